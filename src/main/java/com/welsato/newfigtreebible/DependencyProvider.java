@@ -1,0 +1,160 @@
+package com.welsato.newfigtreebible;
+
+import a.e.b.i;
+
+import android.content.Context;
+
+import com.welsato.newfigtreebible.persistence._legacy.BibleDatabase;
+import com.welsato.newfigtreebible.persistence._legacy.BibleLegacyDao;
+import com.welsato.newfigtreebible.persistence._legacy.HighlightLegacyDao;
+import com.welsato.newfigtreebible.persistence._legacy.HighlightLegacyDatabase;
+import com.welsato.newfigtreebible.persistence._legacy.NoteLegacyDao;
+import com.welsato.newfigtreebible.persistence._legacy.NotesLegacyDatabase;
+import com.welsato.newfigtreebible.persistence._realm.BibleTextDatabase;
+import com.welsato.newfigtreebible.persistence._realm.LogosDictionaryDatabase;
+import com.welsato.newfigtreebible.persistence._realm.ReferenceDatabase;
+import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
+import com.welsato.newfigtreebible.persistence.location.BibleTextDao;
+import com.welsato.newfigtreebible.persistence.cache.DictionaryRepository;
+import com.welsato.newfigtreebible.persistence.highlight.HighlightRepository;
+import com.welsato.newfigtreebible.persistence.history.HistoryRepository;
+import com.welsato.newfigtreebible.persistence.reference.ReferenceRepository;
+import com.welsato.newfigtreebible.persistence.notes.NoteRepository;
+import com.welsato.newfigtreebible.persistence.plan.SubscriptionRepository;
+import com.welsato.newfigtreebible.persistence.settings.FontSettingsManager;
+import com.welsato.newfigtreebible.persistence.store.StoreActivationManager;
+import com.welsato.newfigtreebible.ui.LandingViewModelFactory;
+import com.welsato.newfigtreebible.ui.migration.viewmodel.MigrationViewModel2;
+import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
+
+/**
+ * Builds factories and view models from database-backed DAOs and repositories. It holds no state
+ * of its own, so every call asks each database companion for its instance again.
+ */
+public final class DependencyProvider {
+
+    public static final DependencyProvider INSTANCE = new DependencyProvider();
+
+    private DependencyProvider() {
+    }
+
+    /**
+     * Every legacy and current DAO getter below goes through its database companion's getInstance
+     * on each call. Calling them repeatedly does not create extra fields here.
+     */
+    private final BibleLegacyDao getBibleLegacyDao(Context context) {
+        BibleDatabase.Companion companion = BibleDatabase.Companion;
+        return companion.getInstance(context).bibleDao();
+    }
+
+    private final NoteLegacyDao getNotesLegacyDao(Context context) {
+        NotesLegacyDatabase.Companion companion = NotesLegacyDatabase.Companion;
+        return companion.getInstance(context).noteDao();
+    }
+
+    private final HighlightLegacyDao getHighlightLegacyDao(Context context) {
+        HighlightLegacyDatabase.Companion companion = HighlightLegacyDatabase.Companion;
+        return companion.getInstance(context).highlightDao();
+    }
+
+    /**
+     * Notes, highlights, history, store items and settings all come from UserDatabase. Changing
+     * its instance therefore affects every reader and migration consumer at once.
+     */
+    private final NoteRepository getNoteDao(Context context) {
+        UserDatabase.Companion companion = UserDatabase.Companion;
+        return companion.getInstance(context).noteDao();
+    }
+
+    private final HighlightRepository getHighlightDao(Context context) {
+        UserDatabase.Companion companion = UserDatabase.Companion;
+        return companion.getInstance(context).highlightDao();
+    }
+
+    private final BibleTextDao getBibleTextDao(Context context) {
+        BibleTextDatabase.Companion companion = BibleTextDatabase.Companion;
+        return companion.getInstance(context).bibleTextDao();
+    }
+
+    private final HistoryRepository getHistoryDao(Context context) {
+        UserDatabase.Companion companion = UserDatabase.Companion;
+        return companion.getInstance(context).historyDao();
+    }
+
+    private final StoreActivationManager getStoreItemDao(Context context) {
+        UserDatabase.Companion companion = UserDatabase.Companion;
+        return companion.getInstance(context).storeItemDao();
+    }
+
+    private final FontSettingsManager getSettingDao(Context context) {
+        UserDatabase.Companion companion = UserDatabase.Companion;
+        return companion.getInstance(context).settingDao();
+    }
+
+    private final DictionaryRepository getDictionaryDao(Context context) {
+        LogosDictionaryDatabase.Companion companion = LogosDictionaryDatabase.Companion;
+        return companion.getInstance(context).dictionaryDao();
+    }
+
+    private final ReferenceRepository getReferenceDao(Context context) {
+        ReferenceDatabase.Companion companion = ReferenceDatabase.Companion;
+        return companion.getInstance(context).referenceDao();
+    }
+
+    /**
+     * The context is not used, and a new SubscriptionRepository is returned on every call. Two
+     * factories created one after the other do not share it.
+     */
+    private final SubscriptionRepository createSyncHelper(Context context) {
+        return new SubscriptionRepository();
+    }
+
+    /**
+     * Pairs each legacy source with its UserDatabase counterpart: note legacy with note
+     * repository, highlight legacy with highlight repository. The positional constructor order
+     * must match MigrationViewModel2.
+     */
+    public final MigrationViewModel2 createMigrationViewModel(Context context) {
+        i.b(context, "context");
+
+        BibleLegacyDao bibleLegacyDao = getBibleLegacyDao(context);
+        NoteLegacyDao noteLegacyDao = getNotesLegacyDao(context);
+        NoteRepository noteRepository = getNoteDao(context);
+
+        HighlightLegacyDao highlightLegacyDao = getHighlightLegacyDao(context);
+        HighlightRepository highlightRepository = getHighlightDao(context);
+
+        return new MigrationViewModel2(bibleLegacyDao, noteLegacyDao, noteRepository, highlightLegacyDao, highlightRepository);
+    }
+
+    /**
+     * Gets only legacy note and highlight DAOs and no UserDatabase repositories.
+     */
+    public final LandingViewModelFactory createMainViewModel(Context context) {
+        i.b(context, "context");
+        NoteLegacyDao noteLegacyDao = getNotesLegacyDao(context);
+        HighlightLegacyDao highlightLegacyDao = getHighlightLegacyDao(context);
+        return new LandingViewModelFactory(noteLegacyDao, highlightLegacyDao);
+    }
+
+    /**
+     * Nine dependencies are fetched here. Highlight is fetched before note, but the constructor
+     * takes noteRepository before highlightRepository. Keep the argument order in step with
+     * ViewModelFactory rather than with the fetch order.
+     */
+    public final ViewModelFactory createReaderViewModel(Context context) {
+        i.b(context, "context");
+        BibleTextDao bibleTextDao = getBibleTextDao(context);
+        HistoryRepository historyRepository = getHistoryDao(context);
+        StoreActivationManager storeActivationManager = getStoreItemDao(context);
+        FontSettingsManager fontSettingsManager = getSettingDao(context);
+        DictionaryRepository dictionaryRepository = getDictionaryDao(context);
+        ReferenceRepository referenceRepository = getReferenceDao(context);
+        SubscriptionRepository subscriptionRepository = createSyncHelper(context);
+        HighlightRepository highlightRepository = getHighlightDao(context);
+        NoteRepository noteRepository = getNoteDao(context);
+        return new ViewModelFactory(bibleTextDao, historyRepository, storeActivationManager,
+                fontSettingsManager, dictionaryRepository, referenceRepository, subscriptionRepository, noteRepository, highlightRepository);
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.welsato.newfigtreebible.persistence.plan;
+
+import a.e.b.g;
+import a.e.b.i;
+
+import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ReadingRecord implements Serializable {
+
+
+    private String uid;
+    private String readAt;
+
+
+    public ReadingRecord(String uid, String readAt) {
+        i.b(uid, "uid");
+        i.b(readAt, "readAt");
+
+        this.uid = uid;
+        this.readAt = readAt;
+    }
+
+    // Uses the default value for every argument whose bit is set in the mask.
+    public ReadingRecord(String str, String str2, int i, g gVar) {
+        // Bit 1 defaults uid and bit 2 readAt to "".
+        this(
+                (i & 1) != 0 ? "" : str,
+                (i & 2) != 0 ? "" : str2
+        );
+    }
+
+    public ReadingRecord() {
+        // 3 sets both bits, so both fields start as "".
+        this(null, null, 3, null);
+    }
+
+    public final String getReadAt() {
+        return this.readAt;
+    }
+
+    public final String getUid() {
+        return this.uid;
+    }
+
+    /**
+     * readAt must be in yyyyMMdd form, for example "20240105"; a string that does not parse,
+     * including the default "", throws ParseException.
+     */
+    public final Date readAtDate() throws ParseException {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+        Date parse = formatter.parse(this.readAt);
+        i.a(parse, "formatter.parse(readAt)");
+        return parse;
+    }
+
+    public final void setReadAt(String str) {
+        i.b(str, "<set-?>");
+        this.readAt = str;
+    }
+
+    public final void setUid(String str) {
+        i.b(str, "<set-?>");
+        this.uid = str;
+    }
+}

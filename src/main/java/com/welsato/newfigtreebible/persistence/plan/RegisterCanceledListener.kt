@@ -1,0 +1,14 @@
+package com.welsato.newfigtreebible.persistence.plan
+
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.firebase.auth.FirebaseUser
+import io.reactivex.ObservableEmitter
+
+/**
+ * A canceled registration ends the stream with no user and no error.
+ */
+class RegisterCanceledListener(private val emitter: ObservableEmitter<FirebaseUser>) : OnCanceledListener {
+    override fun onCanceled() {
+        emitter.onComplete()
+    }
+}

@@ -1,0 +1,32 @@
+package com.welsato.newfigtreebible.persistence.plan
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import io.reactivex.ObservableEmitter
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Maps each plan id to the date stored in its "startedAt" value; the stream never completes.
+ */
+class SubscriptionInfoListener(private val emitter: ObservableEmitter<Array<Pair<String, Date>>>) : ValueEventListener {
+    override fun onCancelled(p0: DatabaseError) {
+        emitter.onError(p0.toException())
+    }
+
+    override fun onDataChange(p0: DataSnapshot) {
+        val value = p0.children.map {
+            // A missing or non-string "startedAt" becomes empty, and parse throws on empty input.
+            val startedAtStr = it.child("startedAt").value as? String ?: ""
+
+            // The format must stay "yyyyMMdd" to read the values SubscriptionStarter writes.
+            val format = SimpleDateFormat("yyyyMMdd", Locale.KOREA)
+            val key = it.key ?: ""
+            Pair(key, format.parse(startedAtStr))
+        }.toTypedArray()
+
+        emitter.onNext(value)
+    }
+}

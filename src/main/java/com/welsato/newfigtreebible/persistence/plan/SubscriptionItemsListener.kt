@@ -1,0 +1,28 @@
+package com.welsato.newfigtreebible.persistence.plan
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import io.reactivex.ObservableEmitter
+
+/**
+ * Maps each item id to its "readAt" text; the stream never completes.
+ */
+class SubscriptionItemsListener(private val emitter: ObservableEmitter<Array<ReadingRecord>>) : ValueEventListener {
+    override fun onCancelled(p0: DatabaseError) {
+        emitter.onError(p0.toException())
+    }
+
+    override fun onDataChange(p0: DataSnapshot) {
+        val value = p0.children.map {
+            val itemId = it.key ?: ""
+            // A missing or non-string "readAt" becomes an empty string rather than dropping the
+            // record.
+            val readAt = it.child("readAt").value as? String ?: ""
+
+            ReadingRecord(itemId, readAt)
+        }.toTypedArray()
+
+        emitter.onNext(value)
+    }
+}

@@ -1,0 +1,22 @@
+package com.welsato.newfigtreebible.ui;
+
+import a.e.b.i;
+
+import io.d.d.e;
+
+final class HighlightCountMapper<T, R> implements e {
+    public static final HighlightCountMapper INSTANCE = new HighlightCountMapper();
+
+    /**
+     * Maps a legacy highlight count to whether any exist; both 0 and null are rejected as data.
+     */
+    public final boolean isNonZero(Integer it) {
+        i.b(it, "it");
+        return it != 0;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return isNonZero((Integer) value);
+    }
+}

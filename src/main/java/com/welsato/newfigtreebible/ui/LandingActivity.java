@@ -1,0 +1,132 @@
+package com.welsato.newfigtreebible.ui;
+
+import a.e.b.g;
+import a.e.b.i;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+import com.welsato.newfigtreebible.DependencyProvider;
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
+import com.welsato.newfigtreebible.ui.migration.MigrationActivity;
+
+import io.a.a.a.c;
+import io.d.b.b_2;
+import io.d.d.d;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+public final class LandingActivity extends BaseActivity {
+
+    public final static Companion Companion = new Companion(null);
+    private static final String TAG = LandingActivity.class.getSimpleName();
+    private LandingViewModel viewModel;
+    private LandingViewModelFactory viewModelFactory;
+    private final b_2 disposables = new b_2();
+    private HashMap viewCache2;
+
+    public static final String getTag() {
+        return TAG;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_landing);
+        DependencyProvider provider = DependencyProvider.INSTANCE;
+        Context context = (Context)this;
+        this.viewModelFactory = provider.createMainViewModel(context);
+        LandingViewModelFactory factory = this.viewModelFactory;
+        if (factory == null) {
+            i.b("viewModelFactory");
+        }
+
+        this.viewModel = factory.create(LandingViewModel.class);
+        c.a(context, (io.a.a.a.i) new com.crashlytics.android.a_2());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        SharedPreferences migrationCompletePrefs = this.getSharedPreferences("MIGRATION", 0);
+        // Once COMPLETE is set, later launches skip the legacy data check and go straight to main
+        // navigation.
+        if (!migrationCompletePrefs.getBoolean("COMPLETE", false)) {
+            b_2 disposables = this.disposables;
+            LandingViewModel viewModel = this.viewModel;
+            if (viewModel == null) {
+                i.b("viewModel");
+            }
+
+            // The check runs off the main thread, its result is delivered on the main thread, and
+            // a 100 ms delay is applied there before navigating.
+            disposables.a(viewModel.hasLegacyData().a(io.d.h.a_2.a()).b(io.d.a.b.a_2.a()).a(100L, TimeUnit.MILLISECONDS, io.d.a.b.a_2.a()).a((d)(new d<Boolean>() {
+                @Override
+                public final void a(Boolean success) {
+                    Intent intent;
+                    i.a(success, "success");
+                    if (success.booleanValue()) {
+                        intent = new Intent((Context)LandingActivity.this, MigrationActivity.class);
+                    } else {
+                        // COMPLETE is written only when no legacy data exists; with legacy data
+                        // the flag stays unset and the check repeats on each start until something
+                        // else sets it.
+                        SharedPreferences.Editor editor = migrationCompletePrefs.edit();
+                        editor.putBoolean("COMPLETE", true);
+                        // commit writes synchronously, so the flag is stored before this activity
+                        // finishes.
+                        editor.commit();
+                        intent = new Intent((Context)LandingActivity.this, MainNavigationActivity.class);
+                    }
+
+                    LandingActivity.this.startActivity(intent);
+                    // Finishing removes the landing screen from the back stack on both routes.
+                    LandingActivity.this.finish();
+                }
+            }), (d)MigrationErrorLogger.INSTANCE));
+        } else {
+            this.startActivity(new Intent((Context)this, MainNavigationActivity.class));
+            this.finish();
+        }
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Disposing on stop cancels a pending migration check, so a stopped activity never
+        // navigates; onStart runs the check again.
+        this.disposables.c();
+    }
+
+    @Override
+    public View findCachedView(int id) {
+        // Shadows the base class cache with its own map; a missing view is looked up again each
+        // call, as a cached null counts as absent.
+        if (this.viewCache2 == null) {
+            this.viewCache2 = new HashMap();
+        }
+
+        View view = (View)this.viewCache2.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache2.put(id, view);
+        }
+
+        return (View)view;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.welsato.newfigtreebible.ui;
+
+import a.e.b.i;
+
+import android.arch.lifecycle.p;
+import android.arch.lifecycle.q;
+
+import com.welsato.newfigtreebible.persistence._legacy.HighlightLegacyDao;
+import com.welsato.newfigtreebible.persistence._legacy.NoteLegacyDao;
+
+public final class LandingViewModelFactory implements q.b_2 {
+    private final NoteLegacyDao noteLegacy;
+    private final HighlightLegacyDao highlightLegacy;
+
+    @Override
+    public <T extends p> T create(Class<T> modelClass) {
+        i.b(modelClass, "modelClass");
+        // Accepts LandingViewModel or any supertype of it, and rejects every other class.
+        if (!modelClass.isAssignableFrom(LandingViewModel.class)) {
+            throw new IllegalArgumentException("Unknown ViewModel class");
+        }
+        // Each call builds a new view model sharing the same two DAOs passed at construction.
+        Object viewModel = new LandingViewModel(this.noteLegacy, this.highlightLegacy);
+        return (T)((p)viewModel);
+    }
+
+    public LandingViewModelFactory(NoteLegacyDao noteLegacy, HighlightLegacyDao highlightLegacy) {
+        i.b(noteLegacy, "noteLegacy");
+        i.b(highlightLegacy, "highlightLegacy");
+        this.noteLegacy = noteLegacy;
+        this.highlightLegacy = highlightLegacy;
+    }
+}

@@ -1,0 +1,23 @@
+package com.welsato.newfigtreebible.ui;
+
+import a.e.b.i;
+
+import io.d.d.e;
+
+final class NoteCountMapper<T, R> implements e {
+    public static final NoteCountMapper INSTANCE = new NoteCountMapper();
+
+    /**
+     * Maps a legacy note count to whether any exist; any nonzero value, including negative, gives
+     * true.
+     */
+    public final boolean isNonZero(Integer it) {
+        i.b(it, "it");
+        return it != 0;
+    }
+
+    @Override
+    public Object apply(Object value) {
+        return isNonZero((Integer) value);
+    }
+}

@@ -1,0 +1,10 @@
+package com.welsato.newfigtreebible.ui._1_bible.binding
+
+import io.reactivex.functions.Function
+
+/**
+ * Maps a tap to the secondary pane with type 5.
+ */
+object SecondaryGreenHighlight : Function<Any, Pair<Boolean, Int>> {
+    override fun apply(it: Any) = Pair(false, 5)
+}

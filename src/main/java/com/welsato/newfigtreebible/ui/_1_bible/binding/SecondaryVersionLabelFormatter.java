@@ -1,0 +1,40 @@
+package com.welsato.newfigtreebible.ui._1_bible.binding;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.welsato.newfigtreebible.persistence.location.BibleVersion;
+import com.welsato.newfigtreebible.persistence.location.VersionNames;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Builds the secondary version button's label; the logic matches the primary formatter.
+ */
+final class SecondaryVersionLabelFormatter<T, R> implements Function<T, R> {
+    public static final SecondaryVersionLabelFormatter INSTANCE = new SecondaryVersionLabelFormatter();
+
+    SecondaryVersionLabelFormatter() {
+    }
+
+    public final String shortLabel(BibleVersion[] versions) {
+        Intrinsics.checkParameterIsNotNull(versions, "versions");
+        // An empty array throws, since the first element is required.
+        BibleVersion version = ArraysKt.c(versions);
+        VersionNames.Companion companion = VersionNames.Companion;
+        // i counts the extra versions. Two versions give "<short name>+1"; zero extras leave no
+        // suffix.
+        int i = versions.length - 1;
+        StringBuilder append = new StringBuilder().append(companion.shortVersionName(version));
+        if (i <= 0) {
+            return append.toString();
+        }
+        append.append('+');
+        return append.append(i).toString();
+    }
+
+    @Override
+    public Object apply(Object t) {
+        return shortLabel((BibleVersion[]) t);
+    }
+}

@@ -1,0 +1,40 @@
+package com.welsato.newfigtreebible.ui._1_bible.binding;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.welsato.newfigtreebible.persistence.location.BibleVersion;
+import com.welsato.newfigtreebible.persistence.location.VersionNames;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Builds the primary version button's label from a version array.
+ */
+final class VersionLabelFormatter<T, R> implements Function<T, R> {
+    public static final VersionLabelFormatter INSTANCE = new VersionLabelFormatter();
+
+    VersionLabelFormatter() {
+    }
+
+    public final String shortLabel(BibleVersion[] versions) {
+        Intrinsics.checkParameterIsNotNull(versions, "versions");
+        // The first element is required; an empty array throws here.
+        BibleVersion version = ArraysKt.c(versions);
+        VersionNames.Companion companion = VersionNames.Companion;
+        // i counts the versions beyond the first. For three versions the label is "<short
+        // name>+2"; for one it is the name alone.
+        int i = versions.length - 1;
+        StringBuilder append = new StringBuilder().append(companion.shortVersionName(version));
+        if (i <= 0) {
+            return append.toString();
+        }
+        append.append('+');
+        return append.append(i).toString();
+    }
+
+    @Override
+    public Object apply(Object t) {
+        return shortLabel((BibleVersion[]) t);
+    }
+}

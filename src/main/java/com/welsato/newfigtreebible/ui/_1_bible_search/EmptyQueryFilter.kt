@@ -1,0 +1,17 @@
+package com.welsato.newfigtreebible.ui._1_bible_search
+
+import io.d.d.e
+
+/**
+ * Maps a query to true only when it is exactly empty; whitespace-only text is not empty.
+ */
+internal object EmptyQueryFilter : e<String, Boolean> {
+    private fun isEmpty(query: String): Boolean {
+        return query == ""
+    }
+
+    override fun apply(t: String): Boolean {
+        return isEmpty(t)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.welsato.newfigtreebible.ui._1_bible_search
+
+import io.d.d.e
+
+/**
+ * Maps a book selection to true when at least one book is selected.
+ */
+internal object HasSelectionFilter : e<Array<Int>, Boolean> {
+
+    private fun hasItems(items: Array<Int>): Boolean {
+        return items.isNotEmpty()
+    }
+
+    override fun apply(t: Array<Int>): Boolean {
+        return hasItems(t)
+    }
+}

@@ -1,0 +1,28 @@
+package com.welsato.newfigtreebible.ui._1_bible_search;
+
+import android.arch.lifecycle.ViewModel;
+
+import com.welsato.newfigtreebible.persistence.location.Verse;
+import com.welsato.newfigtreebible.ui._1_bible_search.dummy.SearchState;
+
+/**
+ * Exposes the shared SearchState query and book results as this screen's title and result streams.
+ */
+public final class SearchItemDetailViewModel extends ViewModel {
+    private io.d.i.a_2<String> titleSubject;
+    private io.d.i.a_2<Verse[]> resultsSubject;
+
+    public final io.d.i.a_2<String> getTitleSubject() {
+        return this.titleSubject;
+    }
+
+    public final io.d.i.a_2<Verse[]> getResultsSubject() {
+        return this.resultsSubject;
+    }
+
+    public SearchItemDetailViewModel() {
+        // The subjects are the SearchState singleton's own, so every holder sees the same values.
+        this.titleSubject = SearchState.Companion.getInstance().getQuery();
+        this.resultsSubject = SearchState.Companion.getInstance().getBooks();
+    }
+}

@@ -1,0 +1,118 @@
+package com.welsato.newfigtreebible.ui._1_bible_search.dummy;
+
+import com.welsato.newfigtreebible.persistence.location.Verse;
+
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+/**
+ * Holds the current search screen state as BehaviorSubjects, so a new subscriber immediately
+ * receives the latest value.
+ */
+public final class SearchState {
+    public static final Companion Companion = new Companion(null);
+    // shared instance, resolved lazily from SearchStateHolder
+    private static final Lazy instance$delegate = LazyKt.lazy((Function0) SearchStateFactory.INSTANCE);
+    private BehaviorSubject<String> query;
+    private BehaviorSubject<Verse[]> books;
+    private BehaviorSubject<String[]> recentSearches;
+    private BehaviorSubject<String[]> suggestions;
+    private BehaviorSubject<String[]> favorites;
+
+    public SearchState() {
+        // Every subject starts with an empty value instead of nothing, so subscribers always get
+        // an initial emission.
+        BehaviorSubject<String> querySubject = BehaviorSubject.createDefault("");
+        Intrinsics.checkExpressionValueIsNotNull(querySubject, "BehaviorSubject.createDefault(\"\")");
+        this.query = querySubject;
+        BehaviorSubject<Verse[]> booksSubject = BehaviorSubject.createDefault(new Verse[0]);
+        Intrinsics.checkExpressionValueIsNotNull(booksSubject, "BehaviorSubject.createDefault(emptyArray())");
+        this.books = booksSubject;
+        BehaviorSubject<String[]> recentSearchesSubject = BehaviorSubject.createDefault(new String[0]);
+        Intrinsics.checkExpressionValueIsNotNull(recentSearchesSubject, "BehaviorSubject.createDefault(emptyArray())");
+        this.recentSearches = recentSearchesSubject;
+        BehaviorSubject<String[]> suggestionsSubject = BehaviorSubject.createDefault(new String[0]);
+        Intrinsics.checkExpressionValueIsNotNull(suggestionsSubject, "BehaviorSubject.createDefault(emptyArray())");
+        this.suggestions = suggestionsSubject;
+        BehaviorSubject<String[]> favoritesSubject = BehaviorSubject.createDefault(new String[0]);
+        Intrinsics.checkExpressionValueIsNotNull(favoritesSubject, "BehaviorSubject.createDefault(emptyArray())");
+        this.favorites = favoritesSubject;
+
+    }
+
+    public final BehaviorSubject<String> getQuery() {
+        return this.query;
+    }
+
+    public final BehaviorSubject<Verse[]> getBooks() {
+        return this.books;
+    }
+
+    public final BehaviorSubject<String[]> getRecentSearches() {
+        return this.recentSearches;
+    }
+
+    public final BehaviorSubject<String[]> getSuggestions() {
+        return this.suggestions;
+    }
+
+    public final BehaviorSubject<String[]> getFavorites() {
+        return this.favorites;
+    }
+
+    /**
+     * Pushes empty values to every subject instead of replacing them, so existing subscriptions
+     * stay attached and see the reset.
+     */
+    public final void reset() {
+        this.query.onNext("");
+        this.books.onNext((Verse[]) (new Verse[0]));
+        this.recentSearches.onNext((String[]) (new String[0]));
+        this.suggestions.onNext((String[]) (new String[0]));
+        this.favorites.onNext((String[]) (new String[0]));
+    }
+
+    /**
+     * Class-holder idiom: state is built once, when this class is first loaded.
+     */
+    static final class SearchStateHolder {
+        public static final SearchStateHolder INSTANCE = new SearchStateHolder();
+        private static final SearchState state = new SearchState();
+
+        public final SearchState getState() {
+            return state;
+        }
+
+        private SearchStateHolder() {
+        }
+
+    }
+
+    public static final class Companion {
+
+        /**
+         * Always returns the same holder-backed instance; the property reference is kept only for
+         * the lazy-delegate metadata.
+         */
+        public final SearchState getInstance() {
+            Lazy delegate = SearchState.instance$delegate;
+            KProperty property = delegatedProperties[0];
+            return (SearchState) delegate.getValue();
+        }
+
+        static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchState.Companion.class), "instance", "getInstance()Lcom/welsato/newfigtreebible/ui/_1_bible_search/dummy/SearchResultData;"))};
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package com.welsato.newfigtreebible.ui._2_study.adapter;
+
+import a.e.b.i;
+import a.p;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.ViewGroupKt;
+import com.welsato.newfigtreebible.ui._2_study.viewholder.StudyMenuViewHolder;
+import com.welsato.newfigtreebible.ui._4_mypage.holder.GuestToolViewHolder;
+
+/**
+ * Fixed four-row menu: rows 0 to 2 are note, highlight and map travel; row 3 is the reading table
+ * for signed-in users and a guest sign-in prompt otherwise.
+ */
+public final class StudyMenuAdapter extends RecyclerView.a_2<RecyclerView.w> {
+    private final a.e.a.a_2<p> noteListener;
+    private final a.e.a.a_2<p> highlightListener;
+    private final a.e.a.a_2<p> travelListener;
+    private final a.e.a.a_2<p> readingTableListener;
+    private final a.e.a.a_2<p> registerListener;
+    private final a.e.a.a_2<p> loginListener;
+    private final a.e.a.a_2<p> kakaoListener;
+    /**
+     * Not final so the row 3 layout can follow login state; changing it alone does not redraw the
+     * list, so the caller must also notify the adapter.
+     */
+    private boolean isLoggedIn;
+
+    public StudyMenuAdapter(boolean isLoggedIn, a.e.a.a_2<p> onNote, a.e.a.a_2<p> onHighlight, a.e.a.a_2<p> onTravel,
+                            a.e.a.a_2<p> onReadingTable, a.e.a.a_2<p> onRegister, a.e.a.a_2<p> onLogin, a.e.a.a_2<p> onKakao) {
+        i.b(onNote, "onNote");
+        i.b(onHighlight, "onHighlight");
+        i.b(onTravel, "onTravel");
+        i.b(onReadingTable, "onReadingTable");
+        i.b(onRegister, "onRegister");
+        i.b(onLogin, "onLogin");
+        i.b(onKakao, "onKakao");
+
+        this.isLoggedIn = isLoggedIn;
+        this.noteListener = onNote;
+        this.highlightListener = onHighlight;
+        this.travelListener = onTravel;
+        this.readingTableListener = onReadingTable;
+        this.registerListener = onRegister;
+        this.loginListener = onLogin;
+        this.kakaoListener = onKakao;
+    }
+
+    @Override
+    public int a() {
+        // Always four rows; the guest prompt replaces the reading table rather than being added
+        // after it.
+        return 4;
+    }
+
+    public final void setLoggedIn(boolean isLoggedIn) {
+        this.isLoggedIn = isLoggedIn;
+    }
+
+    // 1: menu item, 2: login prompt shown in place of the reading table for guests
+    @Override
+    public int b(int position) {
+        switch (position) {
+            case 0: return 1;
+            case 1: return 1;
+            case 2: return 1;
+            // Only row 3 depends on login, so only it can switch between the menu layout and the
+            // guest prompt.
+            case 3: if (isLoggedIn) return 1;
+                    else return 2;
+            // Positions outside 0 to 3 fall back to the guest prompt type.
+            default: return 2;
+
+        }
+    }
+
+    @Override
+    public void a(RecyclerView.w holder, int position) {
+        i.b(holder, "holder");
+        Integer iconRes = null;
+        String text = null;
+        a.e.a.a_2 listener = null;
+        // The holder's own view type decides how to bind, not the position, so a row bound as a
+        // guest prompt never receives menu data.
+        int type = holder.h();
+        switch (position) {
+            case 0: iconRes = R.drawable.ic_study_note;
+                text = "노트"; listener = this.noteListener; break;
+            case 1: iconRes = R.drawable.ic_study_highlight;
+                text = "밑줄"; listener = highlightListener; break;
+            case 2: iconRes = R.drawable.ic_study_map;
+                text = "지도여행";
+                listener = this.travelListener; break;
+            case 3: iconRes = R.drawable.ic_study_reading_table;
+                text = "성경읽기표";
+                listener = this.readingTableListener; break;
+        }
+
+        switch (type) {
+            case 1: {
+                StudyMenuViewHolder r = holder instanceof StudyMenuViewHolder ? (StudyMenuViewHolder) holder : null;
+                // For a position outside 0 to 3 the fields stay null and nothing is bound; a
+                // holder of the other type is skipped the same way.
+                if (iconRes == null || text == null || listener == null || r == null) return;
+                r.bind(iconRes, text, listener);
+                break;
+            }
+            case 2: {
+                GuestToolViewHolder r = holder instanceof GuestToolViewHolder ? (GuestToolViewHolder) holder : null;
+                // This guest message covers every position, since only the holder type selects
+                // this branch.
+                final String userTool = "로그인하시면, 노트와 밑줄이 동기화되며,\n성경읽기표를 이용하실 수 있습니다.";
+                if (r == null) return;
+                r.bind(userTool, this.registerListener, this.loginListener, this.kakaoListener);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.w b(ViewGroup parent, int viewType) {
+        i.b(parent, "parent");
+        // Type 1 gets the menu layout; every other type, including 2, gets the guest tool layout,
+        // which matches the fallback in b.
+        if (viewType == 1) {
+            View v = ViewGroupKt.inflateView(parent, R.layout.study_menu_list_item, false, 2, null);
+            return new StudyMenuViewHolder(v);
+        } else {
+            View v = ViewGroupKt.inflateView(parent, R.layout.mypage_not_authed_tool_item, false, 2, null);
+            return new GuestToolViewHolder(v);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.welsato.newfigtreebible.ui._2_study.viewholder;
+
+import a.e.b.i;
+import a.p;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welsato.newfigtreebible.AppResourceIds;
+
+/**
+ * Holds one study menu row: an icon, a label and a click action.
+ */
+public final class StudyMenuViewHolder extends RecyclerView.w {
+    private View itemView;
+
+    public StudyMenuViewHolder(View v) {
+        super(v);
+        i.b(v, "v");
+
+        this.itemView = v;
+    }
+
+    public final void bind(int iconResId, String text, a.e.a.a_2<p> listener) {
+        i.b(text, "text");
+        i.b(listener, "listener");
+
+        ((ImageView) this.itemView.findViewById(AppResourceIds.ViewIds.studyMenuThumb)).setImageResource(iconResId);
+        TextView textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.studyMenuText);
+        i.a(textView, "view.studyMenuText");
+        textView.setText(text);
+        // The listener is replaced on every bind, so a recycled row never keeps the action of the
+        // row it showed before.
+        this.itemView.setOnClickListener(new StudyMenuClickListener(listener));
+    }
+}

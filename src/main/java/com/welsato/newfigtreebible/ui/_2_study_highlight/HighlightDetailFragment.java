@@ -1,0 +1,210 @@
+package com.welsato.newfigtreebible.ui._2_study_highlight;
+
+import a.a.h;
+import a.e.b.i;
+import a.e.b.j;
+import a.i_2;
+
+import android.arch.lifecycle.p;
+import android.arch.lifecycle.q;
+import android.arch.lifecycle.r;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welsato.newfigtreebible.AppResourceIds;
+import com.welsato.newfigtreebible.DependencyProvider;
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
+import com.welsato.newfigtreebible.ui._1_bible.BibleReadPopupActivity;
+import com.welsato.newfigtreebible.ui._2_study_highlight.adapter.HighlightAdapter;
+import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
+
+import io.d.d.d;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * A fragment showing the verses of the selected highlights.
+ * It is hosted either by [HighlightListActivity] when that layout
+ * has a detail pane, or by [HighlightDetailActivity].
+ */
+public final class HighlightDetailFragment extends Fragment {
+    public SharedHighlightViewModel viewModel;
+    private boolean isDetailActivity;
+    private final io.d.b.b_2 disposables = new io.d.b.b_2();
+    public ViewModelFactory viewModelFactory;
+    private HashMap viewCache;
+    public HighlightAdapter adapter;
+    public LinearLayoutManager layoutManager;
+
+    public final HighlightAdapter getAdapter() {
+        HighlightAdapter highlightAdapter = this.adapter;
+        if(highlightAdapter == null) {
+            i.b("adapter");
+        }
+
+        return highlightAdapter;
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        if(view == null) {
+            View root = this.getView();
+            if(root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        if(this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Records whether the host is the standalone detail activity or the list screen with its
+        // own detail pane.
+        this.isDetailActivity = this.getActivity() instanceof HighlightDetailActivity;
+        DependencyProvider provider = DependencyProvider.INSTANCE;
+        FragmentActivity activity = this.getActivity();
+        if(activity == null) {
+            i.a();
+        }
+
+        i.a(activity, "activity!!");
+        this.viewModelFactory = provider.createReaderViewModel((Context)activity);
+        FragmentActivity hostActivity = this.getActivity();
+        if(hostActivity == null) {
+            i.a();
+        }
+
+        ViewModelFactory factory = this.viewModelFactory;
+        if(factory == null) {
+            i.b("viewModelFactory");
+        }
+
+        // The view model is scoped to the host activity, so on the two-pane list screen the list
+        // and this fragment share one instance and one set of selected highlights.
+        p model = r.a(hostActivity, (q.b_2)factory).a(SharedHighlightViewModel.class);
+        i.a(model, "ViewModelProviders.of(ac\u2026ghtViewModel::class.java)");
+        this.viewModel = (SharedHighlightViewModel)model;
+        final class OnHighlightSelected extends j implements a.e.a.b_2 {
+            OnHighlightSelected() {
+                super(1);
+            }
+
+            /**
+             * Opens a popup reader at the book and chapter of the highlight, scrolled to its first
+             * verse.
+             */
+            public final void onHighlightSelected(VerseSet highlight) {
+                i.b(highlight, "highlight");
+                Intent intent = new Intent((Context)HighlightDetailFragment.this.getActivity(), BibleReadPopupActivity.class);
+                intent.putExtra("PopUp Location Book", (Serializable)highlight.getBook());
+                intent.putExtra("PopUp Location Chapter", (Serializable)highlight.getChapter());
+                // Sorts the highlight's verses and takes the first, so for verses 7, 3 and 5 the
+                // popup opens at verse 3; this would fail on a highlight with no verses.
+                intent.putExtra("PopUp Location Verse", ((Number) h.e(a.a.b_2.a((Comparable[])highlight.verseArray()))).intValue());
+                HighlightDetailFragment.this.startActivity(intent);
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                this.onHighlightSelected((VerseSet)o);
+                return a.p.a;
+            }
+        }
+
+        // Starts with no items; the rows arrive from the subscription made in onStart.
+        this.adapter = new HighlightAdapter(new i_2[0], (a.e.a.b_2)(new OnHighlightSelected()));
+        this.layoutManager = new LinearLayoutManager((Context)this.getActivity());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i.b(inflater, "inflater");
+
+        return inflater.inflate(R.layout.highlight_detail, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Views from the destroyed view hierarchy must not be returned again once a new view is
+        // created.
+        this._$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Binding happens in onStart, not onCreate, because the view hierarchy exists only after
+        // onCreateView.
+        RecyclerView verseList = (RecyclerView) this._$_findCachedViewById(AppResourceIds.ViewIds.highlightVerseList);
+        i.a(verseList, "highlightVerseList");
+        HighlightAdapter highlightAdapter = this.adapter;
+        if(highlightAdapter == null) {
+            i.b("adapter");
+        }
+
+        verseList.setAdapter((RecyclerView.a_2)highlightAdapter);
+        RecyclerView verseListLayout = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightVerseList);
+        i.a(verseListLayout, "highlightVerseList");
+        LinearLayoutManager layoutManager = this.layoutManager;
+        if(layoutManager == null) {
+            i.b("layoutManager");
+        }
+
+        verseListLayout.setLayoutManager((RecyclerView.i)layoutManager);
+        io.d.b.b_2 disposables = this.disposables;
+        SharedHighlightViewModel sharedViewModel = this.viewModel;
+        if(sharedViewModel == null) {
+            i.b("viewModel");
+        }
+
+        // Each emission replaces the whole list of verse and text pairs and redraws every row.
+        disposables.a(sharedViewModel.getHighlightedVerseTexts().b((d)(new d() {
+            @Override
+            public void a(Object o) {
+                updateHighlights((i_2[]) o);
+            }
+
+            public final void updateHighlights(i_2<VerseSet, String>[] it) {
+                HighlightAdapter highlightAdapter = HighlightDetailFragment.this.getAdapter();
+                i.a(it, "it");
+                highlightAdapter.setItems(it);
+                HighlightDetailFragment.this.getAdapter().f();
+            }
+        })));
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Subscriptions made in onStart are disposed here, so each start/stop cycle subscribes
+        // once and nothing updates a stopped fragment.
+        this.disposables.c();
+    }
+}

@@ -1,0 +1,72 @@
+package com.welsato.newfigtreebible.ui._2_study_highlight.viewholder;
+
+import a.a.h;
+import a.e.a.b_2;
+import a.e.b.i;
+import a.i.g;
+import a.p;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welsato.newfigtreebible.AppResourceIds.ViewIds;
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence.location.BibleVersion;
+import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
+import com.welsato.newfigtreebible.selection.BibleBookData;
+
+/**
+ * Binds one highlight row: verse text, location label, colour strip and click handling.
+ */
+public final class HighlightViewHolder extends RecyclerView.ViewHolder {
+
+    private View view;
+
+    public final void bind(VerseSet highlight, String text, b_2<? super VerseSet,p> listener) {
+        i.b(highlight, "highlight");
+        i.b(text, "text");
+        i.b(listener, "listener");
+        TextView verseView = (TextView) view.findViewById(ViewIds.highlightVerse);
+        i.a(verseView, "view.highlightVerse");
+        // The text is split on the "$T$" marker and only one piece, chosen by h.g, is shown.
+        verseView.setText((CharSequence) h.g(g.b(text, new String[]{"$T$"}, false, 0, 6, null)));
+        Integer book = highlight.getBook();
+        // Book numbers above 66 take their names from the KR_RKCT list
+        BibleVersion version = (book != null ? book : 0) > 66
+                ? BibleVersion.KR_RKCT : BibleVersion.KR_NKRV;
+        TextView locationView = (TextView) view.findViewById(ViewIds.highlightLocation);
+        i.a(locationView, "view.highlightLocation");
+        // The label reads book name, chapter with "장", then the c and d values of verseArray
+        // joined by " ~ ".
+        locationView.setText((String) BibleBookData.BookNames.namesFor(version, false)
+                .get(highlight.getBook()) + ' ' + highlight.getChapter() + "장 "
+                + ((Number) a.a.b_2.c(highlight.verseArray())).intValue() + " ~ "
+                + ((Number) a.a.b_2.d(highlight.verseArray())).intValue());
+        int colorRes;
+        // Types 3 and 4 pick red and yellow; every other type, unknown ones included, falls back
+        // to green.
+        switch (highlight.getType()) {
+            case 3:
+                colorRes = R.color.highlightRed;
+                break;
+            case 4:
+                colorRes = R.color.highlightYellow;
+                break;
+            default:
+                colorRes = R.color.highlightGreen;
+                break;
+        }
+        view.findViewById(ViewIds.highlightColor).setBackgroundResource(colorRes);
+        // A new listener is set on each bind so a recycled view reports the highlight it currently
+        // shows.
+        view.setOnClickListener(new HighlightClickListener(listener, highlight));
+    }
+
+    public HighlightViewHolder(View v) {
+        super(v);
+        i.b(v, "v");
+        this.view = v;
+    }
+
+}

@@ -1,0 +1,240 @@
+package com.welsato.newfigtreebible.ui._2_study_map;
+
+import a.e.a.b_2;
+import a.e.b.g;
+import a.e.b.i;
+import a.e.b.j;
+import a.p;
+
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.welsato.newfigtreebible.AppResourceIds.ViewIds;
+import com.welsato.newfigtreebible.DependencyProvider;
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.ui.BaseActivity;
+import com.welsato.newfigtreebible.ui._2_study_map.adapter.MapListAdapter;
+import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
+
+import io.d.d.d;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the available maps and opens a map's detail screen when one is chosen.
+ */
+public final class MapListActivity extends BaseActivity {
+
+    public ViewModelFactory viewModelFactory;
+    public MapListViewModel viewModel;
+    public MapListAdapter adapter;
+    public LinearLayoutManager layoutManager;
+    public static final MapListActivity.Companion companion = new MapListActivity.Companion((g)null);
+    /**
+     * A per-id view cache; a miss is stored too, so an id absent from the layout stays null.
+     */
+    private HashMap viewCache14;
+
+    private final io.d.b.b_2 disposables = new io.d.b.b_2();
+
+    @Override
+    public View findCachedView(int id) {
+        if (this.viewCache14 == null) {
+            this.viewCache14 = new HashMap();
+        }
+
+        View view = (View)this.viewCache14.get(Integer.valueOf(id));
+        if(view == null) {
+            view = this.findViewById(id);
+            this.viewCache14.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    public final MapListAdapter getAdapter() {
+        MapListAdapter adapter = this.adapter;
+        if(adapter == null) {
+            i.b("adapter");
+        }
+
+        return adapter;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_map_list);
+        DependencyProvider provider = DependencyProvider.Companion;
+        Context context = (Context)this;
+        // The factory is stored but not used here; the ViewModel below is created by the default
+        // provider, which relies on MapListViewModel's no-argument constructor.
+        this.viewModelFactory = provider.createReaderViewModel(context);
+        FragmentActivity activity = (FragmentActivity)this;
+        ViewModel libraryViewmodel = ViewModelProviders.of(activity).get(MapListViewModel.class);
+        i.a(libraryViewmodel, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
+        this.viewModel = (MapListViewModel) libraryViewmodel;
+
+
+        b_2 selectionListener = (b_2)(new MapListActivity.MapSelectionListener());
+
+        // The list starts empty until the items stream emits.
+        this.adapter = new MapListAdapter(new MapListActivity.MapItem[0], selectionListener);
+        this.layoutManager = new LinearLayoutManager(context);
+        RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.mapListRecyclerView);
+        i.a(recyclerView, "mapListRecyclerView");
+        MapListAdapter adapter = this.adapter;
+        if(adapter == null) {
+            i.b("adapter");
+        }
+
+        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        recyclerView = (RecyclerView)this.findCachedView(ViewIds.mapListRecyclerView);
+        i.a(recyclerView, "mapListRecyclerView");
+        LinearLayoutManager layoutManager = this.layoutManager;
+        if(layoutManager == null) {
+            i.b("layoutManager");
+        }
+
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        io.d.b.b_2 disposables = this.disposables;
+        MapListViewModel viewModel = this.viewModel;
+        if(viewModel == null) {
+            i.b("viewModel");
+        }
+
+        // LATEST keeps only the newest array when emissions arrive faster than they are consumed.
+        disposables.a(viewModel.getItems().a(io.d.a_2.LATEST).b((d)(new d<MapListActivity.MapItem[]>() {
+            @Override
+            public final void a(MapListActivity.MapItem[] it) {
+                MapListAdapter adapter = MapListActivity.this.getAdapter();
+                i.a(it, "it");
+                // setItems does not notify, so notifyDataSetChanged follows.
+                adapter.setItems(it);
+                MapListActivity.this.getAdapter().notifyDataSetChanged();
+            }
+        })));
+    }
+
+
+
+    /**
+     * A named path on a map; the title defaults to an empty string.
+     */
+    public static class MapPath {
+
+        private final String title;
+
+        public final String getTitle() {
+            return this.title;
+        }
+
+        public MapPath(String title) {
+            super();
+            i.b(title, "title");
+            this.title = title;
+        }
+
+        public MapPath() {
+            this((String)null, 1, null);
+        }
+
+        /**
+         * When bit 1 of mask is set the given title is ignored and replaced by "".
+         */
+        public MapPath(String title, int mask, g marker) {
+            this((mask & 1) != 0 ? "" : title);
+        }
+    }
+
+    /**
+     * One entry of the map menu; assetName identifies the map shown on the detail screen.
+     */
+    public static class MapItem {
+
+        private final int id;
+        private final String title;
+        private final List<MapPath> paths;
+        private final String assetName;
+        private final String description;
+
+        public final int getId() {
+            return this.id;
+        }
+
+        public final String getTitle() {
+            return this.title;
+        }
+
+        public final List<MapPath> getPaths() {
+            return this.paths;
+        }
+
+        public final String getAssetName() {
+            return this.assetName;
+        }
+
+        public MapItem(int id, String title, String description, List<? extends MapPath> paths, String assetName) {
+            super();
+            i.b(title, "title");
+            i.b(description, "description");
+            i.b(paths, "paths");
+            i.b(assetName, "assetName");
+            this.id = id;
+            this.title = title;
+            this.description = description;
+            // The list is stored as given, not copied.
+            this.paths = (List<MapPath>) paths;
+            this.assetName = assetName;
+        }
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+            super();
+        }
+
+        public Companion(g marker) {
+            this();
+        }
+
+    }
+
+    /**
+     * Adapts the one-argument callback used by MapListAdapter to opening MapDetailActivity.
+     */
+    private final class MapSelectionListener extends j implements b_2 {
+
+        MapSelectionListener() {
+            super(1);
+        }
+
+        public final void onMapSelected(MapListActivity.MapItem menuItem) {
+            i.b(menuItem, "menuItem");
+            Intent intent = new Intent((Context) MapListActivity.this, MapDetailActivity.class);
+            // The detail screen must read the extra under this exact key.
+            intent.putExtra("Map Asset Name", menuItem.getAssetName());
+            MapListActivity.this.startActivity(intent);
+        }
+
+        @Override
+        public Object invoke(Object item) {
+            this.onMapSelected((MapListActivity.MapItem)item);
+            return p.a;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.welsato.newfigtreebible.ui._2_study_map.adapter;
+
+import a.e.b.i;
+import a.p;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.ViewGroupKt;
+import com.welsato.newfigtreebible.ui._2_study_map.MapListActivity;
+import com.welsato.newfigtreebible.ui._2_study_map.viewholder.MapViewHolder;
+
+/**
+ * Adapter for the map catalog list; each row shows one MapItem and passes the click callback to
+ * its holder.
+ */
+public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private MapListActivity.MapItem[] items;
+    private final a.e.a.b_2<MapListActivity.MapItem, p> onClick;
+
+    @Override
+    public int getItemCount() {
+        return this.items.length;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        i.b(parent, "parent");
+        View view = ViewGroupKt.inflateView$default(parent, R.layout.map_list_item, false, 2, (Object)null);
+        RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder)(new MapViewHolder(view));
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        i.b(holder, "holder");
+        MapViewHolder mapViewHolder = holder instanceof MapViewHolder ? (MapViewHolder)holder : null;
+        if(mapViewHolder != null){
+            // The click callback is handed to each bound holder, which receives the tapped
+            // MapItem.
+            mapViewHolder.bind(this.items[position], this.onClick);
+        }
+    }
+
+    /**
+     * Replacing items here does not notify the adapter, so the caller must trigger a refresh.
+     */
+    public final void setItems(MapListActivity.MapItem[] items) {
+        i.b(items, "<set-?>");
+        this.items = items;
+    }
+
+    public MapListAdapter(MapListActivity.MapItem[] items, a.e.a.b_2<? super MapListActivity.MapItem, p> onClick) {
+        super();
+        i.b(items, "items");
+        i.b(onClick, "onClick");
+        this.items = items;
+        // The cast narrows the consumer type, which works because the callback only ever receives
+        // MapItem values.
+        this.onClick = (a.e.a.b_2<MapListActivity.MapItem, p>) onClick;
+    }
+
+}

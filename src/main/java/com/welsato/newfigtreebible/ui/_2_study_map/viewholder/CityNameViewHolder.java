@@ -1,0 +1,44 @@
+package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
+
+import static com.welsato.newfigtreebible.AppResourceIds.Id.cityDescription;
+import static com.welsato.newfigtreebible.AppResourceIds.Id.cityNameEN;
+
+import a.e.b.i;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welsato.newfigtreebible.ui._2_study_map.SpotDetail;
+
+/**
+ * Holds one city header row: the English name above its description, both taken from a single
+ * SpotDetail.
+ */
+public final class CityNameViewHolder extends RecyclerView.w {
+    private View itemView;
+
+    /**
+     * Looks both TextViews up again on every bind, so a recycled holder always writes into the
+     * views of its current item view.
+     */
+    public final void bind(SpotDetail spotDetail) {
+        i.b(spotDetail, "item");
+        TextView textView = (TextView)itemView.findViewById(cityNameEN);
+        i.a((Object)textView, "view.cityNameEN");
+        textView.setText((CharSequence)spotDetail.getEnName());
+        TextView textView2 = (TextView)itemView.findViewById(cityDescription);
+        i.a((Object)textView2, "view.cityDescription");
+        textView2.setText((CharSequence)spotDetail.getDescriptions());
+    }
+
+    /**
+     * The passed view is kept as itemView; every later lookup in bind goes through it.
+     */
+    public CityNameViewHolder(View view) {
+        super(view);
+        i.b((Object)view, "v");
+        itemView = view;
+    }
+
+}

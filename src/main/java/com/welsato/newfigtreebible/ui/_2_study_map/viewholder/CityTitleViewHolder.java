@@ -1,0 +1,36 @@
+package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
+
+import static com.welsato.newfigtreebible.AppResourceIds.Id.cityTitle;
+
+import a.e.b.i;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welsato.newfigtreebible.ui._2_study_map.SpotDetail;
+
+/**
+ * Holds one row that only shows the title of a SpotDetail.
+ */
+public final class CityTitleViewHolder extends RecyclerView.w {
+    private View itemView;
+
+    /**
+     * Both the item and the title view must be non-null; the checks throw before setText
+     * otherwise.
+     */
+    public final void bind(SpotDetail spotDetail) {
+        i.b(spotDetail, "item");
+        TextView textView = (TextView)itemView.findViewById(cityTitle);
+        i.a((Object)textView, "view.cityTitle");
+        textView.setText((CharSequence)spotDetail.getTitle());
+    }
+
+    public CityTitleViewHolder(View view) {
+        super(view);
+        i.b((Object)view, "v");
+        itemView = view;
+    }
+
+}

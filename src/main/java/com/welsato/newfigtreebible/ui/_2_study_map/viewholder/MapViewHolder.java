@@ -1,0 +1,40 @@
+package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
+
+import static com.welsato.newfigtreebible.AppResourceIds.Id.mapThumbnail;
+import static com.welsato.newfigtreebible.AppResourceIds.Id.mapTitle;
+
+import a.e.b.i;
+import a.p;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welsato.newfigtreebible.ui._2_study_map.MapListActivity;
+
+/**
+ * Holds one map list row with a title, a thumbnail and a click handler.
+ */
+public final class MapViewHolder extends RecyclerView.w {
+    private View itemView;
+
+    public final void bind(MapListActivity.MapItem mapItem, a.e.a.b_2<? super MapListActivity.MapItem, p> onClick) {
+        i.b(mapItem, "item");
+        i.b(onClick, "onClick");
+        TextView textView = (TextView)itemView.findViewById(mapTitle);
+        i.a((Object)textView, "view.mapTitle");
+        textView.setText((CharSequence)mapItem.getTitle());
+        ((ImageView)itemView.findViewById(mapThumbnail)).setImageResource(mapItem.getId());
+        // A new listener is set on every bind and replaces the one from the previous item, so a
+        // recycled row reports its current item.
+        itemView.setOnClickListener((View.OnClickListener)(new MapClickListener(onClick, mapItem)));
+    }
+
+    public MapViewHolder(View view) {
+        super(view);
+        i.b((Object)view, "v");
+        itemView = view;
+    }
+
+}

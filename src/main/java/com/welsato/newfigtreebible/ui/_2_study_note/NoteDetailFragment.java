@@ -1,0 +1,405 @@
+package com.welsato.newfigtreebible.ui._2_study_note;
+
+import static com.welsato.newfigtreebible.AppResourceIds.Id.copyNote;
+import static com.welsato.newfigtreebible.AppResourceIds.Id.noteDetailMenu;
+import static com.welsato.newfigtreebible.AppResourceIds.Id.noteDetailTitle;
+import static com.welsato.newfigtreebible.AppResourceIds.Id.noteText;
+import static com.welsato.newfigtreebible.AppResourceIds.Id.removeNote;
+import static com.welsato.newfigtreebible.AppResourceIds.Id.saveNote;
+import static com.welsato.newfigtreebible.AppResourceIds.Id.shareNote;
+import static com.welsato.newfigtreebible.AppResourceIds.Id.titleText;
+
+import a.e.b.g;
+import a.e.b.i;
+
+import android.arch.lifecycle.p;
+import android.arch.lifecycle.q;
+import android.arch.lifecycle.r;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.Editable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+import com.welsato.newfigtreebible.DependencyProvider;
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence.notes.Note;
+import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
+
+import io.d.d.d;
+import io.d.d.e;
+import io.d.g_2;
+
+import java.util.HashMap;
+
+/**
+ * A fragment representing a single Note detail screen.
+ * It is hosted either by a {@link NoteListActivity}
+ * or by a {@link NoteDetailActivity}.
+ */
+public final class NoteDetailFragment extends Fragment {
+
+    /**
+     * Exposes a detail screen for one note, either existing or new, and its remove, copy, share
+     * and save buttons.
+     */
+    public static final Companion companion = new Companion((g)null);
+    private final io.d.b.b_2 disposables = new io.d.b.b_2();
+    /**
+     * True when hosted by NoteListActivity; decides whether saving recreates the host or finishes
+     * it.
+     */
+    private boolean fromNoteList;
+    public ViewModelFactory viewModelFactory;
+    public SharedNoteViewModel viewModel;
+    private HashMap viewCache;
+    /**
+     * Text taken from the editors in onStop. While non-null it overrides the stored note when the
+     * selection emits again.
+     */
+    private String savedContent;
+    private String savedTitle;
+
+    /**
+     * Accessors used by the selected-note subscriber in onStart.
+     */
+    public static final String getSavedContent(NoteDetailFragment fragment) {
+        return fragment.savedContent;
+    }
+
+    public static final String getSavedTitle(NoteDetailFragment fragment) {
+        return fragment.savedTitle;
+    }
+
+    /**
+     * Returns null before onCreateView or after onDestroyView, since there is no root view then. A
+     * null lookup result is cached as well.
+     */
+    public View findCachedView(int viewId) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap<Integer, View>();
+        }
+
+        View view = (View)this.viewCache.get(viewId);
+        if(view == null) {
+            View rootView = this.getView();
+            if(rootView == null) {
+                return null;
+            }
+
+            view = rootView.findViewById(viewId);
+            this.viewCache.put(viewId, view);
+        }
+
+        return view;
+    }
+
+    public final SharedNoteViewModel getViewModel() {
+        SharedNoteViewModel model = this.viewModel;
+        if(model == null) {
+            i.b("viewModel");
+        }
+
+        return model;
+    }
+
+    public final boolean isFromNoteList() {
+        return this.fromNoteList;
+    }
+
+    /**
+     * Must run on onDestroyView so views from a destroyed layout are never returned after the view
+     * is recreated.
+     */
+    public void clearViewCache() {
+        if(this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must be set before onStart, because the save subscriber branches on it.
+        this.fromNoteList = this.getActivity() instanceof NoteListActivity;
+        DependencyProvider provider = DependencyProvider.companion;
+        FragmentActivity activity = this.getActivity();
+        if(activity == null) {
+            i.a();
+        }
+
+        i.a(activity, "activity!!");
+        this.viewModelFactory = provider.createReaderViewModel((Context)activity);
+        FragmentActivity ownerActivity = this.getActivity();
+        if(ownerActivity == null) {
+            i.a();
+        }
+
+        ViewModelFactory factory = this.viewModelFactory;
+        if(factory == null) {
+            i.b("viewModelFactory");
+        }
+
+        // The view model is scoped to the activity, not this fragment, so it is shared with other
+        // fragments of the same host.
+        p model = r.a(ownerActivity, (q.b_2)factory).a(SharedNoteViewModel.class);
+        i.a(model, "ViewModelProviders.of(ac…oteViewModel::class.java)");
+        this.viewModel = (SharedNoteViewModel)model;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        i.b(inflater, "inflater");
+        return inflater.inflate(R.layout.note_detail, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearViewCache();
+    }
+
+    /**
+     * Every subscription is added to disposables; nothing shown here disposes them, so each start
+     * adds another set.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        Bundle arguments = this.getArguments();
+        if(arguments != null) {
+            // An existing note is selected by id. A new note instead only sets isNewNote, and the
+            // selection keeps whatever it already held.
+            if(arguments.containsKey("note id")) {
+                String noteId = arguments.getString("note id");
+                SharedNoteViewModel model = this.viewModel;
+                if(model == null) {
+                    i.b("viewModel");
+                }
+
+                model.getSelected().a_(noteId);
+            } else if(arguments.containsKey("temp id for new note")) {
+                arguments.getString("temp id for new note");
+                SharedNoteViewModel model = this.viewModel;
+                if(model == null) {
+                    i.b("viewModel");
+                }
+
+                model.isNewNote().a_(Boolean.valueOf(true));
+            }
+
+            // The prefills are applied after the view exists. A later selected-note emission may
+            // still overwrite them.
+            if(arguments.containsKey("pre populated title")) {
+                String title = arguments.getString("pre populated title");
+                ((EditText)this.findCachedView(titleText)).setText((CharSequence)title, TextView.BufferType.EDITABLE);
+            }
+
+            if(arguments.containsKey("pre populated content")) {
+                String content = arguments.getString("pre populated content");
+                ((EditText)this.findCachedView(noteText)).setText((CharSequence)content, TextView.BufferType.EDITABLE);
+            }
+        }
+
+        // Deleting uses the currently selected id; if nothing is selected, the value check throws
+        // before deleteNote runs.
+        disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this.findCachedView(removeNote)).b((e)(new e() {
+            public final g_2 apply(Object it) {
+                i.b(it, "it");
+                SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
+                Object selectedId = NoteDetailFragment.this.getViewModel().getSelected().g();
+                i.a(selectedId, "viewModel.selected.value");
+                return model.deleteNote((String)selectedId);
+            }
+        })).b((d)(new d<Boolean>() {
+            @Override
+            public final void a(Boolean deleted) {
+                ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).b();
+                Toast.makeText((Context)NoteDetailFragment.this.getActivity(), (CharSequence)"완료", 0).show();
+                FragmentActivity activity;
+                // On its own detail screen the activity closes; inside the list host, the host is
+                // recreated so the list reloads.
+                if(NoteDetailFragment.this.getActivity() instanceof NoteDetailActivity) {
+                    activity = NoteDetailFragment.this.getActivity();
+                    if(activity != null) {
+                        activity.finish();
+                    }
+
+                } else {
+                    activity = NoteDetailFragment.this.getActivity();
+                    if(activity != null) {
+                        activity.recreate();
+                    }
+
+                }
+            }
+        })));
+        disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this.findCachedView(copyNote)).b((d)(new d<Object>() {
+            @Override
+            public final void a(Object it) {
+                ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).b();
+                EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
+                i.a((Object)titleView, "titleText");
+                Editable title = titleView.getText();
+                EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
+                i.a((Object)noteView, "noteText");
+                Editable content = noteView.getText();
+                // Clipboard text is the title in brackets, a newline, then the body. For example,
+                // a title "A" with body "b" gives "[A]\nb".
+                String clipText = "[" + title + "]\n" + content;
+                FragmentActivity activity = NoteDetailFragment.this.getActivity();
+                Object systemService;
+                if(activity != null) {
+                    systemService = activity.getSystemService("clipboard");
+                } else {
+                    systemService = null;
+                }
+
+                // Without an activity or a clipboard service the copy is skipped silently and no
+                // toast appears.
+                ClipboardManager clipboard = (ClipboardManager)(systemService instanceof ClipboardManager? systemService:null);
+                if(clipboard != null) {
+                    ClipData clip = ClipData.newPlainText((CharSequence)"", (CharSequence)clipText);
+                    clipboard.setPrimaryClip(clip);
+                    Toast.makeText((Context)NoteDetailFragment.this.getActivity(), (CharSequence)"복사됨", 0).show();
+                }
+
+            }
+        })));
+        disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this.findCachedView(shareNote)).b((d)(new ShareNoteConsumer(this))));
+        // Saving creates a note when isNewNote is true, and otherwise edits the selected note;
+        // both read the editor text at click time.
+        disposables.a(com.c.a.b.a_2.a((Button)this.findCachedView(saveNote)).b((e)(new e() {
+            public final g_2 apply(Object it) {
+                g_2 result;
+                i.b(it, "it");
+                Object isNew = NoteDetailFragment.this.getViewModel().isNewNote().g();
+                i.a(isNew, "viewModel.isNewNote.value");
+                // isNewNote must already hold a value, or the check before the cast throws.
+                if(((Boolean)isNew).booleanValue()) {
+                    SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
+                    EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
+                    i.a((Object)titleView, "titleText");
+                    String title = titleView.getText().toString();
+                    EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
+                    i.a((Object)noteView, "noteText");
+                    result = SharedNoteViewModel.createNote$default(model, title, noteView.getText().toString(), null, 4, null);
+                } else {
+                    SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
+                    Object selectedId = NoteDetailFragment.this.getViewModel().getSelected().g();
+                    i.a(selectedId, "viewModel.selected.value");
+                    String noteId = (String)selectedId;
+                    EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
+                    i.a((Object)titleView, "titleText");
+                    String title = titleView.getText().toString();
+                    EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
+                    i.a((Object)noteView, "noteText");
+                    result = model.editNote(noteId, title, noteView.getText().toString());
+                }
+
+                return result;
+            }
+        })).b((d)(new d<Boolean>() {
+            @Override
+            public final void a(Boolean saved) {
+                FragmentActivity activity = NoteDetailFragment.this.getActivity();
+                if(activity == null) {
+                    i.a();
+                }
+
+                Toast.makeText((Context)activity, (CharSequence)"저장됨!", 0).show();
+                // This mirrors delete but keys on fromNoteList instead of the activity type.
+                if(!NoteDetailFragment.this.isFromNoteList()) {
+                    FragmentActivity hostActivity = NoteDetailFragment.this.getActivity();
+                    if(hostActivity == null) {
+                        i.a();
+                    }
+
+                    hostActivity.finish();
+                } else {
+                    FragmentActivity hostActivity = NoteDetailFragment.this.getActivity();
+                    if(hostActivity == null) {
+                        i.a();
+                    }
+
+                    hostActivity.recreate();
+                }
+
+            }
+        })));
+        SharedNoteViewModel newNoteModel = this.viewModel;
+        if(newNoteModel == null) {
+            i.b("viewModel");
+        }
+
+        // The header text follows isNewNote and switches between the new-note and view-note
+        // captions.
+        disposables.a(newNoteModel.isNewNote().b((d)(new d<Boolean>() {
+            @Override
+            public final void a(Boolean isNew) {
+                i.a(isNew, "it");
+                String title = isNew.booleanValue()?"새 노트":"노트 보기";
+                TextView titleView = (TextView)NoteDetailFragment.this.findCachedView(noteDetailTitle);
+                i.a((Object)titleView, "noteDetailTitle");
+                titleView.setText((CharSequence)title);
+            }
+        })));
+        SharedNoteViewModel selectedModel = this.viewModel;
+        if(selectedModel == null) {
+            i.b("viewModel");
+        }
+
+        disposables.a(selectedModel.observeSelectedNote().b((d)(new d<Note>() {
+            @Override
+            public final void a(Note note) {
+                // Skipped when either editor is gone, so an emission arriving after the view is
+                // torn down does nothing.
+                if(((EditText)NoteDetailFragment.this.findCachedView(noteText)) != null && ((EditText)NoteDetailFragment.this.findCachedView(titleText)) != null) {
+                    // Text kept from onStop wins over the stored note.
+                    EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
+                    String content = NoteDetailFragment.getSavedContent(NoteDetailFragment.this);
+                    noteView.setText((CharSequence)(content == null ? note.getContent() : content), TextView.BufferType.EDITABLE);
+                    EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
+                    String title = NoteDetailFragment.getSavedTitle(NoteDetailFragment.this);
+                    titleView.setText(title != null ? (CharSequence)title : (CharSequence)note.getTitle(), TextView.BufferType.EDITABLE);
+                }
+
+            }
+        })));
+    }
+
+    /**
+     * Keeps the typed text so that a later selected-note emission cannot wipe unsaved edits; the
+     * editors must still exist here.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        EditText noteView = (EditText)this.findCachedView(noteText);
+        i.a((Object)noteView, "noteText");
+        this.savedContent = noteView.getText().toString();
+        EditText titleView = (EditText)this.findCachedView(titleText);
+        i.a((Object)titleView, "titleText");
+        this.savedTitle = titleView.getText().toString();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g marker) {
+            this();
+        }
+    }
+}

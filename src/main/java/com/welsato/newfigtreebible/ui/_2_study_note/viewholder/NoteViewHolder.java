@@ -1,0 +1,53 @@
+package com.welsato.newfigtreebible.ui._2_study_note.viewholder;
+
+import a.e.a.b_2;
+import a.e.b.i;
+import a.p;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welsato.newfigtreebible.AppResourceIds;
+import com.welsato.newfigtreebible.persistence.notes.Note;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Fills one note row and routes taps on the whole row to the caller's callback.
+ */
+public final class NoteViewHolder
+        extends RecyclerView.ViewHolder {
+
+    private View view;
+
+    public NoteViewHolder(View v) {
+        super(v);
+        i.b(v, "v");
+        this.view = v;
+    }
+
+    public final void bind(Note note, b_2<? super Note, p> onSelect) {
+        i.b(note, "note");
+        i.b(onSelect, "onSelect");
+
+        // Renders the update time as e.g. "2024. 03. 05."; a new formatter is built on every bind.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy. MM. dd.");
+        TextView noteTitle = (TextView) this.view.findViewById(AppResourceIds.ViewIds.noteTitle);
+        i.a(noteTitle, "view.noteTitle");
+        noteTitle.setText(note.getTitle());
+
+        TextView noteContent = (TextView) this.view.findViewById(AppResourceIds.ViewIds.noteContent);
+        i.a(noteContent, "view.noteContent");
+        noteContent.setText(note.getContent());
+
+        TextView updated = (TextView) this.view.findViewById(AppResourceIds.ViewIds.noteCreated);
+        i.a(updated, "view.noteCreated");
+        // The view id says created, but the text shown is the note's updated time.
+        updated.setText(format.format(note.getUpdated()));
+
+        // A new listener replaces the old one on each bind, so a recycled row reports its current
+        // note.
+        this.view.setOnClickListener(new NoteClickListener(onSelect, note));
+    }
+}

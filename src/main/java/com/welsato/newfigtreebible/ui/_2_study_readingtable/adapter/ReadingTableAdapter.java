@@ -1,0 +1,89 @@
+package com.welsato.newfigtreebible.ui._2_study_readingtable.adapter;
+
+import a.e.a.b_2;
+import a.e.b.i;
+import a.p;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.c_2;
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.ViewGroupKt;
+import com.welsato.newfigtreebible.persistence.plan.PlanSummary;
+import com.welsato.newfigtreebible.ui._2_study_readingtable.holder.ReadingTableHolder;
+
+/**
+ * Lists reading table summaries; the item array can be swapped with setItems.
+ */
+public final class ReadingTableAdapter
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private PlanSummary[] items;
+    private final Context context;
+    private final b_2<PlanSummary, p> onSelect;
+
+    @Override
+    public int getItemCount() {
+        return this.items.length;
+    }
+
+    /**
+     * Holders of any other type are skipped without binding.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        i.b(holder, "holder");
+        PlanSummary item = this.items[position];
+        ReadingTableHolder candidate;
+        if(holder instanceof ReadingTableHolder) {
+            candidate = (ReadingTableHolder)holder;
+        } else {
+            candidate = null;
+        }
+
+        ReadingTableHolder matched = candidate;
+        if(matched != null) {
+            ReadingTableHolder readingTableHolder = matched;
+            readingTableHolder.bind(item, this.onSelect);
+            // Only tables that are not subscribed get a remote thumbnail; subscribed ones keep the
+            // icon set by the holder's bind, so the bind call must come before this load.
+            if(!item.isSubscribing()) {
+                c_2.b(this.context).a(item.getImageURL()).a(readingTableHolder.getThumb());
+            }
+        }
+    }
+
+    /**
+     * Every view type is inflated from the same list item layout.
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        i.b(parent, "parent");
+        View view = ViewGroupKt.inflateView(parent, R.layout.reading_table_list_item, false, 2, null);
+        return (RecyclerView.ViewHolder)(new ReadingTableHolder(view));
+    }
+
+    public ReadingTableAdapter(Context context, PlanSummary[] items, b_2<? super PlanSummary, p> onSelect) {
+        super();
+        i.b(context, "context");
+        i.b(items, "items");
+        i.b(onSelect, "onSelect");
+
+        this.context = context;
+        this.items = items;
+        this.onSelect = (b_2<PlanSummary, p>)onSelect;
+    }
+
+    /**
+     * Replacing the array does not notify the adapter; the caller must trigger a refresh for the
+     * list to redraw.
+     */
+    public final void setItems(PlanSummary[] items) {
+        i.b(items, "<set-?>");
+        this.items = items;
+    }
+
+}

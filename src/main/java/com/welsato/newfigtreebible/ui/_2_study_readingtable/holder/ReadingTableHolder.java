@@ -1,0 +1,87 @@
+package com.welsato.newfigtreebible.ui._2_study_readingtable.holder;
+
+import a.e.a.b_2;
+import a.e.b.i;
+import a.p;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welsato.newfigtreebible.AppResourceIds;
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence.plan.PlanSummary;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Shows one reading table row; the thumbnail view is exposed so the adapter can load an image into
+ * it.
+ */
+public final class ReadingTableHolder extends RecyclerView.ViewHolder {
+
+    private ImageView thumb;
+    private View view;
+
+    public final ImageView getThumb() {
+        return this.thumb;
+    }
+
+    public final void bind(PlanSummary table, b_2<? super PlanSummary, p> onSelect) {
+        i.b(table, "table");
+        i.b(onSelect, "onSelect");
+        // The month/day format follows the default locale and time zone, and a new formatter is
+        // built on every bind.
+        SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
+        TextView label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTableTitle);
+        i.a(label, "view.readingTableTitle");
+        label.setText((CharSequence)table.getTitle());
+        label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTableShortDesc);
+        i.a(label, "view.readingTableShortDesc");
+        label.setText((CharSequence)table.getDescription());
+        TextView periodView = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTablePeriod);
+        i.a(periodView, "view.readingTablePeriod");
+        // Subscribed tables show their start date, others their length in days.
+        String periodText;
+        if(table.isSubscribing()) {
+            // A missing start time falls back to 0, so the epoch date is shown instead of failing.
+            StringBuilder builder = (new StringBuilder()).append(formatter.format(new Date(table.getStartedAt() != null?table.getStartedAt().longValue():0L)));
+            periodText = "\uc5d0 \uc2dc\uc791";
+            periodText = builder.append(periodText).toString();
+        } else {
+            periodText = table.getPeriod() + " \uc77c";
+        }
+
+        periodView.setText((CharSequence)periodText);
+        // Every branch sets both the visibility and the content of the shared views, because
+        // recycled rows keep the state of the previous item.
+        if(table.isSubscribing()) {
+            thumb.setImageResource(R.drawable.ic_circle_empty);
+            label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
+            i.a(label, "view.progressText");
+            // 0 is View.VISIBLE.
+            label.setVisibility(0);
+            label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
+            i.a(label, "view.progressText");
+            label.setText((CharSequence)"\uad6c\ub3c5 \uc911");
+        } else {
+            label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
+            i.a(label, "view.progressText");
+            // 8 is View.GONE, so the hidden label takes up no space.
+            label.setVisibility(8);
+        }
+
+        // A fresh listener is set on every bind so a recycled row reports its current table.
+        this.view.setOnClickListener((View.OnClickListener)(new TableClickListener(onSelect, table)));
+    }
+
+    public ReadingTableHolder(View v) {
+        super(v);
+        i.b(v, "v");
+
+        this.view = v;
+        this.thumb = (ImageView)v.findViewById(AppResourceIds.ViewIds.readingTableThumb);
+    }
+}

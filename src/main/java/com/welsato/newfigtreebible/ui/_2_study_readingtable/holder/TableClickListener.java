@@ -1,0 +1,27 @@
+package com.welsato.newfigtreebible.ui._2_study_readingtable.holder;
+
+import a.e.a.b_2;
+
+import android.view.View;
+
+import com.welsato.newfigtreebible.persistence.plan.PlanSummary;
+
+/**
+ * Passes the table captured at bind time to the selection callback.
+ */
+final class TableClickListener implements View.OnClickListener {
+
+    final b_2 onSelect;
+    final PlanSummary table;
+
+    TableClickListener(b_2 onSelect, PlanSummary table) {
+        this.onSelect = onSelect;
+        this.table = table;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The clicked view is ignored; only the captured table is passed.
+        onSelect.invoke(this.table);
+    }
+}

@@ -1,0 +1,53 @@
+package com.welsato.newfigtreebible.ui._3_shop
+
+import android.arch.lifecycle.ViewModel
+import com.anjlab.android.iab.v3.BillingProcessor
+import com.welsato.newfigtreebible.persistence.plan.SubscriptionRepository
+import com.welsato.newfigtreebible.persistence.store.StoreActivationManager
+import com.welsato.newfigtreebible.persistence.store.StoreItem
+import io.d.c_2
+import io.reactivex.subjects.BehaviorSubject
+
+class ShopViewModel(
+        private val userDao: SubscriptionRepository,
+        private val storeItemDao: StoreActivationManager
+) : ViewModel() {
+    val loginState: c_2<Boolean> = userDao.isLogin()
+    val loading = BehaviorSubject.createDefault(true)
+    val storeItems = BehaviorSubject.createDefault<Array<Triple<Int?, String, String>>?>(emptyArray())
+    val purchasedItems = BehaviorSubject.createDefault<Array<Pair<Int?, String>>?>(emptyArray())
+
+    val isBillingUnavailable get() = billingUnavailable
+    private var billingUnavailable = false
+
+    fun loadProducts(bp: BillingProcessor) {
+        val productList = bp.a(StoreItem.storeItems)
+        loading.onNext(true)
+        if (productList != null) {
+            val products: Array<Triple<Int?, String, String>> = productList.map {
+                val itemType = StoreItem.itemType(it.productId)
+                val thumbnailDrawable = StoreItem.storeThumbnail(itemType)
+                Triple(thumbnailDrawable, "${it.b}\$\$${it.c}", it.o)
+            }.toTypedArray()
+
+            val purchased = storeItemDao.getPurchasedStoreItem().mapNotNull {
+                val skuDetail = bp.c(StoreItem.storeId(it))
+                Pair(StoreItem.storeThumbnail(it), "${skuDetail?.o ?: ""}")
+            }.toTypedArray()
+
+            billingUnavailable = false
+            loading.onNext(false)
+            storeItems.onNext(products)
+            purchasedItems.onNext(purchased)
+        } else {
+            billingUnavailable = true
+            loading.onNext(false)
+            storeItems.onNext(emptyArray())
+            purchasedItems.onNext(emptyArray())
+        }
+    }
+
+    fun addAvailableVersion(productId: String) {
+        storeItemDao.addAvailableVersion(productId)
+    }
+}

@@ -1,0 +1,23 @@
+package com.welsato.newfigtreebible.ui._4_mypage;
+
+import a.e.b.i;
+
+import io.d.d.e;
+
+/**
+ * A matching address maps to an empty message, any other to the format error.
+ */
+final class EmailErrorMapper<T, R> implements e<T, R> {
+    public static final EmailErrorMapper INSTANCE = new EmailErrorMapper();
+
+    public final String toErrorMessage(Boolean bool) {
+        i.b(bool, "it");
+        String str = "";
+        return bool.booleanValue() ? str : "\n아이디는 이메일 주소 형식입니다.";
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return toErrorMessage((Boolean) o);
+    }
+}

@@ -1,0 +1,24 @@
+package com.welsato.newfigtreebible.ui._4_mypage;
+
+import a.e.b.i;
+
+import android.util.Patterns;
+
+import io.d.d.e;
+
+/**
+ * Maps an email to whether it matches Android's standard email address pattern.
+ */
+final class EmailFormatMapper<T, R> implements e<T, R> {
+    public static final EmailFormatMapper INSTANCE = new EmailFormatMapper();
+
+    public final boolean isEmailFormat(String str) {
+        i.b(str, "it");
+        return Patterns.EMAIL_ADDRESS.matcher((CharSequence) str).matches();
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return isEmailFormat((String) o);
+    }
+}

@@ -1,0 +1,23 @@
+package com.welsato.newfigtreebible.ui._4_mypage;
+
+import a.e.b.i;
+
+import io.d.d.e;
+
+/**
+ * Six or more characters give an empty message; lengths 4 and 5 give the error.
+ */
+final class PasswordErrorMapper<T, R> implements e<T, R> {
+    public static final PasswordErrorMapper INSTANCE = new PasswordErrorMapper();
+
+    public final String toErrorMessage(String str) {
+        i.b(str, "it");
+        String str2 = "";
+        return ((CharSequence) str).length() >= 6 ? str2 : "\n비밀번호는 6자리 이상입니다.";
+    }
+
+    @Override
+    public Object apply(Object o) {
+        return toErrorMessage((String) o);
+    }
+}

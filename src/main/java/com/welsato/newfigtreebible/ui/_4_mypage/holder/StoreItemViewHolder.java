@@ -1,0 +1,40 @@
+package com.welsato.newfigtreebible.ui._4_mypage.holder;
+
+import kotlin.Triple;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welsato.newfigtreebible.ViewIds;
+
+/**
+ * Holds one store item row: thumbnail, name and description.
+ */
+public final class StoreItemViewHolder extends RecyclerView.ViewHolder {
+    private View itemView;
+
+    public StoreItemViewHolder(View v) {
+        super(v);
+
+        this.itemView = v;
+    }
+
+    public final void bind(Triple<Integer, String, String> data) {
+        View view = itemView;
+        ImageView storeThumb = (ImageView) view.findViewById(ViewIds.storeThumb);
+        // The Integer is passed to setImageResource, so it must be a valid drawable resource id or
+        // loading the image fails.
+        storeThumb.setImageResource(data.a());
+
+        View view_ = itemView;
+        TextView storeItemName = (TextView) view_.findViewById(ViewIds.storeItemName);
+        // EDITABLE keeps the text as an Editable buffer rather than a plain string.
+        storeItemName.setText(data.b(), TextView.BufferType.EDITABLE);
+
+        View view__ = itemView;
+        TextView storeItemDescription = (TextView) view__.findViewById(ViewIds.storeItemDescription);
+        storeItemDescription.setText(data.c(), TextView.BufferType.EDITABLE);
+    }
+}

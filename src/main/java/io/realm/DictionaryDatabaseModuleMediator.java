@@ -1,0 +1,215 @@
+package io.realm;
+
+import io.realm.annotations.RealmModule;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Routes each operation on MorphEntry, GreekEntry and HebrewEntry to ax, at and av respectively.
+ * Every method repeats the same three branches, so a new model class needs one in each and an
+ * entry in modelClasses.
+ */
+@SuppressWarnings({"unchecked", "cast"})
+@RealmModule
+class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
+
+    // Fixed at class load and unmodifiable; b() returns this same instance each time.
+    private static final Set<Class<? extends ac>> modelClasses;
+    static {
+        Set<Class<? extends ac>> s = new HashSet<Class<? extends ac>>(3);
+        s.add(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class);
+        s.add(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class);
+        s.add(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class);
+        modelClasses = Collections.unmodifiableSet(s);
+    }
+
+
+    @Override
+    public <E extends ac> E a(E realmObject, int currentDepth, java.util.Map<ac, io.realm.internal.n.a_2<ac>> imports) {
+        // getSuperclass() is used without checking for n, so only subclasses of the three model
+        // classes match; anything else reaches d.
+        Class<?> clazz = realmObject.getClass().getSuperclass();
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
+            return (E) clazz.cast(ax.a(
+                (com.welsato.newfigtreebible.persistence.cache.MorphEntry) realmObject, 0, currentDepth, imports ));
+        }
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
+            return (E) clazz.cast(at.a(
+                (com.welsato.newfigtreebible.persistence.cache.GreekEntry) realmObject, 0, currentDepth, imports ));
+        }
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
+            return (E) clazz.cast(av.a(
+                (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) realmObject, 0, currentDepth, imports ));
+        }
+        throw d(clazz);
+    }
+
+    @Override
+    public <E extends ac> E a(v realm, E object, boolean update, java.util.Map<ac, io.realm.internal.n> cache) {
+        // Proxies (n) route by superclass, plain instances by their own class.
+        Class<?> clazz = (object instanceof io.realm.internal.n) ? object.getClass().getSuperclass() : object.getClass();
+
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
+            return (E) clazz.cast(ax.a(
+                realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, update, cache));
+        }
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
+            return (E) clazz.cast(at.a(
+                realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, update, cache));
+        }
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
+            return (E) clazz.cast(av.a(
+                realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, update, cache));
+        }
+        throw d(clazz);
+    }
+
+    @Override
+    public <E extends ac> E a(Class<E> clazz, Object baseRealm, io.realm.internal.p excludeFieldsRow, io.realm.internal.c excludeFields, boolean acceptDefaultValue, List<String> includeFields) {
+        // The context is set before c(clazz) and construction, and f() in finally runs even when
+        // either throws.
+        final a_2.a_3 objectContext = a_2.f.get();
+        try {
+            objectContext.a((a_2) baseRealm, excludeFieldsRow, excludeFields, acceptDefaultValue, includeFields);
+            c(clazz);
+
+            if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
+                return clazz.cast(new ax());
+            }
+            if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
+                return clazz.cast(new at());
+            }
+            if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
+                return clazz.cast(new av());
+            }
+            throw d(clazz);
+        } finally {
+            objectContext.f();
+        }
+    }
+
+    @Override
+    public io.realm.internal.c a(Class<? extends ac> clazz, OsSchemaInfo schema) {
+        c(clazz);
+
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
+            return ax.a(schema);
+        }
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
+            return at.a(schema);
+        }
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
+            return av.a(schema);
+        }
+        throw d(clazz);
+    }
+
+    @Override
+    public String a(Class<? extends ac> clazz) {
+        c(clazz);
+
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
+            // These literals are the names returned for each class and do not follow the class
+            // names, so renaming MorphEntry, GreekEntry or HebrewEntry does not change them.
+            return "Figtree_Morph";
+        }
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
+            return "Figtree_DIC_GR";
+        }
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
+            return "Figtree_DIC_HB";
+        }
+        throw d(clazz);
+    }
+
+    @Override
+    public Map<Class<? extends ac>, OsObjectSchemaInfo> a() {
+
+        // Rebuilt on every call; its keys match modelClasses.
+        Map<Class<? extends ac>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends ac>, OsObjectSchemaInfo>(3);
+        infoMap.put(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class, ax.a());
+        infoMap.put(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class, at.a());
+        infoMap.put(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class, av.a());
+        return infoMap;
+    }
+
+    @Override
+    public Set<Class<? extends ac>> b() {
+        return modelClasses;
+    }
+
+    @Override
+    public void a(v realm, ac object, Map<ac, Long> cache) {
+        Class<?> clazz;
+
+        if (object instanceof io.realm.internal.n) {
+            clazz = object.getClass().getSuperclass();
+        } else {
+            clazz = object.getClass();
+        }
+
+        if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
+            ax.a(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
+        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
+            at.a(realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, cache);
+        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
+            av.a(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
+        } else {
+            throw d(clazz);
+        }
+    }
+
+    @Override
+    public void a(v realm, Collection<? extends ac> objects) {
+        Iterator<? extends ac> iterator = objects.iterator();
+        ac object = null;
+        // Shared by the first element and the remainder; sized to the whole collection.
+        HashMap<ac, Long> cache = new HashMap<ac, Long>(objects.size());
+        // Nothing happens for an empty collection.
+        if (iterator.hasNext()) {
+            //  access the first element to figure out the clazz for the routing below
+            object = iterator.next();
+            // This cast is correct because object is either a proxy, whose superclass
+            // is the model class, or an instance of the model class itself
+            @SuppressWarnings("unchecked") Class<ac> clazz = (Class<ac>)
+                ((object instanceof io.realm.internal.n) ? object.getClass().getSuperclass() : object.getClass());
+            if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
+                ax.a(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
+            } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
+                at.a(realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, cache);
+            } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
+                av.a(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
+            } else {
+                throw d(clazz);
+            }
+            // The class comes from the first element alone. The rest of the iterator is passed to
+            // that same helper without checks, so mixed model classes are not routed per element.
+            // This step runs only when a second element exists.
+            if (iterator.hasNext()) {
+                if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
+                    ax.a(realm, iterator, cache);
+                } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
+                    at.a(realm, iterator, cache);
+                } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
+                    av.a(realm, iterator, cache);
+                } else {
+                    throw d(clazz);
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean c() {
+        return true;
+    }
+}
