@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.selection;
 
-import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -15,7 +15,7 @@ public final class Dates {
      * 24시간이 넘어가는 경우 "20" + 짧은 날짜 형식으로, 그 외에는 "x시간 전", "x분 전", "방금 전"의 형식으로 리턴한다.
      */
     public final String format2(Date date) {
-      i.b(date, "date");
+      Intrinsics.checkParameterIsNotNull(date, "date");
       // Seconds elapsed; a date in the future gives a negative value here, which ends up as "방금
       // 전".
       long diff =
@@ -44,7 +44,7 @@ public final class Dates {
     private Companion() {
     }
 
-    public Companion(g constructorMarker) {
+    public Companion(DefaultConstructorMarker constructorMarker) {
       this();
     }
 

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.persistence.location
 
-import com.welsato.newfigtreebible.selection.BookNames
+import com.welsato.newfigtreebible.selection.BibleBookData
 import java.util.Date
 
 data class BibleLocation(
@@ -15,5 +15,5 @@ data class BibleLocation(
      * book has no entry. The chapter is appended with no separator.
      */
     fun longName(appendChapter: Boolean): String =
-        "${BookNames.getName(BibleVersion.KR_RKCT, false).getValue(book)}${if (appendChapter) chapter else ""}"
+        "${BibleBookData.Companion.getBookNames(BibleVersion.KR_RKCT, false).getValue(book)}${if (appendChapter) chapter else ""}"
 }
