@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -115,7 +115,7 @@ public final class DependencyProvider {
      * must match MigrationViewModel2.
      */
     public final MigrationViewModel2 createMigrationViewModel(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         BibleLegacyDao bibleLegacyDao = getBibleLegacyDao(context);
         NoteLegacyDao noteLegacyDao = getNotesLegacyDao(context);
@@ -131,7 +131,7 @@ public final class DependencyProvider {
      * Gets only legacy note and highlight DAOs and no UserDatabase repositories.
      */
     public final LandingViewModelFactory createMainViewModel(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         NoteLegacyDao noteLegacyDao = getNotesLegacyDao(context);
         HighlightLegacyDao highlightLegacyDao = getHighlightLegacyDao(context);
         return new LandingViewModelFactory(noteLegacyDao, highlightLegacyDao);
@@ -143,7 +143,7 @@ public final class DependencyProvider {
      * ViewModelFactory rather than with the fetch order.
      */
     public final ViewModelFactory createReaderViewModel(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         BibleTextDao bibleTextDao = getBibleTextDao(context);
         HistoryRepository historyRepository = getHistoryDao(context);
         StoreActivationManager storeActivationManager = getStoreItemDao(context);

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +11,9 @@ public final class ViewGroupKt {
      * The layout's root parameters come from receiver even when attachToRoot is false.
      */
     public static final View inflateView(ViewGroup receiver, int layoutRes, boolean attachToRoot) {
-        i.b(receiver, "$receiver");
+        Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
         View view = LayoutInflater.from(receiver.getContext()).inflate(layoutRes, receiver, attachToRoot);
-        i.a(view, "LayoutInflater.from(cont…tRes, this, attachToRoot)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont…tRes, this, attachToRoot)");
         return view;
     }
 

@@ -1,70 +1,70 @@
 package io.d.j;
 
-import io.d.e.i.d;
-import io.d.e.j.g;
-import io.d.f_2;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.FlowableSubscriber;
 
-import org.a.b_2;
-import org.a.c;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Lets several threads signal a one at a time. Whoever sets d_3 delivers, others add to e, and f
  * blocks everything after the first end signal.
  */
-public final class a_2<T> implements f_2<T>, c {
-    final b_2<? super T> a;
+public final class a_2<T> implements FlowableSubscriber<T>, Subscription {
+    final Subscriber<? super T> a;
 
     final boolean b;
 
-    c c;
+    Subscription c;
 
     boolean d_3;
-    io.d.e.j.a_2<Object> e;
+    io.reactivex.internal.util.AppendOnlyLinkedArrayList<Object> e;
 
     volatile boolean f;
 
-    public a_2(b_2<? super T> actual) {
+    public a_2(Subscriber<? super T> actual) {
         this(actual, false);
     }
 
-    public a_2(b_2<? super T> actual, boolean delayError) {
+    public a_2(Subscriber<? super T> actual, boolean delayError) {
         this.a = actual;
         this.b = delayError;
     }
 
     @Override
-    public void a() {
-        c.a();
+    public void cancel() {
+        c.cancel();
     }
 
     @Override
-    public void a(long n) {
-        c.a(n);
+    public void request(long n) {
+        c.request(n);
     }
 
     @Override
-    public void a(Throwable t) {
-        // Once f is set, a later error goes to io.d.g.a_2.a and never to a.
+    public void onError(Throwable t) {
+        // Once f is set, a later error goes to RxJavaPlugins.onError and never to a.
         if (f) {
-            io.d.g.a_2.a(t);
+            io.reactivex.plugins.RxJavaPlugins.onError(t);
         } else {
             boolean call;
             synchronized (this) {
                 if (!f) {
                     if (d_3) {
                         f = true;
-                        io.d.e.j.a_2<Object> q = e;
+                        io.reactivex.internal.util.AppendOnlyLinkedArrayList<Object> q = e;
                         if (q == null) {
-                            q = new io.d.e.j.a_2<>(4);
+                            q = new io.reactivex.internal.util.AppendOnlyLinkedArrayList<>(4);
                             e = q;
                         }
                         // Another caller is delivering and will hand this on from e; b picks
-                        // whether q.a or q.b takes it.
-                        Object err = g.a(t);
+                        // whether q.add or q.setFirst takes it.
+                        Object err = NotificationLite.error(t);
                         if (b) {
-                            q.a(err);
+                            q.add(err);
                         } else {
-                            q.b(err);
+                            q.setFirst(err);
                         }
                         return;
                     }
@@ -77,28 +77,28 @@ public final class a_2<T> implements f_2<T>, c {
             }
             // A racing call set f between the unlocked check and the lock.
             if (call) {
-                io.d.g.a_2.a(t);
+                io.reactivex.plugins.RxJavaPlugins.onError(t);
             } else {
-                a.a(t);
+                a.onError(t);
             }
         }
     }
 
     @Override
-    public void a(c subscription) {
-        if (d.a(c, subscription)) {
-            // Set before a.a(this), because a may call a(long) or a() during that call and both
+    public void onSubscribe(Subscription subscription) {
+        if (SubscriptionHelper.validate(c, subscription)) {
+            // Set before a.onSubscribe(this), because a may call request or cancel during that call and both
             // forward to c.
             c = subscription;
 
-            a.a(this);
+            a.onSubscribe(this);
         }
     }
 
     // Hands the queued signals to the downstream subscriber until the queue stays empty.
     void b() {
         for (; ; ) {
-            io.d.e.j.a_2<Object> q;
+            io.reactivex.internal.util.AppendOnlyLinkedArrayList<Object> q;
             synchronized (this) {
                 q = e;
                 if (q == null) {
@@ -109,18 +109,18 @@ public final class a_2<T> implements f_2<T>, c {
             }
 
             // On true, d_3 stays set, so later calls queue instead of delivering.
-            if (q.a(a)) {
+            if (q.accept(a)) {
                 return;
             }
         }
     }
 
     @Override
-    public void b_(T t) {
+    public void onNext(T t) {
         if (!f) {
             if (t == null) {
-                c.a();
-                a(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+                c.cancel();
+                onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
                 return;
             }
 
@@ -129,45 +129,45 @@ public final class a_2<T> implements f_2<T>, c {
                     return;
                 }
                 if (d_3) {
-                    io.d.e.j.a_2<Object> q = e;
+                    io.reactivex.internal.util.AppendOnlyLinkedArrayList<Object> q = e;
                     if (q == null) {
-                        q = new io.d.e.j.a_2<>(4);
+                        q = new io.reactivex.internal.util.AppendOnlyLinkedArrayList<>(4);
                         e = q;
                     }
-                    q.a(g.a(t));
+                    q.add(NotificationLite.next(t));
                     return;
                 }
                 d_3 = true;
             }
 
             // Sent outside the lock; values queued meanwhile are handed on by b().
-            a.b_(t);
+            a.onNext(t);
 
             b();
         }
     }
 
     @Override
-    public void p_() {
+    public void onComplete() {
         if (!f) {
             synchronized (this) {
                 if (f) {
                     return;
                 }
                 if (d_3) {
-                    io.d.e.j.a_2<Object> q = e;
+                    io.reactivex.internal.util.AppendOnlyLinkedArrayList<Object> q = e;
                     if (q == null) {
-                        q = new io.d.e.j.a_2<>(4);
+                        q = new io.reactivex.internal.util.AppendOnlyLinkedArrayList<>(4);
                         e = q;
                     }
-                    q.a(g.a());
+                    q.add(NotificationLite.complete());
                     return;
                 }
                 f = true;
                 d_3 = true;
             }
 
-            a.p_();
+            a.onComplete();
         }
     }
 }

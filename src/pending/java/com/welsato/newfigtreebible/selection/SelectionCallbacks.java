@@ -1,9 +1,9 @@
 package com.welsato.newfigtreebible.selection;
 
-import a.e.a.c;
-import a.e.a.d;
-import a.e.b.i;
-import a.p;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -14,47 +14,47 @@ import java.util.List;
  * no setter.
  */
 public final class SelectionCallbacks {
-  private d<? super RecyclerView, ? super RecyclerView.w, ? super Integer, p> onLongItemClicked;
-  private d<? super RecyclerView, ? super RecyclerView.w, ? super Integer, p> onItemClicked;
-  private c<? super RecyclerView, ? super RecyclerView.w, p> onViewHolderHovered;
-  private c<? super RecyclerView, ? super List<? extends RecyclerView.w>, p>
+  private Function3<? super RecyclerView, ? super RecyclerView.ViewHolder, ? super Integer, Unit> onLongItemClicked;
+  private Function3<? super RecyclerView, ? super RecyclerView.ViewHolder, ? super Integer, Unit> onItemClicked;
+  private Function2<? super RecyclerView, ? super RecyclerView.ViewHolder, Unit> onViewHolderHovered;
+  private Function2<? super RecyclerView, ? super List<? extends RecyclerView.ViewHolder>, Unit>
       onMultipleViewHoldersSelected;
 
   /**
    * The getters narrow the wildcard field types by unchecked casts, so nothing is checked at run
    * time.
    */
-  public final d<RecyclerView, RecyclerView.w, Integer, p> getOnLongItemClicked() {
-    return (d<RecyclerView, RecyclerView.w, Integer, p>) onLongItemClicked;
+  public final Function3<RecyclerView, RecyclerView.ViewHolder, Integer, Unit> getOnLongItemClicked() {
+    return (Function3<RecyclerView, RecyclerView.ViewHolder, Integer, Unit>) onLongItemClicked;
   }
 
-  public final d<RecyclerView, RecyclerView.w, Integer, p> getOnItemClicked() {
-    return (d<RecyclerView, RecyclerView.w, Integer, p>) onItemClicked;
+  public final Function3<RecyclerView, RecyclerView.ViewHolder, Integer, Unit> getOnItemClicked() {
+    return (Function3<RecyclerView, RecyclerView.ViewHolder, Integer, Unit>) onItemClicked;
   }
 
-  public final c<RecyclerView, RecyclerView.w, p> getOnViewHolderHovered() {
-    return (c<RecyclerView, RecyclerView.w, p>) onViewHolderHovered;
+  public final Function2<RecyclerView, RecyclerView.ViewHolder, Unit> getOnViewHolderHovered() {
+    return (Function2<RecyclerView, RecyclerView.ViewHolder, Unit>) onViewHolderHovered;
   }
 
-  public final c<RecyclerView, List<? extends RecyclerView.w>, p> getOnMultipleViewHoldersSelected() {
+  public final Function2<RecyclerView, List<? extends RecyclerView.ViewHolder>, Unit> getOnMultipleViewHoldersSelected() {
     // Going through the raw type keeps this cast compiling as unchecked whatever the wildcard
     // nesting.
-    return (c<RecyclerView, List<? extends RecyclerView.w>, p>) (c) onMultipleViewHoldersSelected;
+    return (Function2<RecyclerView, List<? extends RecyclerView.ViewHolder>, Unit>) (Function2) onMultipleViewHoldersSelected;
   }
 
   /**
    * All four handlers are required; the parameters take the same wildcard types as the fields.
    */
   public SelectionCallbacks(
-      d<? super RecyclerView, ? super RecyclerView.w, ? super Integer, p> onLongItemClicked,
-      d<? super RecyclerView, ? super RecyclerView.w, ? super Integer, p> onItemClicked,
-      c<? super RecyclerView, ? super RecyclerView.w, p> onViewHolderHovered,
-      c<? super RecyclerView, ? super List<? extends RecyclerView.w>, p>
+      Function3<? super RecyclerView, ? super RecyclerView.ViewHolder, ? super Integer, Unit> onLongItemClicked,
+      Function3<? super RecyclerView, ? super RecyclerView.ViewHolder, ? super Integer, Unit> onItemClicked,
+      Function2<? super RecyclerView, ? super RecyclerView.ViewHolder, Unit> onViewHolderHovered,
+      Function2<? super RecyclerView, ? super List<? extends RecyclerView.ViewHolder>, Unit>
           onMultipleViewHoldersSelected) {
-    i.b(onLongItemClicked, "onLongItemClicked");
-    i.b(onItemClicked, "onItemClicked");
-    i.b(onViewHolderHovered, "onViewHolderHovered");
-    i.b(onMultipleViewHoldersSelected, "onMultipleViewHoldersSelected");
+    Intrinsics.checkParameterIsNotNull(onLongItemClicked, "onLongItemClicked");
+    Intrinsics.checkParameterIsNotNull(onItemClicked, "onItemClicked");
+    Intrinsics.checkParameterIsNotNull(onViewHolderHovered, "onViewHolderHovered");
+    Intrinsics.checkParameterIsNotNull(onMultipleViewHoldersSelected, "onMultipleViewHoldersSelected");
     this.onLongItemClicked = onLongItemClicked;
     this.onItemClicked = onItemClicked;
     this.onViewHolderHovered = onViewHolderHovered;

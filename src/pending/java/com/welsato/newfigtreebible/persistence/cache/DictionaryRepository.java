@@ -28,7 +28,7 @@ public class DictionaryRepository {
         this.config = config;
         auth = FirebaseAuth.getInstance();
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-        firestore.setFirestoreSettings(new FirebaseFirestoreSettings.Builder().a(true).build());
+        firestore.setFirestoreSettings(new FirebaseFirestoreSettings.Builder().setPersistenceEnabled(true).build());
         this.firestore = firestore;
     }
 
@@ -56,7 +56,7 @@ public class DictionaryRepository {
         Realm realm = Realm.getInstance(config);
         Class clazz = isHebrew ? HebrewEntry.class : GreekEntry.class;
         String number = code.replace(isHebrew ? "H" : "G", "");
-        RealmObject entity = (RealmObject) realm.where(clazz).a("number", number).findFirst();
+        RealmObject entity = (RealmObject) realm.where(clazz).equalTo("number", number).findFirst();
         FigtreeDictionaryEntry value;
         if (isHebrew) {
             HebrewEntry entry = entity instanceof HebrewEntry ? (HebrewEntry) entity : null;
@@ -88,7 +88,7 @@ public class DictionaryRepository {
         if (code == null) return null;
         Realm realm = Realm.getInstance(config);
 
-        MorphEntry morph = (MorphEntry) realm.where(MorphEntry.class).a("code", code).findFirst();
+        MorphEntry morph = (MorphEntry) realm.where(MorphEntry.class).equalTo("code", code).findFirst();
         String value = morph != null ? morph.getDesc() : null;
 
         if (!realm.isClosed())

@@ -51,11 +51,11 @@ final class FirebaseSync<T> implements ObservableOnSubscribe<Boolean> {
             // the collection.
             if (repository.listenerHB == null) {
                 long lastUpdated = PreferenceManager.getDefaultSharedPreferences(context).getLong("LastUpdatedDicHB", new Date(0).getTime());
-                repository.listenerHB = repository.firestore.collection("dictionaryHB").b("updated", new Date(lastUpdated)).addSnapshotListener(new HebrewSnapshotListener<QuerySnapshot>(this, emitter));
+                repository.listenerHB = repository.firestore.collection("dictionaryHB").whereGreaterThan("updated", new Date(lastUpdated)).addSnapshotListener(new HebrewSnapshotListener<QuerySnapshot>(this, emitter));
             }
             if (repository.listenerGR == null) {
                 long lastUpdated = PreferenceManager.getDefaultSharedPreferences(context).getLong("LastUpdatedDicGR", new Date(0).getTime());
-                repository.listenerGR = repository.firestore.collection("dictionaryGR").b("updated", new Date(lastUpdated)).addSnapshotListener(new GreekSnapshotListener<QuerySnapshot>(this, emitter));
+                repository.listenerGR = repository.firestore.collection("dictionaryGR").whereGreaterThan("updated", new Date(lastUpdated)).addSnapshotListener(new GreekSnapshotListener<QuerySnapshot>(this, emitter));
             }
         } else {
             // Without a signed-in user no listener is registered and the stream ends immediately.

@@ -55,7 +55,7 @@ final class GreekSnapshotListener<T> implements EventListener<QuerySnapshot> {
                 if (pos == null) pos = "";
                 // A separate Realm instance is opened and closed for each document.
                 Realm tempRealm = Realm.getInstance(sync.repository.config);
-                GreekEntry entry = (GreekEntry) tempRealm.where(GreekEntry.class).a("number", number).findFirst();
+                GreekEntry entry = (GreekEntry) tempRealm.where(GreekEntry.class).equalTo("number", number).findFirst();
                 // Documents with no local row are skipped; no new entries are created and id is
                 // never touched.
                 if (entry != null) {
@@ -65,7 +65,7 @@ final class GreekSnapshotListener<T> implements EventListener<QuerySnapshot> {
                     entry.setText(text);
                     entry.setPos(pos);
                     entry.setReading(reading);
-                    tempRealm.c(entry);
+                    tempRealm.insertOrUpdate(entry);
                     tempRealm.commitTransaction();
                     emitter.onNext(true);
                 }

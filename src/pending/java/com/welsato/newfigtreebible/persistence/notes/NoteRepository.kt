@@ -26,7 +26,7 @@ import java.util.Date
 class NoteRepository(val config: RealmConfiguration) {
     private val auth: FirebaseAuth = FirebaseAuth.getInstance()
     private val firestore: FirebaseFirestore = FirebaseFirestore.getInstance().apply {
-        firestoreSettings = FirebaseFirestoreSettings.Builder().a(true).build()
+        firestoreSettings = FirebaseFirestoreSettings.Builder().setPersistenceEnabled(true).build()
     }
     var listenerRegistration: ListenerRegistration? = null
 
@@ -52,10 +52,10 @@ class NoteRepository(val config: RealmConfiguration) {
                     old.updated = Date()
                     // The highlights are cleared before the incoming list is added, so an update
                     // replaces them and does not append.
-                    old.highlights.c()
+                    old.highlights.deleteAllFromRealm()
                     old.highlights.addAll(it.highlights)
                     old.isDeleted = it.isDeleted
-                    realm.c(old)
+                    realm.insertOrUpdate(old)
                 } else {
                     realm.createObject(Note::class.java, it.id).apply {
                         title = it.title
@@ -177,7 +177,7 @@ class NoteRepository(val config: RealmConfiguration) {
     fun writeBatchNode(notes: List<Note>) {
         var realm = Realm.getInstance(config)
         // The Realm opened here is not closed after the transaction.
-        realm.a(BatchWriter(notes))
+        realm.executeTransaction(BatchWriter(notes))
     }
 
     inner class FirestoreSync: ObservableOnSubscribe<Boolean> {
@@ -231,7 +231,7 @@ class NoteRepository(val config: RealmConfiguration) {
                 }
             }
             snapshot?.documentChanges?.let { changes ->
-                changes.filter { !it.document.metadata.b() }
+                changes.filter { !it.document.metadata.hasPendingWrites() }
                         .filter { it.type == DocumentChange.Type.ADDED || it.type == DocumentChange.Type.MODIFIED }
                         .map { it.document }.map {
                             val content = it.getString("content") ?: ""

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.persistence.plan;
 
-import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -24,12 +24,12 @@ public class PlanSummary implements Serializable {
      * check.
      */
     public PlanSummary(String uid, String title, String description, String longDesc, String imageURL, String lastUpdated, boolean isSubscribing, Long startedAt, int period) {
-        i.b(uid, "uid");
-        i.b(title, "title");
-        i.b(description, "description");
-        i.b(longDesc, "longDesc");
-        i.b(imageURL, "imageURL");
-        i.b(lastUpdated, "lastUpdated");
+        Intrinsics.checkParameterIsNotNull(uid, "uid");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(description, "description");
+        Intrinsics.checkParameterIsNotNull(longDesc, "longDesc");
+        Intrinsics.checkParameterIsNotNull(imageURL, "imageURL");
+        Intrinsics.checkParameterIsNotNull(lastUpdated, "lastUpdated");
 
         this.uid = uid;
         this.title = title;
@@ -43,7 +43,7 @@ public class PlanSummary implements Serializable {
     }
 
     // Uses the default value for every argument whose bit is set in the mask.
-    public PlanSummary(String str, String str2, String str3, String str4, String str5, String str6, boolean z, Long l, int i, int i2, g gVar) {
+    public PlanSummary(String str, String str2, String str3, String str4, String str5, String str6, boolean z, Long l, int i, int i2, DefaultConstructorMarker gVar) {
         // Bits 1 through 32 default the six strings to "", bit 64 isSubscribing to false, bit 128
         // startedAt to null and bit 256 period to 0.
         this(
@@ -103,22 +103,22 @@ public class PlanSummary implements Serializable {
     }
 
     public final void setDescription(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.description = str;
     }
 
     public final void setImageURL(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.imageURL = str;
     }
 
     public final void setLastUpdated(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.lastUpdated = str;
     }
 
     public final void setLongDesc(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.longDesc = str;
     }
 
@@ -135,12 +135,12 @@ public class PlanSummary implements Serializable {
     }
 
     public final void setTitle(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.title = str;
     }
 
     public final void setUid(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.uid = str;
     }
 }

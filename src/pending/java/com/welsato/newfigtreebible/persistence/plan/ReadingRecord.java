@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.persistence.plan;
 
-import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -16,15 +16,15 @@ public class ReadingRecord implements Serializable {
 
 
     public ReadingRecord(String uid, String readAt) {
-        i.b(uid, "uid");
-        i.b(readAt, "readAt");
+        Intrinsics.checkParameterIsNotNull(uid, "uid");
+        Intrinsics.checkParameterIsNotNull(readAt, "readAt");
 
         this.uid = uid;
         this.readAt = readAt;
     }
 
     // Uses the default value for every argument whose bit is set in the mask.
-    public ReadingRecord(String str, String str2, int i, g gVar) {
+    public ReadingRecord(String str, String str2, int i, DefaultConstructorMarker gVar) {
         // Bit 1 defaults uid and bit 2 readAt to "".
         this(
                 (i & 1) != 0 ? "" : str,
@@ -52,17 +52,17 @@ public class ReadingRecord implements Serializable {
     public final Date readAtDate() throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date parse = formatter.parse(this.readAt);
-        i.a(parse, "formatter.parse(readAt)");
+        Intrinsics.checkExpressionValueIsNotNull(parse, "formatter.parse(readAt)");
         return parse;
     }
 
     public final void setReadAt(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.readAt = str;
     }
 
     public final void setUid(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.uid = str;
     }
 }

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.persistence.plan;
 
-import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VerseSchedule {
 
@@ -16,10 +16,10 @@ public final class VerseSchedule {
      * All four fields are required non-null; an empty string passes.
      */
     public VerseSchedule(String uid, String days, String owner, String verses) {
-        i.b(uid, "uid");
-        i.b(days, "days");
-        i.b(owner, "owner");
-        i.b(verses, "verses");
+        Intrinsics.checkParameterIsNotNull(uid, "uid");
+        Intrinsics.checkParameterIsNotNull(days, "days");
+        Intrinsics.checkParameterIsNotNull(owner, "owner");
+        Intrinsics.checkParameterIsNotNull(verses, "verses");
 
         this.uid = uid;
         this.days = days;
@@ -28,7 +28,7 @@ public final class VerseSchedule {
     }
 
     // Uses the default value for every argument whose bit is set in the mask.
-    public VerseSchedule(String str, String str2, String str3, String str4, int i, g gVar) {
+    public VerseSchedule(String str, String str2, String str3, String str4, int i, DefaultConstructorMarker gVar) {
         // Bits 1, 2, 4 and 8 default uid, days, owner and verses to "" in that order.
         this(
                 (i & 1) != 0 ? "" : str,
@@ -59,22 +59,22 @@ public final class VerseSchedule {
     }
 
     public final void setDays(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.days = str;
     }
 
     public final void setOwner(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.owner = str;
     }
 
     public final void setUid(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.uid = str;
     }
 
     public final void setVerses(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.verses = str;
     }
 }

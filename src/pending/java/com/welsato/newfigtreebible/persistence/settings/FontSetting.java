@@ -39,7 +39,7 @@ public final class FontSetting {
      * unlisted version throws NoWhenBranchMatchedException.
      */
     public final int getID(BibleVersion version) {
-        Intrinsics.b(version, "version");
+        Intrinsics.checkParameterIsNotNull(version, "version");
         switch (version) {
             case KR_KRV:
             case KR_NKRV:

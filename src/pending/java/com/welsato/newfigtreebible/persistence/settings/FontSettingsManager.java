@@ -69,7 +69,7 @@ public class FontSettingsManager {
     }
 
     public FontSettingsManager(RealmConfiguration config) {
-        Intrinsics.b(config, "config");
+        Intrinsics.checkParameterIsNotNull(config, "config");
         this.config = config;
         this.SETTING_KEY_FONT_FACE_KR = "FontFaceKR";
         this.SETTING_KEY_FONT_FACE_EN = "FontFaceEN";
@@ -88,14 +88,14 @@ public class FontSettingsManager {
     private final Integer getCurrentFontID(BibleVersion bibleVersion) {
         String fontFaceSettingKey = getFontFaceSettingKey(bibleVersion);
         Realm internalRealm = Realm.getInstance(this.config);
-        Setting setting = (Setting) internalRealm.where(Setting.class).a("settingKey", fontFaceSettingKey).f();
+        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontFaceSettingKey).findFirst();
         if (setting != null) {
             // The row is copied out before the Realm is closed, so it can still be read after
             // close.
-            setting = (Setting) internalRealm.d((RealmModel) setting);
+            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
         }
-        Intrinsics.a((Object) internalRealm, "internalRealm");
-        if (!internalRealm.j()) {
+        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
         if (setting != null) {
@@ -117,12 +117,12 @@ public class FontSettingsManager {
     private final int getCurrentFontSize(BibleVersion bibleVersion) {
         String fontSizeSettingKey = getFontSizeSettingKey(bibleVersion);
         Realm internalRealm = Realm.getInstance(this.config);
-        Setting setting = (Setting) internalRealm.where(Setting.class).a("settingKey", fontSizeSettingKey).f();
+        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontSizeSettingKey).findFirst();
         if (setting != null) {
-            setting = (Setting) internalRealm.d((RealmModel) setting);
+            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
         }
-        Intrinsics.a((Object) internalRealm, "internalRealm");
-        if (!internalRealm.j()) {
+        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
         VersionNames.Language language = VersionNames.Companion.language(bibleVersion);
@@ -242,24 +242,24 @@ public class FontSettingsManager {
     private final void setFontFace(BibleVersion bibleVersion, String fontName) {
         Realm internalRealm = Realm.getInstance(this.config);
         String fontFaceSettingKey = getFontFaceSettingKey(bibleVersion);
-        Setting setting = (Setting) internalRealm.where(Setting.class).a("settingKey", fontFaceSettingKey).f();
+        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontFaceSettingKey).findFirst();
         if (setting != null) {
-            setting = (Setting) internalRealm.d((RealmModel) setting);
+            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
         }
         if (setting == null) {
-            internalRealm.b();
-            Setting newSetting = (Setting) internalRealm.a(Setting.class, UUID.randomUUID().toString());
+            internalRealm.beginTransaction();
+            Setting newSetting = (Setting) internalRealm.createObject(Setting.class, UUID.randomUUID().toString());
             newSetting.setSettingKey(fontFaceSettingKey);
             newSetting.setSettingValue(fontName);
         } else {
-            internalRealm.b();
+            internalRealm.beginTransaction();
             setting.setSettingKey(fontFaceSettingKey);
             setting.setSettingValue(fontName);
-            internalRealm.b((RealmModel) setting);
+            internalRealm.copyToRealmOrUpdate((RealmModel) setting);
         }
-        internalRealm.c();
-        Intrinsics.a((Object) internalRealm, "internalRealm");
-        if (!internalRealm.j()) {
+        internalRealm.commitTransaction();
+        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
     }
@@ -299,7 +299,7 @@ public class FontSettingsManager {
      * partway leaves the earlier ones saved.
      */
     public final void setFontFace(FontSetting fontSetting) {
-        Intrinsics.b(fontSetting, "setting");
+        Intrinsics.checkParameterIsNotNull(fontSetting, "setting");
         setFontFace(BibleVersion.KR_KRV, getFontNameByID(fontSetting.getKorean()));
         setFontFace(BibleVersion.EN_KJV, getFontNameByID(fontSetting.getEnglish()));
         setFontFace(BibleVersion.HB_WLC, getFontNameByID(fontSetting.getHebrew()));
@@ -311,29 +311,29 @@ public class FontSettingsManager {
      * language updates the shared key for that language.
      */
     public final void setFontSize(BibleVersion bibleVersion, int size) {
-        Intrinsics.b(bibleVersion, "version");
+        Intrinsics.checkParameterIsNotNull(bibleVersion, "version");
         Realm internalRealm = Realm.getInstance(this.config);
         String fontSizeSettingKey = getFontSizeSettingKey(bibleVersion);
-        Setting setting = (Setting) internalRealm.where(Setting.class).a("settingKey", fontSizeSettingKey).f();
+        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontSizeSettingKey).findFirst();
         if (setting != null) {
-            setting = (Setting) internalRealm.d((RealmModel) setting);
+            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
         }
         if (setting == null) {
             // The write transaction is started before the object is created, because Realm
             // requires an open transaction for any write.
-            internalRealm.b();
-            Setting newSetting = (Setting) internalRealm.a(Setting.class, UUID.randomUUID().toString());
+            internalRealm.beginTransaction();
+            Setting newSetting = (Setting) internalRealm.createObject(Setting.class, UUID.randomUUID().toString());
             newSetting.setSettingKey(fontSizeSettingKey);
             newSetting.setSettingValue(String.valueOf(size));
         } else {
-            internalRealm.b();
+            internalRealm.beginTransaction();
             setting.setSettingKey(fontSizeSettingKey);
             setting.setSettingValue(String.valueOf(size));
-            internalRealm.b((RealmModel) setting);
+            internalRealm.copyToRealmOrUpdate((RealmModel) setting);
         }
-        internalRealm.c();
-        Intrinsics.a((Object) internalRealm, "internalRealm");
-        if (!internalRealm.j()) {
+        internalRealm.commitTransaction();
+        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
     }
@@ -342,7 +342,7 @@ public class FontSettingsManager {
      * Like setFontFace, this writes four separate transactions, one for each language.
      */
     public final void setFontSize(FontSizeSetting fontSizeSetting) {
-        Intrinsics.b(fontSizeSetting, "setting");
+        Intrinsics.checkParameterIsNotNull(fontSizeSetting, "setting");
         setFontSize(BibleVersion.KR_KRV, fontSizeSetting.getKorean());
         setFontSize(BibleVersion.EN_KJV, fontSizeSetting.getEnglish());
         setFontSize(BibleVersion.HB_WLC, fontSizeSetting.getHebrew());

@@ -43,7 +43,7 @@ public final class FontSizeSetting {
      * version throws NoWhenBranchMatchedException.
      */
     public final int getSize(BibleVersion version) {
-        Intrinsics.b(version, "version");
+        Intrinsics.checkParameterIsNotNull(version, "version");
         switch (version) {
             case KR_KRV:
             case KR_NKRV:

@@ -26,16 +26,16 @@ public class Setting extends RealmObject implements bk {
     public Setting() {
         this(null, null, null, 7, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public Setting(String id, String settingKey, String settingValue) {
-        Intrinsics.b(id, "id");
-        Intrinsics.b(settingKey, "settingKey");
-        Intrinsics.b(settingValue, "settingValue");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(settingKey, "settingKey");
+        Intrinsics.checkParameterIsNotNull(settingValue, "settingValue");
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$settingKey(settingKey);
@@ -49,7 +49,7 @@ public class Setting extends RealmObject implements bk {
     public Setting(String id, String settingKey, String settingValue, int defaultMask, DefaultConstructorMarker marker) {
         this((defaultMask & 1) != 0 ? "" : id, (defaultMask & 2) != 0 ? "" : settingKey, (defaultMask & 4) != 0 ? "" : settingValue);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).c();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -103,17 +103,17 @@ public class Setting extends RealmObject implements bk {
      * The setters reject null because the fields are treated as non-null strings.
      */
     public void setId(String id) {
-        Intrinsics.b(id, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(id, "<set-?>");
         realmSet$id(id);
     }
 
     public final void setSettingKey(String settingKey) {
-        Intrinsics.b(settingKey, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(settingKey, "<set-?>");
         realmSet$settingKey(settingKey);
     }
 
     public final void setSettingValue(String settingValue) {
-        Intrinsics.b(settingValue, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(settingValue, "<set-?>");
         realmSet$settingValue(settingValue);
     }
 

@@ -1,19 +1,19 @@
 package com.welsato.newfigtreebible.persistence.store;
 
-import a.a.h;
-import a.e.b.g;
-import a.e.b.i;
-import a.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.welsato.newfigtreebible.R;
 
-import io.realm.ae;
+import io.realm.RealmObject;
 import io.realm.bm;
-import io.realm.internal.n;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.ArrayList;
 
-public class StoreItem extends ae implements bm {
+public class StoreItem extends RealmObject implements bm {
 
 
     public static final StoreItemCompanion Companion;
@@ -25,7 +25,7 @@ public class StoreItem extends ae implements bm {
     public static final class StoreItemCompanion {
 
         public final int storeThumbnail(BibleProduct type) {
-            i.b(type, "type");
+            Intrinsics.checkParameterIsNotNull(type, "type");
             int resId;
             switch (type) {
                 case ID_STANDARD:
@@ -44,7 +44,7 @@ public class StoreItem extends ae implements bm {
                     resId = R.drawable.store_list_na28;
                     break;
                 default:
-                    throw new h_2();
+                    throw new NoWhenBranchMatchedException();
             }
             return resId;
         }
@@ -55,7 +55,7 @@ public class StoreItem extends ae implements bm {
          * IllegalArgumentException.
          */
         public final BibleProduct itemType(String productId) {
-            i.b(productId, "productId");
+            Intrinsics.checkParameterIsNotNull(productId, "productId");
             BibleProduct itemType = null;
             switch (productId) {
                 case "rnksv_pass":
@@ -81,7 +81,7 @@ public class StoreItem extends ae implements bm {
         }
 
         public final String storeId(BibleProduct type) {
-            i.b(type, "type");
+            Intrinsics.checkParameterIsNotNull(type, "type");
             String id;
             switch (type) {
                 case ID_STANDARD:
@@ -100,7 +100,7 @@ public class StoreItem extends ae implements bm {
                     id = "new_figtree_bhs_rkct";
                     break;
                 default:
-                    throw new h_2();
+                    throw new NoWhenBranchMatchedException();
             }
             return id;
         }
@@ -143,7 +143,7 @@ public class StoreItem extends ae implements bm {
         private StoreItemCompanion() {
         }
 
-        public StoreItemCompanion(g marker) {
+        public StoreItemCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -157,7 +157,7 @@ public class StoreItem extends ae implements bm {
         licenseKey = "YOUR_LICENSE_KEY";
         // Order of this list matches the thumbnail order noted beside each id, and every id here
         // must also appear in the storeId and itemType switches.
-        storeItems =h.d(
+        storeItems =CollectionsKt.arrayListOf(
                 "new_figtree_bible_essential_pass",  //    = R.drawable.store_list_standard
                 "rnksv_pass",   //            = R.drawable.store_list_rnksv
                 "new_figtree_bhs",   //       = R.drawable.store_list_bhs
@@ -171,11 +171,11 @@ public class StoreItem extends ae implements bm {
 
     public StoreItem(String id, boolean isSubscription, String includesJSON) {
         super();
-        i.b(id, "id");
-        i.b(includesJSON, "includesJSON");
+        Intrinsics.checkParameterIsNotNull(id, "id");
+        Intrinsics.checkParameterIsNotNull(includesJSON, "includesJSON");
         // Realm proxy subclasses need this call before fields are set; plain instances skip it.
-        if (this instanceof n) {
-            ((n) this).c();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         realmSet$id(id);
@@ -184,13 +184,13 @@ public class StoreItem extends ae implements bm {
     }
 
     // Uses the default value for every argument whose bit is set in the mask.
-    public StoreItem(String str, boolean z, String str2, int i, g gVar) {
+    public StoreItem(String str, boolean z, String str2, int i, DefaultConstructorMarker gVar) {
 
         // Mask bit 1 defaults id to "", bit 2 isSubscription to false, bit 4 includesJSON to ""; a
         // mask of 7 uses all three defaults.
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? false : z, (i & 4) != 0 ? "" : str2);
-        if (this instanceof n) {
-            ((n) this).c();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
     }
@@ -199,8 +199,8 @@ public class StoreItem extends ae implements bm {
         // Mask 7 sets all three bits, so the nulls passed here are replaced by "" and false before
         // the null checks run.
         this(null, false, null, 7, null);
-        if (this instanceof n) {
-            ((n) this).c();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
 
@@ -212,7 +212,7 @@ public class StoreItem extends ae implements bm {
     }
 
     public void setId(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         realmSet$id(str);
     }
 
@@ -229,7 +229,7 @@ public class StoreItem extends ae implements bm {
     }
 
     public final void setIncludesJSON(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         realmSet$includesJSON(str);
     }
 
