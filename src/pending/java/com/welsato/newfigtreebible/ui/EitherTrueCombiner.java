@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.d.d.b_2;
 
@@ -16,8 +16,8 @@ final class EitherTrueCombiner<T1, T2, R> implements b_2 {
     }
 
     public final boolean combine(Boolean t1, Boolean t2) {
-        i.b(t1, "t1");
-        i.b(t2, "t2");
+        Intrinsics.checkParameterIsNotNull(t1, "t1");
+        Intrinsics.checkParameterIsNotNull(t2, "t2");
         return t1.booleanValue() || t2.booleanValue();
     }
 }

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.d.d.e;
 
@@ -11,7 +11,7 @@ final class HighlightCountMapper<T, R> implements e {
      * Maps a legacy highlight count to whether any exist; both 0 and null are rejected as data.
      */
     public final boolean isNonZero(Integer it) {
-        i.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return it != 0;
     }
 

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui;
 
 import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +43,7 @@ public final class LandingActivity extends BaseActivity {
         this.viewModelFactory = provider.createMainViewModel(context);
         LandingViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         this.viewModel = factory.create(LandingViewModel.class);
@@ -60,7 +60,7 @@ public final class LandingActivity extends BaseActivity {
             b_2 disposables = this.disposables;
             LandingViewModel viewModel = this.viewModel;
             if (viewModel == null) {
-                i.b("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
 
             // The check runs off the main thread, its result is delivered on the main thread, and
@@ -69,7 +69,7 @@ public final class LandingActivity extends BaseActivity {
                 @Override
                 public final void a(Boolean success) {
                     Intent intent;
-                    i.a(success, "success");
+                    Intrinsics.checkExpressionValueIsNotNull(success, "success");
                     if (success.booleanValue()) {
                         intent = new Intent((Context)LandingActivity.this, MigrationActivity.class);
                     } else {

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.p;
 
@@ -19,20 +19,20 @@ public final class LandingViewModel extends p {
      */
     public final c_2<Boolean> hasLegacyData() {
         c_2 hasNotes = this.noteLegacy.getLegacyNoteCount().c((io.d.d.e) NoteCountMapper.INSTANCE);
-        i.a(hasNotes, "noteLegacy.getLegacyNoteCount().map { it != 0 }");
+        Intrinsics.checkExpressionValueIsNotNull(hasNotes, "noteLegacy.getLegacyNoteCount().map { it != 0 }");
         c_2 hasHighlights = this.highlightLegacy.getLegacyHighlightCount().c((io.d.d.e)HighlightCountMapper.INSTANCE);
-        i.a(hasHighlights, "highlightLegacy.getLegac\u2026htCount().map { it != 0 }");
+        Intrinsics.checkExpressionValueIsNotNull(hasHighlights, "highlightLegacy.getLegac\u2026htCount().map { it != 0 }");
         // combineLatest emits only after both counts have emitted once, then again on every later
         // count from either source.
         c_2 combined = c_2.a((org.a.a_2)hasNotes, (org.a.a_2)hasHighlights, (b_2)EitherTrueCombiner.INSTANCE);
-        i.a(combined, "Flowable.combineLatest(n\u2026on { t1, t2 -> t1 || t2})");
+        Intrinsics.checkExpressionValueIsNotNull(combined, "Flowable.combineLatest(n\u2026on { t1, t2 -> t1 || t2})");
         return combined;
     }
 
     public LandingViewModel(NoteLegacyDao noteLegacy, HighlightLegacyDao highlightLegacy) {
         super();
-        i.b(noteLegacy, "noteLegacy");
-        i.b(highlightLegacy, "highlightLegacy");
+        Intrinsics.checkParameterIsNotNull(noteLegacy, "noteLegacy");
+        Intrinsics.checkParameterIsNotNull(highlightLegacy, "highlightLegacy");
         this.noteLegacy = noteLegacy;
         this.highlightLegacy = highlightLegacy;
     }

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.p;
 import android.arch.lifecycle.q;
@@ -14,7 +14,7 @@ public final class LandingViewModelFactory implements q.b_2 {
 
     @Override
     public <T extends p> T create(Class<T> modelClass) {
-        i.b(modelClass, "modelClass");
+        Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
         // Accepts LandingViewModel or any supertype of it, and rejects every other class.
         if (!modelClass.isAssignableFrom(LandingViewModel.class)) {
             throw new IllegalArgumentException("Unknown ViewModel class");
@@ -25,8 +25,8 @@ public final class LandingViewModelFactory implements q.b_2 {
     }
 
     public LandingViewModelFactory(NoteLegacyDao noteLegacy, HighlightLegacyDao highlightLegacy) {
-        i.b(noteLegacy, "noteLegacy");
-        i.b(highlightLegacy, "highlightLegacy");
+        Intrinsics.checkParameterIsNotNull(noteLegacy, "noteLegacy");
+        Intrinsics.checkParameterIsNotNull(highlightLegacy, "highlightLegacy");
         this.noteLegacy = noteLegacy;
         this.highlightLegacy = highlightLegacy;
     }

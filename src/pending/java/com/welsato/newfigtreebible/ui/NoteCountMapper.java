@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.d.d.e;
 
@@ -12,7 +12,7 @@ final class NoteCountMapper<T, R> implements e {
      * true.
      */
     public final boolean isNonZero(Integer it) {
-        i.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return it != 0;
     }
 

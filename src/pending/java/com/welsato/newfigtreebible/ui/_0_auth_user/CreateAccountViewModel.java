@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._0_auth_user;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.p;
 
@@ -12,12 +12,12 @@ public final class CreateAccountViewModel extends p {
         // The completion subject starts with no value, so subscribers get nothing until one is
         // pushed.
         io.d.i.a_2 subject = io.d.i.a_2.a();
-        i.a(subject, "BehaviorSubject.create()");
+        Intrinsics.checkExpressionValueIsNotNull(subject, "BehaviorSubject.create()");
         this.completeSubject = subject;
         // The stage subject starts at BEGIN, so every new subscriber immediately receives the
         // current stage.
         subject = io.d.i.a_2.b(CreateAccountStage.BEGIN);
-        i.a(subject, "BehaviorSubject.createDe\u2026CreateAccountStage.BEGIN)");
+        Intrinsics.checkExpressionValueIsNotNull(subject, "BehaviorSubject.createDe\u2026CreateAccountStage.BEGIN)");
         this.stageSubject = subject;
     }
 

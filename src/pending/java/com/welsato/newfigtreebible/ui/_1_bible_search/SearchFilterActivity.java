@@ -45,12 +45,12 @@ public final class SearchFilterActivity extends BaseActivity {
     private final b_2 disposables = new b_2();
 
     /**
-     * Fails through a.e.b.i.b when read before onCreate has assigned the view model.
+     * Fails through Intrinsics.throwUninitializedPropertyAccessException when read before onCreate has assigned the view model.
      */
     public final SearchFilterViewModel getViewModel() {
         SearchFilterViewModel model = this.viewModel;
         if (model == null) {
-            a.e.b.i.b("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         return model;
@@ -59,7 +59,7 @@ public final class SearchFilterActivity extends BaseActivity {
     public final BookFilterAdapter getAdapter() {
         BookFilterAdapter bookAdapter = this.adapter;
         if (bookAdapter == null) {
-            a.e.b.i.b("adapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return bookAdapter;
@@ -74,10 +74,10 @@ public final class SearchFilterActivity extends BaseActivity {
         this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(context);
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
-            a.e.b.i.b("viewModelFactory");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
         ViewModel model = ViewModelProviders.of((FragmentActivity) this, (ViewModelProvider.Factory) factory).get(SearchFilterViewModel.class);
-        a.e.b.i.a(model, "ViewModelProviders.of(th\u2026terViewModel::class.java)");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026terViewModel::class.java)");
         this.viewModel = (SearchFilterViewModel) model;
 
         // Toggles the book at the tapped position in the filter
@@ -104,18 +104,18 @@ public final class SearchFilterActivity extends BaseActivity {
         this.layoutManager = new GridLayoutManager(context, 5);
 
         RecyclerView filterRecyclerView = (RecyclerView) this.findCachedView(AppResourceIds.ViewIds.filterRecyclerView);
-        a.e.b.i.a(filterRecyclerView, "filterRecyclerView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(filterRecyclerView, "filterRecyclerView");
         BookFilterAdapter bookAdapter = this.adapter;
         if (bookAdapter == null) {
-            a.e.b.i.b("adapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         filterRecyclerView.setAdapter((RecyclerView.Adapter) bookAdapter);
         RecyclerView filterRecyclerView2 = (RecyclerView) this.findCachedView(AppResourceIds.ViewIds.filterRecyclerView);
-        a.e.b.i.a(filterRecyclerView2, "filterRecyclerView");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(filterRecyclerView2, "filterRecyclerView");
         GridLayoutManager gridLayoutManager = this.layoutManager;
         if (gridLayoutManager == null) {
-            a.e.b.i.b("layoutManager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         filterRecyclerView2.setLayoutManager((RecyclerView.LayoutManager) gridLayoutManager);
@@ -130,7 +130,7 @@ public final class SearchFilterActivity extends BaseActivity {
         if (existFilter != null) {
             SearchFilterViewModel model = this.viewModel;
             if (model == null) {
-                a.e.b.i.b("viewModel");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
 
             model.getFilterSubject().a_(a.a.b_2.a(existFilter));
@@ -169,14 +169,14 @@ public final class SearchFilterActivity extends BaseActivity {
 
         SearchFilterViewModel filterModel = this.viewModel;
         if (filterModel == null) {
-            a.e.b.i.b("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         this.disposables.a(filterModel.getFilterSubject().b((d) new d<Integer[]>() {
             @Override
             public final void a(Integer[] it) {
                 BookFilterAdapter bookAdapter = getAdapter();
-                a.e.b.i.a(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 bookAdapter.setFilter(it);
                 // Every filter emission rebinds the whole grid.
                 getAdapter().f();
@@ -185,7 +185,7 @@ public final class SearchFilterActivity extends BaseActivity {
 
         SearchFilterViewModel oldTestamentModel = this.viewModel;
         if (oldTestamentModel == null) {
-            a.e.b.i.b("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         this.disposables.a(oldTestamentModel.observeOldTestamentCount().b((d) new d<Integer>() {
@@ -207,7 +207,7 @@ public final class SearchFilterActivity extends BaseActivity {
 
         SearchFilterViewModel newTestamentModel = this.viewModel;
         if (newTestamentModel == null) {
-            a.e.b.i.b("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         this.disposables.a(newTestamentModel.observeNewTestamentCount().b((d) new d<Integer>() {

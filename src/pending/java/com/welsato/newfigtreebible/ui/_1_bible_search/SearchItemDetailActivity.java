@@ -33,7 +33,7 @@ public final class SearchItemDetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        a.e.b.i.b(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
         boolean handled;
         // 16908332 is the value of android.R.id.home, the toolbar Up button.
         if (item.getItemId() == 16908332) {

@@ -51,7 +51,7 @@ public final class SearchItemDetailFragment extends Fragment {
     public static final ReferenceAdapter getAdapter(SearchItemDetailFragment fragment) {
         ReferenceAdapter referenceAdapter = fragment.adapter;
         if (referenceAdapter == null) {
-            a.e.b.i.b("adapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return referenceAdapter;
@@ -60,7 +60,7 @@ public final class SearchItemDetailFragment extends Fragment {
     public static final LinearLayoutManager getLayoutManager(SearchItemDetailFragment fragment) {
         LinearLayoutManager linearLayoutManager = fragment.layoutManager;
         if (linearLayoutManager == null) {
-            a.e.b.i.b("layoutManager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         return linearLayoutManager;
@@ -73,22 +73,22 @@ public final class SearchItemDetailFragment extends Fragment {
         if (this.getActivity() != null) {
             Context context = this.getContext();
             if (context == null) {
-                a.e.b.i.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
-            a.e.b.i.a(context, "context!!");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(context);
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
-                a.e.b.i.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             ViewModelFactory factory = this.viewModelFactory;
             if (factory == null) {
-                a.e.b.i.b("viewModelFactory");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
             }
             // The view model is scoped to the activity, so it survives fragment view recreation
             // and is shared with the activity.
             ViewModel model = ViewModelProviders.of(activity, (ViewModelProvider.Factory) factory).get(SearchItemDetailViewModel.class);
-            a.e.b.i.a(model, "ViewModelProviders.of(ac\u2026ailViewModel::class.java)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac\u2026ailViewModel::class.java)");
             this.viewModel = (SearchItemDetailViewModel) model;
         }
 
@@ -96,18 +96,18 @@ public final class SearchItemDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a.e.b.i.b(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.searchitem_detail, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        a.e.b.i.b(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        // Without a context the list is not built, and later adapter reads fail through a.e.b.i.b.
+        // Without a context the list is not built, and later adapter reads fail through Intrinsics.throwUninitializedPropertyAccessException.
         if (this.getContext() != null) {
             View resultList = view.findViewById(R.id.searchResultRecyclerView);
-            a.e.b.i.a(resultList, "view.findViewById(R.id.searchResultRecyclerView)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resultList, "view.findViewById(R.id.searchResultRecyclerView)");
             this.recyclerView = (RecyclerView) resultList;
             this.layoutManager = new LinearLayoutManager((Context) this.getActivity());
 
@@ -118,7 +118,7 @@ public final class SearchItemDetailFragment extends Fragment {
                 }
 
                 public final void select(BibleLocation location) {
-                    a.e.b.i.b(location, "location");
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(location, "location");
                     FragmentActivity activity = SearchItemDetailFragment.this.getActivity();
                     if (activity != null) {
                         Intent resultIntent = new Intent();
@@ -152,23 +152,23 @@ public final class SearchItemDetailFragment extends Fragment {
             this.adapter = new ReferenceAdapter(null, null, new Verse[0], (a.e.a.b_2) new LocationClickCallback(), 3, (g) null);
             RecyclerView list = this.recyclerView;
             if (list == null) {
-                a.e.b.i.b("recyclerView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             }
 
             LinearLayoutManager linearLayoutManager = this.layoutManager;
             if (linearLayoutManager == null) {
-                a.e.b.i.b("layoutManager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
             }
 
             list.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
             RecyclerView list2 = this.recyclerView;
             if (list2 == null) {
-                a.e.b.i.b("recyclerView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             }
 
             ReferenceAdapter referenceAdapter = this.adapter;
             if (referenceAdapter == null) {
-                a.e.b.i.b("adapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
 
             list2.setAdapter((RecyclerView.Adapter) referenceAdapter);
@@ -181,18 +181,18 @@ public final class SearchItemDetailFragment extends Fragment {
         super.onStart();
         SearchItemDetailViewModel resultsModel = this.viewModel;
         if (resultsModel == null) {
-            a.e.b.i.b("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         this.disposables.a(resultsModel.getResultsSubject().b((d) new d<Verse[]>() {
             @Override
             public final void a(Verse[] it) {
                 ReferenceAdapter referenceAdapter = SearchItemDetailFragment.getAdapter(SearchItemDetailFragment.this);
-                a.e.b.i.a(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 // The adapter gets its own copy of the array, so later changes to the emitted
                 // array do not reach it.
                 Object[] copy = Arrays.copyOf(it, it.length);
-                a.e.b.i.a(copy, "java.util.Arrays.copyOf(this, size)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(copy, "java.util.Arrays.copyOf(this, size)");
                 referenceAdapter.setData((Verse[]) copy,
                         (String[]) SearchState.Companion.getInstance().getRecentSearches().g(),
                         (String[]) SearchState.Companion.getInstance().getSuggestions().g());
@@ -204,7 +204,7 @@ public final class SearchItemDetailFragment extends Fragment {
 
         SearchItemDetailViewModel titleModel = this.viewModel;
         if (titleModel == null) {
-            a.e.b.i.b("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         this.disposables.a(titleModel.getTitleSubject().b((d) new d<String>() {
@@ -213,7 +213,7 @@ public final class SearchItemDetailFragment extends Fragment {
                 // Returns null once the view is gone, so a title emission after onDestroyView
                 // would fail here.
                 TextView resultTitle = (TextView) SearchItemDetailFragment.this.findCachedView(AppResourceIds.ViewIds.resultTitle);
-                a.e.b.i.a(resultTitle, "resultTitle");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resultTitle, "resultTitle");
                 resultTitle.setText((CharSequence) it);
             }
         }));

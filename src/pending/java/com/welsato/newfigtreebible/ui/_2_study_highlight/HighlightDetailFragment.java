@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight;
 
 import a.a.h;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.e.b.j;
 import a.i_2;
 
@@ -49,7 +49,7 @@ public final class HighlightDetailFragment extends Fragment {
     public final HighlightAdapter getAdapter() {
         HighlightAdapter highlightAdapter = this.adapter;
         if(highlightAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return highlightAdapter;
@@ -90,25 +90,25 @@ public final class HighlightDetailFragment extends Fragment {
         DependencyProvider provider = DependencyProvider.INSTANCE;
         FragmentActivity activity = this.getActivity();
         if(activity == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
 
-        i.a(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         this.viewModelFactory = provider.createReaderViewModel((Context)activity);
         FragmentActivity hostActivity = this.getActivity();
         if(hostActivity == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
 
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         // The view model is scoped to the host activity, so on the two-pane list screen the list
         // and this fragment share one instance and one set of selected highlights.
         p model = r.a(hostActivity, (q.b_2)factory).a(SharedHighlightViewModel.class);
-        i.a(model, "ViewModelProviders.of(ac\u2026ghtViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac\u2026ghtViewModel::class.java)");
         this.viewModel = (SharedHighlightViewModel)model;
         final class OnHighlightSelected extends j implements a.e.a.b_2 {
             OnHighlightSelected() {
@@ -120,7 +120,7 @@ public final class HighlightDetailFragment extends Fragment {
              * verse.
              */
             public final void onHighlightSelected(VerseSet highlight) {
-                i.b(highlight, "highlight");
+                Intrinsics.checkParameterIsNotNull(highlight, "highlight");
                 Intent intent = new Intent((Context)HighlightDetailFragment.this.getActivity(), BibleReadPopupActivity.class);
                 intent.putExtra("PopUp Location Book", (Serializable)highlight.getBook());
                 intent.putExtra("PopUp Location Chapter", (Serializable)highlight.getChapter());
@@ -144,7 +144,7 @@ public final class HighlightDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
         return inflater.inflate(R.layout.highlight_detail, container, false);
     }
@@ -163,25 +163,25 @@ public final class HighlightDetailFragment extends Fragment {
         // Binding happens in onStart, not onCreate, because the view hierarchy exists only after
         // onCreateView.
         RecyclerView verseList = (RecyclerView) this._$_findCachedViewById(AppResourceIds.ViewIds.highlightVerseList);
-        i.a(verseList, "highlightVerseList");
+        Intrinsics.checkExpressionValueIsNotNull(verseList, "highlightVerseList");
         HighlightAdapter highlightAdapter = this.adapter;
         if(highlightAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         verseList.setAdapter((RecyclerView.a_2)highlightAdapter);
         RecyclerView verseListLayout = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightVerseList);
-        i.a(verseListLayout, "highlightVerseList");
+        Intrinsics.checkExpressionValueIsNotNull(verseListLayout, "highlightVerseList");
         LinearLayoutManager layoutManager = this.layoutManager;
         if(layoutManager == null) {
-            i.b("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         verseListLayout.setLayoutManager((RecyclerView.i)layoutManager);
         io.d.b.b_2 disposables = this.disposables;
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // Each emission replaces the whole list of verse and text pairs and redraws every row.
@@ -193,7 +193,7 @@ public final class HighlightDetailFragment extends Fragment {
 
             public final void updateHighlights(i_2<VerseSet, String>[] it) {
                 HighlightAdapter highlightAdapter = HighlightDetailFragment.this.getAdapter();
-                i.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 highlightAdapter.setItems(it);
                 HighlightDetailFragment.this.getAdapter().f();
             }

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.e.b.j;
 import a.i_2;
 
@@ -80,7 +80,7 @@ public final class HighlightListActivity extends BaseActivity {
         io.d.b.b_2 disposables = this.disposables;
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // Redraws the button icons whenever the filter value changes; e() is the operator applied
@@ -163,7 +163,7 @@ public final class HighlightListActivity extends BaseActivity {
     public final SharedHighlightViewModel getViewModel() {
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         return sharedViewModel;
@@ -198,7 +198,7 @@ public final class HighlightListActivity extends BaseActivity {
     public final HighlightSectionAdapter getAdapter() {
         HighlightSectionAdapter sectionAdapter = this.adapter;
         if(sectionAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return sectionAdapter;
@@ -223,13 +223,13 @@ public final class HighlightListActivity extends BaseActivity {
         FragmentActivity activity = (FragmentActivity)this;
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         // Scoped to this activity, so in two-pane mode the detail fragment receives the same view
         // model instance.
         p model = r.a(activity, (q.b_2)factory).a(SharedHighlightViewModel.class);
-        i.a(model, "ViewModelProviders.of(th\u2026ghtViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ghtViewModel::class.java)");
         this.viewModel = (SharedHighlightViewModel)model;
         final class OnVersesSelected extends j implements a.e.a.b_2 {
             OnVersesSelected() {
@@ -237,7 +237,7 @@ public final class HighlightListActivity extends BaseActivity {
             }
 
             public final void onVersesSelected(i_2<HighlightGroup, VerseSet[]> it) {
-                i.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 // The verses of the chosen group go through a companion subject shared by every
                 // instance, which the detail screen reads whether it is a fragment here or its own
                 // activity.
@@ -257,18 +257,18 @@ public final class HighlightListActivity extends BaseActivity {
         this.adapter = new HighlightSectionAdapter(new i_2[0], (a.e.a.b_2)onVersesSelected);
         this.layoutManager = new LinearLayoutManager(context);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightListRecyclerView);
-        i.a(recyclerView, "highlightListRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "highlightListRecyclerView");
         HighlightSectionAdapter sectionAdapter = this.adapter;
         if(sectionAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         recyclerView.setAdapter((RecyclerView.a_2)sectionAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightListRecyclerView);
-        i.a(recyclerView, "highlightListRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "highlightListRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
         if(manager == null) {
-            i.b("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         recyclerView.setLayoutManager((RecyclerView.i)manager);
@@ -281,7 +281,7 @@ public final class HighlightListActivity extends BaseActivity {
         io.d.b.b_2 disposables = this.disposables;
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // Sections are replaced on each emission of the filtered highlights.
@@ -299,7 +299,7 @@ public final class HighlightListActivity extends BaseActivity {
                     public final void run() {
                         HighlightSectionAdapter sectionAdapter = getAdapter();
                         i_2[] items = sections;
-                        i.a(items, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(items, "it");
                         sectionAdapter.setItems(items);
                         getAdapter().f();
                     }

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_map;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.i_2;
 
 import android.arch.lifecycle.ViewModel;
@@ -62,7 +62,7 @@ public final class CityDetailActivity extends AppCompatActivity {
         SpotDetailAdapter adapter = this.adapter;
         if(adapter == null) {
             // Throws when the adapter is read before onCreate has assigned it.
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return adapter;
@@ -79,33 +79,33 @@ public final class CityDetailActivity extends AppCompatActivity {
         FragmentActivity activity = (FragmentActivity)this;
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         ViewModel libraryViewmodel = ViewModelProviders.of(activity, (ViewModelProvider.Factory)factory).get(CityDetailViewModel.class);
-        i.a(libraryViewmodel, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(libraryViewmodel, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
         this.viewModel = (CityDetailViewModel) libraryViewmodel;
         // The adapter is built from the currently selected city value; this requires a selection
         // to be set before the activity opens.
         Object selected = SelectedCity.Companion.getInstance().getSelected().g();
-        i.a(selected, "SelectedCity.instance.selected.value");
+        Intrinsics.checkExpressionValueIsNotNull(selected, "SelectedCity.instance.selected.value");
         // The list starts empty and is filled once loadSpotDetails emits.
         i_2[] noSpots = new i_2[0];
         this.adapter = new SpotDetailAdapter((SpotDetail)selected, noSpots);
         this.layoutManager = new LinearLayoutManager(context);
         RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.cityRecyclerView);
-        i.a(recyclerView, "cityRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "cityRecyclerView");
         SpotDetailAdapter adapter = this.adapter;
         if(adapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter)adapter);
         recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.cityRecyclerView);
-        i.a(recyclerView, "cityRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "cityRecyclerView");
         LinearLayoutManager layoutManager = this.layoutManager;
         if(layoutManager == null) {
-            i.b("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
@@ -117,7 +117,7 @@ public final class CityDetailActivity extends AppCompatActivity {
         io.d.b.b_2 disposables = this.disposables;
         CityDetailViewModel viewModel = this.viewModel;
         if(viewModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // Every onStart adds new subscriptions to the same container, and the container is never
@@ -126,14 +126,14 @@ public final class CityDetailActivity extends AppCompatActivity {
             @Override
             public final void a(SpotDetail it) {
                 TextView cityName = (TextView)CityDetailActivity.this.findCachedViewById(ViewIds.cityName);
-                i.a(cityName, "cityName");
+                Intrinsics.checkExpressionValueIsNotNull(cityName, "cityName");
                 cityName.setText(it.getKrName());
             }
         })));
         disposables = this.disposables;
         viewModel = this.viewModel;
         if(viewModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // The adapter is notified after each emission because setItems does not notify on its own.
@@ -141,7 +141,7 @@ public final class CityDetailActivity extends AppCompatActivity {
             @Override
             public final void a(i_2<String, String>[] it) {
                 SpotDetailAdapter adapter = CityDetailActivity.this.getAdapter();
-                i.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 adapter.setItems(it);
                 CityDetailActivity.this.getAdapter().notifyDataSetChanged();
             }

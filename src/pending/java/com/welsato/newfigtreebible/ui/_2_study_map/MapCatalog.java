@@ -2,7 +2,7 @@ package com.welsato.newfigtreebible.ui._2_study_map;
 
 import a.a.h;
 import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.i_2;
 
 import com.welsato.newfigtreebible.R;
@@ -80,7 +80,7 @@ public final class MapCatalog {
          * null, so callers must handle that case.
          */
         public final i_2<Integer, Integer> getMapDimensions(String assetName) {
-            i.b(assetName, "assetName");
+            Intrinsics.checkParameterIsNotNull(assetName, "assetName");
             switch (assetName) {
                 case "map_border":
                     return new i_2<>(2615, 3376);
@@ -104,7 +104,7 @@ public final class MapCatalog {
          * with the asset name stored in that slot, and an unknown name returns null.
          */
         public final MapListActivity.MapItem getMapItem(String assetName) {
-            i.b(assetName, "assetName");
+            Intrinsics.checkParameterIsNotNull(assetName, "assetName");
             switch (assetName) {
                 case "map_border":
                     return getMaps()[0];

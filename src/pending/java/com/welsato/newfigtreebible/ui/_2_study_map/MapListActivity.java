@@ -2,7 +2,7 @@ package com.welsato.newfigtreebible.ui._2_study_map;
 
 import a.e.a.b_2;
 import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.e.b.j;
 import a.p;
 
@@ -63,7 +63,7 @@ public final class MapListActivity extends BaseActivity {
     public final MapListAdapter getAdapter() {
         MapListAdapter adapter = this.adapter;
         if(adapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return adapter;
@@ -80,7 +80,7 @@ public final class MapListActivity extends BaseActivity {
         this.viewModelFactory = provider.createReaderViewModel(context);
         FragmentActivity activity = (FragmentActivity)this;
         ViewModel libraryViewmodel = ViewModelProviders.of(activity).get(MapListViewModel.class);
-        i.a(libraryViewmodel, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(libraryViewmodel, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
         this.viewModel = (MapListViewModel) libraryViewmodel;
 
 
@@ -90,18 +90,18 @@ public final class MapListActivity extends BaseActivity {
         this.adapter = new MapListAdapter(new MapListActivity.MapItem[0], selectionListener);
         this.layoutManager = new LinearLayoutManager(context);
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.mapListRecyclerView);
-        i.a(recyclerView, "mapListRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mapListRecyclerView");
         MapListAdapter adapter = this.adapter;
         if(adapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter)adapter);
         recyclerView = (RecyclerView)this.findCachedView(ViewIds.mapListRecyclerView);
-        i.a(recyclerView, "mapListRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mapListRecyclerView");
         LinearLayoutManager layoutManager = this.layoutManager;
         if(layoutManager == null) {
-            i.b("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
@@ -113,7 +113,7 @@ public final class MapListActivity extends BaseActivity {
         io.d.b.b_2 disposables = this.disposables;
         MapListViewModel viewModel = this.viewModel;
         if(viewModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // LATEST keeps only the newest array when emissions arrive faster than they are consumed.
@@ -121,7 +121,7 @@ public final class MapListActivity extends BaseActivity {
             @Override
             public final void a(MapListActivity.MapItem[] it) {
                 MapListAdapter adapter = MapListActivity.this.getAdapter();
-                i.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 // setItems does not notify, so notifyDataSetChanged follows.
                 adapter.setItems(it);
                 MapListActivity.this.getAdapter().notifyDataSetChanged();
@@ -144,7 +144,7 @@ public final class MapListActivity extends BaseActivity {
 
         public MapPath(String title) {
             super();
-            i.b(title, "title");
+            Intrinsics.checkParameterIsNotNull(title, "title");
             this.title = title;
         }
 
@@ -189,10 +189,10 @@ public final class MapListActivity extends BaseActivity {
 
         public MapItem(int id, String title, String description, List<? extends MapPath> paths, String assetName) {
             super();
-            i.b(title, "title");
-            i.b(description, "description");
-            i.b(paths, "paths");
-            i.b(assetName, "assetName");
+            Intrinsics.checkParameterIsNotNull(title, "title");
+            Intrinsics.checkParameterIsNotNull(description, "description");
+            Intrinsics.checkParameterIsNotNull(paths, "paths");
+            Intrinsics.checkParameterIsNotNull(assetName, "assetName");
             this.id = id;
             this.title = title;
             this.description = description;
@@ -224,7 +224,7 @@ public final class MapListActivity extends BaseActivity {
         }
 
         public final void onMapSelected(MapListActivity.MapItem menuItem) {
-            i.b(menuItem, "menuItem");
+            Intrinsics.checkParameterIsNotNull(menuItem, "menuItem");
             Intent intent = new Intent((Context) MapListActivity.this, MapDetailActivity.class);
             // The detail screen must read the extra under this exact key.
             intent.putExtra("Map Asset Name", menuItem.getAssetName());

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_map;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.ViewModel;
 
@@ -20,7 +20,7 @@ public final class MapListViewModel extends ViewModel {
     public MapListViewModel() {
         // The menu is read once, when the ViewModel is built, and emitted to each subscriber.
         g_2<MapListActivity.MapItem[]> just = g_2.a(MapSourceData.Companion.getMenuItems());
-        i.a(just, "Observable.just(MapSourceData.menuItems)");
+        Intrinsics.checkExpressionValueIsNotNull(just, "Observable.just(MapSourceData.menuItems)");
         this.items = just;
     }
 

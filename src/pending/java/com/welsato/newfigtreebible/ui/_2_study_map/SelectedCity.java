@@ -2,7 +2,7 @@ package com.welsato.newfigtreebible.ui._2_study_map;
 
 import a.d_2;
 import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.e.b.j;
 import a.e.b.m;
 import a.e.b.o;
@@ -34,7 +34,7 @@ public final class SelectedCity {
      */
     public SelectedCity() {
         BehaviorSubject<SpotDetail> subject = BehaviorSubject.create();
-        i.a(subject, "BehaviorSubject.create()");
+        Intrinsics.checkExpressionValueIsNotNull(subject, "BehaviorSubject.create()");
         this.selectedSubject = subject;
     }
 

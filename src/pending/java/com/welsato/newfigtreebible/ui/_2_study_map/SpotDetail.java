@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_map;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.welsato.newfigtreebible.persistence.location.BibleLocation;
 
@@ -57,12 +57,12 @@ public final class SpotDetail {
      * passed, so later changes by the caller show through the getters.
      */
     public SpotDetail(String title, String en_name, String kr_name, double x, double y, List<String> codes, List<BibleLocation> locations, String descriptions) {
-        i.b(title, "title");
-        i.b(en_name, "en_name");
-        i.b(kr_name, "kr_name");
-        i.b(codes, "codes");
-        i.b(locations, "locations");
-        i.b(descriptions, "descriptions");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(en_name, "en_name");
+        Intrinsics.checkParameterIsNotNull(kr_name, "kr_name");
+        Intrinsics.checkParameterIsNotNull(codes, "codes");
+        Intrinsics.checkParameterIsNotNull(locations, "locations");
+        Intrinsics.checkParameterIsNotNull(descriptions, "descriptions");
 
         this.title = title;
         this.enName = en_name;
@@ -83,11 +83,11 @@ public final class SpotDetail {
         if (this != o) {
             if (o instanceof SpotDetail) {
                 SpotDetail other = (SpotDetail) o;
-                if (i.a((Object) title, (Object) other.title) && i.a((Object) enName, (Object) other.enName)
-                        && i.a((Object) krName, (Object) other.krName) && Double.compare(coordX, other.coordX) == 0
-                        && Double.compare(coordY, other.coordY) == 0 && i.a(codes, other.codes)
-                        && i.a(locations, other.locations)
-                        && i.a((Object) descriptions, (Object) other.descriptions)) {
+                if (Intrinsics.areEqual((Object) title, (Object) other.title) && Intrinsics.areEqual((Object) enName, (Object) other.enName)
+                        && Intrinsics.areEqual((Object) krName, (Object) other.krName) && Double.compare(coordX, other.coordX) == 0
+                        && Double.compare(coordY, other.coordY) == 0 && Intrinsics.areEqual(codes, other.codes)
+                        && Intrinsics.areEqual(locations, other.locations)
+                        && Intrinsics.areEqual((Object) descriptions, (Object) other.descriptions)) {
                     return true;
                 }
             }

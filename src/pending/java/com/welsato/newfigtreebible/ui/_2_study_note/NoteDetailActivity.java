@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_note;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,7 +60,7 @@ public final class NoteDetailActivity extends BaseActivity {
             // are all ignored.
             Bundle arguments = new Bundle();
             Intent intent = getIntent();
-            i.a((Object)intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull((Object)intent, "intent");
             // getExtras is dereferenced directly, so starting this activity with no extras at all
             // throws here.
             if (intent.getExtras().containsKey("note id")) {
@@ -68,19 +68,19 @@ public final class NoteDetailActivity extends BaseActivity {
             }
             else {
                 Intent intent1 = getIntent();
-                i.a((Object)intent1, "intent");
+                Intrinsics.checkExpressionValueIsNotNull((Object)intent1, "intent");
                 // The title and content prefills are copied only together with a temp id, never on
                 // their own.
                 if (intent1.getExtras().containsKey("temp id for new note")) {
                     String tempId = getIntent().getStringExtra("temp id for new note");
                     arguments.putString("temp id for new note", tempId);
                     Intent intent2 = getIntent();
-                    i.a((Object)intent2, "intent");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)intent2, "intent");
                     if (intent2.getExtras().containsKey("pre populated title")) {
                         arguments.putString("pre populated title", getIntent().getStringExtra("pre populated title"));
                     }
                     Intent intent3 = getIntent();
-                    i.a((Object)intent3, "intent");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)intent3, "intent");
                     if (intent3.getExtras().containsKey("pre populated content")) {
                         arguments.putString("pre populated content", getIntent().getStringExtra("pre populated content"));
                     }

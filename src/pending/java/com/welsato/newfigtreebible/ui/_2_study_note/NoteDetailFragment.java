@@ -10,7 +10,7 @@ import static com.welsato.newfigtreebible.AppResourceIds.Id.shareNote;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.titleText;
 
 import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.p;
 import android.arch.lifecycle.q;
@@ -108,7 +108,7 @@ public final class NoteDetailFragment extends Fragment {
     public final SharedNoteViewModel getViewModel() {
         SharedNoteViewModel model = this.viewModel;
         if(model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         return model;
@@ -136,31 +136,31 @@ public final class NoteDetailFragment extends Fragment {
         DependencyProvider provider = DependencyProvider.companion;
         FragmentActivity activity = this.getActivity();
         if(activity == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
 
-        i.a(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         this.viewModelFactory = provider.createReaderViewModel((Context)activity);
         FragmentActivity ownerActivity = this.getActivity();
         if(ownerActivity == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
 
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         // The view model is scoped to the activity, not this fragment, so it is shared with other
         // fragments of the same host.
         p model = r.a(ownerActivity, (q.b_2)factory).a(SharedNoteViewModel.class);
-        i.a(model, "ViewModelProviders.of(ac…oteViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac…oteViewModel::class.java)");
         this.viewModel = (SharedNoteViewModel)model;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.note_detail, container, false);
     }
 
@@ -185,7 +185,7 @@ public final class NoteDetailFragment extends Fragment {
                 String noteId = arguments.getString("note id");
                 SharedNoteViewModel model = this.viewModel;
                 if(model == null) {
-                    i.b("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
 
                 model.getSelected().a_(noteId);
@@ -193,7 +193,7 @@ public final class NoteDetailFragment extends Fragment {
                 arguments.getString("temp id for new note");
                 SharedNoteViewModel model = this.viewModel;
                 if(model == null) {
-                    i.b("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
 
                 model.isNewNote().a_(Boolean.valueOf(true));
@@ -216,10 +216,10 @@ public final class NoteDetailFragment extends Fragment {
         // before deleteNote runs.
         disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this.findCachedView(removeNote)).b((e)(new e() {
             public final g_2 apply(Object it) {
-                i.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
                 Object selectedId = NoteDetailFragment.this.getViewModel().getSelected().g();
-                i.a(selectedId, "viewModel.selected.value");
+                Intrinsics.checkExpressionValueIsNotNull(selectedId, "viewModel.selected.value");
                 return model.deleteNote((String)selectedId);
             }
         })).b((d)(new d<Boolean>() {
@@ -250,10 +250,10 @@ public final class NoteDetailFragment extends Fragment {
             public final void a(Object it) {
                 ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).b();
                 EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
-                i.a((Object)titleView, "titleText");
+                Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
                 Editable title = titleView.getText();
                 EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
-                i.a((Object)noteView, "noteText");
+                Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
                 Editable content = noteView.getText();
                 // Clipboard text is the title in brackets, a newline, then the body. For example,
                 // a title "A" with body "b" gives "[A]\nb".
@@ -283,28 +283,28 @@ public final class NoteDetailFragment extends Fragment {
         disposables.a(com.c.a.b.a_2.a((Button)this.findCachedView(saveNote)).b((e)(new e() {
             public final g_2 apply(Object it) {
                 g_2 result;
-                i.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 Object isNew = NoteDetailFragment.this.getViewModel().isNewNote().g();
-                i.a(isNew, "viewModel.isNewNote.value");
+                Intrinsics.checkExpressionValueIsNotNull(isNew, "viewModel.isNewNote.value");
                 // isNewNote must already hold a value, or the check before the cast throws.
                 if(((Boolean)isNew).booleanValue()) {
                     SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
                     EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
-                    i.a((Object)titleView, "titleText");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
                     String title = titleView.getText().toString();
                     EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
-                    i.a((Object)noteView, "noteText");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
                     result = SharedNoteViewModel.createNote$default(model, title, noteView.getText().toString(), null, 4, null);
                 } else {
                     SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
                     Object selectedId = NoteDetailFragment.this.getViewModel().getSelected().g();
-                    i.a(selectedId, "viewModel.selected.value");
+                    Intrinsics.checkExpressionValueIsNotNull(selectedId, "viewModel.selected.value");
                     String noteId = (String)selectedId;
                     EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
-                    i.a((Object)titleView, "titleText");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
                     String title = titleView.getText().toString();
                     EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
-                    i.a((Object)noteView, "noteText");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
                     result = model.editNote(noteId, title, noteView.getText().toString());
                 }
 
@@ -315,7 +315,7 @@ public final class NoteDetailFragment extends Fragment {
             public final void a(Boolean saved) {
                 FragmentActivity activity = NoteDetailFragment.this.getActivity();
                 if(activity == null) {
-                    i.a();
+                    Intrinsics.throwNpe();
                 }
 
                 Toast.makeText((Context)activity, (CharSequence)"저장됨!", 0).show();
@@ -323,14 +323,14 @@ public final class NoteDetailFragment extends Fragment {
                 if(!NoteDetailFragment.this.isFromNoteList()) {
                     FragmentActivity hostActivity = NoteDetailFragment.this.getActivity();
                     if(hostActivity == null) {
-                        i.a();
+                        Intrinsics.throwNpe();
                     }
 
                     hostActivity.finish();
                 } else {
                     FragmentActivity hostActivity = NoteDetailFragment.this.getActivity();
                     if(hostActivity == null) {
-                        i.a();
+                        Intrinsics.throwNpe();
                     }
 
                     hostActivity.recreate();
@@ -340,7 +340,7 @@ public final class NoteDetailFragment extends Fragment {
         })));
         SharedNoteViewModel newNoteModel = this.viewModel;
         if(newNoteModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // The header text follows isNewNote and switches between the new-note and view-note
@@ -348,16 +348,16 @@ public final class NoteDetailFragment extends Fragment {
         disposables.a(newNoteModel.isNewNote().b((d)(new d<Boolean>() {
             @Override
             public final void a(Boolean isNew) {
-                i.a(isNew, "it");
+                Intrinsics.checkExpressionValueIsNotNull(isNew, "it");
                 String title = isNew.booleanValue()?"새 노트":"노트 보기";
                 TextView titleView = (TextView)NoteDetailFragment.this.findCachedView(noteDetailTitle);
-                i.a((Object)titleView, "noteDetailTitle");
+                Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "noteDetailTitle");
                 titleView.setText((CharSequence)title);
             }
         })));
         SharedNoteViewModel selectedModel = this.viewModel;
         if(selectedModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         disposables.a(selectedModel.observeSelectedNote().b((d)(new d<Note>() {
@@ -387,10 +387,10 @@ public final class NoteDetailFragment extends Fragment {
     public void onStop() {
         super.onStop();
         EditText noteView = (EditText)this.findCachedView(noteText);
-        i.a((Object)noteView, "noteText");
+        Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
         this.savedContent = noteView.getText().toString();
         EditText titleView = (EditText)this.findCachedView(titleText);
-        i.a((Object)titleView, "titleText");
+        Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
         this.savedTitle = titleView.getText().toString();
     }
 

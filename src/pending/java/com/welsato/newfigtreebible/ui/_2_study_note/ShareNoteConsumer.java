@@ -4,7 +4,7 @@ import static com.welsato.newfigtreebible.AppResourceIds.Id.noteDetailMenu;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.noteText;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.titleText;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,12 +45,12 @@ final class ShareNoteConsumer<T> implements d<Object> {
 
             com.a.a.a.a_2 builder = com.a.a.a.b_2.a();
             EditText titleView = (EditText)fragment.findCachedView(titleText);
-            i.a((Object)titleView, "titleText");
+            Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
             // The title and a fixed tag go on the builder first; the body and send mode are added
             // next.
             com.a.a.a.a_2 taggedBuilder = builder.a(titleView.getText().toString()).a(new String[]{"픽트리 성경"});
             EditText noteView = (EditText)fragment.findCachedView(noteText);
-            i.a((Object)noteView, "noteText");
+            Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
             Intent intent = taggedBuilder.b(noteView.getText().toString()).a(com.a.a.a.a_2.a_3.QUICK_SEND).c();
             FragmentActivity hostActivity = fragment.getActivity();
             // Without an activity the intent is built but never started.

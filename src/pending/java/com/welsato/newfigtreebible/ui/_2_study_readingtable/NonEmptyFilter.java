@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.d.d.h;
 
@@ -14,8 +14,8 @@ final class NonEmptyFilter<T> implements h<String> {
 
     @Override
     public final boolean a(String it) {
-        i.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // Only the exact empty string is rejected; whitespace-only ids pass.
-        return !i.a((Object) it, (Object) "");
+        return !Intrinsics.areEqual((Object) it, (Object) "");
     }
 }

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
 import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
@@ -102,7 +102,7 @@ public final class ReadingTableDetailActivity
     public final ReadingTableDetailViewModel getViewModel() {
         ReadingTableDetailViewModel model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         return model;
@@ -111,7 +111,7 @@ public final class ReadingTableDetailActivity
     public final ScheduleAdapter getAdapter() {
         ScheduleAdapter scheduleAdapter = this.adapter;
         if (scheduleAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return scheduleAdapter;
@@ -127,11 +127,11 @@ public final class ReadingTableDetailActivity
         FragmentActivity activity = (FragmentActivity)this;
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         ViewModel model = ViewModelProviders.of(activity, factory).get(ReadingTableDetailViewModel.class);
-        i.a(model, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
         this.viewModel = (ReadingTableDetailViewModel)model;
 
         // Starts with an empty schedule and a callback that does nothing; rows arrive later from
@@ -141,18 +141,18 @@ public final class ReadingTableDetailActivity
 
         this.layoutManager = new LinearLayoutManager((Context)this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.scheduleRecyclerView);
-        i.a(recyclerView, "scheduleRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "scheduleRecyclerView");
         ScheduleAdapter scheduleAdapter = this.adapter;
         if (scheduleAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter)scheduleAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.scheduleRecyclerView);
-        i.a(recyclerView, "scheduleRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "scheduleRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
         if (manager == null) {
-            i.b("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
@@ -162,7 +162,7 @@ public final class ReadingTableDetailActivity
         if (tableId != null) {
             ReadingTableDetailViewModel detailViewModel = this.viewModel;
             if (detailViewModel == null) {
-                i.b("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
 
             // Pushing the id here starts the detail and schedule loads subscribed in onStart.
@@ -182,7 +182,7 @@ public final class ReadingTableDetailActivity
         b_2 disposables = this.compositeDisposable;
         ReadingTableDetailViewModel model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         disposables.a(model.observeTableDetail().b((d) (new d<PlanSummary>() {
@@ -191,10 +191,10 @@ public final class ReadingTableDetailActivity
                 // The thumbnail load is tied to this activity through Glide.with.
                 Glide.with((FragmentActivity)ReadingTableDetailActivity.this).load(plan.getImageURL()).into((ImageView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailThumb));
                 TextView textView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailTitle);
-                i.a(textView, "readingTableDetailTitle");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "readingTableDetailTitle");
                 textView.setText((CharSequence)plan.getTitle());
                 textView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailDescription);
-                i.a(textView, "readingTableDetailDescription");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "readingTableDetailDescription");
                 textView.setText((CharSequence)plan.getLongDesc());
             }
         })));
@@ -202,7 +202,7 @@ public final class ReadingTableDetailActivity
         disposables = this.compositeDisposable;
         model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // Unlike the other streams, this one has an error handler that toasts the message and
@@ -211,7 +211,7 @@ public final class ReadingTableDetailActivity
             @Override
             public final void a(VerseSchedule[] it) {
                 ScheduleAdapter scheduleAdapter = ReadingTableDetailActivity.this.getAdapter();
-                i.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 scheduleAdapter.setItems(it);
                 ReadingTableDetailActivity.this.getAdapter().notifyDataSetChanged();
                 // Hides the spinner that observeScheduleItems switched on.
@@ -221,7 +221,7 @@ public final class ReadingTableDetailActivity
             @Override
             public final void a(Throwable throwable) {
                 Context context = (Context)ReadingTableDetailActivity.this;
-                i.a(throwable, "it");
+                Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                 String message = throwable.getLocalizedMessage();
                 Toast.makeText((Context)context, (CharSequence)message, 0).show();
                 ReadingTableDetailActivity.this.getViewModel().getLoading().a_(false);
@@ -231,15 +231,15 @@ public final class ReadingTableDetailActivity
         disposables = this.compositeDisposable;
         model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         disposables.a(model.getLoading().b((d) (new d<Boolean>() {
             @Override
             public final void a(Boolean isLoading) {
                 ProgressBar progressBar = (ProgressBar)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.tableDetailProgress);
-                i.a(progressBar, "tableDetailProgress");
-                i.a(isLoading, "it");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "tableDetailProgress");
+                Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
                 progressBar.setVisibility(isLoading.booleanValue() ? 0 : 8);
             }
         })));
@@ -248,10 +248,10 @@ public final class ReadingTableDetailActivity
         // on screen.
         this.compositeDisposable.a(com.c.a.b.a_2.a((Button)this._$_findCachedViewById(AppResourceIds.ViewIds.startSubscribe)).b((e) (new e() {
             public final g_2 startSubscription(Object it) {
-                i.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 ReadingTableDetailViewModel detailViewModel = ReadingTableDetailActivity.this.getViewModel();
                 TextView titleView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailTitle);
-                i.a(titleView, "readingTableDetailTitle");
+                Intrinsics.checkExpressionValueIsNotNull(titleView, "readingTableDetailTitle");
                 String title = titleView.getText().toString();
                 // subscribeToTable sets loading to true before the request runs.
                 return detailViewModel.subscribeToTable(title);

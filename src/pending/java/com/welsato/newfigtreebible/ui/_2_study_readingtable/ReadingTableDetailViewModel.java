@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.ViewModel;
 
@@ -24,12 +24,12 @@ public final class ReadingTableDetailViewModel
     private a_2<Boolean> loading;
 
     public final g_2<Boolean> subscribeToTable(String tableName) {
-        i.b(tableName, "tableName");
+        Intrinsics.checkParameterIsNotNull(tableName, "tableName");
         // The caller is expected to set loading back to false when the result arrives.
         this.loading.a_(true);
         SubscriptionRepository repository = this.readingTableDao;
         a_2 currentTableId = this.tableId;
-        i.a(currentTableId, "tableId");
+        Intrinsics.checkExpressionValueIsNotNull(currentTableId, "tableId");
         String id = (String)currentTableId.g();
         // With no id set yet, an empty string is sent as the id.
         if (id == null) {
@@ -52,7 +52,7 @@ public final class ReadingTableDetailViewModel
         // subscriber falls behind.
         c_2 detail = this.tableId.b((e) (new e() {
             public final g_2 loadTableDetail(String it) {
-                i.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return ReadingTableDetailViewModel.getReadingTableDao(ReadingTableDetailViewModel.this).readingTableDetail(it);
             }
 
@@ -61,7 +61,7 @@ public final class ReadingTableDetailViewModel
                 return loadTableDetail((String) o);
             }
         })).a(io.d.a_2.LATEST);
-        i.a(detail, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
+        Intrinsics.checkExpressionValueIsNotNull(detail, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
         return (c_2)detail;
     }
 
@@ -71,7 +71,7 @@ public final class ReadingTableDetailViewModel
         this.loading.a_(true);
         c_2 scheduleItems = this.tableId.b((e) (new e() {
             public final g_2 loadScheduleItems(String it) {
-                i.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return ReadingTableDetailViewModel.getReadingTableDao(ReadingTableDetailViewModel.this).readingTableScheduleItems(it);
             }
 
@@ -80,13 +80,13 @@ public final class ReadingTableDetailViewModel
                 return loadScheduleItems((String) o);
             }
         })).a(io.d.a_2.LATEST);
-        i.a(scheduleItems, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
+        Intrinsics.checkExpressionValueIsNotNull(scheduleItems, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
         return (c_2)scheduleItems;
     }
 
     public ReadingTableDetailViewModel(SubscriptionRepository userDao) {
         super();
-        i.b(userDao, "userDao");
+        Intrinsics.checkParameterIsNotNull(userDao, "userDao");
         this.readingTableDao = userDao;
         // Both subjects begin with a value, so subscribers receive an empty id and false at once.
         a_2 subject = a_2.b("");

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.e.b.j;
 
 import android.arch.lifecycle.ViewModel;
@@ -66,7 +66,7 @@ public final class ReadingTableListActivity
     public final ReadingTableListViewModel getViewModel() {
         ReadingTableListViewModel model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         return model;
@@ -75,7 +75,7 @@ public final class ReadingTableListActivity
     public final ReadingTableAdapter getAdapter() {
         ReadingTableAdapter tableAdapter = this.adapter;
         if (tableAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return tableAdapter;
@@ -91,11 +91,11 @@ public final class ReadingTableListActivity
         FragmentActivity activity = (FragmentActivity)this;
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         ViewModel model = ViewModelProviders.of(activity, factory).get(ReadingTableListViewModel.class);
-        i.a(model, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
         this.viewModel = (ReadingTableListViewModel)model;
 
         // Opens the subscription screen for subscribed tables, otherwise the table detail
@@ -112,7 +112,7 @@ public final class ReadingTableListActivity
 
             public final void onTableClicked(PlanSummary table) {
                 Intent goToNextScreen;
-                i.b(table, "table");
+                Intrinsics.checkParameterIsNotNull(table, "table");
                 if (table.isSubscribing()) {
                     goToNextScreen = new Intent((Context)ReadingTableListActivity.this, SubscriptionActivity.class);
                     // Start dates travel as text such as "20240305".
@@ -140,18 +140,18 @@ public final class ReadingTableListActivity
 
         this.layoutManager = new LinearLayoutManager((Context)this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableListRecyclerView);
-        i.a(recyclerView, "readingTableListRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "readingTableListRecyclerView");
         ReadingTableAdapter tableAdapter = this.adapter;
         if (tableAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter)tableAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableListRecyclerView);
-        i.a(recyclerView, "readingTableListRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "readingTableListRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
         if (manager == null) {
-            i.b("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
@@ -165,14 +165,14 @@ public final class ReadingTableListActivity
         b_2 disposables = this.compositeDisposable;
         ReadingTableListViewModel model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         disposables.a(model.observeTables().b((d)(new d<PlanSummary[]>() {
             @Override
             public final void a(PlanSummary[] it) {
                 ReadingTableAdapter tableAdapter = ReadingTableListActivity.this.getAdapter();
-                i.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 tableAdapter.setItems(it);
                 ReadingTableListActivity.this.getAdapter().notifyDataSetChanged();
                 // Hides the progress bar once the list has been shown.
@@ -183,15 +183,15 @@ public final class ReadingTableListActivity
         disposables = this.compositeDisposable;
         model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         disposables.a(model.getLoading().b((d)(new d<Boolean>() {
             @Override
             public final void a(Boolean isLoading) {
                 ProgressBar progressBar = (ProgressBar)ReadingTableListActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableProgress);
-                i.a(progressBar, "readingTableProgress");
-                i.a(isLoading, "it");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "readingTableProgress");
+                Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
                 // 0 is VISIBLE and 8 is GONE, so the spinner takes no space when hidden.
                 progressBar.setVisibility(isLoading.booleanValue() ? 0 : 8);
             }

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.ViewModel;
 
@@ -29,7 +29,7 @@ public final class SubscriptionViewModel
 
     public SubscriptionViewModel(SubscriptionRepository userDao){
 
-        i.b(userDao, "userDao");
+        Intrinsics.checkParameterIsNotNull(userDao, "userDao");
         this.userDao = userDao;
     }
 
@@ -43,7 +43,7 @@ public final class SubscriptionViewModel
      */
     public final void setStartedDate(String startedAt) {
 
-        i.b(startedAt, "startedAt");
+        Intrinsics.checkParameterIsNotNull(startedAt, "startedAt");
         this.userDao.changeStartedDate(this.getTableId().g(), startedAt, null);
     }
 
@@ -68,7 +68,7 @@ public final class SubscriptionViewModel
             }
 
             public final g_2 apply(String it) {
-                i.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return SubscriptionViewModel.this.userDao.readingTableScheduleItems(it);
             }
         })).a(io.d.a_2.LATEST);
@@ -87,7 +87,7 @@ public final class SubscriptionViewModel
             }
 
             public final g_2 apply(String it) {
-                i.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return SubscriptionViewModel.this.userDao.subscriptionItems(it);
             }
         })).a(io.d.a_2.LATEST);

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.d.d.e;
 
@@ -11,7 +11,7 @@ final class EmailErrorMapper<T, R> implements e<T, R> {
     public static final EmailErrorMapper INSTANCE = new EmailErrorMapper();
 
     public final String toErrorMessage(Boolean bool) {
-        i.b(bool, "it");
+        Intrinsics.checkParameterIsNotNull(bool, "it");
         String str = "";
         return bool.booleanValue() ? str : "\n아이디는 이메일 주소 형식입니다.";
     }

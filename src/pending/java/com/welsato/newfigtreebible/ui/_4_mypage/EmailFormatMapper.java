@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Patterns;
 
@@ -13,7 +13,7 @@ final class EmailFormatMapper<T, R> implements e<T, R> {
     public static final EmailFormatMapper INSTANCE = new EmailFormatMapper();
 
     public final boolean isEmailFormat(String str) {
-        i.b(str, "it");
+        Intrinsics.checkParameterIsNotNull(str, "it");
         return Patterns.EMAIL_ADDRESS.matcher((CharSequence) str).matches();
     }
 

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.d.d.h;
 
@@ -17,7 +17,7 @@ final class EmailLengthFilter<T> implements h<String> {
 
     @Override
     public final boolean a(String str) {
-        i.b(str, "it");
+        Intrinsics.checkParameterIsNotNull(str, "it");
         return ((CharSequence) str).length() > 3;
     }
 }

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.d.d.e;
 
@@ -11,7 +11,7 @@ final class PasswordErrorMapper<T, R> implements e<T, R> {
     public static final PasswordErrorMapper INSTANCE = new PasswordErrorMapper();
 
     public final String toErrorMessage(String str) {
-        i.b(str, "it");
+        Intrinsics.checkParameterIsNotNull(str, "it");
         String str2 = "";
         return ((CharSequence) str).length() >= 6 ? str2 : "\n비밀번호는 6자리 이상입니다.";
     }

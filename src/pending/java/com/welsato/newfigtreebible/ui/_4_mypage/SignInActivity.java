@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.p;
 import android.arch.lifecycle.q;
@@ -80,7 +80,7 @@ public final class SignInActivity extends BaseActivity {
     public final SignInViewModel getViewModel() {
         SignInViewModel signInViewModel = this.viewModel;
         if (signInViewModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         return signInViewModel;
     }
@@ -95,12 +95,12 @@ public final class SignInActivity extends BaseActivity {
         SignInActivity signInActivity = this;
         ViewModelFactory viewModelFactory = this.viewModelFactory;
         if (viewModelFactory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
         // Going through the lifecycle provider keeps one view model per activity, so the subjects'
         // last values survive recreation.
         p provided = r.a(signInActivity, (q.b_2) viewModelFactory).a(SignInViewModel.class);
-        i.a(provided, "ViewModelProviders.of(th…nInViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(th…nInViewModel::class.java)");
         this.viewModel = (SignInViewModel) provided;
     }
 
@@ -114,7 +114,7 @@ public final class SignInActivity extends BaseActivity {
             public final void a(c event) {
                 io.d.i.a_2<String> emailSubject = SignInActivity.this.getViewModel().getEmailSubject();
                 TextView view = event.a();
-                i.a(view, "it.view()");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it.view()");
                 emailSubject.a_(view.getText().toString());
             }
         }));
@@ -123,14 +123,14 @@ public final class SignInActivity extends BaseActivity {
             public final void a(c event) {
                 io.d.i.a_2<String> passwordSubject = SignInActivity.this.getViewModel().getPasswordSubject();
                 TextView view = event.a();
-                i.a(view, "it.view()");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it.view()");
                 passwordSubject.a_(view.getText().toString());
             }
         }));
         b_2 composite = this.disposables;
         SignInViewModel signInViewModel = this.viewModel;
         if (signInViewModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         // An empty message clears the error label; the same stream also updates the valid flag the
         // click gate reads.
@@ -138,7 +138,7 @@ public final class SignInActivity extends BaseActivity {
             @Override
             public final void a(String message) {
                 TextView view = (TextView) SignInActivity.this.findCachedView(AppResourceIds.Id.signInErrorMessage);
-                i.a(view, "signInErrorMessage");
+                Intrinsics.checkExpressionValueIsNotNull(view, "signInErrorMessage");
                 view.setText((CharSequence) message);
             }
         }));
@@ -148,18 +148,18 @@ public final class SignInActivity extends BaseActivity {
                     @Override
                     public final boolean a(Object it) {
                         // Rejects a null click item before any field is read.
-                        i.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         EditText emailText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.Id.signinEmail);
-                        i.a(emailText, "signinEmail");
+                        Intrinsics.checkExpressionValueIsNotNull(emailText, "signinEmail");
                         Editable email = emailText.getText();
-                        i.a(email, "signinEmail.text");
+                        Intrinsics.checkExpressionValueIsNotNull(email, "signinEmail.text");
                         // Five characters fail, six pass; the same limit applies to the password
                         // below.
                         if (((CharSequence) email).length() >= 6) {
                             EditText passwordText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.Id.signinPassword);
-                            i.a(passwordText, "signinPassword");
+                            Intrinsics.checkExpressionValueIsNotNull(passwordText, "signinPassword");
                             Editable password = passwordText.getText();
-                            i.a(password, "signinPassword.text");
+                            Intrinsics.checkExpressionValueIsNotNull(password, "signinPassword.text");
                             if (((CharSequence) password).length() >= 6) {
                                 return true;
                             }
@@ -170,7 +170,7 @@ public final class SignInActivity extends BaseActivity {
                 .a((h) new h<Object>() {
                     @Override
                     public final boolean a(Object it) {
-                        i.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         // Reads the last value without subscribing; a missing value counts as
                         // invalid.
                         Boolean valid = (Boolean) SignInActivity.this.getViewModel().getValidSubject().g();
@@ -179,7 +179,7 @@ public final class SignInActivity extends BaseActivity {
                 })
                 .b((e) new e() {
                     public final g_2 signIn(Object it) {
-                        i.b(it, "it");
+                        Intrinsics.checkParameterIsNotNull(it, "it");
                         // Login sets the activation flag to true first, which shows the progress
                         // bar and disables the fields.
                         return SignInActivity.this.getViewModel().login();
@@ -217,7 +217,7 @@ public final class SignInActivity extends BaseActivity {
                             public final void run() {
                                 Context context = (Context) SignInActivity.this;
                                 Throwable failure = error;
-                                i.a(failure, "it");
+                                Intrinsics.checkExpressionValueIsNotNull(failure, "it");
                                 Toast.makeText(context, (CharSequence) failure.getLocalizedMessage(), 0).show();
                                 SignInActivity.this.getViewModel().getActivationSubject().a_(false);
                                 SignInActivity.this.finish();
@@ -228,22 +228,22 @@ public final class SignInActivity extends BaseActivity {
         b_2 composite2 = this.disposables;
         SignInViewModel signInViewModel2 = this.viewModel;
         if (signInViewModel2 == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         // The subject starts at false, so the progress bar is hidden on first subscribe.
         composite2.a(signInViewModel2.getActivationSubject().b((d) new d<Boolean>() {
             @Override
             public final void a(Boolean loading) {
                 ProgressBar bar = (ProgressBar) SignInActivity.this.findCachedView(AppResourceIds.Id.signInProgress);
-                i.a(bar, "signInProgress");
-                i.a(loading, "it");
+                Intrinsics.checkExpressionValueIsNotNull(bar, "signInProgress");
+                Intrinsics.checkExpressionValueIsNotNull(loading, "it");
                 // 0 is VISIBLE and 8 is GONE, so no layout space stays reserved while idle.
                 bar.setVisibility(loading.booleanValue() ? 0 : 8);
                 EditText emailText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.Id.signinEmail);
-                i.a(emailText, "signinEmail");
+                Intrinsics.checkExpressionValueIsNotNull(emailText, "signinEmail");
                 emailText.setEnabled(!loading);
                 EditText passwordText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.Id.signinPassword);
-                i.a(passwordText, "signinPassword");
+                Intrinsics.checkExpressionValueIsNotNull(passwordText, "signinPassword");
                 passwordText.setEnabled(!loading);
             }
         }));

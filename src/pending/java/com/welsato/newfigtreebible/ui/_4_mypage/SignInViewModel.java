@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.p;
 
@@ -58,7 +58,7 @@ public final class SignInViewModel extends p {
         // user object.
         g_2 result = subscriptionRepository.login(emailValue, password == null ? "" : password).b((e) new e() {
             public final g_2 toActivationChanges(FirebaseUser firebaseUser) {
-                i.b(firebaseUser, "it");
+                Intrinsics.checkParameterIsNotNull(firebaseUser, "it");
                 return SignInViewModel.this.storeItemDao.activationChanges();
             }
 
@@ -67,7 +67,7 @@ public final class SignInViewModel extends p {
                 return toActivationChanges((FirebaseUser) o);
             }
         });
-        i.a(result, "userDao.login(email.valu…Dao.activationChanges() }");
+        Intrinsics.checkExpressionValueIsNotNull(result, "userDao.login(email.valu…Dao.activationChanges() }");
         return result;
     }
 
@@ -86,33 +86,33 @@ public final class SignInViewModel extends p {
             public final void a(String str) {
                 // Valid becomes true only when the trimmed message is exactly empty, from
                 // whichever field emitted last.
-                SignInViewModel.this.getValidSubject().a_((Boolean) Boolean.valueOf(i.a((Object) str, (Object) "")));
+                SignInViewModel.this.getValidSubject().a_((Boolean) Boolean.valueOf(Intrinsics.areEqual((Object) str, (Object) "")));
             }
         }).a(io.d.a_2.LATEST);
 
-        i.a(errorMessages, "Observable\n             …kpressureStrategy.LATEST)");
+        Intrinsics.checkExpressionValueIsNotNull(errorMessages, "Observable\n             …kpressureStrategy.LATEST)");
         return errorMessages;
     }
 
     public SignInViewModel(SubscriptionRepository subscriptionRepository, StoreActivationManager storeActivationManager) {
-        i.b(subscriptionRepository, "userDao");
-        i.b(storeActivationManager, "storeItemDao");
+        Intrinsics.checkParameterIsNotNull(subscriptionRepository, "userDao");
+        Intrinsics.checkParameterIsNotNull(storeActivationManager, "storeItemDao");
         this.userDao = subscriptionRepository;
         this.storeItemDao = storeActivationManager;
         // All subjects get defaults, so reads by the activity never see null before the first
         // edit.
         a_2<Boolean> b = a_2.b(Boolean.valueOf(false));
 
-        i.a(b, "BehaviorSubject.createDefault(false)");
+        Intrinsics.checkExpressionValueIsNotNull(b, "BehaviorSubject.createDefault(false)");
         this.activationSubject = b;
         a_2<Boolean> b2 = a_2.b(Boolean.valueOf(false));
-        i.a(b2, "BehaviorSubject.createDefault(false)");
+        Intrinsics.checkExpressionValueIsNotNull(b2, "BehaviorSubject.createDefault(false)");
         this.validSubject = b2;
         a_2<String> b3 = a_2.b("");
-        i.a(b3, "BehaviorSubject.createDefault(\"\")");
+        Intrinsics.checkExpressionValueIsNotNull(b3, "BehaviorSubject.createDefault(\"\")");
         this.emailSubject = b3;
         a_2<String> b4 = a_2.b("");
-        i.a(b4, "BehaviorSubject.createDefault(\"\")");
+        Intrinsics.checkExpressionValueIsNotNull(b4, "BehaviorSubject.createDefault(\"\")");
         this.passwordSubject = b4;
     }
 }

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.i.g;
 
 import io.d.d.e;
@@ -12,7 +12,7 @@ final class Trimmer<T, R> implements e<T, R> {
     public static final Trimmer INSTANCE = new Trimmer();
 
     public final String trim(String str) {
-        i.b(str, "it");
+        Intrinsics.checkParameterIsNotNull(str, "it");
         return g.a((CharSequence) str).toString();
     }
 

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._1_bible.holder;
 
 import a.a.h;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.i.g;
 import a.p;
 
@@ -110,7 +110,7 @@ public final class VerseViewHolder extends RecyclerView.ViewHolder {
 
         ((TextView) verseView.findViewById(AppResourceIds.ViewIds.verseText)).setText(str2, TextView.BufferType.SPANNABLE);
         TextView textView = (TextView) verseView.findViewById(AppResourceIds.ViewIds.verseText);
-        i.a(textView, "view.verseText");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.verseText");
         // Size is in scaled pixels, the default unit of TextView.setTextSize(float).
         textView.setTextSize((float) size);
 

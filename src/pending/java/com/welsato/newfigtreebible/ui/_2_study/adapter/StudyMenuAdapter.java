@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study.adapter;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.p;
 
 import android.support.v7.widget.RecyclerView;
@@ -32,13 +32,13 @@ public final class StudyMenuAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
     public StudyMenuAdapter(boolean isLoggedIn, a.e.a.a_2<p> onNote, a.e.a.a_2<p> onHighlight, a.e.a.a_2<p> onTravel,
                             a.e.a.a_2<p> onReadingTable, a.e.a.a_2<p> onRegister, a.e.a.a_2<p> onLogin, a.e.a.a_2<p> onKakao) {
-        i.b(onNote, "onNote");
-        i.b(onHighlight, "onHighlight");
-        i.b(onTravel, "onTravel");
-        i.b(onReadingTable, "onReadingTable");
-        i.b(onRegister, "onRegister");
-        i.b(onLogin, "onLogin");
-        i.b(onKakao, "onKakao");
+        Intrinsics.checkParameterIsNotNull(onNote, "onNote");
+        Intrinsics.checkParameterIsNotNull(onHighlight, "onHighlight");
+        Intrinsics.checkParameterIsNotNull(onTravel, "onTravel");
+        Intrinsics.checkParameterIsNotNull(onReadingTable, "onReadingTable");
+        Intrinsics.checkParameterIsNotNull(onRegister, "onRegister");
+        Intrinsics.checkParameterIsNotNull(onLogin, "onLogin");
+        Intrinsics.checkParameterIsNotNull(onKakao, "onKakao");
 
         this.isLoggedIn = isLoggedIn;
         this.noteListener = onNote;
@@ -80,7 +80,7 @@ public final class StudyMenuAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
     @Override
     public void a(RecyclerView.w holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Integer iconRes = null;
         String text = null;
         a.e.a.a_2 listener = null;
@@ -123,7 +123,7 @@ public final class StudyMenuAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
     @Override
     public RecyclerView.w b(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Type 1 gets the menu layout; every other type, including 2, gets the guest tool layout,
         // which matches the fallback in b.
         if (viewType == 1) {

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study.viewholder;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.p;
 
 import android.support.v7.widget.RecyclerView;
@@ -18,18 +18,18 @@ public final class StudyMenuViewHolder extends RecyclerView.w {
 
     public StudyMenuViewHolder(View v) {
         super(v);
-        i.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
 
         this.itemView = v;
     }
 
     public final void bind(int iconResId, String text, a.e.a.a_2<p> listener) {
-        i.b(text, "text");
-        i.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         ((ImageView) this.itemView.findViewById(AppResourceIds.ViewIds.studyMenuThumb)).setImageResource(iconResId);
         TextView textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.studyMenuText);
-        i.a(textView, "view.studyMenuText");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.studyMenuText");
         textView.setText(text);
         // The listener is replaced on every bind, so a recycled row never keeps the action of the
         // row it showed before.

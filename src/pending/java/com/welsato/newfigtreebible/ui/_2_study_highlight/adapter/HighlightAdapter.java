@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight.adapter;
 
 import a.e.a.b_2;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.i_2;
 import a.p;
 
@@ -24,8 +24,8 @@ public final class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public HighlightAdapter(i_2<VerseSet,String>[] items, b_2<? super VerseSet,p> selectedListener) {
         super();
-        i.b(items, "items");
-        i.b(selectedListener, "selectedListener");
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        Intrinsics.checkParameterIsNotNull(selectedListener, "selectedListener");
         this.items = items;
         this.listener = selectedListener;
     }
@@ -38,7 +38,7 @@ public final class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Holders of another class are left unbound rather than cast.
         HighlightViewHolder viewHolder = (HighlightViewHolder) (!(holder instanceof HighlightViewHolder) ? null : holder);
         if (viewHolder != null) {
@@ -50,13 +50,13 @@ public final class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Swaps the backing array only; the caller must notify the adapter afterwards.
      */
     public final void setItems(i_2<VerseSet,String>[] items) {
-        i.b(items, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = ViewGroupKt.inflateView(parent, R.layout.highlight_text_content, false, 2, null);
         return new HighlightViewHolder(view);
     }

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight.adapter;
 
 import a.e.a.b_2;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.i_2;
 import a.p;
 
@@ -29,8 +29,8 @@ public final class HighlightSectionAdapter extends RecyclerView.Adapter<Recycler
 
     public HighlightSectionAdapter(i_2<BibleLocation,VerseSet[]>[] items, b_2<? super i_2<BibleLocation,VerseSet[]>,p> selectedListener) {
         super();
-        i.b(items, "items");
-        i.b(selectedListener, "selectedListener");
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        Intrinsics.checkParameterIsNotNull(selectedListener, "selectedListener");
         this.items = items;
         this.listener = selectedListener;
     }
@@ -44,7 +44,7 @@ public final class HighlightSectionAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (holder.getItemViewType() == viewTypeContent) {
             // Only reached for content rows, which exist only when items is non-empty, so position
             // stays within the array.
@@ -69,7 +69,7 @@ public final class HighlightSectionAdapter extends RecyclerView.Adapter<Recycler
      * Replaces the array without notifying; callers must trigger a refresh themselves.
      */
     public final void setItems(i_2<BibleLocation,VerseSet[]>[] items) {
-        i.b(items, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 
@@ -81,7 +81,7 @@ public final class HighlightSectionAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         RecyclerView.ViewHolder holder;
         if (viewType == viewTypeContent) {
             View view = ViewGroupKt.inflateView(parent, R.layout.searchitem_list_content, false, 2, null);

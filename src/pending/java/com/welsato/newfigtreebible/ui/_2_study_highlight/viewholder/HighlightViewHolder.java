@@ -2,7 +2,7 @@ package com.welsato.newfigtreebible.ui._2_study_highlight.viewholder;
 
 import a.a.h;
 import a.e.a.b_2;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.i.g;
 import a.p;
 
@@ -24,11 +24,11 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
     private View view;
 
     public final void bind(VerseSet highlight, String text, b_2<? super VerseSet,p> listener) {
-        i.b(highlight, "highlight");
-        i.b(text, "text");
-        i.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(highlight, "highlight");
+        Intrinsics.checkParameterIsNotNull(text, "text");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         TextView verseView = (TextView) view.findViewById(ViewIds.highlightVerse);
-        i.a(verseView, "view.highlightVerse");
+        Intrinsics.checkExpressionValueIsNotNull(verseView, "view.highlightVerse");
         // The text is split on the "$T$" marker and only one piece, chosen by h.g, is shown.
         verseView.setText((CharSequence) h.g(g.b(text, new String[]{"$T$"}, false, 0, 6, null)));
         Integer book = highlight.getBook();
@@ -36,7 +36,7 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         BibleVersion version = (book != null ? book : 0) > 66
                 ? BibleVersion.KR_RKCT : BibleVersion.KR_NKRV;
         TextView locationView = (TextView) view.findViewById(ViewIds.highlightLocation);
-        i.a(locationView, "view.highlightLocation");
+        Intrinsics.checkExpressionValueIsNotNull(locationView, "view.highlightLocation");
         // The label reads book name, chapter with "장", then the c and d values of verseArray
         // joined by " ~ ".
         locationView.setText((String) BibleBookData.BookNames.namesFor(version, false)
@@ -65,7 +65,7 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
 
     public HighlightViewHolder(View v) {
         super(v);
-        i.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         this.view = v;
     }
 

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_map.adapter;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.p;
 
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +27,7 @@ public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = ViewGroupKt.inflateView$default(parent, R.layout.map_list_item, false, 2, (Object)null);
         RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder)(new MapViewHolder(view));
         return viewHolder;
@@ -35,7 +35,7 @@ public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         MapViewHolder mapViewHolder = holder instanceof MapViewHolder ? (MapViewHolder)holder : null;
         if(mapViewHolder != null){
             // The click callback is handed to each bound holder, which receives the tapped
@@ -48,14 +48,14 @@ public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Replacing items here does not notify the adapter, so the caller must trigger a refresh.
      */
     public final void setItems(MapListActivity.MapItem[] items) {
-        i.b(items, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 
     public MapListAdapter(MapListActivity.MapItem[] items, a.e.a.b_2<? super MapListActivity.MapItem, p> onClick) {
         super();
-        i.b(items, "items");
-        i.b(onClick, "onClick");
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         this.items = items;
         // The cast narrows the consumer type, which works because the callback only ever receives
         // MapItem values.

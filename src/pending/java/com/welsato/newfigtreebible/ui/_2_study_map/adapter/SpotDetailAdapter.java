@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_map.adapter;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.i_2;
 
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +43,7 @@ public final class SpotDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         RecyclerView.ViewHolder viewHolder;
         View view;
         switch (viewType){
@@ -70,7 +70,7 @@ public final class SpotDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         switch (holder.h()){
             case 0:
                 CityNameViewHolder nameViewHolder = holder instanceof CityNameViewHolder ? (CityNameViewHolder)holder : null;
@@ -107,14 +107,14 @@ public final class SpotDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Replacing items does not notify the adapter; the caller must trigger a refresh.
      */
     public final void setItems(i_2<String, String>[] items) {
-        i.b(items, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 
     public SpotDetailAdapter(SpotDetail spotDetail, i_2<String, String>[] items) {
         super();
-        i.b(spotDetail, "spotDetail");
-        i.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(spotDetail, "spotDetail");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         this.spotDetail = spotDetail;
         this.items = items;
     }

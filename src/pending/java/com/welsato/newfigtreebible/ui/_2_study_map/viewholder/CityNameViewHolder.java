@@ -3,7 +3,7 @@ package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.cityDescription;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.cityNameEN;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,12 +23,12 @@ public final class CityNameViewHolder extends RecyclerView.w {
      * views of its current item view.
      */
     public final void bind(SpotDetail spotDetail) {
-        i.b(spotDetail, "item");
+        Intrinsics.checkParameterIsNotNull(spotDetail, "item");
         TextView textView = (TextView)itemView.findViewById(cityNameEN);
-        i.a((Object)textView, "view.cityNameEN");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.cityNameEN");
         textView.setText((CharSequence)spotDetail.getEnName());
         TextView textView2 = (TextView)itemView.findViewById(cityDescription);
-        i.a((Object)textView2, "view.cityDescription");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView2, "view.cityDescription");
         textView2.setText((CharSequence)spotDetail.getDescriptions());
     }
 
@@ -37,7 +37,7 @@ public final class CityNameViewHolder extends RecyclerView.w {
      */
     public CityNameViewHolder(View view) {
         super(view);
-        i.b((Object)view, "v");
+        Intrinsics.checkParameterIsNotNull((Object)view, "v");
         itemView = view;
     }
 

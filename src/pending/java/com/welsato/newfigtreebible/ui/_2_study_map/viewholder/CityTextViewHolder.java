@@ -4,7 +4,7 @@ import static com.welsato.newfigtreebible.AppResourceIds.Id.cityTextBottom;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.cityTextTop;
 
 import a.a.h;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.i.g;
 import a.i_2;
 
@@ -20,12 +20,12 @@ public final class CityTextViewHolder extends RecyclerView.w {
     private View itemView;
 
     public final void bind(i_2<String, String> refTextPair) {
-        i.b(refTextPair, "item");
+        Intrinsics.checkParameterIsNotNull(refTextPair, "item");
         TextView textView = (TextView)itemView.findViewById(cityTextTop);
-        i.a((Object)textView, "view.cityTextTop");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.cityTextTop");
         textView.setText((CharSequence)refTextPair.a());
         TextView textView2 = (TextView)itemView.findViewById(cityTextBottom);
-        i.a((Object)textView2, "view.cityTextBottom");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView2, "view.cityTextBottom");
         // The second value is split on the literal "$T$" marker, and the first resulting piece is
         // what gets shown; with no marker present, the whole string is shown.
         textView2.setText((CharSequence)h.g(g.b((CharSequence)refTextPair.b(), new String[]{"$T$"}, false, 0, 6, null)));
@@ -33,7 +33,7 @@ public final class CityTextViewHolder extends RecyclerView.w {
 
     public CityTextViewHolder(View view) {
         super(view);
-        i.b((Object)view, "v");
+        Intrinsics.checkParameterIsNotNull((Object)view, "v");
         itemView = view;
     }
 

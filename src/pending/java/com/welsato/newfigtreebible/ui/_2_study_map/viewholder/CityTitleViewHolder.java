@@ -2,7 +2,7 @@ package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
 
 import static com.welsato.newfigtreebible.AppResourceIds.Id.cityTitle;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,15 +21,15 @@ public final class CityTitleViewHolder extends RecyclerView.w {
      * otherwise.
      */
     public final void bind(SpotDetail spotDetail) {
-        i.b(spotDetail, "item");
+        Intrinsics.checkParameterIsNotNull(spotDetail, "item");
         TextView textView = (TextView)itemView.findViewById(cityTitle);
-        i.a((Object)textView, "view.cityTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.cityTitle");
         textView.setText((CharSequence)spotDetail.getTitle());
     }
 
     public CityTitleViewHolder(View view) {
         super(view);
-        i.b((Object)view, "v");
+        Intrinsics.checkParameterIsNotNull((Object)view, "v");
         itemView = view;
     }
 

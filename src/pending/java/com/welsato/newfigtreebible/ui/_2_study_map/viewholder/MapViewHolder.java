@@ -3,7 +3,7 @@ package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.mapThumbnail;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.mapTitle;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.p;
 
 import android.support.v7.widget.RecyclerView;
@@ -20,10 +20,10 @@ public final class MapViewHolder extends RecyclerView.w {
     private View itemView;
 
     public final void bind(MapListActivity.MapItem mapItem, a.e.a.b_2<? super MapListActivity.MapItem, p> onClick) {
-        i.b(mapItem, "item");
-        i.b(onClick, "onClick");
+        Intrinsics.checkParameterIsNotNull(mapItem, "item");
+        Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         TextView textView = (TextView)itemView.findViewById(mapTitle);
-        i.a((Object)textView, "view.mapTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.mapTitle");
         textView.setText((CharSequence)mapItem.getTitle());
         ((ImageView)itemView.findViewById(mapThumbnail)).setImageResource(mapItem.getId());
         // A new listener is set on every bind and replaces the one from the previous item, so a
@@ -33,7 +33,7 @@ public final class MapViewHolder extends RecyclerView.w {
 
     public MapViewHolder(View view) {
         super(view);
-        i.b((Object)view, "v");
+        Intrinsics.checkParameterIsNotNull((Object)view, "v");
         itemView = view;
     }
 

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_note.adapter;
 
 import a.e.a.b_2;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.p;
 
 import android.support.v7.widget.RecyclerView;
@@ -22,8 +22,8 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private b_2<? super Note, p> onSelect;
 
     public NoteAdapter(final Note[] items, b_2<? super Note, p> onSelect) {
-        i.b(items, "items");
-        i.b(onSelect, "onSelect");
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
 
         this.items = items;
         this.onSelect = onSelect;
@@ -31,7 +31,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
 
         Note note;
         switch (holder.getItemViewType()) {
@@ -77,7 +77,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
 
         RecyclerView.ViewHolder holder;
         // Any view type other than TYPE_NOTE gets the message layout and holder.
@@ -99,7 +99,7 @@ public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Callers must call notifyDataSetChanged themselves; this only swaps the array.
      */
     public final void setItems(Note[] items) {
-        i.b(items, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 }

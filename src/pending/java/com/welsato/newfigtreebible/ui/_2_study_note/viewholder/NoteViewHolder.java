@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_note.viewholder;
 
 import a.e.a.b_2;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.p;
 
 import android.support.v7.widget.RecyclerView;
@@ -23,26 +23,26 @@ public final class NoteViewHolder
 
     public NoteViewHolder(View v) {
         super(v);
-        i.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         this.view = v;
     }
 
     public final void bind(Note note, b_2<? super Note, p> onSelect) {
-        i.b(note, "note");
-        i.b(onSelect, "onSelect");
+        Intrinsics.checkParameterIsNotNull(note, "note");
+        Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
 
         // Renders the update time as e.g. "2024. 03. 05."; a new formatter is built on every bind.
         SimpleDateFormat format = new SimpleDateFormat("yyyy. MM. dd.");
         TextView noteTitle = (TextView) this.view.findViewById(AppResourceIds.ViewIds.noteTitle);
-        i.a(noteTitle, "view.noteTitle");
+        Intrinsics.checkExpressionValueIsNotNull(noteTitle, "view.noteTitle");
         noteTitle.setText(note.getTitle());
 
         TextView noteContent = (TextView) this.view.findViewById(AppResourceIds.ViewIds.noteContent);
-        i.a(noteContent, "view.noteContent");
+        Intrinsics.checkExpressionValueIsNotNull(noteContent, "view.noteContent");
         noteContent.setText(note.getContent());
 
         TextView updated = (TextView) this.view.findViewById(AppResourceIds.ViewIds.noteCreated);
-        i.a(updated, "view.noteCreated");
+        Intrinsics.checkExpressionValueIsNotNull(updated, "view.noteCreated");
         // The view id says created, but the text shown is the note's updated time.
         updated.setText(format.format(note.getUpdated()));
 

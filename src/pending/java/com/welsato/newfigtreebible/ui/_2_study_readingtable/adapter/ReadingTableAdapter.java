@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.adapter;
 
 import a.e.a.b_2;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.p;
 
 import android.content.Context;
@@ -35,7 +35,7 @@ public final class ReadingTableAdapter
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         PlanSummary item = this.items[position];
         ReadingTableHolder candidate;
         if(holder instanceof ReadingTableHolder) {
@@ -61,16 +61,16 @@ public final class ReadingTableAdapter
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = ViewGroupKt.inflateView(parent, R.layout.reading_table_list_item, false, 2, null);
         return (RecyclerView.ViewHolder)(new ReadingTableHolder(view));
     }
 
     public ReadingTableAdapter(Context context, PlanSummary[] items, b_2<? super PlanSummary, p> onSelect) {
         super();
-        i.b(context, "context");
-        i.b(items, "items");
-        i.b(onSelect, "onSelect");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
 
         this.context = context;
         this.items = items;
@@ -82,7 +82,7 @@ public final class ReadingTableAdapter
      * list to redraw.
      */
     public final void setItems(PlanSummary[] items) {
-        i.b(items, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 

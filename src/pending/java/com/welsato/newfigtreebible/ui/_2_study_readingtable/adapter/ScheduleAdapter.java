@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.adapter;
 
 import a.e.a.a_2;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.p;
 
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +32,7 @@ public final class ScheduleAdapter
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         VerseSchedule item = this.items[position];
         ScheduleHolder candidate;
         if(holder instanceof ScheduleHolder) {
@@ -53,15 +53,15 @@ public final class ScheduleAdapter
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = ViewGroupKt.inflateView(parent, R.layout.reading_table_schedule_item, false, 2, null);
         return (RecyclerView.ViewHolder)(new ScheduleHolder(view));
     }
 
     public ScheduleAdapter(VerseSchedule[] items, a_2<p> onSelect) {
         super();
-        i.b(items, "items");
-        i.b(onSelect, "onSelect");
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
 
         this.items = items;
         this.onSelect = onSelect;
@@ -71,7 +71,7 @@ public final class ScheduleAdapter
      * Swapping the array sends no change notification; the caller has to refresh the list.
      */
     public final void setItems(VerseSchedule[] items) {
-        i.b(items, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 }

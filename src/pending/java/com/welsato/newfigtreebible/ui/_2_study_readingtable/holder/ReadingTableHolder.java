@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.holder;
 
 import a.e.a.b_2;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.p;
 
 import android.support.v7.widget.RecyclerView;
@@ -30,19 +30,19 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(PlanSummary table, b_2<? super PlanSummary, p> onSelect) {
-        i.b(table, "table");
-        i.b(onSelect, "onSelect");
+        Intrinsics.checkParameterIsNotNull(table, "table");
+        Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
         // The month/day format follows the default locale and time zone, and a new formatter is
         // built on every bind.
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
         TextView label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTableTitle);
-        i.a(label, "view.readingTableTitle");
+        Intrinsics.checkExpressionValueIsNotNull(label, "view.readingTableTitle");
         label.setText((CharSequence)table.getTitle());
         label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTableShortDesc);
-        i.a(label, "view.readingTableShortDesc");
+        Intrinsics.checkExpressionValueIsNotNull(label, "view.readingTableShortDesc");
         label.setText((CharSequence)table.getDescription());
         TextView periodView = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTablePeriod);
-        i.a(periodView, "view.readingTablePeriod");
+        Intrinsics.checkExpressionValueIsNotNull(periodView, "view.readingTablePeriod");
         // Subscribed tables show their start date, others their length in days.
         String periodText;
         if(table.isSubscribing()) {
@@ -60,15 +60,15 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
         if(table.isSubscribing()) {
             thumb.setImageResource(R.drawable.ic_circle_empty);
             label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
-            i.a(label, "view.progressText");
+            Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
             // 0 is View.VISIBLE.
             label.setVisibility(0);
             label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
-            i.a(label, "view.progressText");
+            Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
             label.setText((CharSequence)"\uad6c\ub3c5 \uc911");
         } else {
             label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
-            i.a(label, "view.progressText");
+            Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
             // 8 is View.GONE, so the hidden label takes up no space.
             label.setVisibility(8);
         }
@@ -79,7 +79,7 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
 
     public ReadingTableHolder(View v) {
         super(v);
-        i.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
 
         this.view = v;
         this.thumb = (ImageView)v.findViewById(AppResourceIds.ViewIds.readingTableThumb);

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.holder;
 
 import a.e.a.a_2;
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 import a.p;
 
 import android.support.v7.widget.RecyclerView;
@@ -20,14 +20,14 @@ public final class ScheduleHolder extends RecyclerView.ViewHolder {
      * item was tapped.
      */
     public final void bind(VerseSchedule item, a_2<p> onSelect) {
-        i.b(item, "item");
-        i.b(onSelect, "onSelect");
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
         TextView label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.scheduleDays);
-        i.a(label, "view.scheduleDays");
+        Intrinsics.checkExpressionValueIsNotNull(label, "view.scheduleDays");
         // The day number is joined directly to a fixed suffix, with no localization.
         label.setText((CharSequence)(item.getDays() + "\uc77c\ucc28"));
         label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.scheduleVerses);
-        i.a(label, "view.scheduleVerses");
+        Intrinsics.checkExpressionValueIsNotNull(label, "view.scheduleVerses");
         label.setText((CharSequence)item.getVerses());
         // The listener is replaced on every bind, because rows are recycled.
         this.view.setOnClickListener((android.view.View.OnClickListener)(new ScheduleClickListener(onSelect)));
@@ -35,7 +35,7 @@ public final class ScheduleHolder extends RecyclerView.ViewHolder {
 
     public ScheduleHolder(View v) {
         super(v);
-        i.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
 
         this.view = v;
     }
