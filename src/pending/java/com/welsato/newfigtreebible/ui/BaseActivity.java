@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.View;
 
 import com.welsato.newfigtreebible.R;
@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        c.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The saved theme id is applied before super.onCreate so it takes effect before any view
         // is inflated; without a saved value the default theme is used.

@@ -2,16 +2,16 @@ package com.welsato.newfigtreebible.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.d.d.b_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Merges the two has-data flags with a logical or, so false results only when both are false.
  */
-final class EitherTrueCombiner<T1, T2, R> implements b_2 {
+final class EitherTrueCombiner<T1, T2, R> implements BiFunction {
     public static final EitherTrueCombiner INSTANCE = new EitherTrueCombiner();
 
     @Override
-    public Object a(Object first, Object second) {
+    public Object apply(Object first, Object second) {
         return combine((Boolean) first, (Boolean) second);
     }
 

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui;
 
-import a.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -14,9 +14,9 @@ import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
 import com.welsato.newfigtreebible.ui.migration.MigrationActivity;
 
-import io.a.a.a.c;
-import io.d.b.b_2;
-import io.d.d.d;
+import io.fabric.sdk.android.Fabric;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +27,7 @@ public final class LandingActivity extends BaseActivity {
     private static final String TAG = LandingActivity.class.getSimpleName();
     private LandingViewModel viewModel;
     private LandingViewModelFactory viewModelFactory;
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private HashMap viewCache2;
 
     public static final String getTag() {
@@ -47,7 +47,7 @@ public final class LandingActivity extends BaseActivity {
         }
 
         this.viewModel = factory.create(LandingViewModel.class);
-        c.a(context, (io.a.a.a.i) new com.crashlytics.android.a_2());
+        Fabric.with(context, (io.fabric.sdk.android.Kit) new com.crashlytics.android.Crashlytics());
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class LandingActivity extends BaseActivity {
         // Once COMPLETE is set, later launches skip the legacy data check and go straight to main
         // navigation.
         if (!migrationCompletePrefs.getBoolean("COMPLETE", false)) {
-            b_2 disposables = this.disposables;
+            CompositeDisposable disposables = this.disposables;
             LandingViewModel viewModel = this.viewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -65,9 +65,9 @@ public final class LandingActivity extends BaseActivity {
 
             // The check runs off the main thread, its result is delivered on the main thread, and
             // a 100 ms delay is applied there before navigating.
-            disposables.a(viewModel.hasLegacyData().a(io.d.h.a_2.a()).b(io.d.a.b.a_2.a()).a(100L, TimeUnit.MILLISECONDS, io.d.a.b.a_2.a()).a((d)(new d<Boolean>() {
+            disposables.add(viewModel.hasLegacyData().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).delay(100L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<Boolean>() {
                 @Override
-                public final void a(Boolean success) {
+                public final void accept(Boolean success) {
                     Intent intent;
                     Intrinsics.checkExpressionValueIsNotNull(success, "success");
                     if (success.booleanValue()) {
@@ -88,7 +88,7 @@ public final class LandingActivity extends BaseActivity {
                     // Finishing removes the landing screen from the back stack on both routes.
                     LandingActivity.this.finish();
                 }
-            }), (d)MigrationErrorLogger.INSTANCE));
+            }), (Consumer)MigrationErrorLogger.INSTANCE));
         } else {
             this.startActivity(new Intent((Context)this, MainNavigationActivity.class));
             this.finish();
@@ -101,7 +101,7 @@ public final class LandingActivity extends BaseActivity {
         super.onStop();
         // Disposing on stop cancels a pending migration check, so a stopped activity never
         // navigates; onStart runs the check again.
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class LandingActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(g $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

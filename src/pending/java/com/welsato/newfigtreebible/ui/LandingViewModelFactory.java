@@ -2,18 +2,18 @@ package com.welsato.newfigtreebible.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
 
 import com.welsato.newfigtreebible.persistence._legacy.HighlightLegacyDao;
 import com.welsato.newfigtreebible.persistence._legacy.NoteLegacyDao;
 
-public final class LandingViewModelFactory implements q.b_2 {
+public final class LandingViewModelFactory implements ViewModelProvider.Factory {
     private final NoteLegacyDao noteLegacy;
     private final HighlightLegacyDao highlightLegacy;
 
     @Override
-    public <T extends p> T create(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
         // Accepts LandingViewModel or any supertype of it, and rejects every other class.
         if (!modelClass.isAssignableFrom(LandingViewModel.class)) {
@@ -21,7 +21,7 @@ public final class LandingViewModelFactory implements q.b_2 {
         }
         // Each call builds a new view model sharing the same two DAOs passed at construction.
         Object viewModel = new LandingViewModel(this.noteLegacy, this.highlightLegacy);
-        return (T)((p)viewModel);
+        return (T)((ViewModel)viewModel);
     }
 
     public LandingViewModelFactory(NoteLegacyDao noteLegacy, HighlightLegacyDao highlightLegacy) {

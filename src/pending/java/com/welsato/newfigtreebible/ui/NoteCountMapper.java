@@ -2,9 +2,9 @@ package com.welsato.newfigtreebible.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.d.d.e;
+import io.reactivex.functions.Function;
 
-final class NoteCountMapper<T, R> implements e {
+final class NoteCountMapper<T, R> implements Function {
     public static final NoteCountMapper INSTANCE = new NoteCountMapper();
 
     /**

@@ -13,7 +13,7 @@ import com.welsato.newfigtreebible.persistence.reference.ReferenceRepository;
 import com.welsato.newfigtreebible.persistence.notes.NoteRepository;
 import com.welsato.newfigtreebible.persistence.store.StoreActivationManager;
 
-import io.d.g_2;
+import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
 /**
@@ -66,7 +66,7 @@ public final class MainNavigationViewModel extends ViewModel {
 	 * Each of these streams is subscribed by the activity on start and disposed on stop. A new
 	 * stream is requested on every start.
 	 */
-	public final g_2<Boolean> observeActivation() {
+	public final Observable<Boolean> observeActivation() {
 		return storeItemDao.activationChanges();
 	}
 
@@ -74,25 +74,25 @@ public final class MainNavigationViewModel extends ViewModel {
 		return selectedTab;
 	}
 
-	public final g_2<Boolean> syncNotes() {
+	public final Observable<Boolean> syncNotes() {
 		return noteDao.syncToFireStore();
 	}
 
-	public final g_2<Boolean> syncHighlights() {
+	public final Observable<Boolean> syncHighlights() {
 		return highlightDao.syncToFireStore();
 	}
 
-	public final g_2<Boolean> syncBibleTexts(Context context) {
+	public final Observable<Boolean> syncBibleTexts(Context context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		return bibleTextDao.syncToFirebase(context);
 	}
 
-	public final g_2<Boolean> syncReferences(Context context) {
+	public final Observable<Boolean> syncReferences(Context context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		return referenceDao.syncToFirebase(context);
 	}
 
-	public final g_2<Boolean> syncDictionaries(Context context) {
+	public final Observable<Boolean> syncDictionaries(Context context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		return dictionaryDao.syncToFirebase(context);
 	}

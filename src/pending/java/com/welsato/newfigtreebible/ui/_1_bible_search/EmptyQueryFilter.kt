@@ -1,11 +1,11 @@
 package com.welsato.newfigtreebible.ui._1_bible_search
 
-import io.d.d.e
+import io.reactivex.functions.Function
 
 /**
  * Maps a query to true only when it is exactly empty; whitespace-only text is not empty.
  */
-internal object EmptyQueryFilter : e<String, Boolean> {
+internal object EmptyQueryFilter : Function<String, Boolean> {
     private fun isEmpty(query: String): Boolean {
         return query == ""
     }

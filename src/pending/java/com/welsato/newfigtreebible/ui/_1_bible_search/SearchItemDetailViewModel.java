@@ -9,14 +9,14 @@ import com.welsato.newfigtreebible.ui._1_bible_search.dummy.SearchState;
  * Exposes the shared SearchState query and book results as this screen's title and result streams.
  */
 public final class SearchItemDetailViewModel extends ViewModel {
-    private io.d.i.a_2<String> titleSubject;
-    private io.d.i.a_2<Verse[]> resultsSubject;
+    private io.reactivex.subjects.BehaviorSubject<String> titleSubject;
+    private io.reactivex.subjects.BehaviorSubject<Verse[]> resultsSubject;
 
-    public final io.d.i.a_2<String> getTitleSubject() {
+    public final io.reactivex.subjects.BehaviorSubject<String> getTitleSubject() {
         return this.titleSubject;
     }
 
-    public final io.d.i.a_2<Verse[]> getResultsSubject() {
+    public final io.reactivex.subjects.BehaviorSubject<Verse[]> getResultsSubject() {
         return this.resultsSubject;
     }
 

@@ -65,7 +65,7 @@ final public class SearchHistoryActivity extends BaseActivity {
                 i.putExtra("verse", l.getVerse());
                 // The caller reads these four extras by name, so renaming a key here breaks the
                 // result on the other side.
-                i.putExtra("version", a.a.b_2.c(l.getVersions()).name());
+                i.putExtra("version", kotlin.collections.ArraysKt.first(l.getVersions()).name());
                 // Result code 1 is what the caller checks for a chosen location; any other code
                 // reads as no selection.
                 setResult(1, i);
@@ -93,8 +93,8 @@ final public class SearchHistoryActivity extends BaseActivity {
         // Subscribed in onStart and cleared in onStop, so the list only updates while the screen
         // is visible and refreshes each time it returns.
         disposables.add(
-            viewModel.getHistories().c()
-                .b(new Consumer<BibleLocation[]>() {
+            viewModel.getHistories().distinctUntilChanged()
+                .subscribe(new Consumer<BibleLocation[]>() {
                     @Override
                     public void accept(BibleLocation[] l) {
 

@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModel;
 import com.welsato.newfigtreebible.persistence.location.BibleLocation;
 import com.welsato.newfigtreebible.persistence.history.HistoryRepository;
 
-import io.d.c_2;
+import io.reactivex.Flowable;
 
 /**
  * Exposes the stored search history to the history screen.
@@ -22,7 +22,7 @@ final public class SearchHistoryViewModel extends ViewModel {
     /**
      * Passes the repository stream through unchanged; a new call returns a new stream.
      */
-    public c_2<BibleLocation[]> getHistories() {
+    public Flowable<BibleLocation[]> getHistories() {
         return historyDao.getHistories();
     }
 }

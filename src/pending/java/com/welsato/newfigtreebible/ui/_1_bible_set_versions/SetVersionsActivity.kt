@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v7.app.a_2
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -23,7 +23,7 @@ import com.welsato.newfigtreebible.ui.BaseActivity
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory
 import com.welsato.newfigtreebible.ui._1_bible_set_versions.adapter.VersionListAdapter
 
-import io.d.b.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class SetVersionsActivity : BaseActivity() {
 
@@ -32,7 +32,7 @@ class SetVersionsActivity : BaseActivity() {
     private lateinit var versionAdapter: VersionListAdapter
     private lateinit var versionLayoutManager: LinearLayoutManager
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     private var versions = arrayOf<BibleVersion>()
     private var fromPrimary = true
 
@@ -76,28 +76,28 @@ class SetVersionsActivity : BaseActivity() {
         // selection cannot change mid-download.
         versionAdapter = VersionListAdapter(emptyArray(), emptyArray(), this) { version ->
 
-            if (viewModel.getLoadingState().g() != true) {
+            if (viewModel.getLoadingState().value != true) {
 
                 // A version already on the device toggles at once; otherwise the user is asked
                 // before a large download starts.
                 if (viewModel.isVersionReady(version)) {
 
                     versionAdapter.toggleSelection(version)
-                    versionAdapter.f()
+                    versionAdapter.notifyDataSetChanged()
 
                     // 데이터 다운로드한다.
                 } else {
 
-                    val alert = a_2.a_3(this)
-                            .a("성경 데이터 다운로드")
-                            .b("고용량의 데이터를 다운로드 합니다.\nLTE 데이터 사용 시 통신사에서 요금이 발생할 수 있습니다.")
-                            .a("다운로드 하기") { _, _ ->
+                    val alert = AlertDialog.Builder(this)
+                            .setTitle("성경 데이터 다운로드")
+                            .setMessage("고용량의 데이터를 다운로드 합니다.\nLTE 데이터 사용 시 통신사에서 요금이 발생할 수 있습니다.")
+                            .setPositiveButton("다운로드 하기") { _, _ ->
 
-                                disposables.a(
+                                disposables.add(
                                         viewModel.downloadVersion(version)
-                                                .a(io.d.h.a_2.a())
-                                                .a(io.d.a_2.LATEST)
-                                                .a({ message ->
+                                                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                                                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                                                .subscribe({ message ->
 
                                                     runOnUiThread {
 
@@ -154,15 +154,15 @@ class SetVersionsActivity : BaseActivity() {
                                                         }))
                             }
 
-                            .b("취소", NoOpClickListener)
+                            .setNegativeButton("취소", NoOpClickListener)
 
-                            .c()
+                            .show()
 
                     // The buttons only exist after the dialog is shown, so their colour can be set
                     // only at this point.
-                    alert.a(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK)
-                    alert.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK)
-                    alert.a(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLACK)
+                    alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK)
+                    alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK)
+                    alert.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLACK)
                 }
             } else Unit
         }
@@ -195,23 +195,23 @@ class SetVersionsActivity : BaseActivity() {
         // screen returns.
         viewModel.loadVersions()
 
-        disposables.a(viewModel.getVersions()
-                .a(io.d.a_2.LATEST)
-                .b { vers ->
+        disposables.add(viewModel.getVersions()
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .subscribe { vers ->
 
                     versions = versions.filter { vers.contains(it) }.toTypedArray()
 
                     versionAdapter.setSelectedVersions(versions)
                     versionAdapter.setItems(vers)
-                    versionAdapter.f()
+                    versionAdapter.notifyDataSetChanged()
                 })
 
         // Confirm presses are ignored while loading is true, so the result is never returned
         // mid-download.
-        disposables.a(
-                com.c.a.b.a_2.a(findViewById<Button>(AppResourceIds.ViewIds.changeVersion))
-                        .a { viewModel.getLoadingState().g() == false }
-                        .b { returnSelectedVersions() })
+        disposables.add(
+                com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<Button>(AppResourceIds.ViewIds.changeVersion))
+                        .filter { viewModel.getLoadingState().value == false }
+                        .subscribe { returnSelectedVersions() })
     }
 
     /**
@@ -223,7 +223,7 @@ class SetVersionsActivity : BaseActivity() {
         super.onStop()
         // After clearing, the same container is reused by the next onStart, which subscribes
         // afresh.
-        disposables.c()
+        disposables.clear()
         viewModel.cancelDownload()
     }
 }

@@ -18,7 +18,7 @@ final class VersePairSplitter implements Function<String, Pair<String, String>> 
         // For example, "a;;b" splits into ["a", "b"], while text without ";;" yields a single
         // piece. The split is repeated below with the same result.
         List<String> parts = StringsKt.split((CharSequence) it, new String[]{";;"}, false, 0);
-        return new Pair<>(CollectionsKt.e(parts), CollectionsKt.g(StringsKt.split((CharSequence) it, new String[]{";;"}, false, 0)));
+        return new Pair<>(CollectionsKt.first(parts), CollectionsKt.last(StringsKt.split((CharSequence) it, new String[]{";;"}, false, 0)));
     }
 
     @Override

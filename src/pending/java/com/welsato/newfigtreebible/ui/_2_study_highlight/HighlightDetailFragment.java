@@ -1,13 +1,13 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight;
 
-import a.a.h;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import a.e.b.j;
-import a.i_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.q;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.welsato.newfigtreebible.ui._1_bible.BibleReadPopupActivity;
 import com.welsato.newfigtreebible.ui._2_study_highlight.adapter.HighlightAdapter;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.d.d;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 public final class HighlightDetailFragment extends Fragment {
     public SharedHighlightViewModel viewModel;
     private boolean isDetailActivity;
-    private final io.d.b.b_2 disposables = new io.d.b.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ViewModelFactory viewModelFactory;
     private HashMap viewCache;
     public HighlightAdapter adapter;
@@ -107,10 +107,10 @@ public final class HighlightDetailFragment extends Fragment {
 
         // The view model is scoped to the host activity, so on the two-pane list screen the list
         // and this fragment share one instance and one set of selected highlights.
-        p model = r.a(hostActivity, (q.b_2)factory).a(SharedHighlightViewModel.class);
+        ViewModel model = ViewModelProviders.of(hostActivity, (ViewModelProvider.Factory)factory).get(SharedHighlightViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac\u2026ghtViewModel::class.java)");
         this.viewModel = (SharedHighlightViewModel)model;
-        final class OnHighlightSelected extends j implements a.e.a.b_2 {
+        final class OnHighlightSelected extends Lambda implements kotlin.jvm.functions.Function1 {
             OnHighlightSelected() {
                 super(1);
             }
@@ -126,19 +126,19 @@ public final class HighlightDetailFragment extends Fragment {
                 intent.putExtra("PopUp Location Chapter", (Serializable)highlight.getChapter());
                 // Sorts the highlight's verses and takes the first, so for verses 7, 3 and 5 the
                 // popup opens at verse 3; this would fail on a highlight with no verses.
-                intent.putExtra("PopUp Location Verse", ((Number) h.e(a.a.b_2.a((Comparable[])highlight.verseArray()))).intValue());
+                intent.putExtra("PopUp Location Verse", ((Number) CollectionsKt.first(kotlin.collections.ArraysKt.sorted((Comparable[])highlight.verseArray()))).intValue());
                 HighlightDetailFragment.this.startActivity(intent);
             }
 
             @Override
             public Object invoke(Object o) {
                 this.onHighlightSelected((VerseSet)o);
-                return a.p.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
 
         // Starts with no items; the rows arrive from the subscription made in onStart.
-        this.adapter = new HighlightAdapter(new i_2[0], (a.e.a.b_2)(new OnHighlightSelected()));
+        this.adapter = new HighlightAdapter(new Pair[0], (kotlin.jvm.functions.Function1)(new OnHighlightSelected()));
         this.layoutManager = new LinearLayoutManager((Context)this.getActivity());
     }
 
@@ -169,7 +169,7 @@ public final class HighlightDetailFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        verseList.setAdapter((RecyclerView.a_2)highlightAdapter);
+        verseList.setAdapter((RecyclerView.Adapter)highlightAdapter);
         RecyclerView verseListLayout = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightVerseList);
         Intrinsics.checkExpressionValueIsNotNull(verseListLayout, "highlightVerseList");
         LinearLayoutManager layoutManager = this.layoutManager;
@@ -177,25 +177,25 @@ public final class HighlightDetailFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        verseListLayout.setLayoutManager((RecyclerView.i)layoutManager);
-        io.d.b.b_2 disposables = this.disposables;
+        verseListLayout.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // Each emission replaces the whole list of verse and text pairs and redraws every row.
-        disposables.a(sharedViewModel.getHighlightedVerseTexts().b((d)(new d() {
+        disposables.add(sharedViewModel.getHighlightedVerseTexts().subscribe((Consumer)(new Consumer() {
             @Override
-            public void a(Object o) {
-                updateHighlights((i_2[]) o);
+            public void accept(Object o) {
+                updateHighlights((Pair[]) o);
             }
 
-            public final void updateHighlights(i_2<VerseSet, String>[] it) {
+            public final void updateHighlights(Pair<VerseSet, String>[] it) {
                 HighlightAdapter highlightAdapter = HighlightDetailFragment.this.getAdapter();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 highlightAdapter.setItems(it);
-                HighlightDetailFragment.this.getAdapter().f();
+                HighlightDetailFragment.this.getAdapter().notifyDataSetChanged();
             }
         })));
     }
@@ -205,6 +205,6 @@ public final class HighlightDetailFragment extends Fragment {
         super.onStop();
         // Subscriptions made in onStart are disposed here, so each start/stop cycle subscribes
         // once and nothing updates a stopped fragment.
-        this.disposables.c();
+        this.disposables.clear();
     }
 }

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_map;
 
 import kotlin.jvm.internal.Intrinsics;
-import a.i_2;
+import kotlin.Pair;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
@@ -21,7 +21,7 @@ import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.ui._2_study_map.adapter.SpotDetailAdapter;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.d.d;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ public final class CityDetailActivity extends AppCompatActivity {
     /**
      * Holds the subscriptions opened in onStart.
      */
-    private final io.d.b.b_2 disposables = new io.d.b.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Looks up each view id once and caches the result, including a null result, so later calls
@@ -87,10 +87,10 @@ public final class CityDetailActivity extends AppCompatActivity {
         this.viewModel = (CityDetailViewModel) libraryViewmodel;
         // The adapter is built from the currently selected city value; this requires a selection
         // to be set before the activity opens.
-        Object selected = SelectedCity.Companion.getInstance().getSelected().g();
+        Object selected = SelectedCity.Companion.getInstance().getSelected().getValue();
         Intrinsics.checkExpressionValueIsNotNull(selected, "SelectedCity.instance.selected.value");
         // The list starts empty and is filled once loadSpotDetails emits.
-        i_2[] noSpots = new i_2[0];
+        Pair[] noSpots = new Pair[0];
         this.adapter = new SpotDetailAdapter((SpotDetail)selected, noSpots);
         this.layoutManager = new LinearLayoutManager(context);
         RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.cityRecyclerView);
@@ -114,7 +114,7 @@ public final class CityDetailActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        io.d.b.b_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         CityDetailViewModel viewModel = this.viewModel;
         if(viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -122,9 +122,9 @@ public final class CityDetailActivity extends AppCompatActivity {
 
         // Every onStart adds new subscriptions to the same container, and the container is never
         // cleared in the code shown.
-        disposables.a(viewModel.getSpots().b((d)(new d<SpotDetail>() {
+        disposables.add(viewModel.getSpots().subscribe((Consumer)(new Consumer<SpotDetail>() {
             @Override
-            public final void a(SpotDetail it) {
+            public final void accept(SpotDetail it) {
                 TextView cityName = (TextView)CityDetailActivity.this.findCachedViewById(ViewIds.cityName);
                 Intrinsics.checkExpressionValueIsNotNull(cityName, "cityName");
                 cityName.setText(it.getKrName());
@@ -137,9 +137,9 @@ public final class CityDetailActivity extends AppCompatActivity {
         }
 
         // The adapter is notified after each emission because setItems does not notify on its own.
-        disposables.a(viewModel.loadSpotDetails().b((d)(new d<i_2<String, String>[]>() {
+        disposables.add(viewModel.loadSpotDetails().subscribe((Consumer)(new Consumer<Pair<String, String>[]>() {
             @Override
-            public final void a(i_2<String, String>[] it) {
+            public final void accept(Pair<String, String>[] it) {
                 SpotDetailAdapter adapter = CityDetailActivity.this.getAdapter();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 adapter.setItems(it);

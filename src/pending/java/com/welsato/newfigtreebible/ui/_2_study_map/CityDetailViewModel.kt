@@ -15,7 +15,7 @@ class CityDetailViewModel(private val bibleTextDao: BibleTextDao,
      * Each emission of spot is turned into one flat array: dictionary entries first, then verses,
      * each as a heading and text pair.
      */
-    fun loadSpotDetails() = spot.c {
+    fun loadSpotDetails() = spot.map {
         val dictionaryValues = it.codes.map { dictionaryDao.getDictionaryValue(it) }
             .map { Pair(it.nativeString, it.text) }
         

@@ -1,9 +1,9 @@
 package com.welsato.newfigtreebible.ui._2_study_map;
 
-import a.a.h;
-import a.e.b.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import a.i_2;
+import kotlin.Pair;
 
 import com.welsato.newfigtreebible.R;
 
@@ -20,33 +20,33 @@ public final class MapCatalog {
      */
     private static final MapListActivity.MapItem[] maps = {
             new MapListActivity.MapItem(R.drawable.map1_border_thum,
-                    "이스라엘의 경계", "", h.b(
+                    "이스라엘의 경계", "", CollectionsKt.listOf(
                     new MapListActivity.MapPath("12지파"),
                     new MapListActivity.MapPath("남유다와 북이스라엘"),
                     new MapListActivity.MapPath("현재 이스라엘")
             ), "map_border"),
             new MapListActivity.MapItem(R.drawable.map2_path_abraham_thum,
-                    "아브라함의 여정", "", h.a(
+                    "아브라함의 여정", "", CollectionsKt.listOf(
                     new MapListActivity.MapPath("가나안")
             ), "map_path_abraham"),
             new MapListActivity.MapItem(R.drawable.map3_exodus_thum,
-                    "이스라엘의 출애굽", "", h.b(
+                    "이스라엘의 출애굽", "", CollectionsKt.listOf(
                     new MapListActivity.MapPath("출애굽"),
                     new MapListActivity.MapPath("정찰"),
                     new MapListActivity.MapPath("가나안 정복")
             ), "map_exodus"),
             new MapListActivity.MapItem(R.drawable.map4_path_captivity_thum,
-                    "포로기", "", h.b(
+                    "포로기", "", CollectionsKt.listOf(
                     new MapListActivity.MapPath("북이스라엘"),
                     new MapListActivity.MapPath("남유다")
             ), "map_path_captivity"),
             new MapListActivity.MapItem(R.drawable.map5_path_christ_thum,
-                    "예수님의 행적", "", h.b(
+                    "예수님의 행적", "", CollectionsKt.listOf(
                     new MapListActivity.MapPath("유년기"),
                     new MapListActivity.MapPath("공생애")
             ), "map_path_christ"),
             new MapListActivity.MapItem(R.drawable.map6_path_paul_thum,
-                    "바울의 선교", "", h.b(
+                    "바울의 선교", "", CollectionsKt.listOf(
                     new MapListActivity.MapPath("1차"),
                     new MapListActivity.MapPath("2차"),
                     new MapListActivity.MapPath("3차 출발"),
@@ -67,7 +67,7 @@ public final class MapCatalog {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -79,22 +79,22 @@ public final class MapCatalog {
          * Pixel width and height of the full map image for an asset name; an unknown name returns
          * null, so callers must handle that case.
          */
-        public final i_2<Integer, Integer> getMapDimensions(String assetName) {
+        public final Pair<Integer, Integer> getMapDimensions(String assetName) {
             Intrinsics.checkParameterIsNotNull(assetName, "assetName");
             switch (assetName) {
                 case "map_border":
-                    return new i_2<>(2615, 3376);
+                    return new Pair<>(2615, 3376);
                 case "map_path_abraham":
-                    return new i_2<>(3489, 2293);
+                    return new Pair<>(3489, 2293);
                 case "map_exodus":
-                    return new i_2<>(2551, 2778);
+                    return new Pair<>(2551, 2778);
                 // Shares its dimensions with map_path_abraham, 3489 by 2293.
                 case "map_path_captivity":
-                    return new i_2<>(3489, 2293);
+                    return new Pair<>(3489, 2293);
                 case "map_path_christ":
-                    return new i_2<>(2500, 3260);
+                    return new Pair<>(2500, 3260);
                 case "map_path_paul":
-                    return new i_2<>(3698, 2293);
+                    return new Pair<>(3698, 2293);
             }
             return null;
         }

@@ -34,7 +34,7 @@ class MapDetailActivity : BaseActivity() {
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var viewModel: MapDetailViewModel
 
-    private val disposables = io.d.b.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Replaces the provider with one for the given path indexes; the calls that follow make the
@@ -43,22 +43,22 @@ class MapDetailActivity : BaseActivity() {
     private fun refreshTiles(selected: Array<Int>) {
         // 선택된 경로로 타일을 다시 그림
         tileView.setBitmapProvider(TileOverlayProvider(menuItem, selected))
-        tileView.tileCanvasViewGroup.e()
-        tileView.detailLevelManager.g()
-        tileView.a()
+        tileView.tileCanvasViewGroup.clear()
+        tileView.detailLevelManager.invalidateAll()
+        tileView.requestRender()
     }
 
     class TileOverlayProvider(private val menuItem: MapListActivity.MapItem,
-                              private val filter: Array<Int>) : com.qozix.tileview.c.a_2 {
+                              private val filter: Array<Int>) : com.qozix.tileview.graphics.BitmapProvider {
 
         /**
          * Builds each tile from the base asset with every selected path overlay drawn on top in
          * path order.
          */
-        override fun a(tile: com.qozix.tileview.tiles.a_2, context: Context): Bitmap {
-            // The registered pattern's two %d slots are filled from tile.b() and tile.a(), the
+        override fun getBitmap(tile: com.qozix.tileview.tiles.Tile, context: Context): Bitmap {
+            // The registered pattern's two %d slots are filled from tile.getColumn() and tile.getRow(), the
             // same values that end the overlay file names.
-            val fileName = String.format(tile.c() as String, tile.b(), tile.a())
+            val fileName = String.format(tile.data as String, tile.column, tile.row)
             val bitmap = BitmapFactory.decodeStream(context.assets.open(fileName))
             // The decoded base is copied into a new bitmap so the overlays have a separate canvas
             // to draw onto.
@@ -72,7 +72,7 @@ class MapDetailActivity : BaseActivity() {
                     // index 0 reads the _path1 folder.
                     val pageNumber = index + 1
                     val overlayName = "${menuItem.assetName}_path$pageNumber/${menuItem.assetName}" +
-                            "_path${pageNumber}_${tile.b()}_${tile.a()}.png"
+                            "_path${pageNumber}_${tile.column}_${tile.row}.png"
 
                     val overlayBitmap = BitmapFactory.decodeStream(context.assets.open(overlayName))
                     // Overlays are drawn at the origin without scaling, so each overlay file must
@@ -127,7 +127,7 @@ class MapDetailActivity : BaseActivity() {
             MapCatalog.findMenuItem(it)?.let { menuItem ->
                 this.menuItem = menuItem
                 // 타일 이미지 경로 패턴 등록
-                tileView.a(1f, "${menuItem.assetName}/${menuItem.assetName}_%d_%d.png")
+                tileView.addDetailLevel(1f, "${menuItem.assetName}/${menuItem.assetName}_%d_%d.png")
                 // Until selectedPages emits, only the first path is drawn.
                 tileView.setBitmapProvider(TileOverlayProvider(menuItem, arrayOf(0)))
                 tileView.setScaleLimits(0.2f, 3.0f)
@@ -136,7 +136,7 @@ class MapDetailActivity : BaseActivity() {
                 viewModel.latitude = MapCatalog.getMapSize(it)?.first?.toDouble() ?: 0.0
                 viewModel.longitude = MapCatalog.getMapSize(it)?.second?.toDouble() ?: 0.0
                 // Each line of the map's TSV asset becomes one spot.
-                viewModel.spots.a_(assets.open("${it}.tsv").bufferedReader().useLines {
+                viewModel.spots.onNext(assets.open("${it}.tsv").bufferedReader().useLines {
                     it.map { HighlightProcessor.mapDataToSpotDetails(it) }.toList().toTypedArray()
                 })
 
@@ -163,14 +163,14 @@ class MapDetailActivity : BaseActivity() {
             }
 
             tileView.setScale(0.2f)
-            tileView.setMarkerTapListener(object : MarkerLayout.b_2 {
+            tileView.setMarkerTapListener(object : MarkerLayout.MarkerTapListener {
 
-                override fun a(marker: View, x: Int, y: Int) {
+                override fun onMarkerTap(marker: View, x: Int, y: Int) {
                     (marker.tag as? String)?.let { markerTag ->
-                        viewModel.spots.g().firstOrNull {
+                        viewModel.spots.value.firstOrNull {
                             it.enName == markerTag
                         }?.let {
-                            SelectedCity.selectedSubject.spots.a_(it)
+                            SelectedCity.selectedSubject.spots.onNext(it)
                         }
 
                         // The detail screen opens even when no spot matched the tag.
@@ -189,7 +189,7 @@ class MapDetailActivity : BaseActivity() {
         super.onStart()
 
         // MapView 에 장소 마커 표시
-        disposables.a(viewModel.spots.e().b {
+        disposables.add(viewModel.spots.distinctUntilChanged().subscribe {
             it.forEach {
 
                 val imageView = ImageView(this)
@@ -211,12 +211,12 @@ class MapDetailActivity : BaseActivity() {
 
                 // The anchors -0.5 and -1 center the marker on the point horizontally and put its
                 // bottom edge there.
-                tileView.a(imageView, latitude, longitude, -0.5f, -1f)
+                tileView.addMarker(imageView, latitude, longitude, -0.5f, -1f)
             }
         })
 
         // MapView 에 타일 오버레이 표시
-        disposables.a(viewModel.selectedPages.b {
+        disposables.add(viewModel.selectedPages.subscribe {
             refreshTiles(it)
             buttonBars.forEachIndexed { index, bar ->
                 if (bar.visibility != View.GONE) {

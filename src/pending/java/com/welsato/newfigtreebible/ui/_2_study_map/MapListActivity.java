@@ -1,10 +1,10 @@
 package com.welsato.newfigtreebible.ui._2_study_map;
 
-import a.e.a.b_2;
-import a.e.b.g;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import a.e.b.j;
-import a.p;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
@@ -23,7 +23,7 @@ import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui._2_study_map.adapter.MapListAdapter;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.d.d;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,13 +37,13 @@ public final class MapListActivity extends BaseActivity {
     public MapListViewModel viewModel;
     public MapListAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public static final MapListActivity.Companion companion = new MapListActivity.Companion((g)null);
+    public static final MapListActivity.Companion companion = new MapListActivity.Companion((DefaultConstructorMarker)null);
     /**
      * A per-id view cache; a miss is stored too, so an id absent from the layout stays null.
      */
     private HashMap viewCache14;
 
-    private final io.d.b.b_2 disposables = new io.d.b.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public View findCachedView(int id) {
@@ -84,7 +84,7 @@ public final class MapListActivity extends BaseActivity {
         this.viewModel = (MapListViewModel) libraryViewmodel;
 
 
-        b_2 selectionListener = (b_2)(new MapListActivity.MapSelectionListener());
+        Function1 selectionListener = (Function1)(new MapListActivity.MapSelectionListener());
 
         // The list starts empty until the items stream emits.
         this.adapter = new MapListAdapter(new MapListActivity.MapItem[0], selectionListener);
@@ -110,16 +110,16 @@ public final class MapListActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        io.d.b.b_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         MapListViewModel viewModel = this.viewModel;
         if(viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // LATEST keeps only the newest array when emissions arrive faster than they are consumed.
-        disposables.a(viewModel.getItems().a(io.d.a_2.LATEST).b((d)(new d<MapListActivity.MapItem[]>() {
+        disposables.add(viewModel.getItems().toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribe((Consumer)(new Consumer<MapListActivity.MapItem[]>() {
             @Override
-            public final void a(MapListActivity.MapItem[] it) {
+            public final void accept(MapListActivity.MapItem[] it) {
                 MapListAdapter adapter = MapListActivity.this.getAdapter();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 // setItems does not notify, so notifyDataSetChanged follows.
@@ -155,7 +155,7 @@ public final class MapListActivity extends BaseActivity {
         /**
          * When bit 1 of mask is set the given title is ignored and replaced by "".
          */
-        public MapPath(String title, int mask, g marker) {
+        public MapPath(String title, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? "" : title);
         }
     }
@@ -208,7 +208,7 @@ public final class MapListActivity extends BaseActivity {
             super();
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -217,7 +217,7 @@ public final class MapListActivity extends BaseActivity {
     /**
      * Adapts the one-argument callback used by MapListAdapter to opening MapDetailActivity.
      */
-    private final class MapSelectionListener extends j implements b_2 {
+    private final class MapSelectionListener extends Lambda implements Function1 {
 
         MapSelectionListener() {
             super(1);
@@ -234,7 +234,7 @@ public final class MapListActivity extends BaseActivity {
         @Override
         public Object invoke(Object item) {
             this.onMapSelected((MapListActivity.MapItem)item);
-            return p.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -4,22 +4,22 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.ViewModel;
 
-import io.d.g_2;
+import io.reactivex.Observable;
 
 /**
  * Provides the fixed map menu as a stream.
  */
 public final class MapListViewModel extends ViewModel {
 
-    private final g_2<MapListActivity.MapItem[]> items;
+    private final Observable<MapListActivity.MapItem[]> items;
 
-    public final g_2<MapListActivity.MapItem[]> getItems() {
+    public final Observable<MapListActivity.MapItem[]> getItems() {
         return this.items;
     }
 
     public MapListViewModel() {
         // The menu is read once, when the ViewModel is built, and emitted to each subscriber.
-        g_2<MapListActivity.MapItem[]> just = g_2.a(MapSourceData.Companion.getMenuItems());
+        Observable<MapListActivity.MapItem[]> just = Observable.just(MapSourceData.Companion.getMenuItems());
         Intrinsics.checkExpressionValueIsNotNull(just, "Observable.just(MapSourceData.menuItems)");
         this.items = just;
     }

@@ -1,13 +1,13 @@
 package com.welsato.newfigtreebible.ui._2_study_map;
 
-import a.d_2;
-import a.e.b.g;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import a.e.b.j;
-import a.e.b.m;
-import a.e.b.o;
-import a.e_2;
-import a.g.e;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -23,7 +23,7 @@ public final class SelectedCity {
      * The single instance is created lazily through SelectedCityProvider the first time
      * getInstance is called.
      */
-    private static final d_2 instanceLazy = e_2.a((a.e.a.a_2) SelectedCityProvider.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) SelectedCityProvider.INSTANCE);
 
     public final BehaviorSubject<SpotDetail> getSelectedSubject() {
         return this.selectedSubject;
@@ -38,18 +38,18 @@ public final class SelectedCity {
         this.selectedSubject = subject;
     }
 
-    public static final d_2 getInstanceLazy() {
+    public static final Lazy getInstanceLazy() {
         return instanceLazy;
     }
 
     public static final class Companion {
-        static final e[] delegatedProperties = {(e) o.a(new m(o.a(Companion.class), "instance",
+        static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance",
                 "getInstance()Lcom/welsato/newfigtreebible/ui/_2_study_map/SelectedCity;"))};
 
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -57,13 +57,13 @@ public final class SelectedCity {
          * Always returns the same Holder instance, whatever the lazy wrapper does.
          */
         public final SelectedCity getInstance() {
-            d_2 instanceLazy = SelectedCity.getInstanceLazy();
-            e property = delegatedProperties[0];
-            return (SelectedCity) instanceLazy.a();
+            Lazy instanceLazy = SelectedCity.getInstanceLazy();
+            KProperty property = delegatedProperties[0];
+            return (SelectedCity) instanceLazy.getValue();
         }
     }
 
-    static final class SelectedCityProvider extends j implements a.e.a.a_2 {
+    static final class SelectedCityProvider extends Lambda implements kotlin.jvm.functions.Function0 {
         public static final SelectedCity.SelectedCityProvider INSTANCE = new SelectedCity.SelectedCityProvider();
 
         @Override

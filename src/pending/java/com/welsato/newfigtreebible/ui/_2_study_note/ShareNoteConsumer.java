@@ -15,12 +15,12 @@ import android.widget.Toast;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
-import io.d.d.d;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the share button by sending the note title and body to Evernote as a quick send.
  */
-final class ShareNoteConsumer<T> implements d<Object> {
+final class ShareNoteConsumer<T> implements Consumer<Object> {
     final NoteDetailFragment fragment;
 
     ShareNoteConsumer(NoteDetailFragment noteDetailFragment) {
@@ -28,8 +28,8 @@ final class ShareNoteConsumer<T> implements d<Object> {
     }
 
     @Override
-    public final void a(Object clicked) {
-        ((FloatingActionsMenu)fragment.findCachedView(noteDetailMenu)).b();
+    public final void accept(Object clicked) {
+        ((FloatingActionsMenu)fragment.findCachedView(noteDetailMenu)).collapse();
 
         try {
             // Throws NameNotFoundException when Evernote is not installed.
@@ -43,15 +43,15 @@ final class ShareNoteConsumer<T> implements d<Object> {
                 }
             }
 
-            com.a.a.a.a_2 builder = com.a.a.a.b_2.a();
+            com.evernote.android.intent.CreateNewNoteIntentBuilder builder = com.evernote.android.intent.EvernoteIntent.createNewNote();
             EditText titleView = (EditText)fragment.findCachedView(titleText);
             Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
             // The title and a fixed tag go on the builder first; the body and send mode are added
             // next.
-            com.a.a.a.a_2 taggedBuilder = builder.a(titleView.getText().toString()).a(new String[]{"픽트리 성경"});
+            com.evernote.android.intent.CreateNewNoteIntentBuilder taggedBuilder = builder.setTitle(titleView.getText().toString()).addTags(new String[]{"픽트리 성경"});
             EditText noteView = (EditText)fragment.findCachedView(noteText);
             Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
-            Intent intent = taggedBuilder.b(noteView.getText().toString()).a(com.a.a.a.a_2.a_3.QUICK_SEND).c();
+            Intent intent = taggedBuilder.setTextPlain(noteView.getText().toString()).setAppVisibility(com.evernote.android.intent.CreateNewNoteIntentBuilder.AppVisibility.QUICK_SEND).create();
             FragmentActivity hostActivity = fragment.getActivity();
             // Without an activity the intent is built but never started.
             if(hostActivity != null) {

@@ -1,15 +1,15 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
-import a.e.b.j;
-import a.p;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Shared zero-argument callback that ignores the call; used as a placeholder schedule click
  * handler.
  */
 final class NoOpAction
-        extends j
-        implements a.e.a.a_2 {
+        extends Lambda
+        implements kotlin.jvm.functions.Function0 {
 
     public static final NoOpAction INSTANCE;
 
@@ -20,7 +20,7 @@ final class NoOpAction
     public Object invoke() {
         this.doNothing();
         // Returns the unit value because the callback type expects a result.
-        return p.a;
+        return Unit.INSTANCE;
     }
 
     NoOpAction() {

@@ -2,10 +2,10 @@ package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.d.d.h;
+import io.reactivex.functions.Predicate;
 
 // Lets only non-empty table ids through.
-final class NonEmptyFilter<T> implements h<String> {
+final class NonEmptyFilter<T> implements Predicate<String> {
 
     /**
      * One shared instance is used, since the filter holds no state.
@@ -13,7 +13,7 @@ final class NonEmptyFilter<T> implements h<String> {
     public static final NonEmptyFilter instance = new NonEmptyFilter<>();
 
     @Override
-    public final boolean a(String it) {
+    public final boolean test(String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Only the exact empty string is rejected; whitespace-only ids pass.
         return !Intrinsics.areEqual((Object) it, (Object) "");

@@ -8,10 +8,10 @@ import com.welsato.newfigtreebible.persistence.plan.PlanSummary;
 import com.welsato.newfigtreebible.persistence.plan.SubscriptionRepository;
 import com.welsato.newfigtreebible.persistence.plan.VerseSchedule;
 
-import io.d.c_2;
-import io.d.d.e;
-import io.d.g_2;
-import io.d.i.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the selected table id and loading flag and turns the id into streams of table data.
@@ -20,17 +20,17 @@ public final class ReadingTableDetailViewModel
         extends ViewModel {
 
     private final SubscriptionRepository readingTableDao;
-    private a_2<String> tableId;
-    private a_2<Boolean> loading;
+    private BehaviorSubject<String> tableId;
+    private BehaviorSubject<Boolean> loading;
 
-    public final g_2<Boolean> subscribeToTable(String tableName) {
+    public final Observable<Boolean> subscribeToTable(String tableName) {
         Intrinsics.checkParameterIsNotNull(tableName, "tableName");
         // The caller is expected to set loading back to false when the result arrives.
-        this.loading.a_(true);
+        this.loading.onNext(true);
         SubscriptionRepository repository = this.readingTableDao;
-        a_2 currentTableId = this.tableId;
+        BehaviorSubject currentTableId = this.tableId;
         Intrinsics.checkExpressionValueIsNotNull(currentTableId, "tableId");
-        String id = (String)currentTableId.g();
+        String id = (String)currentTableId.getValue();
         // With no id set yet, an empty string is sent as the id.
         if (id == null) {
             id = "";
@@ -39,19 +39,19 @@ public final class ReadingTableDetailViewModel
         return repository.startSubscription(id, tableName);
     }
 
-    public final a_2<String> getTableId() {
+    public final BehaviorSubject<String> getTableId() {
         return this.tableId;
     }
 
-    public final a_2<Boolean> getLoading() {
+    public final BehaviorSubject<Boolean> getLoading() {
         return this.loading;
     }
 
-    public final c_2<PlanSummary> observeTableDetail() {
+    public final Flowable<PlanSummary> observeTableDetail() {
         // Each new id starts a fresh detail lookup; LATEST keeps only the newest item when the
         // subscriber falls behind.
-        c_2 detail = this.tableId.b((e) (new e() {
-            public final g_2 loadTableDetail(String it) {
+        Flowable detail = this.tableId.flatMap((Function) (new Function() {
+            public final Observable loadTableDetail(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return ReadingTableDetailViewModel.getReadingTableDao(ReadingTableDetailViewModel.this).readingTableDetail(it);
             }
@@ -60,17 +60,17 @@ public final class ReadingTableDetailViewModel
             public Object apply(Object o) {
                 return loadTableDetail((String) o);
             }
-        })).a(io.d.a_2.LATEST);
+        })).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
         Intrinsics.checkExpressionValueIsNotNull(detail, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
-        return (c_2)detail;
+        return (Flowable)detail;
     }
 
-    public final c_2<VerseSchedule[]> observeScheduleItems() {
+    public final Flowable<VerseSchedule[]> observeScheduleItems() {
         // Turned on as soon as the stream is built, before anything subscribes; the subscriber
         // turns it off.
-        this.loading.a_(true);
-        c_2 scheduleItems = this.tableId.b((e) (new e() {
-            public final g_2 loadScheduleItems(String it) {
+        this.loading.onNext(true);
+        Flowable scheduleItems = this.tableId.flatMap((Function) (new Function() {
+            public final Observable loadScheduleItems(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return ReadingTableDetailViewModel.getReadingTableDao(ReadingTableDetailViewModel.this).readingTableScheduleItems(it);
             }
@@ -79,9 +79,9 @@ public final class ReadingTableDetailViewModel
             public Object apply(Object o) {
                 return loadScheduleItems((String) o);
             }
-        })).a(io.d.a_2.LATEST);
+        })).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
         Intrinsics.checkExpressionValueIsNotNull(scheduleItems, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
-        return (c_2)scheduleItems;
+        return (Flowable)scheduleItems;
     }
 
     public ReadingTableDetailViewModel(SubscriptionRepository userDao) {
@@ -89,9 +89,9 @@ public final class ReadingTableDetailViewModel
         Intrinsics.checkParameterIsNotNull(userDao, "userDao");
         this.readingTableDao = userDao;
         // Both subjects begin with a value, so subscribers receive an empty id and false at once.
-        a_2 subject = a_2.b("");
+        BehaviorSubject subject = BehaviorSubject.createDefault("");
         this.tableId = subject;
-        subject = a_2.b(false);
+        subject = BehaviorSubject.createDefault(false);
         this.loading = subject;
     }
 

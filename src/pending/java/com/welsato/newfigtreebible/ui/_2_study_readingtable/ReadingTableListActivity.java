@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
 import kotlin.jvm.internal.Intrinsics;
-import a.e.b.j;
+import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
@@ -22,8 +22,8 @@ import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui._2_study_readingtable.adapter.ReadingTableAdapter;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.b.b_2;
-import io.d.d.d;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,7 +43,7 @@ public final class ReadingTableListActivity
 
     public LinearLayoutManager layoutManager;
 
-    private final b_2 compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
 
     private HashMap _$_findViewCache;
 
@@ -99,7 +99,7 @@ public final class ReadingTableListActivity
         this.viewModel = (ReadingTableListViewModel)model;
 
         // Opens the subscription screen for subscribed tables, otherwise the table detail
-        final class TableClickCallback extends j implements a.e.a.b_2 {
+        final class TableClickCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             TableClickCallback() {
                 super(1);
             }
@@ -107,7 +107,7 @@ public final class ReadingTableListActivity
             @Override
             public Object invoke(Object table) {
                 this.onTableClicked((PlanSummary)table);
-                return a.p.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void onTableClicked(PlanSummary table) {
@@ -136,7 +136,7 @@ public final class ReadingTableListActivity
         }
 
         // Starts empty; rows are filled in by observeTables in onStart.
-        this.adapter = new ReadingTableAdapter((Context)this, new PlanSummary[0], (a.e.a.b_2)(new TableClickCallback()));
+        this.adapter = new ReadingTableAdapter((Context)this, new PlanSummary[0], (kotlin.jvm.functions.Function1)(new TableClickCallback()));
 
         this.layoutManager = new LinearLayoutManager((Context)this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableListRecyclerView);
@@ -162,21 +162,21 @@ public final class ReadingTableListActivity
     protected void onStart() {
         super.onStart();
         // These subscriptions are cleared in onStop, so each start creates a fresh set.
-        b_2 disposables = this.compositeDisposable;
+        CompositeDisposable disposables = this.compositeDisposable;
         ReadingTableListViewModel model = this.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.a(model.observeTables().b((d)(new d<PlanSummary[]>() {
+        disposables.add(model.observeTables().subscribe((Consumer)(new Consumer<PlanSummary[]>() {
             @Override
-            public final void a(PlanSummary[] it) {
+            public final void accept(PlanSummary[] it) {
                 ReadingTableAdapter tableAdapter = ReadingTableListActivity.this.getAdapter();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 tableAdapter.setItems(it);
                 ReadingTableListActivity.this.getAdapter().notifyDataSetChanged();
                 // Hides the progress bar once the list has been shown.
-                ReadingTableListActivity.this.getViewModel().getLoading().a_(false);
+                ReadingTableListActivity.this.getViewModel().getLoading().onNext(false);
             }
         })));
 
@@ -186,9 +186,9 @@ public final class ReadingTableListActivity
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.a(model.getLoading().b((d)(new d<Boolean>() {
+        disposables.add(model.getLoading().subscribe((Consumer)(new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean isLoading) {
+            public final void accept(Boolean isLoading) {
                 ProgressBar progressBar = (ProgressBar)ReadingTableListActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableProgress);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "readingTableProgress");
                 Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
@@ -203,10 +203,10 @@ public final class ReadingTableListActivity
     protected void onStop() {
         super.onStop();
         // Drops every subscription added in onStart so none outlive the visible screen.
-        this.compositeDisposable.c();
+        this.compositeDisposable.clear();
     }
 
     public ReadingTableListActivity() {
-        this.compositeDisposable = new b_2();
+        this.compositeDisposable = new CompositeDisposable();
     }
 }

@@ -8,10 +8,10 @@ import com.welsato.newfigtreebible.persistence.plan.ReadingRecord;
 import com.welsato.newfigtreebible.persistence.plan.SubscriptionRepository;
 import com.welsato.newfigtreebible.persistence.plan.VerseSchedule;
 
-import io.d.c_2;
-import io.d.d.e;
-import io.d.d.h;
-import io.d.g_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.Date;
 
@@ -22,9 +22,9 @@ public final class SubscriptionViewModel
      * The table id starts as an empty string, so schedule items are queried at once for "", while
      * subscription items wait until a non-empty id arrives.
      */
-    private io.d.i.a_2<String> tableId = io.d.i.a_2.b("");
-    private io.d.i.a_2<Date> startedDate = io.d.i.a_2.a();
-    private io.d.i.a_2<String> note = io.d.i.a_2.a();
+    private io.reactivex.subjects.BehaviorSubject<String> tableId = io.reactivex.subjects.BehaviorSubject.createDefault("");
+    private io.reactivex.subjects.BehaviorSubject<Date> startedDate = io.reactivex.subjects.BehaviorSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<String> note = io.reactivex.subjects.BehaviorSubject.create();
     private final SubscriptionRepository userDao;
 
     public SubscriptionViewModel(SubscriptionRepository userDao){
@@ -33,7 +33,7 @@ public final class SubscriptionViewModel
         this.userDao = userDao;
     }
 
-    public final io.d.i.a_2<String> getTableId() {
+    public final io.reactivex.subjects.BehaviorSubject<String> getTableId() {
         return this.tableId;
     }
 
@@ -44,14 +44,14 @@ public final class SubscriptionViewModel
     public final void setStartedDate(String startedAt) {
 
         Intrinsics.checkParameterIsNotNull(startedAt, "startedAt");
-        this.userDao.changeStartedDate(this.getTableId().g(), startedAt, null);
+        this.userDao.changeStartedDate(this.getTableId().getValue(), startedAt, null);
     }
 
-    public final io.d.i.a_2<Date> getStartedDate() {
+    public final io.reactivex.subjects.BehaviorSubject<Date> getStartedDate() {
         return this.startedDate;
     }
 
-    public final io.d.i.a_2<String> getNote() {
+    public final io.reactivex.subjects.BehaviorSubject<String> getNote() {
         return this.note;
     }
 
@@ -59,49 +59,49 @@ public final class SubscriptionViewModel
      * Each new table id switches to a new repository stream for that id; under backpressure only
      * the latest emitted array is kept.
      */
-    public final c_2<VerseSchedule[]> getScheduleItems() {
-        return this.getTableId().b((e)(new e() {
+    public final Flowable<VerseSchedule[]> getScheduleItems() {
+        return this.getTableId().flatMap((Function)(new Function() {
             // Forwards the untyped interface call to the typed overload.
             @Override
             public Object apply(Object value) {
                 return this.apply((String)value);
             }
 
-            public final g_2 apply(String it) {
+            public final Observable apply(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return SubscriptionViewModel.this.userDao.readingTableScheduleItems(it);
             }
-        })).a(io.d.a_2.LATEST);
+        })).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     /**
      * Empty ids are filtered out first, so no subscription query runs until a real table id is
      * set.
      */
-    public final c_2<ReadingRecord[]> getSubscriptionItems() {
-        return this.getTableId().a((h)NonEmptyFilter.instance).b((e)(new e() {
+    public final Flowable<ReadingRecord[]> getSubscriptionItems() {
+        return this.getTableId().filter((Predicate)NonEmptyFilter.instance).flatMap((Function)(new Function() {
             // Forwards the untyped interface call to the typed overload.
             @Override
             public Object apply(Object value) {
                 return this.apply((String)value);
             }
 
-            public final g_2 apply(String it) {
+            public final Observable apply(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return SubscriptionViewModel.this.userDao.subscriptionItems(it);
             }
-        })).a(io.d.a_2.LATEST);
+        })).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     public final void unsubscribe() {
-        userDao.deleteSubscription(this.getTableId().g());
+        userDao.deleteSubscription(this.getTableId().getValue());
     }
 
     /**
      * A missing table id or note is sent as an empty string.
      */
     public final void completeReading() {
-        userDao.completeReading(this.getTableId().g() != null?this.getTableId().g():"", this.getNote().g() != null?this.getNote().g():"");
+        userDao.completeReading(this.getTableId().getValue() != null?this.getTableId().getValue():"", this.getNote().getValue() != null?this.getNote().getValue():"");
     }
 
 }

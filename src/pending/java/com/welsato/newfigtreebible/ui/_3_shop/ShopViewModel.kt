@@ -5,14 +5,14 @@ import com.anjlab.android.iab.v3.BillingProcessor
 import com.welsato.newfigtreebible.persistence.plan.SubscriptionRepository
 import com.welsato.newfigtreebible.persistence.store.StoreActivationManager
 import com.welsato.newfigtreebible.persistence.store.StoreItem
-import io.d.c_2
+import io.reactivex.Flowable
 import io.reactivex.subjects.BehaviorSubject
 
 class ShopViewModel(
         private val userDao: SubscriptionRepository,
         private val storeItemDao: StoreActivationManager
 ) : ViewModel() {
-    val loginState: c_2<Boolean> = userDao.isLogin()
+    val loginState: Flowable<Boolean> = userDao.isLogin()
     val loading = BehaviorSubject.createDefault(true)
     val storeItems = BehaviorSubject.createDefault<Array<Triple<Int?, String, String>>?>(emptyArray())
     val purchasedItems = BehaviorSubject.createDefault<Array<Pair<Int?, String>>?>(emptyArray())
@@ -21,18 +21,18 @@ class ShopViewModel(
     private var billingUnavailable = false
 
     fun loadProducts(bp: BillingProcessor) {
-        val productList = bp.a(StoreItem.storeItems)
+        val productList = bp.getPurchaseListingDetails(StoreItem.storeItems)
         loading.onNext(true)
         if (productList != null) {
             val products: Array<Triple<Int?, String, String>> = productList.map {
                 val itemType = StoreItem.itemType(it.productId)
                 val thumbnailDrawable = StoreItem.storeThumbnail(itemType)
-                Triple(thumbnailDrawable, "${it.b}\$\$${it.c}", it.o)
+                Triple(thumbnailDrawable, "${it.title}\$\$${it.description}", it.priceText)
             }.toTypedArray()
 
             val purchased = storeItemDao.getPurchasedStoreItem().mapNotNull {
-                val skuDetail = bp.c(StoreItem.storeId(it))
-                Pair(StoreItem.storeThumbnail(it), "${skuDetail?.o ?: ""}")
+                val skuDetail = bp.getPurchaseListingDetails(StoreItem.storeId(it))
+                Pair(StoreItem.storeThumbnail(it), "${skuDetail?.priceText ?: ""}")
             }.toTypedArray()
 
             billingUnavailable = false

@@ -2,12 +2,12 @@ package com.welsato.newfigtreebible.ui._4_mypage;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.d.d.e;
+import io.reactivex.functions.Function;
 
 /**
  * A matching address maps to an empty message, any other to the format error.
  */
-final class EmailErrorMapper<T, R> implements e<T, R> {
+final class EmailErrorMapper<T, R> implements Function<T, R> {
     public static final EmailErrorMapper INSTANCE = new EmailErrorMapper();
 
     public final String toErrorMessage(Boolean bool) {

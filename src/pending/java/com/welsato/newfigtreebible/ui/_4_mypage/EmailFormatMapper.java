@@ -4,12 +4,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Patterns;
 
-import io.d.d.e;
+import io.reactivex.functions.Function;
 
 /**
  * Maps an email to whether it matches Android's standard email address pattern.
  */
-final class EmailFormatMapper<T, R> implements e<T, R> {
+final class EmailFormatMapper<T, R> implements Function<T, R> {
     public static final EmailFormatMapper INSTANCE = new EmailFormatMapper();
 
     public final boolean isEmailFormat(String str) {

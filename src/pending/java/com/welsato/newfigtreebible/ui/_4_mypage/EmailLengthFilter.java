@@ -2,12 +2,12 @@ package com.welsato.newfigtreebible.ui._4_mypage;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.d.d.h;
+import io.reactivex.functions.Predicate;
 
 /**
  * Passes emails longer than 3 characters; shorter input raises no error message.
  */
-final class EmailLengthFilter<T> implements h<String> {
+final class EmailLengthFilter<T> implements Predicate<String> {
     public static final EmailLengthFilter INSTANCE;
 
     static {
@@ -16,7 +16,7 @@ final class EmailLengthFilter<T> implements h<String> {
     }
 
     @Override
-    public final boolean a(String str) {
+    public final boolean test(String str) {
         Intrinsics.checkParameterIsNotNull(str, "it");
         return ((CharSequence) str).length() > 3;
     }

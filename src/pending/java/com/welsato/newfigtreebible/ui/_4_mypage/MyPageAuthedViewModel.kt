@@ -19,11 +19,11 @@ class MyPageAuthedViewModel(
     fun loadPurchasedItems(bp: BillingProcessor) {
         val purchasedStoreItemList = storeItemDao.getPurchasedStoreItem()
         val purchasedStoreItems = purchasedStoreItemList.mapNotNull {
-            val skuDetail = bp.c(StoreItem.storeId(it))
+            val skuDetail = bp.getPurchaseListingDetails(StoreItem.storeId(it))
             // Remove the app name from the listing text
-            val title = "${skuDetail?.b ?: ""}".replace("(뉴 픽트리성경)", "")
+            val title = "${skuDetail?.title ?: ""}".replace("(뉴 픽트리성경)", "")
             val thumbnailDrawable = StoreItem.storeThumbnail(it)
-            val description = "${skuDetail?.c ?: ""}"
+            val description = "${skuDetail?.description ?: ""}"
             Triple(thumbnailDrawable, title, description)
         }
         // Items whose title ends up empty are dropped, and that includes purchases the billing

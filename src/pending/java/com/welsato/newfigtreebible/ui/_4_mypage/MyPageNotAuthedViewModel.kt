@@ -13,11 +13,11 @@ class MyPageNotAuthedViewModel(
     fun loadPurchasedItems(bp: BillingProcessor) {
         val purchasedStoreItemList = storeItemDao.getPurchasedStoreItem()
         val purchasedStoreItems = purchasedStoreItemList.mapNotNull {
-            val skuDetail = bp.c(StoreItem.storeId(it))
+            val skuDetail = bp.getPurchaseListingDetails(StoreItem.storeId(it))
             // Remove the app name from the listing text
-            val title = "${skuDetail?.b ?: ""}".replace("(뉴 픽트리성경)", "")
+            val title = "${skuDetail?.title ?: ""}".replace("(뉴 픽트리성경)", "")
             val thumbnailDrawable = StoreItem.storeThumbnail(it)
-            val description = "${skuDetail?.c ?: ""}"
+            val description = "${skuDetail?.description ?: ""}"
             Triple(thumbnailDrawable, title, description)
         }
         // Entries whose title is empty are dropped, so purchases without store details are not

@@ -2,12 +2,12 @@ package com.welsato.newfigtreebible.ui._4_mypage;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.d.d.e;
+import io.reactivex.functions.Function;
 
 /**
  * Six or more characters give an empty message; lengths 4 and 5 give the error.
  */
-final class PasswordErrorMapper<T, R> implements e<T, R> {
+final class PasswordErrorMapper<T, R> implements Function<T, R> {
     public static final PasswordErrorMapper INSTANCE = new PasswordErrorMapper();
 
     public final String toErrorMessage(String str) {

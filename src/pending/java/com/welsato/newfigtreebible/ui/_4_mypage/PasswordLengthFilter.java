@@ -2,12 +2,12 @@ package com.welsato.newfigtreebible.ui._4_mypage;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.d.d.h;
+import io.reactivex.functions.Predicate;
 
 /**
  * Passes passwords of 4 characters or more on to the length check.
  */
-final class PasswordLengthFilter<T> implements h<String> {
+final class PasswordLengthFilter<T> implements Predicate<String> {
     public static final PasswordLengthFilter INSTANCE;
 
     static {
@@ -16,7 +16,7 @@ final class PasswordLengthFilter<T> implements h<String> {
     }
 
     @Override
-    public final boolean a(String str) {
+    public final boolean test(String str) {
         Intrinsics.checkParameterIsNotNull(str, "it");
         return ((CharSequence) str).length() > 3;
     }

@@ -1,19 +1,19 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
 import kotlin.jvm.internal.Intrinsics;
-import a.i.g;
+import kotlin.text.StringsKt;
 
-import io.d.d.e;
+import io.reactivex.functions.Function;
 
 /**
  * Strips surrounding whitespace from each validation message.
  */
-final class Trimmer<T, R> implements e<T, R> {
+final class Trimmer<T, R> implements Function<T, R> {
     public static final Trimmer INSTANCE = new Trimmer();
 
     public final String trim(String str) {
         Intrinsics.checkParameterIsNotNull(str, "it");
-        return g.a((CharSequence) str).toString();
+        return StringsKt.trim((CharSequence) str).toString();
     }
 
     @Override

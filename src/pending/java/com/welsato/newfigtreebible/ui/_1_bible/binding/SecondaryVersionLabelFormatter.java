@@ -20,7 +20,7 @@ final class SecondaryVersionLabelFormatter<T, R> implements Function<T, R> {
     public final String shortLabel(BibleVersion[] versions) {
         Intrinsics.checkParameterIsNotNull(versions, "versions");
         // An empty array throws, since the first element is required.
-        BibleVersion version = ArraysKt.c(versions);
+        BibleVersion version = ArraysKt.first(versions);
         VersionNames.Companion companion = VersionNames.Companion;
         // i counts the extra versions. Two versions give "<short name>+1"; zero extras leave no
         // suffix.

@@ -20,7 +20,7 @@ final class VersionLabelFormatter<T, R> implements Function<T, R> {
     public final String shortLabel(BibleVersion[] versions) {
         Intrinsics.checkParameterIsNotNull(versions, "versions");
         // The first element is required; an empty array throws here.
-        BibleVersion version = ArraysKt.c(versions);
+        BibleVersion version = ArraysKt.first(versions);
         VersionNames.Companion companion = VersionNames.Companion;
         // i counts the versions beyond the first. For three versions the label is "<short
         // name>+2"; for one it is the name alone.

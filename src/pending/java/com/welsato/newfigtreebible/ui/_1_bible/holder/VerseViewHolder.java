@@ -1,9 +1,9 @@
 package com.welsato.newfigtreebible.ui._1_bible.holder;
 
-import a.a.h;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import a.i.g;
-import a.p;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -25,14 +25,14 @@ import com.welsato.newfigtreebible.persistence.location.Verse;
  * optional highlight and a tapped-reference callback.
  */
 public final class VerseViewHolder extends RecyclerView.ViewHolder {
-    private final a.e.a.b_2<Verse, p> onVerseClick;
+    private final kotlin.jvm.functions.Function1<Verse, Unit> onVerseClick;
     private Verse verse;
     private View verseView;
 
-    public VerseViewHolder(View v, a.e.a.b_2<? super Verse, p> onVerseClick) {
+    public VerseViewHolder(View v, kotlin.jvm.functions.Function1<? super Verse, Unit> onVerseClick) {
         super(v);
         this.verseView = v;
-        this.onVerseClick = (a.e.a.b_2<Verse, p>) onVerseClick;
+        this.onVerseClick = (kotlin.jvm.functions.Function1<Verse, Unit>) onVerseClick;
     }
 
     /**
@@ -48,7 +48,7 @@ public final class VerseViewHolder extends RecyclerView.ViewHolder {
         // and one space; e.g. verse 12 gives "12 " plus that text.
         final String str = String.valueOf(verse.getVerse()) +
                 " " +
-                (String) h.g(g.b(verse.getText(), new String[]{"$T$"}, false, 0, 6, null));
+                (String) CollectionsKt.last(StringsKt.split(verse.getText(), new String[]{"$T$"}, false, 0));
 
         SpannableString str2 = new SpannableString(str);
         TypedValue typedValue = new TypedValue();

@@ -49,7 +49,7 @@ final public class HistoryViewHolder extends RecyclerView.ViewHolder {
 
         TextView textView = (TextView) this.itemView.findViewById(AppResourceIds.id.dictionaryLocation);
         // The text reads as the long location name, a slash, then the short version name.
-        textView.setText(location.longName(true) + " / " + VersionNames.Companion.shortVersionName(a.a.b_2.c(location.getVersions())));
+        textView.setText(location.longName(true) + " / " + VersionNames.Companion.shortVersionName(kotlin.collections.ArraysKt.first(location.getVersions())));
         textView = (TextView) this.itemView.findViewById(AppResourceIds.id.historyCreatedText);
         textView.setText(Dates.DateFormatter.format(created));
     }

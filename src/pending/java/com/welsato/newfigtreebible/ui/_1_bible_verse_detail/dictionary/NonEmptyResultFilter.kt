@@ -1,13 +1,13 @@
 package com.welsato.newfigtreebible.ui._1_bible_verse_detail.dictionary
 
 import com.welsato.newfigtreebible.ui._1_bible_verse_detail.dictionary.adapter.HorizontalAdapter
-import io.d.d.h
+import io.reactivex.functions.Predicate
 
 /**
  * Keeps empty preview lists from reaching the adapter and its first-entry lookup.
  */
-object NonEmptyResultFilter : h<Array<HorizontalAdapter.HorizontalData>> {
-    override fun a(t: Array<HorizontalAdapter.HorizontalData>): Boolean {
+object NonEmptyResultFilter : Predicate<Array<HorizontalAdapter.HorizontalData>> {
+    override fun test(t: Array<HorizontalAdapter.HorizontalData>): Boolean {
         return t.isNotEmpty()
     }
 }

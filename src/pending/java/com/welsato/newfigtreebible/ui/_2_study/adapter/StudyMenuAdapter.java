@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study.adapter;
 
 import kotlin.jvm.internal.Intrinsics;
-import a.p;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,22 +16,22 @@ import com.welsato.newfigtreebible.ui._4_mypage.holder.GuestToolViewHolder;
  * Fixed four-row menu: rows 0 to 2 are note, highlight and map travel; row 3 is the reading table
  * for signed-in users and a guest sign-in prompt otherwise.
  */
-public final class StudyMenuAdapter extends RecyclerView.a_2<RecyclerView.w> {
-    private final a.e.a.a_2<p> noteListener;
-    private final a.e.a.a_2<p> highlightListener;
-    private final a.e.a.a_2<p> travelListener;
-    private final a.e.a.a_2<p> readingTableListener;
-    private final a.e.a.a_2<p> registerListener;
-    private final a.e.a.a_2<p> loginListener;
-    private final a.e.a.a_2<p> kakaoListener;
+public final class StudyMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final kotlin.jvm.functions.Function0<Unit> noteListener;
+    private final kotlin.jvm.functions.Function0<Unit> highlightListener;
+    private final kotlin.jvm.functions.Function0<Unit> travelListener;
+    private final kotlin.jvm.functions.Function0<Unit> readingTableListener;
+    private final kotlin.jvm.functions.Function0<Unit> registerListener;
+    private final kotlin.jvm.functions.Function0<Unit> loginListener;
+    private final kotlin.jvm.functions.Function0<Unit> kakaoListener;
     /**
      * Not final so the row 3 layout can follow login state; changing it alone does not redraw the
      * list, so the caller must also notify the adapter.
      */
     private boolean isLoggedIn;
 
-    public StudyMenuAdapter(boolean isLoggedIn, a.e.a.a_2<p> onNote, a.e.a.a_2<p> onHighlight, a.e.a.a_2<p> onTravel,
-                            a.e.a.a_2<p> onReadingTable, a.e.a.a_2<p> onRegister, a.e.a.a_2<p> onLogin, a.e.a.a_2<p> onKakao) {
+    public StudyMenuAdapter(boolean isLoggedIn, kotlin.jvm.functions.Function0<Unit> onNote, kotlin.jvm.functions.Function0<Unit> onHighlight, kotlin.jvm.functions.Function0<Unit> onTravel,
+                            kotlin.jvm.functions.Function0<Unit> onReadingTable, kotlin.jvm.functions.Function0<Unit> onRegister, kotlin.jvm.functions.Function0<Unit> onLogin, kotlin.jvm.functions.Function0<Unit> onKakao) {
         Intrinsics.checkParameterIsNotNull(onNote, "onNote");
         Intrinsics.checkParameterIsNotNull(onHighlight, "onHighlight");
         Intrinsics.checkParameterIsNotNull(onTravel, "onTravel");
@@ -51,7 +51,7 @@ public final class StudyMenuAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Always four rows; the guest prompt replaces the reading table rather than being added
         // after it.
         return 4;
@@ -63,7 +63,7 @@ public final class StudyMenuAdapter extends RecyclerView.a_2<RecyclerView.w> {
 
     // 1: menu item, 2: login prompt shown in place of the reading table for guests
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         switch (position) {
             case 0: return 1;
             case 1: return 1;
@@ -79,14 +79,14 @@ public final class StudyMenuAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Integer iconRes = null;
         String text = null;
-        a.e.a.a_2 listener = null;
+        kotlin.jvm.functions.Function0 listener = null;
         // The holder's own view type decides how to bind, not the position, so a row bound as a
         // guest prompt never receives menu data.
-        int type = holder.h();
+        int type = holder.getItemViewType();
         switch (position) {
             case 0: iconRes = R.drawable.ic_study_note;
                 text = "노트"; listener = this.noteListener; break;
@@ -122,10 +122,10 @@ public final class StudyMenuAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Type 1 gets the menu layout; every other type, including 2, gets the guest tool layout,
-        // which matches the fallback in b.
+        // which matches the fallback in getItemViewType.
         if (viewType == 1) {
             View v = ViewGroupKt.inflateView(parent, R.layout.study_menu_list_item, false, 2, null);
             return new StudyMenuViewHolder(v);

@@ -7,9 +7,9 @@ import android.view.View;
  * is ignored.
  */
 final class StudyMenuClickListener implements View.OnClickListener {
-    final a.e.a.a_2 listener;
+    final kotlin.jvm.functions.Function0 listener;
 
-    StudyMenuClickListener(a.e.a.a_2 listener) {
+    StudyMenuClickListener(kotlin.jvm.functions.Function0 listener) {
         this.listener = listener;
     }
 

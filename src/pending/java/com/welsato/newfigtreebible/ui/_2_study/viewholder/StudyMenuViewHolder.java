@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study.viewholder;
 
 import kotlin.jvm.internal.Intrinsics;
-import a.p;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.welsato.newfigtreebible.AppResourceIds;
 /**
  * Holds one study menu row: an icon, a label and a click action.
  */
-public final class StudyMenuViewHolder extends RecyclerView.w {
+public final class StudyMenuViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
     public StudyMenuViewHolder(View v) {
@@ -23,7 +23,7 @@ public final class StudyMenuViewHolder extends RecyclerView.w {
         this.itemView = v;
     }
 
-    public final void bind(int iconResId, String text, a.e.a.a_2<p> listener) {
+    public final void bind(int iconResId, String text, kotlin.jvm.functions.Function0<Unit> listener) {
         Intrinsics.checkParameterIsNotNull(text, "text");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
 

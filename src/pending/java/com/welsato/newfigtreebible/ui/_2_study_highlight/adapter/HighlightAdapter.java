@@ -1,9 +1,9 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight.adapter;
 
-import a.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import a.i_2;
-import a.p;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,10 +19,10 @@ import com.welsato.newfigtreebible.ui._2_study_highlight.viewholder.HighlightVie
  */
 public final class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private i_2<VerseSet,String>[] items;
-    private final b_2<? super VerseSet,p> listener;
+    private Pair<VerseSet,String>[] items;
+    private final Function1<? super VerseSet,Unit> listener;
 
-    public HighlightAdapter(i_2<VerseSet,String>[] items, b_2<? super VerseSet,p> selectedListener) {
+    public HighlightAdapter(Pair<VerseSet,String>[] items, Function1<? super VerseSet,Unit> selectedListener) {
         super();
         Intrinsics.checkParameterIsNotNull(items, "items");
         Intrinsics.checkParameterIsNotNull(selectedListener, "selectedListener");
@@ -42,14 +42,14 @@ public final class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Holders of another class are left unbound rather than cast.
         HighlightViewHolder viewHolder = (HighlightViewHolder) (!(holder instanceof HighlightViewHolder) ? null : holder);
         if (viewHolder != null) {
-            viewHolder.bind(items[position].a(), items[position].b(), this.listener);
+            viewHolder.bind(items[position].getFirst(), items[position].getSecond(), this.listener);
         }
     }
 
     /**
      * Swaps the backing array only; the caller must notify the adapter afterwards.
      */
-    public final void setItems(i_2<VerseSet,String>[] items) {
+    public final void setItems(Pair<VerseSet,String>[] items) {
         Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }

@@ -1,9 +1,9 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight.adapter;
 
-import a.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import a.i_2;
-import a.p;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,12 +22,12 @@ import com.welsato.newfigtreebible.ui._1_bible_search.viewholder.SearchResultVie
  */
 public final class HighlightSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private i_2<BibleLocation,VerseSet[]>[] items;
+    private Pair<BibleLocation,VerseSet[]>[] items;
     private final b_2<? super i_2<BibleLocation,VerseSet[]>,p> listener;
     private final int viewTypeContent = 1;
     private final int viewTypeHeader = 3;
 
-    public HighlightSectionAdapter(i_2<BibleLocation,VerseSet[]>[] items, b_2<? super i_2<BibleLocation,VerseSet[]>,p> selectedListener) {
+    public HighlightSectionAdapter(Pair<BibleLocation,VerseSet[]>[] items, Function1<? super Pair<BibleLocation,VerseSet[]>,Unit> selectedListener) {
         super();
         Intrinsics.checkParameterIsNotNull(items, "items");
         Intrinsics.checkParameterIsNotNull(selectedListener, "selectedListener");
@@ -48,7 +48,7 @@ public final class HighlightSectionAdapter extends RecyclerView.Adapter<Recycler
         if (holder.getItemViewType() == viewTypeContent) {
             // Only reached for content rows, which exist only when items is non-empty, so position
             // stays within the array.
-            i_2<BibleLocation,VerseSet[]> item = items[position];
+            Pair<BibleLocation,VerseSet[]> item = items[position];
             // A holder of an unexpected class is skipped rather than cast, so a type mismatch
             // binds nothing instead of throwing.
             SearchResultViewHolder resultHolder = (SearchResultViewHolder) (!(holder instanceof SearchResultViewHolder)
@@ -68,7 +68,7 @@ public final class HighlightSectionAdapter extends RecyclerView.Adapter<Recycler
     /**
      * Replaces the array without notifying; callers must trigger a refresh themselves.
      */
-    public final void setItems(i_2<BibleLocation,VerseSet[]>[] items) {
+    public final void setItems(Pair<BibleLocation,VerseSet[]>[] items) {
         Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }

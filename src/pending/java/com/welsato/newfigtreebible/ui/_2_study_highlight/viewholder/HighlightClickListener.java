@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight.viewholder;
 
-import a.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 
@@ -11,10 +11,10 @@ import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
  */
 final class HighlightClickListener implements View.OnClickListener {
 
-    final b_2 listener;
+    final Function1 listener;
     final VerseSet highlight;
 
-    HighlightClickListener(b_2 listener, VerseSet highlight) {
+    HighlightClickListener(Function1 listener, VerseSet highlight) {
         super();
         this.listener = listener;
         this.highlight = highlight;

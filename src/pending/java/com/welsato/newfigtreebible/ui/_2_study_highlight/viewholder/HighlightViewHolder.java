@@ -1,10 +1,10 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight.viewholder;
 
-import a.a.h;
-import a.e.a.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import a.i.g;
-import a.p;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,26 +23,26 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
 
     private View view;
 
-    public final void bind(VerseSet highlight, String text, b_2<? super VerseSet,p> listener) {
+    public final void bind(VerseSet highlight, String text, Function1<? super VerseSet,Unit> listener) {
         Intrinsics.checkParameterIsNotNull(highlight, "highlight");
         Intrinsics.checkParameterIsNotNull(text, "text");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         TextView verseView = (TextView) view.findViewById(ViewIds.highlightVerse);
         Intrinsics.checkExpressionValueIsNotNull(verseView, "view.highlightVerse");
-        // The text is split on the "$T$" marker and only one piece, chosen by h.g, is shown.
-        verseView.setText((CharSequence) h.g(g.b(text, new String[]{"$T$"}, false, 0, 6, null)));
+        // The text is split on the "$T$" marker and only one piece, chosen by CollectionsKt.last, is shown.
+        verseView.setText((CharSequence) CollectionsKt.last(StringsKt.split(text, new String[]{"$T$"}, false, 0)));
         Integer book = highlight.getBook();
         // Book numbers above 66 take their names from the KR_RKCT list
         BibleVersion version = (book != null ? book : 0) > 66
                 ? BibleVersion.KR_RKCT : BibleVersion.KR_NKRV;
         TextView locationView = (TextView) view.findViewById(ViewIds.highlightLocation);
         Intrinsics.checkExpressionValueIsNotNull(locationView, "view.highlightLocation");
-        // The label reads book name, chapter with "장", then the c and d values of verseArray
+        // The label reads book name, chapter with "장", then the first and last values of verseArray
         // joined by " ~ ".
         locationView.setText((String) BibleBookData.BookNames.namesFor(version, false)
                 .get(highlight.getBook()) + ' ' + highlight.getChapter() + "장 "
-                + ((Number) a.a.b_2.c(highlight.verseArray())).intValue() + " ~ "
-                + ((Number) a.a.b_2.d(highlight.verseArray())).intValue());
+                + ((Number) kotlin.collections.ArraysKt.first(highlight.verseArray())).intValue() + " ~ "
+                + ((Number) kotlin.collections.ArraysKt.last(highlight.verseArray())).intValue());
         int colorRes;
         // Types 3 and 4 pick red and yellow; every other type, unknown ones included, falls back
         // to green.

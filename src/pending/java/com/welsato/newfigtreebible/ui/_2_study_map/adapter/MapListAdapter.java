@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_map.adapter;
 
 import kotlin.jvm.internal.Intrinsics;
-import a.p;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.welsato.newfigtreebible.ui._2_study_map.viewholder.MapViewHolder;
  */
 public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private MapListActivity.MapItem[] items;
-    private final a.e.a.b_2<MapListActivity.MapItem, p> onClick;
+    private final kotlin.jvm.functions.Function1<MapListActivity.MapItem, Unit> onClick;
 
     @Override
     public int getItemCount() {
@@ -52,14 +52,14 @@ public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.items = items;
     }
 
-    public MapListAdapter(MapListActivity.MapItem[] items, a.e.a.b_2<? super MapListActivity.MapItem, p> onClick) {
+    public MapListAdapter(MapListActivity.MapItem[] items, kotlin.jvm.functions.Function1<? super MapListActivity.MapItem, Unit> onClick) {
         super();
         Intrinsics.checkParameterIsNotNull(items, "items");
         Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         this.items = items;
         // The cast narrows the consumer type, which works because the callback only ever receives
         // MapItem values.
-        this.onClick = (a.e.a.b_2<MapListActivity.MapItem, p>) onClick;
+        this.onClick = (kotlin.jvm.functions.Function1<MapListActivity.MapItem, Unit>) onClick;
     }
 
 }

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_map.adapter;
 
 import kotlin.jvm.internal.Intrinsics;
-import a.i_2;
+import kotlin.Pair;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.welsato.newfigtreebible.ui._2_study_map.viewholder.CityTitleViewHolde
  */
 public final class SpotDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private SpotDetail spotDetail;
-    private i_2<String, String>[] items;
+    private Pair<String, String>[] items;
 
     /**
      * View type equals the position for the first two rows; every row from 2 on uses type 2.
@@ -71,7 +71,7 @@ public final class SpotDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        switch (holder.h()){
+        switch (holder.getItemViewType()){
             case 0:
                 CityNameViewHolder nameViewHolder = holder instanceof CityNameViewHolder ? (CityNameViewHolder)holder : null;
                 if  (nameViewHolder != null){
@@ -106,12 +106,12 @@ public final class SpotDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Replacing items does not notify the adapter; the caller must trigger a refresh.
      */
-    public final void setItems(i_2<String, String>[] items) {
+    public final void setItems(Pair<String, String>[] items) {
         Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 
-    public SpotDetailAdapter(SpotDetail spotDetail, i_2<String, String>[] items) {
+    public SpotDetailAdapter(SpotDetail spotDetail, Pair<String, String>[] items) {
         super();
         Intrinsics.checkParameterIsNotNull(spotDetail, "spotDetail");
         Intrinsics.checkParameterIsNotNull(items, "items");

@@ -15,7 +15,7 @@ import com.welsato.newfigtreebible.ui._2_study_map.SpotDetail;
  * Holds one city header row: the English name above its description, both taken from a single
  * SpotDetail.
  */
-public final class CityNameViewHolder extends RecyclerView.w {
+public final class CityNameViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
     /**

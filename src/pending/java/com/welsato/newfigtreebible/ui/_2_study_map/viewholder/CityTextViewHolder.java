@@ -3,10 +3,10 @@ package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.cityTextBottom;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.cityTextTop;
 
-import a.a.h;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import a.i.g;
-import a.i_2;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,19 +16,19 @@ import android.widget.TextView;
  * Holds one row whose top line is the first value of the pair and whose bottom line comes from the
  * second value.
  */
-public final class CityTextViewHolder extends RecyclerView.w {
+public final class CityTextViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
-    public final void bind(i_2<String, String> refTextPair) {
+    public final void bind(Pair<String, String> refTextPair) {
         Intrinsics.checkParameterIsNotNull(refTextPair, "item");
         TextView textView = (TextView)itemView.findViewById(cityTextTop);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.cityTextTop");
-        textView.setText((CharSequence)refTextPair.a());
+        textView.setText((CharSequence)refTextPair.getFirst());
         TextView textView2 = (TextView)itemView.findViewById(cityTextBottom);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView2, "view.cityTextBottom");
         // The second value is split on the literal "$T$" marker, and the first resulting piece is
         // what gets shown; with no marker present, the whole string is shown.
-        textView2.setText((CharSequence)h.g(g.b((CharSequence)refTextPair.b(), new String[]{"$T$"}, false, 0, 6, null)));
+        textView2.setText((CharSequence)CollectionsKt.last(StringsKt.split((CharSequence)refTextPair.getSecond(), new String[]{"$T$"}, false, 0)));
     }
 
     public CityTextViewHolder(View view) {

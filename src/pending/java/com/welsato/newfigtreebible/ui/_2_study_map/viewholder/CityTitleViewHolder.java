@@ -13,7 +13,7 @@ import com.welsato.newfigtreebible.ui._2_study_map.SpotDetail;
 /**
  * Holds one row that only shows the title of a SpotDetail.
  */
-public final class CityTitleViewHolder extends RecyclerView.w {
+public final class CityTitleViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
     /**

@@ -9,11 +9,11 @@ import com.welsato.newfigtreebible.ui._2_study_map.MapListActivity;
  * the listener.
  */
 final class MapClickListener implements View.OnClickListener {
-    final a.e.a.b_2 onClick;
+    final kotlin.jvm.functions.Function1 onClick;
 
     final MapListActivity.MapItem item;
 
-    MapClickListener(a.e.a.b_2 onClick, MapListActivity.MapItem mapItem) {
+    MapClickListener(kotlin.jvm.functions.Function1 onClick, MapListActivity.MapItem mapItem) {
         this.onClick = onClick;
         item = mapItem;
     }

@@ -4,7 +4,7 @@ import static com.welsato.newfigtreebible.AppResourceIds.Id.mapThumbnail;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.mapTitle;
 
 import kotlin.jvm.internal.Intrinsics;
-import a.p;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,10 +16,10 @@ import com.welsato.newfigtreebible.ui._2_study_map.MapListActivity;
 /**
  * Holds one map list row with a title, a thumbnail and a click handler.
  */
-public final class MapViewHolder extends RecyclerView.w {
+public final class MapViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
-    public final void bind(MapListActivity.MapItem mapItem, a.e.a.b_2<? super MapListActivity.MapItem, p> onClick) {
+    public final void bind(MapListActivity.MapItem mapItem, kotlin.jvm.functions.Function1<? super MapListActivity.MapItem, Unit> onClick) {
         Intrinsics.checkParameterIsNotNull(mapItem, "item");
         Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         TextView textView = (TextView)itemView.findViewById(mapTitle);

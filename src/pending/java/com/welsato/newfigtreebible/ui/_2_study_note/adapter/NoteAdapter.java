@@ -1,8 +1,8 @@
 package com.welsato.newfigtreebible.ui._2_study_note.adapter;
 
-import a.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import a.p;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,9 +19,9 @@ import com.welsato.newfigtreebible.ui._2_study_note.viewholder.NoteViewHolder;
  */
 public final class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Note[] items;
-    private b_2<? super Note, p> onSelect;
+    private Function1<? super Note, Unit> onSelect;
 
-    public NoteAdapter(final Note[] items, b_2<? super Note, p> onSelect) {
+    public NoteAdapter(final Note[] items, Function1<? super Note, Unit> onSelect) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
 

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_note.viewholder;
 
-import a.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 
@@ -12,7 +12,7 @@ import com.welsato.newfigtreebible.persistence.notes.Note;
 final class NoteClickListener
         implements View.OnClickListener {
 
-    final b_2 onSelect;
+    final Function1 onSelect;
 
     final Note note;
 
@@ -21,7 +21,7 @@ final class NoteClickListener
         this.onSelect.invoke(this.note);
     }
 
-    NoteClickListener(b_2 onSelect, Note note) {
+    NoteClickListener(Function1 onSelect, Note note) {
         this.onSelect = onSelect;
         this.note = note;
     }

@@ -1,8 +1,8 @@
 package com.welsato.newfigtreebible.ui._2_study_note.viewholder;
 
-import a.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import a.p;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +27,7 @@ public final class NoteViewHolder
         this.view = v;
     }
 
-    public final void bind(Note note, b_2<? super Note, p> onSelect) {
+    public final void bind(Note note, Function1<? super Note, Unit> onSelect) {
         Intrinsics.checkParameterIsNotNull(note, "note");
         Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
 

@@ -1,15 +1,15 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.adapter;
 
-import a.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import a.p;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.ViewGroupKt;
 import com.welsato.newfigtreebible.persistence.plan.PlanSummary;
@@ -23,7 +23,7 @@ public final class ReadingTableAdapter
 
     private PlanSummary[] items;
     private final Context context;
-    private final b_2<PlanSummary, p> onSelect;
+    private final Function1<PlanSummary, Unit> onSelect;
 
     @Override
     public int getItemCount() {
@@ -51,7 +51,7 @@ public final class ReadingTableAdapter
             // Only tables that are not subscribed get a remote thumbnail; subscribed ones keep the
             // icon set by the holder's bind, so the bind call must come before this load.
             if(!item.isSubscribing()) {
-                c_2.b(this.context).a(item.getImageURL()).a(readingTableHolder.getThumb());
+                Glide.with(this.context).load(item.getImageURL()).into(readingTableHolder.getThumb());
             }
         }
     }
@@ -66,7 +66,7 @@ public final class ReadingTableAdapter
         return (RecyclerView.ViewHolder)(new ReadingTableHolder(view));
     }
 
-    public ReadingTableAdapter(Context context, PlanSummary[] items, b_2<? super PlanSummary, p> onSelect) {
+    public ReadingTableAdapter(Context context, PlanSummary[] items, Function1<? super PlanSummary, Unit> onSelect) {
         super();
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(items, "items");
@@ -74,7 +74,7 @@ public final class ReadingTableAdapter
 
         this.context = context;
         this.items = items;
-        this.onSelect = (b_2<PlanSummary, p>)onSelect;
+        this.onSelect = (Function1<PlanSummary, Unit>)onSelect;
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.adapter;
 
-import a.e.a.a_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import a.p;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +20,7 @@ public final class ScheduleAdapter
         extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private VerseSchedule[] items;
-    private final a_2<p> onSelect;
+    private final Function0<Unit> onSelect;
 
     @Override
     public int getItemCount() {
@@ -58,7 +58,7 @@ public final class ScheduleAdapter
         return (RecyclerView.ViewHolder)(new ScheduleHolder(view));
     }
 
-    public ScheduleAdapter(VerseSchedule[] items, a_2<p> onSelect) {
+    public ScheduleAdapter(VerseSchedule[] items, Function0<Unit> onSelect) {
         super();
         Intrinsics.checkParameterIsNotNull(items, "items");
         Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");

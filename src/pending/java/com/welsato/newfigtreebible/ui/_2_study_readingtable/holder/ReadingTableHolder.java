@@ -1,8 +1,8 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.holder;
 
-import a.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import a.p;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +29,7 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
         return this.thumb;
     }
 
-    public final void bind(PlanSummary table, b_2<? super PlanSummary, p> onSelect) {
+    public final void bind(PlanSummary table, Function1<? super PlanSummary, Unit> onSelect) {
         Intrinsics.checkParameterIsNotNull(table, "table");
         Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
         // The month/day format follows the default locale and time zone, and a new formatter is

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.holder;
 
-import a.e.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.view.View;
 
@@ -9,9 +9,9 @@ import android.view.View;
  */
 final class ScheduleClickListener implements View.OnClickListener {
 
-    final a_2 onSelect;
+    final Function0 onSelect;
 
-    ScheduleClickListener(a_2 onSelect) {
+    ScheduleClickListener(Function0 onSelect) {
         this.onSelect = onSelect;
     }
 

@@ -1,8 +1,8 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.holder;
 
-import a.e.a.a_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import a.p;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +19,7 @@ public final class ScheduleHolder extends RecyclerView.ViewHolder {
      * The same no-argument callback fires for every row, so the handler cannot tell which schedule
      * item was tapped.
      */
-    public final void bind(VerseSchedule item, a_2<p> onSelect) {
+    public final void bind(VerseSchedule item, Function0<Unit> onSelect) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
         TextView label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.scheduleDays);

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.holder;
 
-import a.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 
 import android.view.View;
 
@@ -11,10 +11,10 @@ import com.welsato.newfigtreebible.persistence.plan.PlanSummary;
  */
 final class TableClickListener implements View.OnClickListener {
 
-    final b_2 onSelect;
+    final Function1 onSelect;
     final PlanSummary table;
 
-    TableClickListener(b_2 onSelect, PlanSummary table) {
+    TableClickListener(Function1 onSelect, PlanSummary table) {
         this.onSelect = onSelect;
         this.table = table;
     }

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._3_shop.holder;
 
-import a.a.h;
-import a.i.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -50,11 +50,11 @@ public final class StoreItemViewHolder
                 data.getFirst());
         TextView store_item_name = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.storeItemName);
         // The second value holds "name$$description".
-        String name = g.a((String) h.e(g.b(data.getSecond(), new String[]{"$$"}, false, 0, 6, null)), "(뉴 픽트리성경)", "", false, 4, null);
+        String name = StringsKt.replace((String) CollectionsKt.first(StringsKt.split(data.getSecond(), new String[]{"$$"}, false, 0)), "(뉴 픽트리성경)", "", false);
         store_item_name.setText(name, TextView.BufferType.EDITABLE);
         TextView description = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.storeItemDescription);
         // The same split as for the name, taken here for the description.
-        String descriptionText = (String) h.g(g.b(data.getSecond(), new String[]{"$$"}, false, 0, 6, null));
+        String descriptionText = (String) CollectionsKt.last(StringsKt.split(data.getSecond(), new String[]{"$$"}, false, 0));
         description.setText(descriptionText, TextView.BufferType.EDITABLE);
         Button priceButton = (Button) this.itemView.findViewById(AppResourceIds.ViewIds.priceButton);
         Intrinsics.checkExpressionValueIsNotNull(priceButton, "view.priceButton");

@@ -46,7 +46,7 @@ public final class MyPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0 :
                 LanguageViewHolder languageViewHolder = (LanguageViewHolder) (holder instanceof LanguageViewHolder ? holder : null);
                 // Both header rows share type 0. Position 0 gets the ID label and the other

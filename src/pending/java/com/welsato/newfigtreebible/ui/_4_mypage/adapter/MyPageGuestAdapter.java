@@ -52,7 +52,7 @@ public final class MyPageGuestAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0 :
                 GuestToolViewHolder guestToolViewHolder = (GuestToolViewHolder) (holder instanceof GuestToolViewHolder ? holder : null);
                 if (guestToolViewHolder != null) guestToolViewHolder.bind(title, registerAction, loginAction, kakaoAction);

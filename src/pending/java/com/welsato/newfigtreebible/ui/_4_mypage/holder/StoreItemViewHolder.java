@@ -26,15 +26,15 @@ public final class StoreItemViewHolder extends RecyclerView.ViewHolder {
         ImageView storeThumb = (ImageView) view.findViewById(ViewIds.storeThumb);
         // The Integer is passed to setImageResource, so it must be a valid drawable resource id or
         // loading the image fails.
-        storeThumb.setImageResource(data.a());
+        storeThumb.setImageResource(data.getFirst());
 
         View view_ = itemView;
         TextView storeItemName = (TextView) view_.findViewById(ViewIds.storeItemName);
         // EDITABLE keeps the text as an Editable buffer rather than a plain string.
-        storeItemName.setText(data.b(), TextView.BufferType.EDITABLE);
+        storeItemName.setText(data.getSecond(), TextView.BufferType.EDITABLE);
 
         View view__ = itemView;
         TextView storeItemDescription = (TextView) view__.findViewById(ViewIds.storeItemDescription);
-        storeItemDescription.setText(data.c(), TextView.BufferType.EDITABLE);
+        storeItemDescription.setText(data.getThird(), TextView.BufferType.EDITABLE);
     }
 }

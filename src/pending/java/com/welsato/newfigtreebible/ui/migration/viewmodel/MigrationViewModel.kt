@@ -30,28 +30,28 @@ class MigrationViewModel(
         // The "hh" field is a 12-hour clock with no AM/PM marker, so 13:00 and 01:00 in the legacy
         // strings are read differently.
         val format = SimpleDateFormat("yyyy/MM/dd hh:mm:ss")
-        return noteLegacy.getLegacyNoteCount().g()
-                .b {
+        return noteLegacy.getLegacyNoteCount().toObservable()
+                .flatMap {
                     when (it) {
                         // A zero count skips reading the legacy table and passes an empty array
                         // on, so the add step still runs and emits.
                         0 -> Observable.just(emptyArray<NoteLegacy>())
-                        else -> noteLegacy.allNotes().g()
+                        else -> noteLegacy.allNotes().toObservable()
                     }
                 }
-                .c(NoteConverter(format))
-                .b { note.addNotes(it) }
+                .map(NoteConverter(format))
+                .flatMap { note.addNotes(it) }
     }
 
     fun migrateHighlights(): Observable<Boolean> =
-            highlightLegacy.getLegacyHighlightCount().g()
-                    .b {
+            highlightLegacy.getLegacyHighlightCount().toObservable()
+                    .flatMap {
                         when (it) {
                             0 -> Observable.just(emptyArray<HighlightLegacy>())
-                            else -> highlightLegacy.getAllLegacyHighlight().g()
+                            else -> highlightLegacy.getAllLegacyHighlight().toObservable()
                         }
                     }
-                    .b {
+                    .flatMap {
                         // Legacy color code remapped onto the new color indices
                         highlight.addHighlights(it.map {
                             // The legacy color is mapped into the range 3 to 5, for example color
