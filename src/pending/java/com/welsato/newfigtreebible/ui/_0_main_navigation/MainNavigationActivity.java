@@ -74,26 +74,26 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 		billingProcessor = new BillingProcessor(context, StoreItem.Companion.getLicenseKey(), this);
 		bottomNavigation = (BottomNavigationBar) findCachedView(AppResourceIds.IDs.navigationView);
 
-		bottomNavigation.a(new BottomNavigationItem(R.drawable.ic_tab_bible_off, "읽기"))
-				.a(new BottomNavigationItem(R.drawable.ic_tab_study_off, "연구"))
-				.a(new BottomNavigationItem(R.drawable.ic_tab_shop_off, "픽트리샵"))
-				.a(new BottomNavigationItem(R.drawable.ic_tab_mypage_off, "내 계정"))
-				.a();
+		bottomNavigation.addItem(new BottomNavigationItem(R.drawable.ic_tab_bible_off, "읽기"))
+				.addItem(new BottomNavigationItem(R.drawable.ic_tab_study_off, "연구"))
+				.addItem(new BottomNavigationItem(R.drawable.ic_tab_shop_off, "픽트리샵"))
+				.addItem(new BottomNavigationItem(R.drawable.ic_tab_mypage_off, "내 계정"))
+				.initialise();
 		// Only a selection reaches the view model. The view model is assigned a few lines later,
 		// which is fine because the listener only runs on a later selection.
-		bottomNavigation.a(new BottomNavigationBar.OnTabSelectedListener() {
+		bottomNavigation.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
 			@Override
-			public void a(int position) {
+			public void onTabSelected(int position) {
 				getViewModel().getSelectedTab().onNext(position);
 			}
 
 			@Override
-			public void b(int position) {
+			public void onTabUnselected(int position) {
 
 			}
 
 			@Override
-			public void c(int position) {
+			public void onTabReselected(int position) {
 
 			}
 		});
@@ -101,13 +101,13 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 		viewModel = ViewModelProviders.of(this, viewModelFactory).get(MainNavigationViewModel.class);
 		// Restores the tab kept by the view model across recreation. The subject starts at 0, so a
 		// fresh start selects the first tab.
-		bottomNavigation.b(viewModel.getSelectedTab().getValue() != null ? viewModel.getSelectedTab().getValue() : 0);
+		bottomNavigation.selectTab(viewModel.getSelectedTab().getValue() != null ? viewModel.getSelectedTab().getValue() : 0);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		compositeDisposable.c();
+		compositeDisposable.clear();
 		viewModel.removeListeners();
 	}
 
@@ -117,15 +117,15 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 		// Any tab change, including the current value replayed on subscribe, swaps in the matching
 		// fragment. Subscribing in onStart and clearing in onStop keeps fragment transactions from
 		// firing while the activity is stopped.
-		compositeDisposable.a(viewModel.getSelectedTab().e().b(integer -> selectTab(MainNavigationActivity.this, integer)));
+		compositeDisposable.add(viewModel.getSelectedTab().distinctUntilChanged().subscribe(integer -> selectTab(MainNavigationActivity.this, integer)));
 		// Sync and activation streams run on a background scheduler with no result handling. They
 		// are restarted on every onStart and cancelled on onStop.
-		compositeDisposable.a(viewModel.observeActivation().a(Schedulers.b()).f());
-		compositeDisposable.a(viewModel.syncNotes().a(Schedulers.b()).f());
-		compositeDisposable.a(viewModel.syncHighlights().a(Schedulers.b()).f());
-		compositeDisposable.a(viewModel.syncBibleTexts(this).a(Schedulers.b()).f());
-		compositeDisposable.a(viewModel.syncDictionaries(this).a(Schedulers.b()).f());
-		compositeDisposable.a(viewModel.syncReferences(this).a(Schedulers.b()).f());
+		compositeDisposable.add(viewModel.observeActivation().subscribeOn(Schedulers.io()).subscribe());
+		compositeDisposable.add(viewModel.syncNotes().subscribeOn(Schedulers.io()).subscribe());
+		compositeDisposable.add(viewModel.syncHighlights().subscribeOn(Schedulers.io()).subscribe());
+		compositeDisposable.add(viewModel.syncBibleTexts(this).subscribeOn(Schedulers.io()).subscribe());
+		compositeDisposable.add(viewModel.syncDictionaries(this).subscribeOn(Schedulers.io()).subscribe());
+		compositeDisposable.add(viewModel.syncReferences(this).subscribeOn(Schedulers.io()).subscribe());
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 		super.onStop();
 		// clear() leaves the container reusable, so onStart can add subscriptions again after a
 		// stop. Listener registrations are dropped too, so they do not outlive the visible period.
-		compositeDisposable.c();
+		compositeDisposable.clear();
 		viewModel.removeListeners();
 	}
 
@@ -142,11 +142,11 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 	}
 
 	@Override
-	public void b() {
+	public void onBillingInitialized() {
 		// Each store id the billing library reports as owned is recorded as an available version.
 		// Ids that are not owned are skipped silently.
 		for (String storeId : storeIds) {
-			if (billingProcessor.a(storeId)) {
+			if (billingProcessor.isPurchased(storeId)) {
 				viewModel.onVersionPurchased(storeId);
 			}
 		}
@@ -158,7 +158,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 	}
 
 	@Override
-	public void j_() {
+	public void onPurchaseHistoryRestored() {
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 
 
 	public final void selectBottomTab(int index) {
-		bottomNavigation.b(index);
+		bottomNavigation.selectTab(index);
 	}
 
 	public final void showNavigation() {

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._1_bible_search;
 
-import a.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
@@ -24,8 +24,8 @@ import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui._1_bible_search.adapter.BookFilterAdapter;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.b.b_2;
-import io.d.d.d;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public final class SearchFilterActivity extends BaseActivity {
     public GridLayoutManager layoutManager;
     public BookFilterAdapter adapter;
     private HashMap viewCache;
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Fails through Intrinsics.throwUninitializedPropertyAccessException when read before onCreate has assigned the view model.
@@ -81,7 +81,7 @@ public final class SearchFilterActivity extends BaseActivity {
         this.viewModel = (SearchFilterViewModel) model;
 
         // Toggles the book at the tapped position in the filter
-        final class BookClickCallback extends a.e.b.j implements a.e.a.b_2 {
+        final class BookClickCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             BookClickCallback() {
                 super(1);
             }
@@ -93,13 +93,13 @@ public final class SearchFilterActivity extends BaseActivity {
             @Override
             public Object invoke(Object o) {
                 select(((Number) o).intValue());
-                return a.p.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         // Book names come from the KR_NKRV version; the filter starts empty until the view model
         // emits.
         this.adapter = new BookFilterAdapter(BibleBookData.Companion.getBookNames(BibleVersion.KR_NKRV, true),
-                new Integer[0], (a.e.a.b_2) new BookClickCallback());
+                new Integer[0], (kotlin.jvm.functions.Function1) new BookClickCallback());
         // Books are laid out five per row.
         this.layoutManager = new GridLayoutManager(context, 5);
 
@@ -133,33 +133,33 @@ public final class SearchFilterActivity extends BaseActivity {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
 
-            model.getFilterSubject().a_(a.a.b_2.a(existFilter));
+            model.getFilterSubject().onNext(kotlin.collections.ArraysKt.toTypedArray(existFilter));
         }
 
         // Subscriptions are added on every onStart, but this class never disposes the composite,
         // so each restart adds more listeners.
-        this.disposables.a(com.c.a.b.a_2.a((Button) this.findCachedView(AppResourceIds.ViewIds.toggleOT)).b((d) new d<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) this.findCachedView(AppResourceIds.ViewIds.toggleOT)).subscribe((Consumer) new Consumer<Object>() {
             @Override
-            public final void a(Object it) {
+            public final void accept(Object it) {
                 getViewModel().selectOldTestament();
             }
         }));
-        this.disposables.a(com.c.a.b.a_2.a((Button) this.findCachedView(AppResourceIds.ViewIds.toggleNT)).b((d) new d<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) this.findCachedView(AppResourceIds.ViewIds.toggleNT)).subscribe((Consumer) new Consumer<Object>() {
             @Override
-            public final void a(Object it) {
+            public final void accept(Object it) {
                 getViewModel().selectNewTestament();
             }
         }));
-        this.disposables.a(com.c.a.b.a_2.a((Button) this.findCachedView(AppResourceIds.ViewIds.changeFilterBtn)).b((d) new d<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) this.findCachedView(AppResourceIds.ViewIds.changeFilterBtn)).subscribe((Consumer) new Consumer<Object>() {
             @Override
-            public final void a(Object it) {
+            public final void accept(Object it) {
                 Intent resultIntent = new Intent();
                 String filterKey = SearchFilterActivity.Companion.getSearchFilterKey();
                 // A null current value is sent as an empty array, so the caller always receives an
                 // array.
-                Integer[] filter = (Integer[]) getViewModel().getFilterSubject().g();
+                Integer[] filter = (Integer[]) getViewModel().getFilterSubject().getValue();
 
-                resultIntent.putExtra(filterKey, a.a.b_2.a(filter == null ? new Integer[0] : filter));
+                resultIntent.putExtra(filterKey, kotlin.collections.ArraysKt.toIntArray(filter == null ? new Integer[0] : filter));
                 // The result code is the filter request code from SearchItemListActivity, not
                 // RESULT_OK.
                 setResult(SearchItemListActivity.companion.getFilterRequestCode(), resultIntent);
@@ -172,14 +172,14 @@ public final class SearchFilterActivity extends BaseActivity {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.a(filterModel.getFilterSubject().b((d) new d<Integer[]>() {
+        this.disposables.add(filterModel.getFilterSubject().subscribe((Consumer) new Consumer<Integer[]>() {
             @Override
-            public final void a(Integer[] it) {
+            public final void accept(Integer[] it) {
                 BookFilterAdapter bookAdapter = getAdapter();
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 bookAdapter.setFilter(it);
                 // Every filter emission rebinds the whole grid.
-                getAdapter().f();
+                getAdapter().notifyDataSetChanged();
             }
         }));
 
@@ -188,9 +188,9 @@ public final class SearchFilterActivity extends BaseActivity {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.a(oldTestamentModel.observeOldTestamentCount().b((d) new d<Integer>() {
+        this.disposables.add(oldTestamentModel.observeOldTestamentCount().subscribe((Consumer) new Consumer<Integer>() {
             @Override
-            public final void a(Integer mode) {
+            public final void accept(Integer mode) {
                 int imageRes = R.drawable.ic_search_filter_empty;
                 // Any mode besides none, part and full keeps the empty icon.
                 if (mode != null && mode == SearchFilterViewModel.constants.getModeNone()) {
@@ -210,9 +210,9 @@ public final class SearchFilterActivity extends BaseActivity {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.a(newTestamentModel.observeNewTestamentCount().b((d) new d<Integer>() {
+        this.disposables.add(newTestamentModel.observeNewTestamentCount().subscribe((Consumer) new Consumer<Integer>() {
             @Override
-            public final void a(Integer mode) {
+            public final void accept(Integer mode) {
                 int imageRes = R.drawable.ic_search_filter_empty;
                 if (mode != null && mode == SearchFilterViewModel.constants.getModeNone()) {
                     imageRes = R.drawable.ic_search_filter_empty;
@@ -248,7 +248,7 @@ public final class SearchFilterActivity extends BaseActivity {
         // from the intents.
         searchFilterKey = "Set Search Filter";
         existFilterKey = "Set Exsist Filter";
-        Companion = new Companion((g) null);
+        Companion = new Companion((DefaultConstructorMarker) null);
         searchFilterKey = "Set Search Filter";
         existFilterKey = "Set Exsist Filter";
     }
@@ -265,7 +265,7 @@ public final class SearchFilterActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._1_bible_search;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
@@ -28,8 +28,8 @@ import com.welsato.newfigtreebible.ui._1_bible_search.adapter.ReferenceAdapter;
 import com.welsato.newfigtreebible.ui._1_bible_search.dummy.SearchState;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.b.b_2;
-import io.d.d.d;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,9 +44,9 @@ public final class SearchItemDetailFragment extends Fragment {
     private HashMap viewCache;
     private ViewModelFactory viewModelFactory;
     private SearchItemDetailViewModel viewModel;
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private static final String screenTitle = "Search Item Detail";
-    public static final Companion Companion = new Companion((g) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final ReferenceAdapter getAdapter(SearchItemDetailFragment fragment) {
         ReferenceAdapter referenceAdapter = fragment.adapter;
@@ -112,7 +112,7 @@ public final class SearchItemDetailFragment extends Fragment {
             this.layoutManager = new LinearLayoutManager((Context) this.getActivity());
 
             // Returns the tapped location to the calling activity
-            final class LocationClickCallback extends j implements a.e.a.b_2 {
+            final class LocationClickCallback extends Lambda implements kotlin.jvm.functions.Function1 {
                 LocationClickCallback() {
                     super(1);
                 }
@@ -125,9 +125,9 @@ public final class SearchItemDetailFragment extends Fragment {
                         resultIntent.putExtra("book", location.getBook());
                         resultIntent.putExtra("chapter", location.getChapter());
                         resultIntent.putExtra("verse", location.getVerse());
-                        // Only the version picked by a.a.b_2.c from the location's versions is
+                        // Only the version picked by ArraysKt.first from the location's versions is
                         // returned, by enum name.
-                        resultIntent.putExtra("version", a.a.b_2.c(location.getVersions()).name());
+                        resultIntent.putExtra("version", kotlin.collections.ArraysKt.first(location.getVersions()).name());
                         Bundle extras = resultIntent.getExtras();
                         String extrasText;
                         // An intent with no extras logs an empty string instead of failing.
@@ -145,11 +145,11 @@ public final class SearchItemDetailFragment extends Fragment {
                 @Override
                 public Object invoke(Object o) {
                     select((BibleLocation) o);
-                    return a.p.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             // The list starts with no verses; results arrive through the subscription in onStart.
-            this.adapter = new ReferenceAdapter(null, null, new Verse[0], (a.e.a.b_2) new LocationClickCallback(), 3, (g) null);
+            this.adapter = new ReferenceAdapter(null, null, new Verse[0], (kotlin.jvm.functions.Function1) new LocationClickCallback(), 3, (DefaultConstructorMarker) null);
             RecyclerView list = this.recyclerView;
             if (list == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -184,9 +184,9 @@ public final class SearchItemDetailFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.a(resultsModel.getResultsSubject().b((d) new d<Verse[]>() {
+        this.disposables.add(resultsModel.getResultsSubject().subscribe((Consumer) new Consumer<Verse[]>() {
             @Override
-            public final void a(Verse[] it) {
+            public final void accept(Verse[] it) {
                 ReferenceAdapter referenceAdapter = SearchItemDetailFragment.getAdapter(SearchItemDetailFragment.this);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 // The adapter gets its own copy of the array, so later changes to the emitted
@@ -194,11 +194,11 @@ public final class SearchItemDetailFragment extends Fragment {
                 Object[] copy = Arrays.copyOf(it, it.length);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(copy, "java.util.Arrays.copyOf(this, size)");
                 referenceAdapter.setData((Verse[]) copy,
-                        (String[]) SearchState.Companion.getInstance().getRecentSearches().g(),
-                        (String[]) SearchState.Companion.getInstance().getSuggestions().g());
-                SearchItemDetailFragment.getAdapter(SearchItemDetailFragment.this).f();
+                        (String[]) SearchState.Companion.getInstance().getRecentSearches().getValue(),
+                        (String[]) SearchState.Companion.getInstance().getSuggestions().getValue());
+                SearchItemDetailFragment.getAdapter(SearchItemDetailFragment.this).notifyDataSetChanged();
                 // New results scroll back to the first row.
-                SearchItemDetailFragment.getLayoutManager(SearchItemDetailFragment.this).e(0);
+                SearchItemDetailFragment.getLayoutManager(SearchItemDetailFragment.this).scrollToPosition(0);
             }
         }));
 
@@ -207,9 +207,9 @@ public final class SearchItemDetailFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.a(titleModel.getTitleSubject().b((d) new d<String>() {
+        this.disposables.add(titleModel.getTitleSubject().subscribe((Consumer) new Consumer<String>() {
             @Override
-            public final void a(String it) {
+            public final void accept(String it) {
                 // Returns null once the view is gone, so a title emission after onDestroyView
                 // would fail here.
                 TextView resultTitle = (TextView) SearchItemDetailFragment.this.findCachedView(AppResourceIds.ViewIds.resultTitle);
@@ -224,7 +224,7 @@ public final class SearchItemDetailFragment extends Fragment {
         super.onDestroy();
         // Subscriptions are cleared only in onDestroy, yet added on every onStart, so each restart
         // adds another pair.
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     @Override
@@ -267,7 +267,7 @@ public final class SearchItemDetailFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

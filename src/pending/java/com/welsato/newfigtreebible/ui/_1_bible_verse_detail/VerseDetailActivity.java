@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
-import com.ashokvarma.bottomnavigation.f;
+import com.ashokvarma.bottomnavigation.TextBadgeItem;
 import com.welsato.newfigtreebible.AppResourceIds;
 import com.welsato.newfigtreebible.DependencyProvider;
 import com.welsato.newfigtreebible.R;
@@ -40,7 +40,7 @@ public final class VerseDetailActivity extends BaseActivity {
     private CompositeDisposable disposables = new CompositeDisposable();
     private ViewModelFactory viewModelFactory;
     private VerseDetailViewModel viewModel;
-    private f referenceBadge;
+    private TextBadgeItem referenceBadge;
     private BottomNavigationBar bottomNavigation;
     private DetailDictionaryFragment dictionaryFragment = DetailDictionaryFragment.Companion.newInstance();
     private DetailReferenceFragment referenceFragment = DetailReferenceFragment.Companion.newInstance();
@@ -141,8 +141,8 @@ public final class VerseDetailActivity extends BaseActivity {
             BibleVersion version = BibleVersion.valueOf(versionName);
             this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel((Context) this);
             this.viewModel = (VerseDetailViewModel) ViewModelProviders.of((FragmentActivity) this, (ViewModelProvider.Factory) this.viewModelFactory).get(VerseDetailViewModel.class);
-            this.referenceBadge = new f();
-            this.referenceBadge.a(R.color.colorPrimary);
+            this.referenceBadge = new TextBadgeItem();
+            this.referenceBadge.setBackgroundColorResource(R.color.colorPrimary);
             BottomNavigationItem dictionaryItem = new BottomNavigationItem(R.drawable.ic_detail_dictionary, "원어사전");
             BottomNavigationItem referenceItem = new BottomNavigationItem(R.drawable.ic_detail_reference, "관주");
             BottomNavigationItem badgedReferenceItem = referenceItem.setBadgeItem(this.referenceBadge);
@@ -245,7 +245,7 @@ public final class VerseDetailActivity extends BaseActivity {
             }
         })));
         // tabIndexSubject starts at 0, so the first tab is shown as soon as this subscribes.
-        this.disposables.add(this.viewModel.getTabIndexSubject().e().subscribe((Consumer) (new Consumer() {
+        this.disposables.add(this.viewModel.getTabIndexSubject().distinctUntilChanged().subscribe((Consumer) (new Consumer() {
             @Override
             public final void accept(Object index) {
                 VerseDetailActivity.this.showTabFragment(((Number) index).intValue());

@@ -37,7 +37,7 @@ public final class VerseDetailViewModel extends ViewModel {
         }));
         Function<BibleLocation, String> function = (new Function<BibleLocation, String>() {
             public final String addedDataFor(BibleLocation it) {
-                return ArraysKt.c(bibleTextDao.getAddedData(version, it)).getData();
+                return ArraysKt.first(bibleTextDao.getAddedData(version, it)).getData();
             }
 
             @Override

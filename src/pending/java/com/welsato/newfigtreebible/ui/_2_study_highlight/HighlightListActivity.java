@@ -1,12 +1,12 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight;
 
 import kotlin.jvm.internal.Intrinsics;
-import a.e.b.j;
-import a.i_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.q;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui._2_study_highlight.adapter.HighlightSectionAdapter;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.d.d;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
@@ -38,7 +38,7 @@ import java.util.HashMap;
  */
 public final class HighlightListActivity extends BaseActivity {
     public SharedHighlightViewModel viewModel;
-    private final io.d.b.b_2 disposables = new io.d.b.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * True only when the inflated layout includes a detail pane, which decides between showing the
      * detail inline and starting an activity.
@@ -53,44 +53,44 @@ public final class HighlightListActivity extends BaseActivity {
     private final void bindFilterButtons() {
         // Each filter button pushes its color into the shared filter subject, which the filtered
         // highlight stream reads.
-        this.disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightAll)).b((d)(new d<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightAll)).subscribe((Consumer)(new Consumer<Object>() {
             @Override
-            public final void a(Object it) {
-                getViewModel().getColorFilter().a_(SharedHighlightViewModel.ColorFilter.ALL);
+            public final void accept(Object it) {
+                getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.ALL);
             }
         })));
-        this.disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightRED)).b((d)(new d<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightRED)).subscribe((Consumer)(new Consumer<Object>() {
             @Override
-            public final void a(Object it) {
-                getViewModel().getColorFilter().a_(SharedHighlightViewModel.ColorFilter.RED);
+            public final void accept(Object it) {
+                getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.RED);
             }
         })));
-        this.disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightYellow)).b((d)(new d<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightYellow)).subscribe((Consumer)(new Consumer<Object>() {
             @Override
-            public final void a(Object it) {
-                getViewModel().getColorFilter().a_(SharedHighlightViewModel.ColorFilter.YELLOW);
+            public final void accept(Object it) {
+                getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.YELLOW);
             }
         })));
-        this.disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightGreen)).b((d)(new d<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightGreen)).subscribe((Consumer)(new Consumer<Object>() {
             @Override
-            public final void a(Object it) {
-                getViewModel().getColorFilter().a_(SharedHighlightViewModel.ColorFilter.GREEN);
+            public final void accept(Object it) {
+                getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.GREEN);
             }
         })));
-        io.d.b.b_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        // Redraws the button icons whenever the filter value changes; e() is the operator applied
+        // Redraws the button icons whenever the filter value changes; distinctUntilChanged() is the operator applied
         // just before the subscription.
-        disposables.a(sharedViewModel.getColorFilter().e().b((d)(new d<SharedHighlightViewModel.ColorFilter>() {
+        disposables.add(sharedViewModel.getColorFilter().distinctUntilChanged().subscribe((Consumer)(new Consumer<SharedHighlightViewModel.ColorFilter>() {
             @Override
-            public final void a(SharedHighlightViewModel.ColorFilter filter) {
+            public final void accept(SharedHighlightViewModel.ColorFilter filter) {
                 FloatingActionsMenu menu = (FloatingActionsMenu)_$_findCachedViewById(AppResourceIds.ViewIds.highlightListMenu);
                 // Closes the floating menu after any filter change.
-                menu.b();
+                menu.collapse();
                 if(filter != null) {
                     int red = R.drawable.highlight_red;
                     int yellow = R.drawable.highlight_yellow;
@@ -228,33 +228,33 @@ public final class HighlightListActivity extends BaseActivity {
 
         // Scoped to this activity, so in two-pane mode the detail fragment receives the same view
         // model instance.
-        p model = r.a(activity, (q.b_2)factory).a(SharedHighlightViewModel.class);
+        ViewModel model = ViewModelProviders.of(activity, (ViewModelProvider.Factory)factory).get(SharedHighlightViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ghtViewModel::class.java)");
         this.viewModel = (SharedHighlightViewModel)model;
-        final class OnVersesSelected extends j implements a.e.a.b_2 {
+        final class OnVersesSelected extends Lambda implements kotlin.jvm.functions.Function1 {
             OnVersesSelected() {
                 super(1);
             }
 
-            public final void onVersesSelected(i_2<HighlightGroup, VerseSet[]> it) {
+            public final void onVersesSelected(Pair<HighlightGroup, VerseSet[]> it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // The verses of the chosen group go through a companion subject shared by every
                 // instance, which the detail screen reads whether it is a fragment here or its own
                 // activity.
-                SharedHighlightViewModel.Companion.getSubject().a_(it.b());
+                SharedHighlightViewModel.Companion.getSubject().onNext(it.getSecond());
                 HighlightListActivity.openDetail(HighlightListActivity.this);
             }
 
             @Override
             public Object invoke(Object o) {
-                this.onVersesSelected((i_2)o);
-                return a.p.a;
+                this.onVersesSelected((Pair)o);
+                return kotlin.Unit.INSTANCE;
             }
         }
 
         OnVersesSelected onVersesSelected = new OnVersesSelected();
         // Starts with no sections; onStart fills them from the filtered stream.
-        this.adapter = new HighlightSectionAdapter(new i_2[0], (a.e.a.b_2)onVersesSelected);
+        this.adapter = new HighlightSectionAdapter(new Pair[0], (kotlin.jvm.functions.Function1)onVersesSelected);
         this.layoutManager = new LinearLayoutManager(context);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightListRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "highlightListRecyclerView");
@@ -263,7 +263,7 @@ public final class HighlightListActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.a_2)sectionAdapter);
+        recyclerView.setAdapter((RecyclerView.Adapter)sectionAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightListRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "highlightListRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
@@ -271,37 +271,37 @@ public final class HighlightListActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        recyclerView.setLayoutManager((RecyclerView.i)manager);
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
     }
 
 
     @Override
     protected void onStart() {
         super.onStart();
-        io.d.b.b_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // Sections are replaced on each emission of the filtered highlights.
-        disposables.a(sharedViewModel.getFilteredHighlights().b((d)(new d() {
+        disposables.add(sharedViewModel.getFilteredHighlights().subscribe((Consumer)(new Consumer() {
             @Override
-            public void a(Object o) {
-                updateSections((i_2[]) o);
+            public void accept(Object o) {
+                updateSections((Pair[]) o);
             }
 
-            public final void updateSections(final i_2<HighlightGroup, VerseSet[]>[] sections) {
+            public final void updateSections(final Pair<HighlightGroup, VerseSet[]>[] sections) {
                 // The update is sent to the main thread because the stream may emit on another
                 // thread and the adapter may only be touched on the UI thread.
                 runOnUiThread((Runnable)(new Runnable() {
                     @Override
                     public final void run() {
                         HighlightSectionAdapter sectionAdapter = getAdapter();
-                        i_2[] items = sections;
+                        Pair[] items = sections;
                         Intrinsics.checkExpressionValueIsNotNull(items, "it");
                         sectionAdapter.setItems(items);
-                        getAdapter().f();
+                        getAdapter().notifyDataSetChanged();
                     }
                 }));
             }

@@ -9,12 +9,12 @@ import static com.welsato.newfigtreebible.AppResourceIds.Id.saveNote;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.shareNote;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.titleText;
 
-import a.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.q;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -37,9 +37,9 @@ import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.persistence.notes.Note;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.d.d;
-import io.d.d.e;
-import io.d.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -54,8 +54,8 @@ public final class NoteDetailFragment extends Fragment {
      * Exposes a detail screen for one note, either existing or new, and its remove, copy, share
      * and save buttons.
      */
-    public static final Companion companion = new Companion((g)null);
-    private final io.d.b.b_2 disposables = new io.d.b.b_2();
+    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * True when hosted by NoteListActivity; decides whether saving recreates the host or finishes
      * it.
@@ -153,7 +153,7 @@ public final class NoteDetailFragment extends Fragment {
 
         // The view model is scoped to the activity, not this fragment, so it is shared with other
         // fragments of the same host.
-        p model = r.a(ownerActivity, (q.b_2)factory).a(SharedNoteViewModel.class);
+        ViewModel model = ViewModelProviders.of(ownerActivity, (ViewModelProvider.Factory)factory).get(SharedNoteViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac…oteViewModel::class.java)");
         this.viewModel = (SharedNoteViewModel)model;
     }
@@ -188,7 +188,7 @@ public final class NoteDetailFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
 
-                model.getSelected().a_(noteId);
+                model.getSelected().onNext(noteId);
             } else if(arguments.containsKey("temp id for new note")) {
                 arguments.getString("temp id for new note");
                 SharedNoteViewModel model = this.viewModel;
@@ -196,7 +196,7 @@ public final class NoteDetailFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
 
-                model.isNewNote().a_(Boolean.valueOf(true));
+                model.isNewNote().onNext(Boolean.valueOf(true));
             }
 
             // The prefills are applied after the view exists. A later selected-note emission may
@@ -214,18 +214,18 @@ public final class NoteDetailFragment extends Fragment {
 
         // Deleting uses the currently selected id; if nothing is selected, the value check throws
         // before deleteNote runs.
-        disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this.findCachedView(removeNote)).b((e)(new e() {
-            public final g_2 apply(Object it) {
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(removeNote)).flatMap((Function)(new Function() {
+            public final Observable apply(Object it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
-                Object selectedId = NoteDetailFragment.this.getViewModel().getSelected().g();
+                Object selectedId = NoteDetailFragment.this.getViewModel().getSelected().getValue();
                 Intrinsics.checkExpressionValueIsNotNull(selectedId, "viewModel.selected.value");
                 return model.deleteNote((String)selectedId);
             }
-        })).b((d)(new d<Boolean>() {
+        })).subscribe((Consumer)(new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean deleted) {
-                ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).b();
+            public final void accept(Boolean deleted) {
+                ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).collapse();
                 Toast.makeText((Context)NoteDetailFragment.this.getActivity(), (CharSequence)"완료", 0).show();
                 FragmentActivity activity;
                 // On its own detail screen the activity closes; inside the list host, the host is
@@ -245,10 +245,10 @@ public final class NoteDetailFragment extends Fragment {
                 }
             }
         })));
-        disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this.findCachedView(copyNote)).b((d)(new d<Object>() {
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(copyNote)).subscribe((Consumer)(new Consumer<Object>() {
             @Override
-            public final void a(Object it) {
-                ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).b();
+            public final void accept(Object it) {
+                ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).collapse();
                 EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
                 Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
                 Editable title = titleView.getText();
@@ -277,14 +277,14 @@ public final class NoteDetailFragment extends Fragment {
 
             }
         })));
-        disposables.a(com.c.a.b.a_2.a((FloatingActionButton)this.findCachedView(shareNote)).b((d)(new ShareNoteConsumer(this))));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(shareNote)).subscribe((Consumer)(new ShareNoteConsumer(this))));
         // Saving creates a note when isNewNote is true, and otherwise edits the selected note;
         // both read the editor text at click time.
-        disposables.a(com.c.a.b.a_2.a((Button)this.findCachedView(saveNote)).b((e)(new e() {
-            public final g_2 apply(Object it) {
-                g_2 result;
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this.findCachedView(saveNote)).flatMap((Function)(new Function() {
+            public final Observable apply(Object it) {
+                Observable result;
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                Object isNew = NoteDetailFragment.this.getViewModel().isNewNote().g();
+                Object isNew = NoteDetailFragment.this.getViewModel().isNewNote().getValue();
                 Intrinsics.checkExpressionValueIsNotNull(isNew, "viewModel.isNewNote.value");
                 // isNewNote must already hold a value, or the check before the cast throws.
                 if(((Boolean)isNew).booleanValue()) {
@@ -297,7 +297,7 @@ public final class NoteDetailFragment extends Fragment {
                     result = SharedNoteViewModel.createNote$default(model, title, noteView.getText().toString(), null, 4, null);
                 } else {
                     SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
-                    Object selectedId = NoteDetailFragment.this.getViewModel().getSelected().g();
+                    Object selectedId = NoteDetailFragment.this.getViewModel().getSelected().getValue();
                     Intrinsics.checkExpressionValueIsNotNull(selectedId, "viewModel.selected.value");
                     String noteId = (String)selectedId;
                     EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
@@ -310,9 +310,9 @@ public final class NoteDetailFragment extends Fragment {
 
                 return result;
             }
-        })).b((d)(new d<Boolean>() {
+        })).subscribe((Consumer)(new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean saved) {
+            public final void accept(Boolean saved) {
                 FragmentActivity activity = NoteDetailFragment.this.getActivity();
                 if(activity == null) {
                     Intrinsics.throwNpe();
@@ -345,9 +345,9 @@ public final class NoteDetailFragment extends Fragment {
 
         // The header text follows isNewNote and switches between the new-note and view-note
         // captions.
-        disposables.a(newNoteModel.isNewNote().b((d)(new d<Boolean>() {
+        disposables.add(newNoteModel.isNewNote().subscribe((Consumer)(new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean isNew) {
+            public final void accept(Boolean isNew) {
                 Intrinsics.checkExpressionValueIsNotNull(isNew, "it");
                 String title = isNew.booleanValue()?"새 노트":"노트 보기";
                 TextView titleView = (TextView)NoteDetailFragment.this.findCachedView(noteDetailTitle);
@@ -360,9 +360,9 @@ public final class NoteDetailFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.a(selectedModel.observeSelectedNote().b((d)(new d<Note>() {
+        disposables.add(selectedModel.observeSelectedNote().subscribe((Consumer)(new Consumer<Note>() {
             @Override
-            public final void a(Note note) {
+            public final void accept(Note note) {
                 // Skipped when either editor is gone, so an emission arriving after the view is
                 // torn down does nothing.
                 if(((EditText)NoteDetailFragment.this.findCachedView(noteText)) != null && ((EditText)NoteDetailFragment.this.findCachedView(titleText)) != null) {
@@ -398,7 +398,7 @@ public final class NoteDetailFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

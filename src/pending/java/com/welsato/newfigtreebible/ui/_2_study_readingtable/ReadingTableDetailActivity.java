@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
-import a.e.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.ViewModel;
@@ -27,10 +27,10 @@ import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui._2_study_readingtable.adapter.ScheduleAdapter;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.b.b_2;
-import io.d.d.d;
-import io.d.d.e;
-import io.d.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public final class ReadingTableDetailActivity
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -62,7 +62,7 @@ public final class ReadingTableDetailActivity
 
     private static String TABLE_ID_EXTRA_KEY;
 
-    private final b_2 compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
 
     public ViewModelFactory viewModelFactory;
 
@@ -96,7 +96,7 @@ public final class ReadingTableDetailActivity
 
 
     public ReadingTableDetailActivity() {
-        this.compositeDisposable = new b_2();
+        this.compositeDisposable = new CompositeDisposable();
     }
 
     public final ReadingTableDetailViewModel getViewModel() {
@@ -137,7 +137,7 @@ public final class ReadingTableDetailActivity
         // Starts with an empty schedule and a callback that does nothing; rows arrive later from
         // observeScheduleItems.
         this.adapter =
-                new ScheduleAdapter(new VerseSchedule[0], (a.e.a.a_2)NoOpAction.INSTANCE);
+                new ScheduleAdapter(new VerseSchedule[0], (kotlin.jvm.functions.Function0)NoOpAction.INSTANCE);
 
         this.layoutManager = new LinearLayoutManager((Context)this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.scheduleRecyclerView);
@@ -166,7 +166,7 @@ public final class ReadingTableDetailActivity
             }
 
             // Pushing the id here starts the detail and schedule loads subscribed in onStart.
-            detailViewModel.getTableId().a_(tableId);
+            detailViewModel.getTableId().onNext(tableId);
         }
 
     }
@@ -179,15 +179,15 @@ public final class ReadingTableDetailActivity
     protected void onStart() {
         super.onStart();
 
-        b_2 disposables = this.compositeDisposable;
+        CompositeDisposable disposables = this.compositeDisposable;
         ReadingTableDetailViewModel model = this.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.a(model.observeTableDetail().b((d) (new d<PlanSummary>() {
+        disposables.add(model.observeTableDetail().subscribe((Consumer) (new Consumer<PlanSummary>() {
             @Override
-            public final void a(PlanSummary plan) {
+            public final void accept(PlanSummary plan) {
                 // The thumbnail load is tied to this activity through Glide.with.
                 Glide.with((FragmentActivity)ReadingTableDetailActivity.this).load(plan.getImageURL()).into((ImageView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailThumb));
                 TextView textView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailTitle);
@@ -207,24 +207,24 @@ public final class ReadingTableDetailActivity
 
         // Unlike the other streams, this one has an error handler that toasts the message and
         // hides the progress bar.
-        disposables.a(model.observeScheduleItems().a((d) (new d<VerseSchedule[]>() {
+        disposables.add(model.observeScheduleItems().subscribe((Consumer) (new Consumer<VerseSchedule[]>() {
             @Override
-            public final void a(VerseSchedule[] it) {
+            public final void accept(VerseSchedule[] it) {
                 ScheduleAdapter scheduleAdapter = ReadingTableDetailActivity.this.getAdapter();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 scheduleAdapter.setItems(it);
                 ReadingTableDetailActivity.this.getAdapter().notifyDataSetChanged();
                 // Hides the spinner that observeScheduleItems switched on.
-                ReadingTableDetailActivity.this.getViewModel().getLoading().a_(false);
+                ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
             }
-        }), (d)(new d<Throwable>() {
+        }), (Consumer)(new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 Context context = (Context)ReadingTableDetailActivity.this;
                 Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                 String message = throwable.getLocalizedMessage();
                 Toast.makeText((Context)context, (CharSequence)message, 0).show();
-                ReadingTableDetailActivity.this.getViewModel().getLoading().a_(false);
+                ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
             }
         })));
 
@@ -234,9 +234,9 @@ public final class ReadingTableDetailActivity
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.a(model.getLoading().b((d) (new d<Boolean>() {
+        disposables.add(model.getLoading().subscribe((Consumer) (new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean isLoading) {
+            public final void accept(Boolean isLoading) {
                 ProgressBar progressBar = (ProgressBar)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.tableDetailProgress);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "tableDetailProgress");
                 Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
@@ -246,8 +246,8 @@ public final class ReadingTableDetailActivity
 
         // Each tap on the subscribe button starts a subscription using the title currently shown
         // on screen.
-        this.compositeDisposable.a(com.c.a.b.a_2.a((Button)this._$_findCachedViewById(AppResourceIds.ViewIds.startSubscribe)).b((e) (new e() {
-            public final g_2 startSubscription(Object it) {
+        this.compositeDisposable.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this._$_findCachedViewById(AppResourceIds.ViewIds.startSubscribe)).flatMap((Function) (new Function() {
+            public final Observable startSubscription(Object it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 ReadingTableDetailViewModel detailViewModel = ReadingTableDetailActivity.this.getViewModel();
                 TextView titleView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailTitle);
@@ -261,10 +261,10 @@ public final class ReadingTableDetailActivity
             public Object apply(Object o) {
                 return startSubscription(o);
             }
-        })).b((d) (new d<Boolean>() {
+        })).subscribe((Consumer) (new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean it) {
-                ReadingTableDetailActivity.this.getViewModel().getLoading().a_(false);
+            public final void accept(Boolean it) {
+                ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
                 // The screen closes once the subscription reports a result, whatever its Boolean
                 // value.
                 ReadingTableDetailActivity.this.finish();
@@ -276,7 +276,7 @@ public final class ReadingTableDetailActivity
     static {
         // Set twice in this block; both writes store the same key.
         TABLE_ID_EXTRA_KEY = "Reading Table ID";
-        ReadingTableDetailActivity.Companion companion = new ReadingTableDetailActivity.Companion((g)null);
+        ReadingTableDetailActivity.Companion companion = new ReadingTableDetailActivity.Companion((DefaultConstructorMarker)null);
         Companion = companion;
         TAG = "ReadingTableDetail";
         TABLE_ID_EXTRA_KEY = "Reading Table ID";

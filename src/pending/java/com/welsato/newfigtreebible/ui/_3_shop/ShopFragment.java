@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._3_shop;
 
-import a.i_2;
-import a.k;
+import kotlin.Pair;
+import kotlin.Triple;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
@@ -31,8 +31,8 @@ import com.welsato.newfigtreebible.ui._4_mypage.RegisterActivity;
 import com.welsato.newfigtreebible.ui._4_mypage.SignInActivity;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.b.b_2;
-import io.d.d.d;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public final class ShopFragment extends Fragment implements BillingProcessor.IBillingHandler {
 
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private boolean signedIn;
     private BillingProcessor bp;
@@ -57,12 +57,12 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         viewModel.loadProducts(bp);
     }
 
     @Override
-    public void j_() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
@@ -92,7 +92,7 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
         super.onCreate(savedInstanceState);
 
         bp = new BillingProcessor(getActivity(), StoreItem.Companion.getLicenseKey(), this);
-        bp.d();
+        bp.loadOwnedPurchasesFromGoogle();
 
         if(getContext() != null) {
             // The view model, adapter and layout manager are only created when a context exists.
@@ -100,21 +100,21 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
             this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(getContext());
             this.viewModel = ViewModelProviders.of(this, viewModelFactory).get(ShopViewModel.class);
 
-            final a.e.a.b_2<Integer, a.p> purchaseHandler = new a.e.a.b_2<Integer, a.p>() {
+            final kotlin.jvm.functions.Function1<Integer, kotlin.Unit> purchaseHandler = new kotlin.jvm.functions.Function1<Integer, kotlin.Unit>() {
                 @Override
-                public a.p invoke(Integer integer) {
+                public kotlin.Unit invoke(Integer integer) {
                     // Nothing happens unless the user is signed in. A null store id is ignored
                     // silently.
                     if (signedIn) {
-                        if(bp.d()) {
+                        if(bp.loadOwnedPurchasesFromGoogle()) {
                             final String itemId = StoreItem.Companion.storeId(integer);
                             if (itemId != null) {
                                 // Original-language packs can only be bought after the standard pack
                                 if (itemId.equals(StoreItem.Companion.storeId(BibleProduct.ID_NA28)) ||
                                         itemId.equals(StoreItem.Companion.storeId(BibleProduct.ID_BHS))) {
                                     final List<Integer> purchasedItems = new ArrayList<>();
-                                    for(final i_2<Integer, String> purchased : viewModel.getPurchasedList().g()) {
-                                        purchasedItems.add(purchased.a());
+                                    for(final Pair<Integer, String> purchased : viewModel.getPurchasedList().getValue()) {
+                                        purchasedItems.add(purchased.getFirst());
                                     }
                                     // Purchase of these packs is gated on the purchased list
                                     // containing this entry. Without it the user only gets a toast
@@ -122,71 +122,71 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
                                     if (purchasedItems.contains(StoreItem.Companion.storeThumbnail(BibleProduct.ID_STANDARD))) {
                                         // An item the billing processor already reports is
                                         // unlocked locally rather than bought a second time.
-                                        if (bp.a(itemId)) {
+                                        if (bp.isPurchased(itemId)) {
                                             viewModel.addAvailableVersion(itemId);
                                         } else {
-                                            bp.a(getActivity(), itemId);
+                                            bp.purchase(getActivity(), itemId);
                                         }
                                     } else {
                                         Toast.makeText(getActivity(), "원어 연구팩은 스탠다드팩 구입 후에 구매 가능합니다.", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    bp.a(getActivity(), itemId);
+                                    bp.purchase(getActivity(), itemId);
                                 }
                             }
                         }
                     } else {
                         // Scrolls to the position equal to the item count, past the last item,
                         // when a purchase is attempted while signed out.
-                        layoutManager.e(adapter.getItems().length);
+                        layoutManager.scrollToPosition(adapter.getItems().length);
                         Toast.makeText(getActivity(), "새로운 역본을 구입하시려면\n로그인이 필요합니다.", Toast.LENGTH_SHORT).show();
                     }
-                    return a.p.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             };
 
-            final a.e.a.a_2<a.p> registerLauncher = new a.e.a.a_2<a.p>() {
+            final kotlin.jvm.functions.Function0<kotlin.Unit> registerLauncher = new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
-                public a.p invoke() {
+                public kotlin.Unit invoke() {
                     final Intent intent = new Intent(getActivity(), RegisterActivity.class);
                     startActivityForResult(intent, RegisterActivity.Companion.getRequestCode());
-                    return a.p.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             };
 
-            final a.e.a.a_2<a.p> signInLauncher = new a.e.a.a_2<a.p>() {
+            final kotlin.jvm.functions.Function0<kotlin.Unit> signInLauncher = new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
-                public a.p invoke() {
+                public kotlin.Unit invoke() {
                     final Intent intent = new Intent(getActivity(), SignInActivity.class);
                     startActivityForResult(intent, SignInActivity.Companion.getRequestCode());
-                    return a.p.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             };
 
-            final a.e.a.b_2<BibleProduct, a.p> previewLauncher = new a.e.a.b_2<BibleProduct, a.p>() {
+            final kotlin.jvm.functions.Function1<BibleProduct, kotlin.Unit> previewLauncher = new kotlin.jvm.functions.Function1<BibleProduct, kotlin.Unit>() {
                 @Override
-                public a.p invoke(BibleProduct bibleProduct) {
+                public kotlin.Unit invoke(BibleProduct bibleProduct) {
                     final Intent intent = new Intent(getActivity(), VerseDetailActivity.class);
                     intent.putExtra("Preview Mode Type",
                             bibleProduct.name());
                     startActivity(intent);
-                    return a.p.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             };
 
-            final a.e.a.a_2<a.p> kakaoLauncher = new a.e.a.a_2<a.p>() {
+            final kotlin.jvm.functions.Function0<kotlin.Unit> kakaoLauncher = new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
-                public a.p invoke() {
+                public kotlin.Unit invoke() {
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://pf.kakao.com/_exampleChannel"));
                     startActivity(intent);
-                    return a.p.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             };
 
             // The adapter starts with empty items and empty purchases until the view model streams
             // emit.
-            this.adapter = new StoreAdapter(new k[]{}, new i_2[]{},
+            this.adapter = new StoreAdapter(new Triple[]{}, new Pair[]{},
                     false, purchaseHandler, registerLauncher, signInLauncher, kakaoLauncher, previewLauncher, false);
             this.layoutManager = new LinearLayoutManager(getActivity());
         }
@@ -279,22 +279,22 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
             });
         }
 
-        disposables.a(viewModel.getLoading().b(new d<Boolean>() {
+        disposables.add(viewModel.getLoading().subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(final Boolean loading) {
+            public void accept(final Boolean loading) {
                 final ProgressBar verseDetailLoading = (ProgressBar) findCachedView(AppResourceIds.ViewIds.shopLoading);
                 verseDetailLoading.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
             }
         }));
 
-        disposables.a(viewModel.getLoginState().b(new d<Boolean>() {
+        disposables.add(viewModel.getLoginState().subscribe(new Consumer<Boolean>() {
             @Override
-            public void a(final Boolean isSignedIn) {
+            public void accept(final Boolean isSignedIn) {
                 // signedIn still holds the previous value here, so products reload only when the
                 // login state actually changes. Because signedIn starts false, a first emission of
                 // true also triggers a reload.
                 if(!isSignedIn.equals(signedIn)) {
-                    if(bp.c()) {
+                    if(bp.isInitialized()) {
                         viewModel.loadProducts(bp);
                     }
                 }
@@ -309,9 +309,9 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
         // Purchased-list updates are applied through runOnUiThread because they may arrive off the
         // main thread. If the fragment is detached when one arrives, getActivity() is null and
         // that update is dropped.
-        disposables.a(viewModel.getPurchasedList().a(io.d.a_2.LATEST).a(io.d.h.a_2.a()).b(io.d.h.a_2.b()).b(new d<i_2<Integer, String>[]>() {
+        disposables.add(viewModel.getPurchasedList().toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Pair<Integer, String>[]>() {
             @Override
-            public void a(final i_2<Integer, String>[] purchased) {
+            public void accept(final Pair<Integer, String>[] purchased) {
                 if(getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -327,9 +327,9 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
             }
         }));
 
-        disposables.a(this.viewModel.getStoreItems().b(new d<k<Integer, String, String>[]>() {
+        disposables.add(this.viewModel.getStoreItems().subscribe(new Consumer<Triple<Integer, String, String>[]>() {
             @Override
-            public void a(k<Integer, String, String>[] items) {
+            public void accept(Triple<Integer, String, String>[] items) {
                 adapter.setItems(items);
                 adapter.setNetworkError(viewModel.isBillingUnavailable());
                 adapter.refresh();
@@ -343,7 +343,7 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
 
         // All subscriptions are disposed here and recreated in onStart, so each start/stop cycle
         // holds exactly one set.
-        disposables.c();
+        disposables.clear();
     }
 
     public static final class Companion {

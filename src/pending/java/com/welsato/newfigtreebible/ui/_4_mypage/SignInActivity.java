@@ -2,9 +2,9 @@ package com.welsato.newfigtreebible.ui._4_mypage;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.q;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,18 +15,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.c.c;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.welsato.newfigtreebible.AppResourceIds;
 import com.welsato.newfigtreebible.DependencyProvider;
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.b.b_2;
-import io.d.d.d;
-import io.d.d.e;
-import io.d.d.h;
-import io.d.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -48,7 +48,7 @@ public final class SignInActivity extends BaseActivity {
      * Every subscription made in onStart is added here, so none outlive the screen unless this
      * container is cleared.
      */
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     public ViewModelFactory viewModelFactory;
     public SignInViewModel viewModel;
 
@@ -99,7 +99,7 @@ public final class SignInActivity extends BaseActivity {
         }
         // Going through the lifecycle provider keeps one view model per activity, so the subjects'
         // last values survive recreation.
-        p provided = r.a(signInActivity, (q.b_2) viewModelFactory).a(SignInViewModel.class);
+        ViewModel provided = ViewModelProviders.of(signInActivity, (ViewModelProvider.Factory) viewModelFactory).get(SignInViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(th…nInViewModel::class.java)");
         this.viewModel = (SignInViewModel) provided;
     }
@@ -109,44 +109,44 @@ public final class SignInActivity extends BaseActivity {
         super.onStart();
         // Each text change pushes the full current email text into the view model, so its subject
         // always holds the latest input.
-        disposables.a(com.c.a.c.b_2.a((EditText) findCachedView(AppResourceIds.Id.signinEmail)).b((d) new d<c>() {
+        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents((EditText) findCachedView(AppResourceIds.Id.signinEmail)).subscribe((Consumer) new Consumer<TextViewTextChangeEvent>() {
             @Override
-            public final void a(c event) {
-                io.d.i.a_2<String> emailSubject = SignInActivity.this.getViewModel().getEmailSubject();
-                TextView view = event.a();
+            public final void accept(TextViewTextChangeEvent event) {
+                io.reactivex.subjects.BehaviorSubject<String> emailSubject = SignInActivity.this.getViewModel().getEmailSubject();
+                TextView view = event.view();
                 Intrinsics.checkExpressionValueIsNotNull(view, "it.view()");
-                emailSubject.a_(view.getText().toString());
+                emailSubject.onNext(view.getText().toString());
             }
         }));
-        disposables.a(com.c.a.c.b_2.a((EditText) findCachedView(AppResourceIds.Id.signinPassword)).b((d) new d<c>() {
+        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents((EditText) findCachedView(AppResourceIds.Id.signinPassword)).subscribe((Consumer) new Consumer<TextViewTextChangeEvent>() {
             @Override
-            public final void a(c event) {
-                io.d.i.a_2<String> passwordSubject = SignInActivity.this.getViewModel().getPasswordSubject();
-                TextView view = event.a();
+            public final void accept(TextViewTextChangeEvent event) {
+                io.reactivex.subjects.BehaviorSubject<String> passwordSubject = SignInActivity.this.getViewModel().getPasswordSubject();
+                TextView view = event.view();
                 Intrinsics.checkExpressionValueIsNotNull(view, "it.view()");
-                passwordSubject.a_(view.getText().toString());
+                passwordSubject.onNext(view.getText().toString());
             }
         }));
-        b_2 composite = this.disposables;
+        CompositeDisposable composite = this.disposables;
         SignInViewModel signInViewModel = this.viewModel;
         if (signInViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         // An empty message clears the error label; the same stream also updates the valid flag the
         // click gate reads.
-        composite.a(signInViewModel.observeErrorMessages().b((d) new d<String>() {
+        composite.add(signInViewModel.observeErrorMessages().subscribe((Consumer) new Consumer<String>() {
             @Override
-            public final void a(String message) {
+            public final void accept(String message) {
                 TextView view = (TextView) SignInActivity.this.findCachedView(AppResourceIds.Id.signInErrorMessage);
                 Intrinsics.checkExpressionValueIsNotNull(view, "signInErrorMessage");
                 view.setText((CharSequence) message);
             }
         }));
         // Sign-in clicks pass only when both fields have at least 6 characters and the input is valid.
-        this.disposables.a(com.c.a.b.a_2.a((Button) findCachedView(AppResourceIds.Id.signIn))
-                .a((h) new h<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) findCachedView(AppResourceIds.Id.signIn))
+                .filter((Predicate) new Predicate<Object>() {
                     @Override
-                    public final boolean a(Object it) {
+                    public final boolean test(Object it) {
                         // Rejects a null click item before any field is read.
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         EditText emailText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.Id.signinEmail);
@@ -167,18 +167,18 @@ public final class SignInActivity extends BaseActivity {
                         return false;
                     }
                 })
-                .a((h) new h<Object>() {
+                .filter((Predicate) new Predicate<Object>() {
                     @Override
-                    public final boolean a(Object it) {
+                    public final boolean test(Object it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         // Reads the last value without subscribing; a missing value counts as
                         // invalid.
-                        Boolean valid = (Boolean) SignInActivity.this.getViewModel().getValidSubject().g();
+                        Boolean valid = (Boolean) SignInActivity.this.getViewModel().getValidSubject().getValue();
                         return valid != null ? valid.booleanValue() : false;
                     }
                 })
-                .b((e) new e() {
-                    public final g_2 signIn(Object it) {
+                .flatMap((Function) new Function() {
+                    public final Observable signIn(Object it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         // Login sets the activation flag to true first, which shows the progress
                         // bar and disables the fields.
@@ -190,9 +190,9 @@ public final class SignInActivity extends BaseActivity {
                         return signIn(o);
                     }
                 })
-                .a((d) new d<Boolean>() {
+                .subscribe((Consumer) new Consumer<Boolean>() {
                     @Override
-                    public final void a(Boolean activated) {
+                    public final void accept(Boolean activated) {
                         // The result may arrive off the main thread, so toasts and finishing are
                         // posted to the UI thread.
                         SignInActivity.this.runOnUiThread((Runnable) new Runnable() {
@@ -201,15 +201,15 @@ public final class SignInActivity extends BaseActivity {
                                 Toast.makeText((Context) SignInActivity.this, (CharSequence) "완료되었습니다.", 0).show();
                                 // Resetting the flag hides the progress bar and re-enables the
                                 // fields before the screen closes.
-                                SignInActivity.this.getViewModel().getActivationSubject().a_(false);
+                                SignInActivity.this.getViewModel().getActivationSubject().onNext(false);
                                 SignInActivity.this.finishActivity(SignInActivity.Companion.getRequestCode());
                                 SignInActivity.this.finish();
                             }
                         });
                     }
-                }, (d) new d<Throwable>() {
+                }, (Consumer) new Consumer<Throwable>() {
                     @Override
-                    public final void a(final Throwable error) {
+                    public final void accept(final Throwable error) {
                         // On failure the error text is shown and the screen still closes rather
                         // than letting the user retry.
                         SignInActivity.this.runOnUiThread((Runnable) new Runnable() {
@@ -219,21 +219,21 @@ public final class SignInActivity extends BaseActivity {
                                 Throwable failure = error;
                                 Intrinsics.checkExpressionValueIsNotNull(failure, "it");
                                 Toast.makeText(context, (CharSequence) failure.getLocalizedMessage(), 0).show();
-                                SignInActivity.this.getViewModel().getActivationSubject().a_(false);
+                                SignInActivity.this.getViewModel().getActivationSubject().onNext(false);
                                 SignInActivity.this.finish();
                             }
                         });
                     }
                 }));
-        b_2 composite2 = this.disposables;
+        CompositeDisposable composite2 = this.disposables;
         SignInViewModel signInViewModel2 = this.viewModel;
         if (signInViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         // The subject starts at false, so the progress bar is hidden on first subscribe.
-        composite2.a(signInViewModel2.getActivationSubject().b((d) new d<Boolean>() {
+        composite2.add(signInViewModel2.getActivationSubject().subscribe((Consumer) new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean loading) {
+            public final void accept(Boolean loading) {
                 ProgressBar bar = (ProgressBar) SignInActivity.this.findCachedView(AppResourceIds.Id.signInProgress);
                 Intrinsics.checkExpressionValueIsNotNull(bar, "signInProgress");
                 Intrinsics.checkExpressionValueIsNotNull(loading, "it");

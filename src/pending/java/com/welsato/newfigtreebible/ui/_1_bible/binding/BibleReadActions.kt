@@ -71,7 +71,7 @@ fun BibleReadFragment.bindRefreshAndTools() {
 
 fun BibleReadFragment.bindReadingComplete() {
     // Only true values pass the filter, so this subscriber can show the banner but never hides it.
-    disposables.add(viewModel.readingComplete().e()
+    disposables.add(viewModel.readingComplete().distinctUntilChanged()
             .filter { it && isLocationSet }.subscribe { readingComplete.visibility = if (it) View.VISIBLE else View.GONE })
     disposables.add(RxView.clicks(readingComplete).subscribe {
         val intent = Intent()
@@ -133,8 +133,8 @@ fun BibleReadFragment.bindRecyclerItemTouch() {
             },
             PrimaryItemMoveIgnore::ignorePrimaryItemMoved,
             fun(_: RecyclerView, holder: RecyclerView.ViewHolder) {
-                primaryAdapter.toggleSelection(false, holder.e())
-                primaryAdapter.notifyItemChanged(holder.e())
+                primaryAdapter.toggleSelection(false, holder.getAdapterPosition())
+                primaryAdapter.notifyItemChanged(holder.getAdapterPosition())
             },
             PrimaryItemsChangedIgnore::ignorePrimaryItemsChanged)))
     secondaryRecyclerView.addOnItemTouchListener(DragSelectTouchListener(context!!, SelectionCallbacks(
@@ -145,8 +145,8 @@ fun BibleReadFragment.bindRecyclerItemTouch() {
             },
             SecondaryItemMoveIgnore::ignoreSecondaryItemMoved,
             fun(_: RecyclerView, holder: RecyclerView.ViewHolder) {
-                secondaryAdapter.toggleSelection(false, holder.e())
-                secondaryAdapter.notifyItemChanged(holder.e())
+                secondaryAdapter.toggleSelection(false, holder.getAdapterPosition())
+                secondaryAdapter.notifyItemChanged(holder.getAdapterPosition())
             },
             SecondaryItemsChangedIgnore::ignoreSecondaryItemsChanged)))
 }

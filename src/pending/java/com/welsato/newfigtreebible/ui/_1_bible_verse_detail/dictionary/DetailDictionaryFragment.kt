@@ -20,7 +20,7 @@ import com.welsato.newfigtreebible.ui._1_bible_verse_detail.dictionary.adapter.H
 import com.welsato.newfigtreebible.ui._1_bible_verse_detail.dictionary.adapter.VerticalAdapter
 import com.welsato.newfigtreebible.ui._2_study_note.NoteDetailActivity
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory
-import io.d.b.b_2
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_detail_dictionary.*
 import java.util.UUID
 
@@ -40,7 +40,7 @@ class DetailDictionaryFragment: Fragment() {
     private lateinit var verticalRecyclerView: RecyclerView
     private lateinit var verticalLayoutManager: LinearLayoutManager
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     var isPreview = false
     var product: BibleProduct? = null
@@ -87,11 +87,11 @@ class DetailDictionaryFragment: Fragment() {
             if (isPreview) {
                 this.product?.let {
                     viewModel.refreshPending = true
-                    viewModel.resourceSubject.a_(it)
+                    viewModel.resourceSubject.onNext(it)
                 }
             } else {
                 viewModel.refreshPending = false
-                viewModel.verseSubject.a_(this.location)
+                viewModel.verseSubject.onNext(this.location)
             }
         }
     }
@@ -109,66 +109,66 @@ class DetailDictionaryFragment: Fragment() {
 
         // Streams are built on every start and cleared in onStop, so each start/stop pair
         // subscribes once.
-        disposables.a(viewModel.verseSubject
-                .a(BookPresentFilter)
-                .c(VerseLabelMapper)
-                .e()
-                .b { verseLabel ->
+        disposables.add(viewModel.verseSubject
+                .filter(BookPresentFilter)
+                .map(VerseLabelMapper)
+                .distinctUntilChanged()
+                .subscribe { verseLabel ->
                     dictionaryLocation?.let {
                         it.text = verseLabel
                     }
                 })
 
-        disposables.a(viewModel.verseSubject
-                .a(VersionsPresentFilter)
-                .c(FirstVersionMapper)
-                .e()
-                .b {
+        disposables.add(viewModel.verseSubject
+                .filter(VersionsPresentFilter)
+                .map(FirstVersionMapper)
+                .distinctUntilChanged()
+                .subscribe {
                     // Only the two Hebrew versions switch the row layout; every other version gets
                     // false.
                     val presentDualPage = when (it) {
                         BibleVersion.HB_WLC, BibleVersion.HB_BHS -> true
                         else -> false
                     }
-                    horizontalLayoutManager.b(presentDualPage)
+                    horizontalLayoutManager.setReverseLayout(presentDualPage)
                 })
 
         // Drops verse details while a preview refresh is pending, so the two streams never both
         // fill the adapter.
-        disposables.a(viewModel.observeVerseDetails()
-                .a { !viewModel.refreshPending }
-                .a(NonEmptyVerseFilter)
-                .b { items ->
+        disposables.add(viewModel.observeVerseDetails()
+                .filter { !viewModel.refreshPending }
+                .filter(NonEmptyVerseFilter)
+                .subscribe { items ->
                     horizontalAdapter.setItems(items)
-                    horizontalAdapter.f()
+                    horizontalAdapter.notifyDataSetChanged()
                     // With no dictionary card shown yet, select the first word that has an entry
-                    if (viewModel.dictionaryEntriesSubject.g()?.isEmpty() == true) {
+                    if (viewModel.dictionaryEntriesSubject.value?.isEmpty() == true) {
                         // first throws if no item has an entry; a non-empty list alone does not
                         // prevent that.
                         val firstWord = items.first { it.entry != null }
-                        viewModel.selectedWordCardSubject.a_(Pair(0, Triple(firstWord.word, firstWord.entry, firstWord.pos)))
+                        viewModel.selectedWordCardSubject.onNext(Pair(0, Triple(firstWord.word, firstWord.entry, firstWord.pos)))
                     }
                 })
 
-        disposables.a(viewModel.observePreviews()
-                .a { viewModel.refreshPending }
-                .a(NonEmptyResultFilter)
-                .b { items ->
+        disposables.add(viewModel.observePreviews()
+                .filter { viewModel.refreshPending }
+                .filter(NonEmptyResultFilter)
+                .subscribe { items ->
                     horizontalAdapter.setItems(items)
-                    horizontalAdapter.f()
+                    horizontalAdapter.notifyDataSetChanged()
                     // With no dictionary card shown yet, select the first word that has an entry
-                    if (viewModel.dictionaryEntriesSubject.g()?.isEmpty() == true) {
+                    if (viewModel.dictionaryEntriesSubject.value?.isEmpty() == true) {
                         val firstWord = items.first { it.entry != null }
-                        viewModel.selectedWordCardSubject.a_(Pair(0, Triple(firstWord.word, firstWord.entry, firstWord.pos)))
+                        viewModel.selectedWordCardSubject.onNext(Pair(0, Triple(firstWord.word, firstWord.entry, firstWord.pos)))
                     }
                 })
 
-        disposables.a(viewModel.selectedWordCardSubject
-                .e()
-                .a(io.d.a_2.LATEST)
-                .b {
+        disposables.add(viewModel.selectedWordCardSubject
+                .distinctUntilChanged()
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .subscribe {
                     horizontalAdapter.setSelectedPosition(it.first)
-                    horizontalAdapter.f()
+                    horizontalAdapter.notifyDataSetChanged()
                     // An empty or null part of speech hides the whole morph view instead of
                     // showing blank text.
                     if (it.second.third.isNullOrEmpty()) {
@@ -181,32 +181,32 @@ class DetailDictionaryFragment: Fragment() {
                     // dictionary entry.
                     val freshEntry = it.second.second
                     if (freshEntry != null) {
-                        if (viewModel.dictionaryEntriesSubject.g()?.isEmpty() == true) {
-                            viewModel.dictionaryEntriesSubject.a_(arrayOf(freshEntry))
+                        if (viewModel.dictionaryEntriesSubject.value?.isEmpty() == true) {
+                            viewModel.dictionaryEntriesSubject.onNext(arrayOf(freshEntry))
                         } else {
                             // Only the last entry is compared, so reselecting an older word
                             // appends it again, while tapping the same word twice adds it once.
-                            val oldEntry = viewModel.dictionaryEntriesSubject.g()?.last()
+                            val oldEntry = viewModel.dictionaryEntriesSubject.value?.last()
                             if (freshEntry != oldEntry) {
-                                val list = (viewModel.dictionaryEntriesSubject.g() ?: emptyArray()).toMutableList()
+                                val list = (viewModel.dictionaryEntriesSubject.value ?: emptyArray()).toMutableList()
                                 list.add(freshEntry)
-                                viewModel.dictionaryEntriesSubject.a_(list.toTypedArray())
+                                viewModel.dictionaryEntriesSubject.onNext(list.toTypedArray())
                             }
                         }
                     }
                 })
 
-        disposables.a(viewModel.dictionaryEntriesSubject
-                .a(NonEmptyEntryFilter)
-                .a(io.d.a_2.LATEST)
-                .b({
+        disposables.add(viewModel.dictionaryEntriesSubject
+                .filter(NonEmptyEntryFilter)
+                .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
+                .subscribe({
                     // Forces the update onto the main thread, then scrolls to the newest card at
                     // the end.
                     activity?.runOnUiThread {
                         verticalAdapter.setItems(it)
-                        verticalAdapter.f()
+                        verticalAdapter.notifyDataSetChanged()
                         // Offset 0 puts the last card's top at the top of the list.
-                        verticalLayoutManager.b(verticalAdapter.itemCount - 1, 0)
+                        verticalLayoutManager.scrollToPositionWithOffset(verticalAdapter.itemCount - 1, 0)
                     }
                 }))
     }
@@ -214,7 +214,7 @@ class DetailDictionaryFragment: Fragment() {
     override fun onStop() {
         super.onStop()
         // Disposes every subscription made in onStart so none outlives the stopped view.
-        disposables.c()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -222,7 +222,7 @@ class DetailDictionaryFragment: Fragment() {
         context?.let {
             horizontalLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             this.product?.let { prod ->
-                horizontalLayoutManager.b(prod == BibleProduct.ID_BHS)
+                horizontalLayoutManager.setReverseLayout(prod == BibleProduct.ID_BHS)
                 dictionaryLocation.text = when (prod) {
                     BibleProduct.ID_STANDARD -> "스탠다드팩 미리보기"
                     BibleProduct.ID_BHS -> "구약 연구팩 미리보기"
@@ -233,12 +233,12 @@ class DetailDictionaryFragment: Fragment() {
 
             // Read once while the view is built; a later version change does not update
             // showNativeText.
-            val isHebrewPresent = viewModel.verseSubject.g()?.versions?.firstOrNull() == BibleVersion.HB_WLC
+            val isHebrewPresent = viewModel.verseSubject.value?.versions?.firstOrNull() == BibleVersion.HB_WLC
             horizontalAdapter = HorizontalAdapter(
                 selectedPos = -1,
                 dataSet = emptyArray(),
                 clickListener = { pos, data ->
-                    if (data?.second != null) viewModel.selectedWordCardSubject.a_(Pair(pos, data))
+                    if (data?.second != null) viewModel.selectedWordCardSubject.onNext(Pair(pos, data))
                 },
                 context = this.context!!,
                 showNativeText = isHebrewPresent
@@ -246,7 +246,7 @@ class DetailDictionaryFragment: Fragment() {
 
             // The adapter starts empty with nothing selected (-1); items arrive from the streams
             // in onStart.
-            horizontalAdapter.setFontSettings(viewModel.fontSizeSettings.g())
+            horizontalAdapter.setFontSettings(viewModel.fontSizeSettings.value)
             horizontalRecyclerView = view.findViewById(R.id.searchRecyclerView)
             horizontalRecyclerView.apply {
                 layoutManager = horizontalLayoutManager
@@ -269,7 +269,7 @@ class DetailDictionaryFragment: Fragment() {
                             // Builds a Strong's code, for example a Hebrew entry numbered 430
                             // gives "H430" and a Greek one "G430".
                             val strongerNotation = if (figtreeDictionaryEntry.isHebrew) "H${figtreeDictionaryEntry.number}" else "G${figtreeDictionaryEntry.number}"
-                            val versions = viewModel.verseSubject.g()?.versions ?: emptyArray()
+                            val versions = viewModel.verseSubject.value?.versions ?: emptyArray()
                             extras.putStringArray(SearchItemListActivity.strongCodeKey, arrayOf(strongerNotation))
                             searchIntent.putExtras(extras)
                             searchIntent.putExtra(SearchItemListActivity.versionKey, versions.map {

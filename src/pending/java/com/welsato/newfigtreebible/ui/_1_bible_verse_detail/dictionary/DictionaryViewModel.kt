@@ -46,7 +46,7 @@ class DictionaryViewModel(private val bibleTextDao: BibleTextDao,
         // Only a change of product triggers a new preview lookup.
         return previewStoreItem
                 .distinctUntilChanged()
-                .b {
+                .flatMap {
                     bibleTextDao.getPreview(it)
                 }
                 .map {

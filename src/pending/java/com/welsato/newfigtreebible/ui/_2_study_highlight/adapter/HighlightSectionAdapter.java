@@ -23,7 +23,7 @@ import com.welsato.newfigtreebible.ui._1_bible_search.viewholder.SearchResultVie
 public final class HighlightSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Pair<BibleLocation,VerseSet[]>[] items;
-    private final b_2<? super i_2<BibleLocation,VerseSet[]>,p> listener;
+    private final Function1<? super Pair<BibleLocation,VerseSet[]>,Unit> listener;
     private final int viewTypeContent = 1;
     private final int viewTypeHeader = 3;
 
