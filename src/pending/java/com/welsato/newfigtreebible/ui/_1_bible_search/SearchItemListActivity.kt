@@ -20,8 +20,8 @@ import com.welsato.newfigtreebible.ui.BaseActivity
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory
 import com.welsato.newfigtreebible.ui._1_bible_search.adapter.SearchListAdapter
 import com.welsato.newfigtreebible.ui._1_bible_search.data.SearchResultData
-import io.d.b.b_2
-import io.d.d.h
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Predicate
 
 /**
  * An activity representing a list of SearchItems. This activity
@@ -51,7 +51,7 @@ class SearchItemListActivity : BaseActivity() {
 
     /* RxJava Infrastructure ************** */
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private val detailFragment = SearchItemDetailFragment()
 
@@ -279,7 +279,7 @@ class SearchItemListActivity : BaseActivity() {
         super.onDestroy()
         // Subscriptions are cleared only on destroy, while onStart adds new ones each time, so a
         // stop and restart leaves duplicate handlers until then.
-        disposables.c()
+        disposables.clear()
 
         // reset the shared search result data
         SearchResultData.instance.reset()
@@ -313,8 +313,8 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * when setFilter is clicked.
          */
-        disposables.a(com.c.a.b.a_2.a(findViewById<Button>(AppResourceIds.ViewIds.setFilter))
-                .b { _
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<Button>(AppResourceIds.ViewIds.setFilter))
+                .subscribe { _
                     ->
                     Intent(this, SearchFilterActivity::class.java).let { intent ->
                         intent.putExtra(SearchFilterActivity.filterKey,
@@ -328,10 +328,10 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * when filter is changed.
          */
-        disposables.a(viewModel.selectedBooks
-                .c(HasSelectionFilter)
-                .e()
-                .b {
+        disposables.add(viewModel.selectedBooks
+                .map(HasSelectionFilter)
+                .distinctUntilChanged()
+                .subscribe {
                     // The label shows whether any book filter is active; consecutive equal states
                     // are collapsed before this point.
                     b ->
@@ -343,8 +343,8 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * when AND operator button is clicked.
          */
-        disposables.a(com.c.a.b.a_2.a(findViewById<Button>(AppResourceIds.ViewIds.buttonAND))
-                .b { _
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<Button>(AppResourceIds.ViewIds.buttonAND))
+                .subscribe { _
                     ->
                     findViewById<EditText>(AppResourceIds.ViewIds.queryText)
                             .setText(findViewById<EditText>(AppResourceIds.ViewIds.queryText).text.toString() + " & ", TextView.BufferType.EDITABLE)
@@ -357,8 +357,8 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * when OR operator button is clicked.
          */
-        disposables.a(com.c.a.b.a_2.a(findViewById<Button>(AppResourceIds.ViewIds.buttonOR))
-                .b { _
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<Button>(AppResourceIds.ViewIds.buttonOR))
+                .subscribe { _
                     ->
                     findViewById<EditText>(AppResourceIds.ViewIds.queryText)
                             .setText(findViewById<EditText>(AppResourceIds.ViewIds.queryText).text.toString() + " | ", TextView.BufferType.EDITABLE)
@@ -369,8 +369,8 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * when open operator button is clicked.
          */
-        disposables.a(com.c.a.b.a_2.a(findViewById<Button>(AppResourceIds.ViewIds.buttonOpen))
-                .b { _
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<Button>(AppResourceIds.ViewIds.buttonOpen))
+                .subscribe { _
                     ->
                     // append to query
                     findViewById<EditText>(AppResourceIds.ViewIds.queryText)
@@ -382,8 +382,8 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * when Close operator button is clicked.
          */
-        disposables.a(com.c.a.b.a_2.a(findViewById<Button>(AppResourceIds.ViewIds.buttonClose))
-                .b { _
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<Button>(AppResourceIds.ViewIds.buttonClose))
+                .subscribe { _
                     ->
                     findViewById<EditText>(AppResourceIds.ViewIds.queryText)
                             .setText(findViewById<EditText>(AppResourceIds.ViewIds.queryText).text.toString() + ") ", TextView.BufferType.EDITABLE)
@@ -394,12 +394,12 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * when query is edited.
          */
-        disposables.a(com.c.a.c.b_2.a(
+        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents(
                 findViewById<EditText>(AppResourceIds.ViewIds.queryText))
-                .c(QueryTextMapper)
-                .c(EmptyQueryFilter)
-                .e()
-                .b {
+                .map(QueryTextMapper)
+                .map(EmptyQueryFilter)
+                .distinctUntilChanged()
+                .subscribe {
                     // The EmptyQueryFilter result is used as the flag, so history is shown only
                     // while the query field is empty.
                     adapter.showHistory = it
@@ -410,22 +410,22 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * when search is clicked.
          */
-        disposables.a(com.c.a.b.a_2.a(findViewById<Button>(AppResourceIds.ViewIds.searchButton))
-                .c {
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(findViewById<Button>(AppResourceIds.ViewIds.searchButton))
+                .map {
                     // The raw text is validated here and trimmed only when published, matching the
                     // Enter key path.
                     findViewById<EditText>(AppResourceIds.ViewIds.queryText).text.toString()
                 }
-                .a(h<String> { validateQuery(it) })
-                .b {
+                .filter(Predicate<String> { validateQuery(it) })
+                .subscribe {
                     viewModel.searchText.onNext(findViewById<EditText>(AppResourceIds.ViewIds.queryText).text.toString().trim())
                 })
 
         // History and result lists arrive off the main thread, so adapter updates are posted to
         // the UI thread.
-        disposables.a(viewModel.searchHistories
-                .b(io.d.h.a_2.a())
-                .b { it ->
+        disposables.add(viewModel.searchHistories
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe { it ->
                     runOnUiThread {
                         adapter.setHistories(it)
                         adapter.notifyDataSetChanged()
@@ -434,9 +434,9 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * display search results of query only.
          */
-        disposables.a(viewModel.searchResultsByText
-                .b(io.d.h.a_2.a())
-                .b { it ->
+        disposables.add(viewModel.searchResultsByText
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe { it ->
                     runOnUiThread {
                         // Text-only results and full results both replace the adapter items;
                         // whichever arrives last is shown.
@@ -449,9 +449,9 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * display all search results.
          */
-        disposables.a(viewModel.searchResults
-                .b(io.d.h.a_2.a())
-                .b { it ->
+        disposables.add(viewModel.searchResults
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe { it ->
                     runOnUiThread {
                         adapter.setItems(it)
                         adapter.notifyDataSetChanged()

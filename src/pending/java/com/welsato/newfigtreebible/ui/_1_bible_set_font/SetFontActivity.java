@@ -83,7 +83,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
     // The values on this subject are the selected language index: 1 Korean, 2 English, 3 Hebrew, 4
     // Greek. They are not sizes. Each emission restyles the tabs, swaps the sample verses to row
     // language - 1, and syncs size, seek bar and fonts.
-    disposables.add(viewModel.getFontSizeSubject().e().subscribe(new Consumer<Integer>() {
+    disposables.add(viewModel.getFontSizeSubject().distinctUntilChanged().subscribe(new Consumer<Integer>() {
       @Override public void accept(final Integer integer) {
         ((Button) _$_findCachedViewById(AppResourceIds.id.langKR)).setTextColor((integer == null || integer != 1) ? secondaryText : primary);
         ((Button) _$_findCachedViewById(AppResourceIds.id.langEN)).setTextColor((integer == null || integer != 2) ? secondaryText : primary);

@@ -117,7 +117,7 @@ public final class BibleReadViewsKt {
 
         // Uses the first version of the pane's current location. If that location's value is null,
         // this throws.
-        BibleVersion locationVersion = ArraysKt.c(((BibleLocation) (primary ? readFragment.getViewModel().getPrimaryLocation()
+        BibleVersion locationVersion = ArraysKt.first(((BibleLocation) (primary ? readFragment.getViewModel().getPrimaryLocation()
                 : readFragment.getViewModel().getSecondaryLocation()).getValue()).getVersions());
         // The adapter starts empty; bindViewModel fills it when the verse stream emits.
         Verse[] initialVerses = new Verse[0];
@@ -145,7 +145,7 @@ public final class BibleReadViewsKt {
                     if (context == null) {
                         Intrinsics.throwNpe();
                     }
-                    AlertDialog alertDialog = new AlertDialog.Builder(context).a("유료 컨텐츠 안내").b("원어사전과 관주 기능은 스탠다드팩 구매 시 이용이 가능합니다.\n스토어 탭에서 구매 후 사용해주세요").a("스탠다드팩 미리보기", new DialogInterface.OnClickListener() {
+                    AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle("유료 컨텐츠 안내").setMessage("원어사전과 관주 기능은 스탠다드팩 구매 시 이용이 가능합니다.\n스토어 탭에서 구매 후 사용해주세요").setPositiveButton("스탠다드팩 미리보기", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent((Context) readFragment.getActivity(), VerseDetailActivity.class);
@@ -154,7 +154,7 @@ public final class BibleReadViewsKt {
                             intent.putExtra("Preview Mode Type", BibleProduct.ID_STANDARD.name());
                             readFragment.startActivity(intent);
                         }
-                    }).c("스토어로 이동", new DialogInterface.OnClickListener() {
+                    }).setNeutralButton("스토어로 이동", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             FragmentActivity activity = readFragment.getActivity();
@@ -170,8 +170,8 @@ public final class BibleReadViewsKt {
                                 activity2.selectBottomTab(2);
                             }
                         }
-                    }).c();
-                    // The buttons exist only after the dialog is shown by c(), so they are
+                    }).show();
+                    // The buttons exist only after the dialog is shown by show(), so they are
                     // recolored after it (-16777216 is opaque black). Indices -1, -2 and -3 are
                     // the positive, negative and neutral buttons.
                     alertDialog.getButton(-1).setTextColor(-16777216);
@@ -370,9 +370,9 @@ public final class BibleReadViewsKt {
      */
     public static final void bindViewModel(final BibleReadFragment readFragment) {
         Intrinsics.checkParameterIsNotNull(readFragment, "$receiver");
-        // LATEST keeps only the newest subtitle when the UI falls behind. The c() call is applied
+        // LATEST keeps only the newest subtitle when the UI falls behind. The distinctUntilChanged() call is applied
         // before subscribing.
-        readFragment.getDisposables().a(readFragment.getPrimaryAdapter().getSubtitle().a(BackpressureStrategy.LATEST).c().b(new Consumer<String>() {
+        readFragment.getDisposables().add(readFragment.getPrimaryAdapter().getSubtitle().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged().subscribe(new Consumer<String>() {
             @Override
             public final void accept(final String text) {
                 FragmentActivity activity = readFragment.getActivity();
@@ -403,7 +403,7 @@ public final class BibleReadViewsKt {
             }
         }));
 
-        readFragment.getDisposables().a(readFragment.getSecondaryAdapter().getSubtitle().a(BackpressureStrategy.LATEST).c().b(new Consumer<String>() {
+        readFragment.getDisposables().add(readFragment.getSecondaryAdapter().getSubtitle().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged().subscribe(new Consumer<String>() {
             @Override
             public final void accept(final String it) {
                 FragmentActivity activity = readFragment.getActivity();
@@ -422,7 +422,7 @@ public final class BibleReadViewsKt {
         }));
 
         // The label is the first version's short name, plus "+n" for any extra versions.
-        readFragment.getDisposables().a(readFragment.getViewModel().getPrimaryLocation().c(VersionsSelector.INSTANCE).c(VersionLabelFormatter.INSTANCE).b(new Consumer<String>() {
+        readFragment.getDisposables().add(readFragment.getViewModel().getPrimaryLocation().map(VersionsSelector.INSTANCE).map(VersionLabelFormatter.INSTANCE).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String it) {
                 Button changePrimaryVersions = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changePrimaryVersions);
@@ -445,7 +445,7 @@ public final class BibleReadViewsKt {
             }
         }));
 
-        readFragment.getDisposables().a(readFragment.getViewModel().getSecondaryLocation().c(SecondaryVersionsSelector.INSTANCE).c(SecondaryVersionLabelFormatter.INSTANCE).b(new Consumer<String>() {
+        readFragment.getDisposables().add(readFragment.getViewModel().getSecondaryLocation().map(SecondaryVersionsSelector.INSTANCE).map(SecondaryVersionLabelFormatter.INSTANCE).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String it) {
                 Button changeSecondaryVersions = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changeSecondaryVersions);
@@ -467,7 +467,7 @@ public final class BibleReadViewsKt {
 
         // Verses are loaded on a background scheduler and delivered on the main thread. The
         // runOnUiThread call is then a no-op hop that is skipped when the activity is gone.
-        readFragment.getDisposables().a(readFragment.getViewModel().getPrimaryVerses().a(Schedulers.b()).b(AndroidSchedulers.mainThread()).a(new Consumer<Verse[]>() {
+        readFragment.getDisposables().add(readFragment.getViewModel().getPrimaryVerses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Verse[]>() {
             @Override
             public final void accept(final Verse[] verses) {
                 FragmentActivity activity = readFragment.getActivity();
@@ -481,8 +481,8 @@ public final class BibleReadViewsKt {
                             Verse[] verseArr = verses;
                             Intrinsics.checkExpressionValueIsNotNull(verseArr, "verses");
                             primaryAdapter.setVerses(verseArr);
-                            // f() refreshes the whole list after the new array is set.
-                            readFragment.getPrimaryAdapter().f();
+                            // notifyDataSetChanged() refreshes the whole list after the new array is set.
+                            readFragment.getPrimaryAdapter().notifyDataSetChanged();
                             int vid = readFragment.getViewModel().getPrimaryStartingVerseId();
                             // A nonzero starting verse id means the list opened at a specific
                             // verse. It is scrolled into view, then the location is moved ahead by
@@ -496,7 +496,7 @@ public final class BibleReadViewsKt {
                                 // If the id is not among the shown verses, indexOf returns -1 and
                                 // that value is passed on unchanged.
                                 int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getPrimaryStartingVerseId());
-                                readFragment.getPrimaryLayoutManager().e(startingPosition);
+                                readFragment.getPrimaryLayoutManager().scrollToPosition(startingPosition);
                                 BibleLocation current = (BibleLocation) readFragment.getViewModel().getPrimaryLocation().getValue();
                                 int startingBook = current.getBook();
                                 int chapter = current.getChapter();
@@ -525,7 +525,7 @@ public final class BibleReadViewsKt {
                                 for (Verse candidate : candidates) {
                                     if (candidate.getBook() == locationToScrollTo.getBook() && candidate.getChapter() == locationToScrollTo.getChapter()
                                             && candidate.getVerse() == locationToScrollTo.getVerse()
-                                            && Intrinsics.areEqual(candidate.getVersion(), ArraysKt.c(locationToScrollTo.getVersions()).name())) {
+                                            && Intrinsics.areEqual(candidate.getVersion(), ArraysKt.first(locationToScrollTo.getVersions()).name())) {
                                         matching.add(candidate);
                                     }
                                 }
@@ -536,12 +536,12 @@ public final class BibleReadViewsKt {
                                 }
                                 // Takes the first match, or null when none exists; nothing scrolls
                                 // in that case.
-                                Integer targetId = (Integer) CollectionsKt.f((List<Integer>) matchingIds);
+                                Integer targetId = (Integer) CollectionsKt.firstOrNull((List<Integer>) matchingIds);
                                 if (targetId != null) {
                                     int targetIndex = idList.indexOf(targetId.intValue());
                                     if (targetIndex >= 0) {
                                         // Offset 0 puts the target verse at the top of the list.
-                                        readFragment.getPrimaryLayoutManager().b(targetIndex, 0);
+                                        readFragment.getPrimaryLayoutManager().scrollToPositionWithOffset(targetIndex, 0);
                                     }
                                 }
                             }
@@ -560,7 +560,7 @@ public final class BibleReadViewsKt {
             }
         }));
 
-        readFragment.getDisposables().a(readFragment.getViewModel().getSecondaryVerses().a(Schedulers.b()).b(AndroidSchedulers.mainThread()).a(new Consumer<Verse[]>() {
+        readFragment.getDisposables().add(readFragment.getViewModel().getSecondaryVerses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Verse[]>() {
             @Override
             public final void accept(final Verse[] verses) {
                 FragmentActivity activity = readFragment.getActivity();
@@ -574,7 +574,7 @@ public final class BibleReadViewsKt {
                             Verse[] verseArr = verses;
                             Intrinsics.checkExpressionValueIsNotNull(verseArr, "verses");
                             secondaryAdapter.setVerses(verseArr);
-                            readFragment.getSecondaryAdapter().f();
+                            readFragment.getSecondaryAdapter().notifyDataSetChanged();
                             // This mirrors the primary handler, but updateLocation is called with
                             // false so the secondary location changes instead.
                             if (readFragment.getViewModel().getSecondaryStartingVerseId() != 0) {
@@ -584,7 +584,7 @@ public final class BibleReadViewsKt {
                                     ids.add(shownVerse.getId());
                                 }
                                 int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getSecondaryStartingVerseId());
-                                readFragment.getSecondaryLayoutManager().e(startingPosition);
+                                readFragment.getSecondaryLayoutManager().scrollToPosition(startingPosition);
                                 BibleLocation current = (BibleLocation) readFragment.getViewModel().getSecondaryLocation().getValue();
                                 int startingBook = current.getBook();
                                 int chapter = current.getChapter();
@@ -608,7 +608,7 @@ public final class BibleReadViewsKt {
                                 for (Verse candidate : candidates) {
                                     if (candidate.getBook() == locationToScrollTo.getBook() && candidate.getChapter() == locationToScrollTo.getChapter()
                                             && candidate.getVerse() == locationToScrollTo.getVerse()
-                                            && Intrinsics.areEqual(candidate.getVersion(), ArraysKt.c(locationToScrollTo.getVersions()).name())) {
+                                            && Intrinsics.areEqual(candidate.getVersion(), ArraysKt.first(locationToScrollTo.getVersions()).name())) {
                                         matching.add(candidate);
                                     }
                                 }
@@ -617,11 +617,11 @@ public final class BibleReadViewsKt {
                                 for (Verse matchingVerse : matchingVerses) {
                                     matchingIds.add(matchingVerse.getId());
                                 }
-                                Integer targetId = (Integer) CollectionsKt.f((List<Integer>) matchingIds);
+                                Integer targetId = (Integer) CollectionsKt.firstOrNull((List<Integer>) matchingIds);
                                 if (targetId != null) {
                                     int targetIndex = idList.indexOf(targetId.intValue());
                                     if (targetIndex >= 0) {
-                                        readFragment.getSecondaryLayoutManager().b(targetIndex, 0);
+                                        readFragment.getSecondaryLayoutManager().scrollToPositionWithOffset(targetIndex, 0);
                                     }
                                 }
                             }
