@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._1_bible_search;
 
-import a.e.b.g;
-import a.e.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
@@ -28,8 +28,8 @@ import com.welsato.newfigtreebible.ui._1_bible_search.adapter.ReferenceAdapter;
 import com.welsato.newfigtreebible.ui._1_bible_search.dummy.SearchState;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.b.b_2;
-import io.d.d.d;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,14 +44,14 @@ public final class SearchItemDetailFragment extends Fragment {
     private HashMap viewCache;
     private ViewModelFactory viewModelFactory;
     private SearchItemDetailViewModel viewModel;
-    private final b_2 disposables = new b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private static final String screenTitle = "Search Item Detail";
-    public static final Companion Companion = new Companion((g) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final ReferenceAdapter getAdapter(SearchItemDetailFragment fragment) {
         ReferenceAdapter referenceAdapter = fragment.adapter;
         if (referenceAdapter == null) {
-            a.e.b.i.b("adapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return referenceAdapter;
@@ -60,7 +60,7 @@ public final class SearchItemDetailFragment extends Fragment {
     public static final LinearLayoutManager getLayoutManager(SearchItemDetailFragment fragment) {
         LinearLayoutManager linearLayoutManager = fragment.layoutManager;
         if (linearLayoutManager == null) {
-            a.e.b.i.b("layoutManager");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         return linearLayoutManager;
@@ -73,22 +73,22 @@ public final class SearchItemDetailFragment extends Fragment {
         if (this.getActivity() != null) {
             Context context = this.getContext();
             if (context == null) {
-                a.e.b.i.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
-            a.e.b.i.a(context, "context!!");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(context);
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
-                a.e.b.i.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             ViewModelFactory factory = this.viewModelFactory;
             if (factory == null) {
-                a.e.b.i.b("viewModelFactory");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
             }
             // The view model is scoped to the activity, so it survives fragment view recreation
             // and is shared with the activity.
             ViewModel model = ViewModelProviders.of(activity, (ViewModelProvider.Factory) factory).get(SearchItemDetailViewModel.class);
-            a.e.b.i.a(model, "ViewModelProviders.of(ac\u2026ailViewModel::class.java)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac\u2026ailViewModel::class.java)");
             this.viewModel = (SearchItemDetailViewModel) model;
         }
 
@@ -96,38 +96,38 @@ public final class SearchItemDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a.e.b.i.b(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.searchitem_detail, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        a.e.b.i.b(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        // Without a context the list is not built, and later adapter reads fail through a.e.b.i.b.
+        // Without a context the list is not built, and later adapter reads fail through Intrinsics.throwUninitializedPropertyAccessException.
         if (this.getContext() != null) {
             View resultList = view.findViewById(R.id.searchResultRecyclerView);
-            a.e.b.i.a(resultList, "view.findViewById(R.id.searchResultRecyclerView)");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resultList, "view.findViewById(R.id.searchResultRecyclerView)");
             this.recyclerView = (RecyclerView) resultList;
             this.layoutManager = new LinearLayoutManager((Context) this.getActivity());
 
             // Returns the tapped location to the calling activity
-            final class LocationClickCallback extends j implements a.e.a.b_2 {
+            final class LocationClickCallback extends Lambda implements kotlin.jvm.functions.Function1 {
                 LocationClickCallback() {
                     super(1);
                 }
 
                 public final void select(BibleLocation location) {
-                    a.e.b.i.b(location, "location");
+                    kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(location, "location");
                     FragmentActivity activity = SearchItemDetailFragment.this.getActivity();
                     if (activity != null) {
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("book", location.getBook());
                         resultIntent.putExtra("chapter", location.getChapter());
                         resultIntent.putExtra("verse", location.getVerse());
-                        // Only the version picked by a.a.b_2.c from the location's versions is
+                        // Only the version picked by ArraysKt.first from the location's versions is
                         // returned, by enum name.
-                        resultIntent.putExtra("version", a.a.b_2.c(location.getVersions()).name());
+                        resultIntent.putExtra("version", kotlin.collections.ArraysKt.first(location.getVersions()).name());
                         Bundle extras = resultIntent.getExtras();
                         String extrasText;
                         // An intent with no extras logs an empty string instead of failing.
@@ -145,30 +145,30 @@ public final class SearchItemDetailFragment extends Fragment {
                 @Override
                 public Object invoke(Object o) {
                     select((BibleLocation) o);
-                    return a.p.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             // The list starts with no verses; results arrive through the subscription in onStart.
-            this.adapter = new ReferenceAdapter(null, null, new Verse[0], (a.e.a.b_2) new LocationClickCallback(), 3, (g) null);
+            this.adapter = new ReferenceAdapter(null, null, new Verse[0], (kotlin.jvm.functions.Function1) new LocationClickCallback(), 3, (DefaultConstructorMarker) null);
             RecyclerView list = this.recyclerView;
             if (list == null) {
-                a.e.b.i.b("recyclerView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             }
 
             LinearLayoutManager linearLayoutManager = this.layoutManager;
             if (linearLayoutManager == null) {
-                a.e.b.i.b("layoutManager");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
             }
 
             list.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
             RecyclerView list2 = this.recyclerView;
             if (list2 == null) {
-                a.e.b.i.b("recyclerView");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             }
 
             ReferenceAdapter referenceAdapter = this.adapter;
             if (referenceAdapter == null) {
-                a.e.b.i.b("adapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
 
             list2.setAdapter((RecyclerView.Adapter) referenceAdapter);
@@ -181,39 +181,39 @@ public final class SearchItemDetailFragment extends Fragment {
         super.onStart();
         SearchItemDetailViewModel resultsModel = this.viewModel;
         if (resultsModel == null) {
-            a.e.b.i.b("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.a(resultsModel.getResultsSubject().b((d) new d<Verse[]>() {
+        this.disposables.add(resultsModel.getResultsSubject().subscribe((Consumer) new Consumer<Verse[]>() {
             @Override
-            public final void a(Verse[] it) {
+            public final void accept(Verse[] it) {
                 ReferenceAdapter referenceAdapter = SearchItemDetailFragment.getAdapter(SearchItemDetailFragment.this);
-                a.e.b.i.a(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 // The adapter gets its own copy of the array, so later changes to the emitted
                 // array do not reach it.
                 Object[] copy = Arrays.copyOf(it, it.length);
-                a.e.b.i.a(copy, "java.util.Arrays.copyOf(this, size)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(copy, "java.util.Arrays.copyOf(this, size)");
                 referenceAdapter.setData((Verse[]) copy,
-                        (String[]) SearchState.Companion.getInstance().getRecentSearches().g(),
-                        (String[]) SearchState.Companion.getInstance().getSuggestions().g());
-                SearchItemDetailFragment.getAdapter(SearchItemDetailFragment.this).f();
+                        (String[]) SearchState.Companion.getInstance().getRecentSearches().getValue(),
+                        (String[]) SearchState.Companion.getInstance().getSuggestions().getValue());
+                SearchItemDetailFragment.getAdapter(SearchItemDetailFragment.this).notifyDataSetChanged();
                 // New results scroll back to the first row.
-                SearchItemDetailFragment.getLayoutManager(SearchItemDetailFragment.this).e(0);
+                SearchItemDetailFragment.getLayoutManager(SearchItemDetailFragment.this).scrollToPosition(0);
             }
         }));
 
         SearchItemDetailViewModel titleModel = this.viewModel;
         if (titleModel == null) {
-            a.e.b.i.b("viewModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.a(titleModel.getTitleSubject().b((d) new d<String>() {
+        this.disposables.add(titleModel.getTitleSubject().subscribe((Consumer) new Consumer<String>() {
             @Override
-            public final void a(String it) {
+            public final void accept(String it) {
                 // Returns null once the view is gone, so a title emission after onDestroyView
                 // would fail here.
                 TextView resultTitle = (TextView) SearchItemDetailFragment.this.findCachedView(AppResourceIds.ViewIds.resultTitle);
-                a.e.b.i.a(resultTitle, "resultTitle");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resultTitle, "resultTitle");
                 resultTitle.setText((CharSequence) it);
             }
         }));
@@ -224,7 +224,7 @@ public final class SearchItemDetailFragment extends Fragment {
         super.onDestroy();
         // Subscriptions are cleared only in onDestroy, yet added on every onStart, so each restart
         // adds another pair.
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     @Override
@@ -267,7 +267,7 @@ public final class SearchItemDetailFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

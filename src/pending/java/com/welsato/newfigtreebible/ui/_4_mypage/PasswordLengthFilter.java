@@ -1,13 +1,13 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.d.d.h;
+import io.reactivex.functions.Predicate;
 
 /**
  * Passes passwords of 4 characters or more on to the length check.
  */
-final class PasswordLengthFilter<T> implements h<String> {
+final class PasswordLengthFilter<T> implements Predicate<String> {
     public static final PasswordLengthFilter INSTANCE;
 
     static {
@@ -16,8 +16,8 @@ final class PasswordLengthFilter<T> implements h<String> {
     }
 
     @Override
-    public final boolean a(String str) {
-        i.b(str, "it");
+    public final boolean test(String str) {
+        Intrinsics.checkParameterIsNotNull(str, "it");
         return ((CharSequence) str).length() > 3;
     }
 }

@@ -3,8 +3,8 @@ package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.mapThumbnail;
 import static com.welsato.newfigtreebible.AppResourceIds.Id.mapTitle;
 
-import a.e.b.i;
-import a.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,14 +16,14 @@ import com.welsato.newfigtreebible.ui._2_study_map.MapListActivity;
 /**
  * Holds one map list row with a title, a thumbnail and a click handler.
  */
-public final class MapViewHolder extends RecyclerView.w {
+public final class MapViewHolder extends RecyclerView.ViewHolder {
     private View itemView;
 
-    public final void bind(MapListActivity.MapItem mapItem, a.e.a.b_2<? super MapListActivity.MapItem, p> onClick) {
-        i.b(mapItem, "item");
-        i.b(onClick, "onClick");
+    public final void bind(MapListActivity.MapItem mapItem, kotlin.jvm.functions.Function1<? super MapListActivity.MapItem, Unit> onClick) {
+        Intrinsics.checkParameterIsNotNull(mapItem, "item");
+        Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         TextView textView = (TextView)itemView.findViewById(mapTitle);
-        i.a((Object)textView, "view.mapTitle");
+        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.mapTitle");
         textView.setText((CharSequence)mapItem.getTitle());
         ((ImageView)itemView.findViewById(mapThumbnail)).setImageResource(mapItem.getId());
         // A new listener is set on every bind and replaces the one from the previous item, so a
@@ -33,7 +33,7 @@ public final class MapViewHolder extends RecyclerView.w {
 
     public MapViewHolder(View view) {
         super(view);
-        i.b((Object)view, "v");
+        Intrinsics.checkParameterIsNotNull((Object)view, "v");
         itemView = view;
     }
 
