@@ -1,12 +1,11 @@
-// Stands in for android.support.v4.widget.SwipeRefreshLayout: pulling its list down while the list
-// is at its top, far enough, starts a refresh and calls the listener; setRefreshing(false) ends it.
+// Stands in for android.support.v4.widget.SwipeRefreshLayout: its list reports, by nested
+// scrolling, how far it is pulled down past its top; lifting the finger after more than the
+// trigger distance starts a refresh and calls the listener. setRefreshing(false) ends it.
 package android.support.v4.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
@@ -14,19 +13,15 @@ public class SwipeRefreshLayout extends FrameLayout {
         void onRefresh();
     }
 
-    private static final float DRAG_RATE = .5f;
     private static final int DEFAULT_DISTANCE_TO_TRIGGER_SYNC_DP = 64;
 
-    private final int mTouchSlop;
     private final float mTotalDragDistance;
     private OnRefreshListener mListener;
     private boolean mRefreshing;
-    private boolean mBeingDragged;
-    private float mInitialDownY;
+    private int mTotalUnconsumed;
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mTotalDragDistance = DEFAULT_DISTANCE_TO_TRIGGER_SYNC_DP * getResources().getDisplayMetrics().density;
     }
 
@@ -39,40 +34,35 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return pull(ev) && mBeingDragged;
+    public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
+        return isEnabled() && !mRefreshing && (nestedScrollAxes & SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return pull(ev);
+    public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+        // Moving back up takes back the pull before the list scrolls.
+        if (dy > 0 && mTotalUnconsumed > 0) {
+            consumed[1] = Math.min(dy, mTotalUnconsumed);
+            mTotalUnconsumed -= consumed[1];
+        }
     }
 
-    /** Follows a pull; false when the list can still scroll up or a refresh is running. */
-    private boolean pull(MotionEvent ev) {
-        View list = getChildAt(0);
-        if (!isEnabled() || mRefreshing || (list != null && list.canScrollVertically(-1))) {
-            return false;
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        if (dyUnconsumed < 0 && !target.canScrollVertically(-1)) {
+            mTotalUnconsumed -= dyUnconsumed;
         }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mInitialDownY = ev.getY();
-                mBeingDragged = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                mBeingDragged |= ev.getY() - mInitialDownY > mTouchSlop;
-                break;
-            case MotionEvent.ACTION_UP:
-                if (mBeingDragged && (ev.getY() - mInitialDownY - mTouchSlop) * DRAG_RATE > mTotalDragDistance) {
-                    mRefreshing = true;
-                    if (mListener != null) {
-                        mListener.onRefresh();
-                    }
-                }
-                // fall through
-            case MotionEvent.ACTION_CANCEL:
-                mBeingDragged = false;
+    }
+
+    @Override
+    public void onStopNestedScroll(View target) {
+        super.onStopNestedScroll(target);
+        if (mTotalUnconsumed > mTotalDragDistance) {
+            mRefreshing = true;
+            if (mListener != null) {
+                mListener.onRefresh();
+            }
         }
-        return true;
+        mTotalUnconsumed = 0;
     }
 }

@@ -1,8 +1,9 @@
 // Stands in for android.support.v7.widget.RecyclerView (support library 27): a scrolling list. It
 // asks its adapter for each item's view type, creates a holder per shown item (reusing holders of
 // items scrolled away), binds it, and lets its layout manager place the shown items; the adapter's
-// notify calls rebind and lay out again. A drag scrolls it; touches go first to its item touch
-// listeners, the way the library hands them over.
+// notify calls rebind and lay out again. A drag scrolls it, and what it can't scroll goes to the
+// nested-scroll parent (a SwipeRefreshLayout); touches go first to its item touch listeners, the
+// way the library hands them over.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -26,12 +27,14 @@ public class RecyclerView extends ViewGroup {
     private final ArrayList<OnItemTouchListener> mOnItemTouchListeners = new ArrayList<>();
     private OnItemTouchListener mActiveOnItemTouchListener;
     private final int mTouchSlop;
+    private final int[] mScrollConsumed = new int[2];
     private float mInitialTouch, mLastTouch;
     private boolean mDragging, mInLayout;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        setNestedScrollingEnabled(true);
     }
 
     public void setAdapter(Adapter<?> adapter) {
@@ -275,7 +278,7 @@ public class RecyclerView extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (dispatchToItemTouchListeners(e, true)) {
-            mDragging = false;
+            cancelDrag();
             return true;
         }
         return followDrag(e) && mDragging;
@@ -284,7 +287,7 @@ public class RecyclerView extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (dispatchToItemTouchListeners(e, false)) {
-            mDragging = false;
+            cancelDrag();
             return true;
         }
         return followDrag(e);
@@ -324,37 +327,61 @@ public class RecyclerView extends ViewGroup {
         return false;
     }
 
-    /** Scrolls with the finger once it has moved past the touch slop in a direction it can scroll. */
+    /** Scrolls with the finger once it has moved past the touch slop. */
     private boolean followDrag(MotionEvent e) {
         if (mLayout == null) {
             return false;
         }
-        float at = mLayout.isVertical() ? e.getY() : e.getX();
+        boolean vertical = mLayout.isVertical();
+        float at = vertical ? e.getY() : e.getX();
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mInitialTouch = mLastTouch = at;
                 mDragging = false;
+                startNestedScroll(vertical ? SCROLL_AXIS_VERTICAL : SCROLL_AXIS_HORIZONTAL);
                 break;
             case MotionEvent.ACTION_MOVE:
-                float distance = mInitialTouch - at;
-                if (!mDragging && Math.abs(distance) > mTouchSlop && mLayout.canScroll(distance > 0 ? 1 : -1)) {
+                if (!mDragging && Math.abs(mInitialTouch - at) > mTouchSlop) {
                     mDragging = true;
                     if (getParent() != null) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
                 if (mDragging) {
-                    mLayout.scrollBy(Math.round(mLastTouch - at));
-                    onLayout(false, getLeft(), getTop(), getRight(), getBottom());
-                    invalidate();
+                    int distance = Math.round(mLastTouch - at);
+                    mScrollConsumed[0] = mScrollConsumed[1] = 0;
+                    dispatchNestedPreScroll(vertical ? 0 : distance, vertical ? distance : 0, mScrollConsumed, null);
+                    distance -= mScrollConsumed[vertical ? 1 : 0];
+                    int consumed = scrollItems(distance);
+                    dispatchNestedScroll(vertical ? 0 : consumed, vertical ? consumed : 0,
+                            vertical ? 0 : distance - consumed, vertical ? distance - consumed : 0, null);
                 }
                 mLastTouch = at;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mDragging = false;
+                cancelDrag();
         }
         return true;
+    }
+
+    private void cancelDrag() {
+        mDragging = false;
+        stopNestedScroll();
+    }
+
+    /** Scrolls the items by a distance and returns how much of it they moved. */
+    private int scrollItems(int distance) {
+        View first = getChildCount() > 0 ? getChildAt(0) : null;
+        boolean vertical = mLayout.isVertical();
+        int before = first == null ? 0 : vertical ? first.getTop() : first.getLeft();
+        mLayout.scrollBy(distance);
+        onLayout(false, getLeft(), getTop(), getRight(), getBottom());
+        invalidate();
+        if (first == null || first.getParent() != this) {
+            return distance;
+        }
+        return before - (vertical ? first.getTop() : first.getLeft());
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {

@@ -6,7 +6,7 @@ import android.support.v4.content.res.ResourcesCompat
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import com.welsato.newfigtreebible.R
-import com.welsato.newfigtreebible.inflateView
+import com.welsato.newfigtreebible.ViewGroupKt
 import com.welsato.newfigtreebible.persistence.location.BibleVersion
 import com.welsato.newfigtreebible.persistence.location.Verse
 import com.welsato.newfigtreebible.persistence.highlight.VerseSet
@@ -84,11 +84,11 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
-            0 -> VerseViewHolder(parent.inflateView(R.layout.verse_list_item, false), verseClickListener)
-            1 -> SectionVerseHolder(parent.inflateView(R.layout.verse_list_title_item, false), verseClickListener)
-            2 -> VersionVerseHolder(parent.inflateView(R.layout.verse_list_location_item, false), verseClickListener)
-            3 -> DictionaryVerseHolder(parent.inflateView(R.layout.verse_list_title_location_item, false), verseClickListener)
-            else -> VerseViewHolder(parent.inflateView(R.layout.verse_list_item, false), null)
+            0 -> VerseViewHolder(ViewGroupKt.inflateView(parent, R.layout.verse_list_item, false), verseClickListener)
+            1 -> SectionVerseHolder(ViewGroupKt.inflateView(parent, R.layout.verse_list_title_item, false), verseClickListener)
+            2 -> VersionVerseHolder(ViewGroupKt.inflateView(parent, R.layout.verse_list_location_item, false), verseClickListener)
+            3 -> DictionaryVerseHolder(ViewGroupKt.inflateView(parent, R.layout.verse_list_title_location_item, false), verseClickListener)
+            else -> VerseViewHolder(ViewGroupKt.inflateView(parent, R.layout.verse_list_item, false), null)
         }
     }
 

@@ -3,7 +3,7 @@ package com.welsato.newfigtreebible.ui._1_bible_search.adapter
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import com.welsato.newfigtreebible.R
-import com.welsato.newfigtreebible.inflateView
+import com.welsato.newfigtreebible.ViewGroupKt
 import com.welsato.newfigtreebible.persistence.location.BibleLocation
 import com.welsato.newfigtreebible.persistence.location.BibleVersion
 import com.welsato.newfigtreebible.persistence.location.Verse
@@ -53,7 +53,7 @@ class ReferenceAdapter(private var searchWords: Array<String>?= null,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val contactView = parent.inflateView(R.layout.reference_vertical_list_item)
+        val contactView = ViewGroupKt.inflateView(parent, R.layout.reference_vertical_list_item, false)
         return ReferenceViewHolder2(contactView, selectListener)
     }
 

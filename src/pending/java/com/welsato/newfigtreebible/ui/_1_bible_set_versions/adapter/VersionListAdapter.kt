@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 import com.welsato.newfigtreebible.R
-import com.welsato.newfigtreebible.inflateView
+import com.welsato.newfigtreebible.ViewGroupKt
 import com.welsato.newfigtreebible.persistence.location.BibleVersion
 import com.welsato.newfigtreebible.persistence.location.VersionNames
 import com.welsato.newfigtreebible.persistence.location.VersionNames.Language
@@ -99,10 +99,10 @@ class VersionListAdapter(selected: Array<BibleVersion>, items: Array<BibleVersio
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            VERSION -> VersionThumbViewHolder(parent.inflateView(R.layout.version_list_item, false))
-            SELECTED_VERSION -> VersionViewHolder(parent.inflateView(R.layout.version_list_item_selected, false))
-            LANGUAGE_LABEL -> LanguageViewHolder(parent.inflateView(R.layout.table_section_list_item, false))
-            else -> VersionThumbViewHolder(parent.inflateView(R.layout.version_list_item, false))
+            VERSION -> VersionThumbViewHolder(ViewGroupKt.inflateView(parent, R.layout.version_list_item, false))
+            SELECTED_VERSION -> VersionViewHolder(ViewGroupKt.inflateView(parent, R.layout.version_list_item_selected, false))
+            LANGUAGE_LABEL -> LanguageViewHolder(ViewGroupKt.inflateView(parent, R.layout.table_section_list_item, false))
+            else -> VersionThumbViewHolder(ViewGroupKt.inflateView(parent, R.layout.version_list_item, false))
         }
     }
 

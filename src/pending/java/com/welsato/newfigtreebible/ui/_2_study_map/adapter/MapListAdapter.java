@@ -28,7 +28,7 @@ public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        View view = ViewGroupKt.inflateView$default(parent, R.layout.map_list_item, false, 2, (Object)null);
+        View view = ViewGroupKt.inflateView(parent, R.layout.map_list_item, false, 2, (Object)null);
         RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder)(new MapViewHolder(view));
         return viewHolder;
     }

@@ -48,15 +48,15 @@ public final class SpotDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         View view;
         switch (viewType){
             case 0:
-                view = ViewGroupKt.inflateView$default(parent, R.layout.city_description_item, false, 2, (Object)null);
+                view = ViewGroupKt.inflateView(parent, R.layout.city_description_item, false, 2, (Object)null);
                 viewHolder = (RecyclerView.ViewHolder)(new CityNameViewHolder(view));
                 break;
             case 1:
-                view = ViewGroupKt.inflateView$default(parent, R.layout.city_title_item, false, 2, (Object)null);
+                view = ViewGroupKt.inflateView(parent, R.layout.city_title_item, false, 2, (Object)null);
                 viewHolder = (RecyclerView.ViewHolder)(new CityTitleViewHolder(view));
                 break;
             default:
-                view = ViewGroupKt.inflateView$default(parent, R.layout.city_text_item, false, 2, (Object)null);
+                view = ViewGroupKt.inflateView(parent, R.layout.city_text_item, false, 2, (Object)null);
                 viewHolder = (RecyclerView.ViewHolder)(new CityTextViewHolder(view));
                 break;
         }

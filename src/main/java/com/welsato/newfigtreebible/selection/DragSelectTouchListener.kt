@@ -19,7 +19,7 @@ class DragSelectTouchListener(context: Context, listener: SelectionCallbacks) : 
         if (rv != null && !handleSpanChange(rv, viewHolder)) {
             // Reached only when a RecyclerView is given and the span-change path did not already
             // report a range.
-            callbacks?.onItemSelected?.invoke(rv, viewHolder!!)
+            callbacks?.onViewHolderHovered?.invoke(rv, viewHolder!!)
         }
         // Set even after a range selection, so the next move is compared against this holder.
         previousViewHolder = viewHolder // keep track of this view holder
@@ -104,7 +104,7 @@ class DragSelectTouchListener(context: Context, listener: SelectionCallbacks) : 
                     selectedHolders.add(rv.findViewHolderForAdapterPosition(x)!!)
                 }
             }
-            it.onRangeSelected(rv, selectedHolders)
+            it.onMultipleViewHoldersSelected(rv, selectedHolders)
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.welsato.newfigtreebible.ViewIds;
+import com.welsato.newfigtreebible.AppResourceIds.ViewIds;
 
 /**
  * Holds the guest tools row: a title and the sign-up, login and Kakao buttons.

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
-import com.welsato.newfigtreebible.ViewIds;
+import com.welsato.newfigtreebible.AppResourceIds.ViewIds;
 
 /**
  * Holds the signed-in tools row and wires its three buttons to the supplied actions.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welsato.newfigtreebible.ViewIds;
+import com.welsato.newfigtreebible.AppResourceIds.ViewIds;
 
 /**
  * Holds one store item row: thumbnail, name and description.

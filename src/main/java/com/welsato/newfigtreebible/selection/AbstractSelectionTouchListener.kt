@@ -54,7 +54,7 @@ abstract class AbstractSelectionTouchListener(context: Context, protected val ca
                 // The item view's parent is assumed to be the RecyclerView itself; any other
                 // parent makes this cast throw.
                 val rv = touchedHolder!!.itemView.parent as RecyclerView
-                callbacks.onItemLongPressed(rv, touchedHolder!!, touchedHolder!!.adapterPosition)
+                callbacks.onLongItemClicked(rv, touchedHolder!!, touchedHolder!!.adapterPosition)
 
                 // remember the item the selection started from
                 startHolder = touchedHolder

@@ -147,7 +147,7 @@ public final class LocationListAdapter extends RecyclerView.Adapter<RecyclerView
             int press = position;
             // The names come from the current version, so setVersion must run first or the lookup
             // uses the old version's names.
-            Map<Integer, String> bookNames = BibleBookData.INSTANCE.getNames(version, false);
+            Map<Integer, String> bookNames = BibleBookData.Companion.getBookNames(version, false);
             // getValue throws NoSuchElementException when the book number has no entry in the map.
             String selectedBookName = MapsKt.getValue(bookNames, press);
             // indexOf gives -1 when the name is not among items, which leaves no row selected.

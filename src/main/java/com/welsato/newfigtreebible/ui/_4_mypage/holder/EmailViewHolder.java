@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welsato.newfigtreebible.ViewIds;
+import com.welsato.newfigtreebible.AppResourceIds.ViewIds;
 
 /**
  * Holds the row that shows the signed-in user's email.
