@@ -20,12 +20,12 @@ import java.util.Set;
  */
 @SuppressWarnings({"unchecked", "cast"})
 @RealmModule
-class BibleDatabaseModuleMediator extends io.realm.internal.o {
+class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
 
     // Built once and wrapped unmodifiable, so callers of b() share it but cannot change it.
-    private static final Set<Class<? extends ac>> modelClasses;
+    private static final Set<Class<? extends RealmModel>> modelClasses;
     static {
-        Set<Class<? extends ac>> s = new HashSet<Class<? extends ac>>(3);
+        Set<Class<? extends RealmModel>> s = new HashSet<Class<? extends RealmModel>>(3);
         s.add(com.welsato.newfigtreebible.persistence.location.Verse.class);
         s.add(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class);
         s.add(com.welsato.newfigtreebible.persistence.location.ParsingData.class);
@@ -34,7 +34,7 @@ class BibleDatabaseModuleMediator extends io.realm.internal.o {
 
 
     @Override
-    public <E extends ac> E a(E realmObject, int currentDepth, java.util.Map<ac, io.realm.internal.n.a_2<ac>> imports) {
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int currentDepth, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> imports) {
         // The superclass is taken without checking for n, so realmObject must be a subclass of a
         // model class. A plain Verse resolves to its parent, matches no branch and ends at d.
         Class<?> clazz = realmObject.getClass().getSuperclass();
@@ -50,14 +50,14 @@ class BibleDatabaseModuleMediator extends io.realm.internal.o {
             return (E) clazz.cast(ar.a(
                 (com.welsato.newfigtreebible.persistence.location.ParsingData) realmObject, 0, currentDepth, imports ));
         }
-        throw d(clazz);
+        throw getMissingProxyClassException(clazz);
     }
 
     @Override
-    public <E extends ac> E a(v realm, E object, boolean update, java.util.Map<ac, io.realm.internal.n> cache) {
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy> cache) {
         // Instances of n are resolved through their superclass and others by their own class, so
         // both forms reach the same helper.
-        Class<?> clazz = (object instanceof io.realm.internal.n) ? object.getClass().getSuperclass() : object.getClass();
+        Class<?> clazz = (object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass();
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
             return (E) clazz.cast(ap.a(
@@ -71,17 +71,17 @@ class BibleDatabaseModuleMediator extends io.realm.internal.o {
             return (E) clazz.cast(ar.a(
                 realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, update, cache));
         }
-        throw d(clazz);
+        throw getMissingProxyClassException(clazz);
     }
 
     @Override
-    public <E extends ac> E a(Class<E> clazz, Object baseRealm, io.realm.internal.p excludeFieldsRow, io.realm.internal.c excludeFields, boolean acceptDefaultValue, List<String> includeFields) {
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row excludeFieldsRow, io.realm.internal.ColumnInfo excludeFields, boolean acceptDefaultValue, List<String> includeFields) {
         // objectContext is filled before c(clazz) and before any instance is created, and f() in
         // finally runs on every exit, including a throw from c or d.
-        final a_2.a_3 objectContext = a_2.f.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
-            objectContext.a((a_2) baseRealm, excludeFieldsRow, excludeFields, acceptDefaultValue, includeFields);
-            c(clazz);
+            objectContext.set((BaseRealm) baseRealm, excludeFieldsRow, excludeFields, acceptDefaultValue, includeFields);
+            checkClass(clazz);
 
             if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
                 return clazz.cast(new ap());
@@ -92,15 +92,15 @@ class BibleDatabaseModuleMediator extends io.realm.internal.o {
             if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
                 return clazz.cast(new ar());
             }
-            throw d(clazz);
+            throw getMissingProxyClassException(clazz);
         } finally {
-            objectContext.f();
+            objectContext.clear();
         }
     }
 
     @Override
-    public io.realm.internal.c a(Class<? extends ac> clazz, OsSchemaInfo schema) {
-        c(clazz);
+    public io.realm.internal.ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schema) {
+        checkClass(clazz);
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
             return ap.a(schema);
@@ -111,12 +111,12 @@ class BibleDatabaseModuleMediator extends io.realm.internal.o {
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
             return ar.a(schema);
         }
-        throw d(clazz);
+        throw getMissingProxyClassException(clazz);
     }
 
     @Override
-    public String a(Class<? extends ac> clazz) {
-        c(clazz);
+    public String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
+        checkClass(clazz);
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
             // The returned name is a literal: Verse maps to "BibleText" rather than its class
@@ -129,14 +129,14 @@ class BibleDatabaseModuleMediator extends io.realm.internal.o {
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
             return "ParsingData";
         }
-        throw d(clazz);
+        throw getMissingProxyClassException(clazz);
     }
 
     @Override
-    public Map<Class<? extends ac>, OsObjectSchemaInfo> a() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
 
         // A new map on each call, holding the same three classes as modelClasses.
-        Map<Class<? extends ac>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends ac>, OsObjectSchemaInfo>(3);
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(3);
         infoMap.put(com.welsato.newfigtreebible.persistence.location.Verse.class, ap.a());
         infoMap.put(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class, an.a());
         infoMap.put(com.welsato.newfigtreebible.persistence.location.ParsingData.class, ar.a());
@@ -144,17 +144,17 @@ class BibleDatabaseModuleMediator extends io.realm.internal.o {
     }
 
     @Override
-    public Set<Class<? extends ac>> b() {
+    public Set<Class<? extends RealmModel>> getModelClasses() {
         return modelClasses;
     }
 
     @Override
-    public void a(v realm, ac object, Map<ac, Long> cache) {
+    public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
         Class<?> clazz;
 
         // Same resolution as the other methods, so a proxy and a plain instance take the same
         // branch.
-        if (object instanceof io.realm.internal.n) {
+        if (object instanceof io.realm.internal.RealmObjectProxy) {
             clazz = object.getClass().getSuperclass();
         } else {
             clazz = object.getClass();
@@ -167,24 +167,24 @@ class BibleDatabaseModuleMediator extends io.realm.internal.o {
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
             ar.a(realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, cache);
         } else {
-            throw d(clazz);
+            throw getMissingProxyClassException(clazz);
         }
     }
 
     @Override
-    public void a(v realm, Collection<? extends ac> objects) {
-        Iterator<? extends ac> iterator = objects.iterator();
-        ac object = null;
+    public void insert(Realm realm, Collection<? extends RealmModel> objects) {
+        Iterator<? extends RealmModel> iterator = objects.iterator();
+        RealmModel object = null;
         // One cache, sized to the collection, is shared by the first element and the rest.
-        HashMap<ac, Long> cache = new HashMap<ac, Long>(objects.size());
+        HashMap<RealmModel, Long> cache = new HashMap<RealmModel, Long>(objects.size());
         // An empty collection does nothing.
         if (iterator.hasNext()) {
             //  access the first element to figure out the clazz for the routing below
             object = iterator.next();
             // This cast is correct because object is either a proxy, whose superclass
             // is the model class, or an instance of the model class itself
-            @SuppressWarnings("unchecked") Class<ac> clazz = (Class<ac>)
-                ((object instanceof io.realm.internal.n) ? object.getClass().getSuperclass() : object.getClass());
+            @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>)
+                ((object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
             if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
                 ap.a(realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
@@ -192,7 +192,7 @@ class BibleDatabaseModuleMediator extends io.realm.internal.o {
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
                 ar.a(realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, cache);
             } else {
-                throw d(clazz);
+                throw getMissingProxyClassException(clazz);
             }
             // Only the first element's class is checked. The remainder of the iterator goes to
             // that same helper unchecked, so the collection is expected to hold a single model
@@ -205,14 +205,14 @@ class BibleDatabaseModuleMediator extends io.realm.internal.o {
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
                     ar.a(realm, iterator, cache);
                 } else {
-                    throw d(clazz);
+                    throw getMissingProxyClassException(clazz);
                 }
             }
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean transformerApplied() {
         return true;
     }
 }

@@ -20,12 +20,12 @@ import java.util.Set;
  */
 @SuppressWarnings({"unchecked", "cast"})
 @RealmModule
-class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
+class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
 
     // Fixed at class load and unmodifiable; b() returns this same instance each time.
-    private static final Set<Class<? extends ac>> modelClasses;
+    private static final Set<Class<? extends RealmModel>> modelClasses;
     static {
-        Set<Class<? extends ac>> s = new HashSet<Class<? extends ac>>(3);
+        Set<Class<? extends RealmModel>> s = new HashSet<Class<? extends RealmModel>>(3);
         s.add(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class);
         s.add(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class);
         s.add(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class);
@@ -34,7 +34,7 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
 
 
     @Override
-    public <E extends ac> E a(E realmObject, int currentDepth, java.util.Map<ac, io.realm.internal.n.a_2<ac>> imports) {
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int currentDepth, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> imports) {
         // getSuperclass() is used without checking for n, so only subclasses of the three model
         // classes match; anything else reaches d.
         Class<?> clazz = realmObject.getClass().getSuperclass();
@@ -50,13 +50,13 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
             return (E) clazz.cast(av.a(
                 (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) realmObject, 0, currentDepth, imports ));
         }
-        throw d(clazz);
+        throw getMissingProxyClassException(clazz);
     }
 
     @Override
-    public <E extends ac> E a(v realm, E object, boolean update, java.util.Map<ac, io.realm.internal.n> cache) {
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy> cache) {
         // Proxies (n) route by superclass, plain instances by their own class.
-        Class<?> clazz = (object instanceof io.realm.internal.n) ? object.getClass().getSuperclass() : object.getClass();
+        Class<?> clazz = (object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass();
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
             return (E) clazz.cast(ax.a(
@@ -70,17 +70,17 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
             return (E) clazz.cast(av.a(
                 realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, update, cache));
         }
-        throw d(clazz);
+        throw getMissingProxyClassException(clazz);
     }
 
     @Override
-    public <E extends ac> E a(Class<E> clazz, Object baseRealm, io.realm.internal.p excludeFieldsRow, io.realm.internal.c excludeFields, boolean acceptDefaultValue, List<String> includeFields) {
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row excludeFieldsRow, io.realm.internal.ColumnInfo excludeFields, boolean acceptDefaultValue, List<String> includeFields) {
         // The context is set before c(clazz) and construction, and f() in finally runs even when
         // either throws.
-        final a_2.a_3 objectContext = a_2.f.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
-            objectContext.a((a_2) baseRealm, excludeFieldsRow, excludeFields, acceptDefaultValue, includeFields);
-            c(clazz);
+            objectContext.set((BaseRealm) baseRealm, excludeFieldsRow, excludeFields, acceptDefaultValue, includeFields);
+            checkClass(clazz);
 
             if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
                 return clazz.cast(new ax());
@@ -91,15 +91,15 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
             if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
                 return clazz.cast(new av());
             }
-            throw d(clazz);
+            throw getMissingProxyClassException(clazz);
         } finally {
-            objectContext.f();
+            objectContext.clear();
         }
     }
 
     @Override
-    public io.realm.internal.c a(Class<? extends ac> clazz, OsSchemaInfo schema) {
-        c(clazz);
+    public io.realm.internal.ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schema) {
+        checkClass(clazz);
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
             return ax.a(schema);
@@ -110,12 +110,12 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
             return av.a(schema);
         }
-        throw d(clazz);
+        throw getMissingProxyClassException(clazz);
     }
 
     @Override
-    public String a(Class<? extends ac> clazz) {
-        c(clazz);
+    public String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
+        checkClass(clazz);
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
             // These literals are the names returned for each class and do not follow the class
@@ -128,14 +128,14 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
             return "Figtree_DIC_HB";
         }
-        throw d(clazz);
+        throw getMissingProxyClassException(clazz);
     }
 
     @Override
-    public Map<Class<? extends ac>, OsObjectSchemaInfo> a() {
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
 
         // Rebuilt on every call; its keys match modelClasses.
-        Map<Class<? extends ac>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends ac>, OsObjectSchemaInfo>(3);
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(3);
         infoMap.put(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class, ax.a());
         infoMap.put(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class, at.a());
         infoMap.put(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class, av.a());
@@ -143,15 +143,15 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
     }
 
     @Override
-    public Set<Class<? extends ac>> b() {
+    public Set<Class<? extends RealmModel>> getModelClasses() {
         return modelClasses;
     }
 
     @Override
-    public void a(v realm, ac object, Map<ac, Long> cache) {
+    public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
         Class<?> clazz;
 
-        if (object instanceof io.realm.internal.n) {
+        if (object instanceof io.realm.internal.RealmObjectProxy) {
             clazz = object.getClass().getSuperclass();
         } else {
             clazz = object.getClass();
@@ -164,24 +164,24 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
             av.a(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
         } else {
-            throw d(clazz);
+            throw getMissingProxyClassException(clazz);
         }
     }
 
     @Override
-    public void a(v realm, Collection<? extends ac> objects) {
-        Iterator<? extends ac> iterator = objects.iterator();
-        ac object = null;
+    public void insert(Realm realm, Collection<? extends RealmModel> objects) {
+        Iterator<? extends RealmModel> iterator = objects.iterator();
+        RealmModel object = null;
         // Shared by the first element and the remainder; sized to the whole collection.
-        HashMap<ac, Long> cache = new HashMap<ac, Long>(objects.size());
+        HashMap<RealmModel, Long> cache = new HashMap<RealmModel, Long>(objects.size());
         // Nothing happens for an empty collection.
         if (iterator.hasNext()) {
             //  access the first element to figure out the clazz for the routing below
             object = iterator.next();
             // This cast is correct because object is either a proxy, whose superclass
             // is the model class, or an instance of the model class itself
-            @SuppressWarnings("unchecked") Class<ac> clazz = (Class<ac>)
-                ((object instanceof io.realm.internal.n) ? object.getClass().getSuperclass() : object.getClass());
+            @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>)
+                ((object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
             if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
                 ax.a(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
@@ -189,7 +189,7 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
                 av.a(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
             } else {
-                throw d(clazz);
+                throw getMissingProxyClassException(clazz);
             }
             // The class comes from the first element alone. The rest of the iterator is passed to
             // that same helper without checks, so mixed model classes are not routed per element.
@@ -202,14 +202,14 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.o {
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
                     av.a(realm, iterator, cache);
                 } else {
-                    throw d(clazz);
+                    throw getMissingProxyClassException(clazz);
                 }
             }
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean transformerApplied() {
         return true;
     }
 }
