@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
-import a.e.b.g;
-import a.e.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
@@ -27,10 +27,10 @@ import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui._2_study_readingtable.adapter.ScheduleAdapter;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.b.b_2;
-import io.d.d.d;
-import io.d.d.e;
-import io.d.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public final class ReadingTableDetailActivity
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -62,7 +62,7 @@ public final class ReadingTableDetailActivity
 
     private static String TABLE_ID_EXTRA_KEY;
 
-    private final b_2 compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
 
     public ViewModelFactory viewModelFactory;
 
@@ -96,13 +96,13 @@ public final class ReadingTableDetailActivity
 
 
     public ReadingTableDetailActivity() {
-        this.compositeDisposable = new b_2();
+        this.compositeDisposable = new CompositeDisposable();
     }
 
     public final ReadingTableDetailViewModel getViewModel() {
         ReadingTableDetailViewModel model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         return model;
@@ -111,7 +111,7 @@ public final class ReadingTableDetailActivity
     public final ScheduleAdapter getAdapter() {
         ScheduleAdapter scheduleAdapter = this.adapter;
         if (scheduleAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return scheduleAdapter;
@@ -127,32 +127,32 @@ public final class ReadingTableDetailActivity
         FragmentActivity activity = (FragmentActivity)this;
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         ViewModel model = ViewModelProviders.of(activity, factory).get(ReadingTableDetailViewModel.class);
-        i.a(model, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
         this.viewModel = (ReadingTableDetailViewModel)model;
 
         // Starts with an empty schedule and a callback that does nothing; rows arrive later from
         // observeScheduleItems.
         this.adapter =
-                new ScheduleAdapter(new VerseSchedule[0], (a.e.a.a_2)NoOpAction.INSTANCE);
+                new ScheduleAdapter(new VerseSchedule[0], (kotlin.jvm.functions.Function0)NoOpAction.INSTANCE);
 
         this.layoutManager = new LinearLayoutManager((Context)this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.scheduleRecyclerView);
-        i.a(recyclerView, "scheduleRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "scheduleRecyclerView");
         ScheduleAdapter scheduleAdapter = this.adapter;
         if (scheduleAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter)scheduleAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.scheduleRecyclerView);
-        i.a(recyclerView, "scheduleRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "scheduleRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
         if (manager == null) {
-            i.b("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
@@ -162,11 +162,11 @@ public final class ReadingTableDetailActivity
         if (tableId != null) {
             ReadingTableDetailViewModel detailViewModel = this.viewModel;
             if (detailViewModel == null) {
-                i.b("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
 
             // Pushing the id here starts the detail and schedule loads subscribed in onStart.
-            detailViewModel.getTableId().a_(tableId);
+            detailViewModel.getTableId().onNext(tableId);
         }
 
     }
@@ -179,22 +179,22 @@ public final class ReadingTableDetailActivity
     protected void onStart() {
         super.onStart();
 
-        b_2 disposables = this.compositeDisposable;
+        CompositeDisposable disposables = this.compositeDisposable;
         ReadingTableDetailViewModel model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.a(model.observeTableDetail().b((d) (new d<PlanSummary>() {
+        disposables.add(model.observeTableDetail().subscribe((Consumer) (new Consumer<PlanSummary>() {
             @Override
-            public final void a(PlanSummary plan) {
+            public final void accept(PlanSummary plan) {
                 // The thumbnail load is tied to this activity through Glide.with.
                 Glide.with((FragmentActivity)ReadingTableDetailActivity.this).load(plan.getImageURL()).into((ImageView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailThumb));
                 TextView textView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailTitle);
-                i.a(textView, "readingTableDetailTitle");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "readingTableDetailTitle");
                 textView.setText((CharSequence)plan.getTitle());
                 textView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailDescription);
-                i.a(textView, "readingTableDetailDescription");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "readingTableDetailDescription");
                 textView.setText((CharSequence)plan.getLongDesc());
             }
         })));
@@ -202,56 +202,56 @@ public final class ReadingTableDetailActivity
         disposables = this.compositeDisposable;
         model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // Unlike the other streams, this one has an error handler that toasts the message and
         // hides the progress bar.
-        disposables.a(model.observeScheduleItems().a((d) (new d<VerseSchedule[]>() {
+        disposables.add(model.observeScheduleItems().subscribe((Consumer) (new Consumer<VerseSchedule[]>() {
             @Override
-            public final void a(VerseSchedule[] it) {
+            public final void accept(VerseSchedule[] it) {
                 ScheduleAdapter scheduleAdapter = ReadingTableDetailActivity.this.getAdapter();
-                i.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 scheduleAdapter.setItems(it);
                 ReadingTableDetailActivity.this.getAdapter().notifyDataSetChanged();
                 // Hides the spinner that observeScheduleItems switched on.
-                ReadingTableDetailActivity.this.getViewModel().getLoading().a_(false);
+                ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
             }
-        }), (d)(new d<Throwable>() {
+        }), (Consumer)(new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 Context context = (Context)ReadingTableDetailActivity.this;
-                i.a(throwable, "it");
+                Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                 String message = throwable.getLocalizedMessage();
                 Toast.makeText((Context)context, (CharSequence)message, 0).show();
-                ReadingTableDetailActivity.this.getViewModel().getLoading().a_(false);
+                ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
             }
         })));
 
         disposables = this.compositeDisposable;
         model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.a(model.getLoading().b((d) (new d<Boolean>() {
+        disposables.add(model.getLoading().subscribe((Consumer) (new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean isLoading) {
+            public final void accept(Boolean isLoading) {
                 ProgressBar progressBar = (ProgressBar)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.tableDetailProgress);
-                i.a(progressBar, "tableDetailProgress");
-                i.a(isLoading, "it");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "tableDetailProgress");
+                Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
                 progressBar.setVisibility(isLoading.booleanValue() ? 0 : 8);
             }
         })));
 
         // Each tap on the subscribe button starts a subscription using the title currently shown
         // on screen.
-        this.compositeDisposable.a(com.c.a.b.a_2.a((Button)this._$_findCachedViewById(AppResourceIds.ViewIds.startSubscribe)).b((e) (new e() {
-            public final g_2 startSubscription(Object it) {
-                i.b(it, "it");
+        this.compositeDisposable.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this._$_findCachedViewById(AppResourceIds.ViewIds.startSubscribe)).flatMap((Function) (new Function() {
+            public final Observable startSubscription(Object it) {
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 ReadingTableDetailViewModel detailViewModel = ReadingTableDetailActivity.this.getViewModel();
                 TextView titleView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailTitle);
-                i.a(titleView, "readingTableDetailTitle");
+                Intrinsics.checkExpressionValueIsNotNull(titleView, "readingTableDetailTitle");
                 String title = titleView.getText().toString();
                 // subscribeToTable sets loading to true before the request runs.
                 return detailViewModel.subscribeToTable(title);
@@ -261,10 +261,10 @@ public final class ReadingTableDetailActivity
             public Object apply(Object o) {
                 return startSubscription(o);
             }
-        })).b((d) (new d<Boolean>() {
+        })).subscribe((Consumer) (new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean it) {
-                ReadingTableDetailActivity.this.getViewModel().getLoading().a_(false);
+            public final void accept(Boolean it) {
+                ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
                 // The screen closes once the subscription reports a result, whatever its Boolean
                 // value.
                 ReadingTableDetailActivity.this.finish();
@@ -276,7 +276,7 @@ public final class ReadingTableDetailActivity
     static {
         // Set twice in this block; both writes store the same key.
         TABLE_ID_EXTRA_KEY = "Reading Table ID";
-        ReadingTableDetailActivity.Companion companion = new ReadingTableDetailActivity.Companion((g)null);
+        ReadingTableDetailActivity.Companion companion = new ReadingTableDetailActivity.Companion((DefaultConstructorMarker)null);
         Companion = companion;
         TAG = "ReadingTableDetail";
         TABLE_ID_EXTRA_KEY = "Reading Table ID";

@@ -1,15 +1,15 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable.adapter;
 
-import a.e.a.b_2;
-import a.e.b.i;
-import a.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.ViewGroupKt;
 import com.welsato.newfigtreebible.persistence.plan.PlanSummary;
@@ -23,7 +23,7 @@ public final class ReadingTableAdapter
 
     private PlanSummary[] items;
     private final Context context;
-    private final b_2<PlanSummary, p> onSelect;
+    private final Function1<PlanSummary, Unit> onSelect;
 
     @Override
     public int getItemCount() {
@@ -35,7 +35,7 @@ public final class ReadingTableAdapter
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         PlanSummary item = this.items[position];
         ReadingTableHolder candidate;
         if(holder instanceof ReadingTableHolder) {
@@ -51,7 +51,7 @@ public final class ReadingTableAdapter
             // Only tables that are not subscribed get a remote thumbnail; subscribed ones keep the
             // icon set by the holder's bind, so the bind call must come before this load.
             if(!item.isSubscribing()) {
-                c_2.b(this.context).a(item.getImageURL()).a(readingTableHolder.getThumb());
+                Glide.with(this.context).load(item.getImageURL()).into(readingTableHolder.getThumb());
             }
         }
     }
@@ -61,20 +61,20 @@ public final class ReadingTableAdapter
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = ViewGroupKt.inflateView(parent, R.layout.reading_table_list_item, false, 2, null);
         return (RecyclerView.ViewHolder)(new ReadingTableHolder(view));
     }
 
-    public ReadingTableAdapter(Context context, PlanSummary[] items, b_2<? super PlanSummary, p> onSelect) {
+    public ReadingTableAdapter(Context context, PlanSummary[] items, Function1<? super PlanSummary, Unit> onSelect) {
         super();
-        i.b(context, "context");
-        i.b(items, "items");
-        i.b(onSelect, "onSelect");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
 
         this.context = context;
         this.items = items;
-        this.onSelect = (b_2<PlanSummary, p>)onSelect;
+        this.onSelect = (Function1<PlanSummary, Unit>)onSelect;
     }
 
     /**
@@ -82,7 +82,7 @@ public final class ReadingTableAdapter
      * list to redraw.
      */
     public final void setItems(PlanSummary[] items) {
-        i.b(items, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 
