@@ -1,4 +1,4 @@
-// Stand-in for Realm's generated proxy interface of SyncOperation: the field accessors SyncOperation implements (which
+// Stand-in for Realm's generated proxy interface of History: the field accessors History implements (which
 // Realm's generated proxy class overrides).
 package io.realm;
 

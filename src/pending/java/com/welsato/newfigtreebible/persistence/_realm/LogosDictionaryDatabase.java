@@ -34,7 +34,7 @@ public class LogosDictionaryDatabase {
             Realm.init(context);
             // No schema version or migration is set, so this file keeps Realm's default schema
             // version.
-            RealmConfiguration config = new RealmConfiguration.Builder().b("LogosDictionary.realm").a("LogosDictionary.realm").modules(new DictionaryDatabaseModule()).build();
+            RealmConfiguration config = new RealmConfiguration.Builder().assetFile("LogosDictionary.realm").name("LogosDictionary.realm").modules(new DictionaryDatabaseModule()).build();
             return new LogosDictionaryDatabase(config);
         }
 

@@ -19,7 +19,7 @@ public class ReferenceDatabase {
      */
     public final ReferenceRepository referenceDao() {
         // The schema version of the existing file tells whether its data is outdated.
-        RealmConfiguration _config =  new RealmConfiguration.Builder().a("FigtreeReference.realm").modules(new ReferenceDatabaseModule()).build();
+        RealmConfiguration _config =  new RealmConfiguration.Builder().name("FigtreeReference.realm").modules(new ReferenceDatabaseModule()).build();
         // Data counts as outdated when that configuration's schema version is below 2.
         boolean outdated = _config.getSchemaVersion() < 2 ? true : false;
         return new ReferenceRepository(config,outdated);
@@ -45,7 +45,7 @@ public class ReferenceDatabase {
         private ReferenceDatabase buildDatabase(Context context) {
             Realm.init(context);
             // Version 3 must stay in step with the last threshold in ReferenceMigration.
-            RealmConfiguration config = new RealmConfiguration.Builder().b("FigtreeReference.realm").a("FigtreeReference.realm").modules(new ReferenceDatabaseModule()).schemaVersion(3).migration(ReferenceMigration.INSTANCE).build();
+            RealmConfiguration config = new RealmConfiguration.Builder().assetFile("FigtreeReference.realm").name("FigtreeReference.realm").modules(new ReferenceDatabaseModule()).schemaVersion(3).migration(ReferenceMigration.INSTANCE).build();
             return new ReferenceDatabase(config);
         }
 

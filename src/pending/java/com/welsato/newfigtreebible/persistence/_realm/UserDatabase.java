@@ -58,7 +58,7 @@ public class UserDatabase {
             Realm.init(context);
             // Version 5 has to match the last block in UserMigration; a higher number with no
             // matching block migrates nothing.
-            RealmConfiguration config = new RealmConfiguration.Builder().a("userDB.realm").schemaVersion(5).modules(new UserDatabaseModule()).migration(UserMigration.INSTANCE).build();
+            RealmConfiguration config = new RealmConfiguration.Builder().name("userDB.realm").schemaVersion(5).modules(new UserDatabaseModule()).migration(UserMigration.INSTANCE).build();
             return new UserDatabase(config);
         }
 

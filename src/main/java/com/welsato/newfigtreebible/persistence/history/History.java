@@ -11,10 +11,10 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Realm-persisted record of one pending sync change, keyed by book, chapter and verse, with its
- * payload as a JSON string.
+ * Realm-persisted history entry (a chapter read in a pane, or a search), keyed by book, chapter and
+ * verse, with its payload as a JSON string.
  */
-public class SyncOperation extends RealmObject implements bc {
+public class History extends RealmObject implements bc {
 
     private String id;
     private int type;
@@ -24,7 +24,7 @@ public class SyncOperation extends RealmObject implements bc {
     private String jsonString;
     private Date created;
 
-    public SyncOperation(String id, int type, int book, int chapter,
+    public History(String id, int type, int book, int chapter,
                          int verse, String jsonString, Date created) {
         super();
         Intrinsics.checkParameterIsNotNull(id, "id");
@@ -45,7 +45,7 @@ public class SyncOperation extends RealmObject implements bc {
     }
 
     // Each set bit of mask replaces the matching argument with its default value
-    public SyncOperation(String id, int type, int book, int chapter, int verse, String jsonString,
+    public History(String id, int type, int book, int chapter, int verse, String jsonString,
                          Date created, int mask, DefaultConstructorMarker marker) {
         // The id and created defaults are fresh on each call, so two default-built operations
         // never share an id.
@@ -65,7 +65,7 @@ public class SyncOperation extends RealmObject implements bc {
      * Mask 127 sets all seven low bits, so every field takes its default: a new UUID, zeros, an
      * empty JSON string and the current time.
      */
-    public SyncOperation() {
+    public History() {
         this((String) null, 0, 0, 0, 0, (String) null, (Date) null, 127, (DefaultConstructorMarker) null);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();

@@ -20,7 +20,7 @@ final class UserMigration implements RealmMigration {
         // StoreItem through Highlight.
         if (version < 2) {
             version++;
-            schema.b("StoreItem")
+            schema.create("StoreItem")
             .addField("id", String.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
             .addField("isSubscription", Boolean.TYPE, FieldAttribute.REQUIRED)
             .addField("includesJSON", String.class, FieldAttribute.REQUIRED);
@@ -28,7 +28,7 @@ final class UserMigration implements RealmMigration {
 
         if (version < 3) {
             version++;
-            schema.b("Setting")
+            schema.create("Setting")
             .addField("id", String.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
             .addField("settingKey", String.class, FieldAttribute.REQUIRED)
             .addField("settingValue", String.class, FieldAttribute.REQUIRED);
@@ -38,7 +38,7 @@ final class UserMigration implements RealmMigration {
             version++;
             // A null result means there is no Note table, and the isDeleted field is then not
             // added.
-            RealmObjectSchema noteSchema = schema.a("Note");
+            RealmObjectSchema noteSchema = schema.get("Note");
             if (noteSchema != null) {
                 noteSchema.addField("isDeleted", Boolean.TYPE, new FieldAttribute[0]);
             }
@@ -46,12 +46,12 @@ final class UserMigration implements RealmMigration {
 
         // Last step, so version is not bumped here; a version 6 step must add that increment.
         if (version < 5) {
-            RealmObjectSchema highlightSchema = schema.a("Highlight");
+            RealmObjectSchema highlightSchema = schema.get("Highlight");
             if (highlightSchema != null) {
                 RealmObjectSchema updatedSchema = highlightSchema.addField("updated", Date.class, new FieldAttribute[0]);
                 if (updatedSchema != null) {
-                    // Makes the new updated field nullable, so existing highlights need no value.
-                    updatedSchema.a("updated", true);
+                    // Makes the new updated field required, so existing highlights get a date.
+                    updatedSchema.setRequired("updated", true);
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder
 import com.welsato.newfigtreebible.persistence.location.BibleLocation
 import com.welsato.newfigtreebible.persistence.location.BibleVersion
 import com.welsato.newfigtreebible.persistence.location.VersionNames
-import com.welsato.newfigtreebible.util.DateFormatter
+import com.welsato.newfigtreebible.selection.Dates
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.realm.Realm
@@ -86,7 +86,7 @@ class HistoryRepository(val config: RealmConfiguration) {
                         val json = GsonBuilder().setPrettyPrinting().create().fromJson(history.jsonString, Array<String>::class.java)
                         // The query is the first element of a one-element JSON array written by
                         // writeSearchHistory. An empty array would make first() throw.
-                        Pair(json.first(), DateFormatter.format(history.created))
+                        Pair(json.first(), (Dates.Companion as Dates.Companion).format2(history.created))
                     }
             emitter.onNext(histories.toTypedArray())
             emitter.onComplete()

@@ -82,7 +82,7 @@ public class DictionaryEntry extends RealmObject implements bg {
     }
 
     /**
-     * chapter and verse are strings here, unlike the int fields of SyncOperation, so callers must
+     * chapter and verse are strings here, unlike the int fields of History, so callers must
      * convert when comparing.
      */
     public final int getId() {

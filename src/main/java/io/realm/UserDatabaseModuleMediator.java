@@ -30,7 +30,7 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
         // Initial capacity matches the five registered model classes.
         Set<Class<? extends RealmModel>> modelClasses = new HashSet<Class<? extends RealmModel>>(5);
         modelClasses.add(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class);
-        modelClasses.add(com.welsato.newfigtreebible.persistence.history.SyncOperation.class);
+        modelClasses.add(com.welsato.newfigtreebible.persistence.history.History.class);
         modelClasses.add(com.welsato.newfigtreebible.persistence.settings.Setting.class);
         modelClasses.add(com.welsato.newfigtreebible.persistence.notes.Note.class);
         modelClasses.add(com.welsato.newfigtreebible.persistence.store.StoreItem.class);
@@ -50,8 +50,8 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
             // Copying starts at depth 0 and stops at maxDepth. The shared cache makes an object
             // reached along several paths come back as a single detached copy.
             return clazz.cast(az.a((com.welsato.newfigtreebible.persistence.highlight.VerseSet) realmObject, 0, maxDepth, cache));
-        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.SyncOperation.class)) {
-            return clazz.cast(bb.a((com.welsato.newfigtreebible.persistence.history.SyncOperation) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
+            return clazz.cast(bb.a((com.welsato.newfigtreebible.persistence.history.History) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
             return clazz.cast(bj.a((com.welsato.newfigtreebible.persistence.settings.Setting) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.notes.Note.class)) {
@@ -73,8 +73,8 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
             // The update flag and the cache are passed through unchanged, so the behaviour for
             // existing objects is decided entirely inside each proxy.
             return clazz.cast(az.a(realm, (com.welsato.newfigtreebible.persistence.highlight.VerseSet) obj, update, cache));
-        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.SyncOperation.class)) {
-            return clazz.cast(bb.a(realm, (com.welsato.newfigtreebible.persistence.history.SyncOperation) obj, update, cache));
+        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
+            return clazz.cast(bb.a(realm, (com.welsato.newfigtreebible.persistence.history.History) obj, update, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
             return clazz.cast(bj.a(realm, (com.welsato.newfigtreebible.persistence.settings.Setting) obj, update, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.notes.Note.class)) {
@@ -98,7 +98,7 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
 
             if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
                 return clazz.cast(new az());
-            } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.SyncOperation.class)) {
+            } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
                 return clazz.cast(new bb());
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
                 return clazz.cast(new bj());
@@ -122,7 +122,7 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
             return az.a(schemaInfo);
-        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.SyncOperation.class)) {
+        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
             return bb.a(schemaInfo);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
             return bj.a(schemaInfo);
@@ -140,10 +140,10 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
         checkClass(clazz);
         if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
             // The stored table names differ from the class names, for example VerseSet is kept as
-            // "Highlight" and SyncOperation as "History". Renaming a string here changes which
+            // "Highlight". Renaming a string here changes which
             // table the class maps to.
             return "Highlight";
-        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.SyncOperation.class)) {
+        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
             return "History";
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
             return "Setting";
@@ -162,7 +162,7 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
         // to cover every model.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(5);
         infoMap.put(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class, az.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.history.SyncOperation.class, bb.a());
+        infoMap.put(com.welsato.newfigtreebible.persistence.history.History.class, bb.a());
         infoMap.put(com.welsato.newfigtreebible.persistence.settings.Setting.class, bj.a());
         infoMap.put(com.welsato.newfigtreebible.persistence.notes.Note.class, bd.a());
         infoMap.put(com.welsato.newfigtreebible.persistence.store.StoreItem.class, bl.a());
@@ -177,8 +177,8 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
             az.a(realm, (com.welsato.newfigtreebible.persistence.highlight.VerseSet) object, cache);
-        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.SyncOperation.class)) {
-            bb.a(realm, (com.welsato.newfigtreebible.persistence.history.SyncOperation) object, cache);
+        } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
+            bb.a(realm, (com.welsato.newfigtreebible.persistence.history.History) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
             bj.a(realm, (com.welsato.newfigtreebible.persistence.settings.Setting) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.notes.Note.class)) {
@@ -206,8 +206,8 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
 
             if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
                 az.a(realm, (com.welsato.newfigtreebible.persistence.highlight.VerseSet) object, cache);
-            } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.SyncOperation.class)) {
-                bb.a(realm, (com.welsato.newfigtreebible.persistence.history.SyncOperation) object, cache);
+            } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
+                bb.a(realm, (com.welsato.newfigtreebible.persistence.history.History) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
                 bj.a(realm, (com.welsato.newfigtreebible.persistence.settings.Setting) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.notes.Note.class)) {
@@ -223,7 +223,7 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
             if (iterator.hasNext()) {
                 if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
                     az.a(realm, iterator, cache);
-                } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.SyncOperation.class)) {
+                } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
                     bb.a(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
                     bj.a(realm, iterator, cache);
