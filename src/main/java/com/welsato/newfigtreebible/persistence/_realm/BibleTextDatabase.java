@@ -45,7 +45,7 @@ public class BibleTextDatabase {
             PreferenceManager.getDefaultSharedPreferences(context);
             // Schema version 5 must match the last step BibleTextMigration counts up to; raising
             // it without extending the migration leaves needsRefresh false for files already at 5.
-            RealmConfiguration config = new RealmConfiguration.Builder().b("BibleText.realm").a("BibleText.realm").modules(new BibleDatabaseModule()).schemaVersion(5).migration(BibleTextMigration.INSTANCE).build();
+            RealmConfiguration config = new RealmConfiguration.Builder().assetFile("BibleText.realm").name("BibleText.realm").modules(new BibleDatabaseModule()).schemaVersion(5).migration(BibleTextMigration.INSTANCE).build();
             return new BibleTextDatabase(config);
         }
 
