@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable;
 
-import a.e.b.i;
-import a.e.b.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
@@ -22,8 +22,8 @@ import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui._2_study_readingtable.adapter.ReadingTableAdapter;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.b.b_2;
-import io.d.d.d;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,7 +43,7 @@ public final class ReadingTableListActivity
 
     public LinearLayoutManager layoutManager;
 
-    private final b_2 compositeDisposable;
+    private final CompositeDisposable compositeDisposable;
 
     private HashMap _$_findViewCache;
 
@@ -66,7 +66,7 @@ public final class ReadingTableListActivity
     public final ReadingTableListViewModel getViewModel() {
         ReadingTableListViewModel model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         return model;
@@ -75,7 +75,7 @@ public final class ReadingTableListActivity
     public final ReadingTableAdapter getAdapter() {
         ReadingTableAdapter tableAdapter = this.adapter;
         if (tableAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return tableAdapter;
@@ -91,15 +91,15 @@ public final class ReadingTableListActivity
         FragmentActivity activity = (FragmentActivity)this;
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         ViewModel model = ViewModelProviders.of(activity, factory).get(ReadingTableListViewModel.class);
-        i.a(model, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
         this.viewModel = (ReadingTableListViewModel)model;
 
         // Opens the subscription screen for subscribed tables, otherwise the table detail
-        final class TableClickCallback extends j implements a.e.a.b_2 {
+        final class TableClickCallback extends Lambda implements kotlin.jvm.functions.Function1 {
             TableClickCallback() {
                 super(1);
             }
@@ -107,12 +107,12 @@ public final class ReadingTableListActivity
             @Override
             public Object invoke(Object table) {
                 this.onTableClicked((PlanSummary)table);
-                return a.p.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void onTableClicked(PlanSummary table) {
                 Intent goToNextScreen;
-                i.b(table, "table");
+                Intrinsics.checkParameterIsNotNull(table, "table");
                 if (table.isSubscribing()) {
                     goToNextScreen = new Intent((Context)ReadingTableListActivity.this, SubscriptionActivity.class);
                     // Start dates travel as text such as "20240305".
@@ -136,22 +136,22 @@ public final class ReadingTableListActivity
         }
 
         // Starts empty; rows are filled in by observeTables in onStart.
-        this.adapter = new ReadingTableAdapter((Context)this, new PlanSummary[0], (a.e.a.b_2)(new TableClickCallback()));
+        this.adapter = new ReadingTableAdapter((Context)this, new PlanSummary[0], (kotlin.jvm.functions.Function1)(new TableClickCallback()));
 
         this.layoutManager = new LinearLayoutManager((Context)this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableListRecyclerView);
-        i.a(recyclerView, "readingTableListRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "readingTableListRecyclerView");
         ReadingTableAdapter tableAdapter = this.adapter;
         if (tableAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter)tableAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableListRecyclerView);
-        i.a(recyclerView, "readingTableListRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "readingTableListRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
         if (manager == null) {
-            i.b("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
@@ -162,36 +162,36 @@ public final class ReadingTableListActivity
     protected void onStart() {
         super.onStart();
         // These subscriptions are cleared in onStop, so each start creates a fresh set.
-        b_2 disposables = this.compositeDisposable;
+        CompositeDisposable disposables = this.compositeDisposable;
         ReadingTableListViewModel model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.a(model.observeTables().b((d)(new d<PlanSummary[]>() {
+        disposables.add(model.observeTables().subscribe((Consumer)(new Consumer<PlanSummary[]>() {
             @Override
-            public final void a(PlanSummary[] it) {
+            public final void accept(PlanSummary[] it) {
                 ReadingTableAdapter tableAdapter = ReadingTableListActivity.this.getAdapter();
-                i.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 tableAdapter.setItems(it);
                 ReadingTableListActivity.this.getAdapter().notifyDataSetChanged();
                 // Hides the progress bar once the list has been shown.
-                ReadingTableListActivity.this.getViewModel().getLoading().a_(false);
+                ReadingTableListActivity.this.getViewModel().getLoading().onNext(false);
             }
         })));
 
         disposables = this.compositeDisposable;
         model = this.viewModel;
         if (model == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.a(model.getLoading().b((d)(new d<Boolean>() {
+        disposables.add(model.getLoading().subscribe((Consumer)(new Consumer<Boolean>() {
             @Override
-            public final void a(Boolean isLoading) {
+            public final void accept(Boolean isLoading) {
                 ProgressBar progressBar = (ProgressBar)ReadingTableListActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableProgress);
-                i.a(progressBar, "readingTableProgress");
-                i.a(isLoading, "it");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "readingTableProgress");
+                Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
                 // 0 is VISIBLE and 8 is GONE, so the spinner takes no space when hidden.
                 progressBar.setVisibility(isLoading.booleanValue() ? 0 : 8);
             }
@@ -203,10 +203,10 @@ public final class ReadingTableListActivity
     protected void onStop() {
         super.onStop();
         // Drops every subscription added in onStart so none outlive the visible screen.
-        this.compositeDisposable.c();
+        this.compositeDisposable.clear();
     }
 
     public ReadingTableListActivity() {
-        this.compositeDisposable = new b_2();
+        this.compositeDisposable = new CompositeDisposable();
     }
 }
