@@ -167,7 +167,7 @@ public class StoreItem extends RealmObject implements bm {
     }
 
     private static String licenseKey;
-    private static final ArrayList<String> storeItems;
+    public static final ArrayList<String> storeItems;
 
     public StoreItem(String id, boolean isSubscription, String includesJSON) {
         super();

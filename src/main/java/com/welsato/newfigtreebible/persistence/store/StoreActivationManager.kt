@@ -64,11 +64,11 @@ class StoreActivationManager(val config: RealmConfiguration) {
         if(realm.where(StoreItem::class.java).equalTo("id", productId).findFirst() == null) {
             val gson = GsonBuilder().serializeNulls().create()
             val includes = when(productId) {
-                StoreItem.storeId(BibleProduct.ID_RNKSV) -> arrayOf(BibleVersion.KR_RNKSV)
-                StoreItem.storeId(BibleProduct.ID_STANDARD) -> arrayOf(BibleVersion.KR_NKRV)
-                StoreItem.storeId(BibleProduct.ID_BHS) -> arrayOf(BibleVersion.HB_BHS)
-                StoreItem.storeId(BibleProduct.ID_NA28) -> arrayOf(BibleVersion.GR_NA28)
-                StoreItem.storeId(BibleProduct.ID_RKCT) -> arrayOf(BibleVersion.KR_RKCT)
+                StoreItem.Companion.storeId(BibleProduct.ID_RNKSV) -> arrayOf(BibleVersion.KR_RNKSV)
+                StoreItem.Companion.storeId(BibleProduct.ID_STANDARD) -> arrayOf(BibleVersion.KR_NKRV)
+                StoreItem.Companion.storeId(BibleProduct.ID_BHS) -> arrayOf(BibleVersion.HB_BHS)
+                StoreItem.Companion.storeId(BibleProduct.ID_NA28) -> arrayOf(BibleVersion.GR_NA28)
+                StoreItem.Companion.storeId(BibleProduct.ID_RKCT) -> arrayOf(BibleVersion.KR_RKCT)
                 else -> arrayOf<BibleVersion>()
             }.map{ VersionNames.versionName(it) }.toTypedArray()
             val toStore = gson.toJson(includes)
@@ -135,7 +135,7 @@ class StoreActivationManager(val config: RealmConfiguration) {
         val realm = Realm.getInstance(config)
         val copyAll = realm.where(StoreItem::class.java).findAll()
         val allStoreItems = realm.copyFromRealm(copyAll)
-        val productIds = allStoreItems.map(StoreItem::itemType)
+        val productIds = allStoreItems.map { it.itemType }
                 .filterNotNull()
                 .onEach{
                     Log.d("Store Item", it.name)
@@ -183,7 +183,7 @@ class StoreActivationManager(val config: RealmConfiguration) {
                                     val remoteList = activations.map{ storeItemForId((it as Number).toInt()) }
                                         .filterNotNull()
                                     val existing = getPurchasedStoreItem()
-                                    val names = existing.map{ StoreItem.storeId(it) }
+                                    val names = existing.map{ StoreItem.Companion.storeId(it) }
                                     // We wil only add a store version if it is locally unavailable but on the server
                                     val toAdd = remoteList.filter{ !names.contains(it) }
                                     // Local activations that are missing on the server
@@ -203,7 +203,7 @@ class StoreActivationManager(val config: RealmConfiguration) {
                             }
                             else {
                                 Log.d("Store Item", "Not Remote")
-                                val listToUpdate = getPurchasedStoreItem().map{ StoreItem.storeId(it) }.map{ storeItemId(it) }.filterNotNull()
+                                val listToUpdate = getPurchasedStoreItem().map{ StoreItem.Companion.storeId(it) }.map{ storeItemId(it) }.filterNotNull()
                                 addToFirebase(listToUpdate)
                             }
                         }

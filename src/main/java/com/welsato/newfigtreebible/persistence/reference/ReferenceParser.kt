@@ -21,7 +21,7 @@ class ReferenceParser {
                 // tilde and the chapter marker are removed.
                 val book = bookStr.replace(Regex("[0-9,^~]"), "")
                         .replace("장", "")
-                val bookNums = BibleBookData.BookNames.getNames(BibleVersion.KR_RKCT, true).entries.associateBy({it.value}, {it.key})
+                val bookNums = BibleBookData.Companion.getBookNames(BibleVersion.KR_RKCT, true).entries.associateBy({it.value}, {it.key})
                 // Throws if the name is not a known book, aborting the whole parse.
                 val bookNum: Int = bookNums.getValue(book)
                 // All digits before the first colon are joined, so a chapter of 3 with no verse

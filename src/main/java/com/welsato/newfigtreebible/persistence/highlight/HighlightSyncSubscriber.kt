@@ -59,7 +59,7 @@ internal class HighlightSyncSubscriber (private val repository: HighlightReposit
                                         realm.commitTransaction()
                                         e.onNext(true)
                                     } else if (updated > verseSet.updated) {
-                                        repository.addToFirestore(userId, verseSet.id, verseSet)
+                                        repository.addToFirestore(userId, verseSet.id, this)
                                     }
                                 } ?: run {
                                     realm.beginTransaction()

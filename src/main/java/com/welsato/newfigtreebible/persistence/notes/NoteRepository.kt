@@ -19,6 +19,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.realm.Realm
 import io.realm.RealmConfiguration
+import io.realm.RealmList
 import io.realm.Sort
 
 import java.util.Date
@@ -242,7 +243,7 @@ class NoteRepository(val config: RealmConfiguration) {
                             // Several such documents would all map to the same Realm key.
                             val id = it.getString("id") ?: ""
                             val title = it.getString("title") ?: ""
-                            Note(id = id, title = title, content = content, created = created, updated = updated, isDeleted = deleted)
+                            Note(id, title, content, created, updated, RealmList(), deleted)
                         }
                         .let { Log.d("NOTEDAO", it.toString()); writeBatchNode(it); emitter.onNext(true) }
             }

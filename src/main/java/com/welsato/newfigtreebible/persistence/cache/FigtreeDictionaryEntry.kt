@@ -3,7 +3,7 @@ package com.welsato.newfigtreebible.persistence.cache
 /**
  * Every field is non-null, so a missing value must be given as an empty string.
  */
-data class FigtreeDictionary(
+data class FigtreeDictionaryEntry(
         var id: Int,
         var isHebrew: Boolean,
         var number: String,

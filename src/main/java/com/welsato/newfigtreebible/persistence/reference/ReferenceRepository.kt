@@ -42,7 +42,7 @@ class ReferenceRepository(val config: RealmConfiguration,
     fun getReferenceBy(location: BibleLocation): Array<FigtreeReference> {
         val newTestament = location.book >= 40
         val realmInstance = getRecentInstance()
-        val bookName: String = BibleBookData.BookNames.getNames(BibleVersion.KR_RKCT, true)
+        val bookName: String = BibleBookData.Companion.getBookNames(BibleVersion.KR_RKCT, true)
                 .getValue(location.book)
         // A verse with no entries yields an empty array; the word falls back to word_krv when
         // word_nkrv is an empty string.

@@ -30,7 +30,7 @@ internal class ReferenceSnapshotListener(private val subscriber: FirebaseSyncSub
 
             val realmInstance = Realm.getInstance(subscriber.repository.config)
 
-            val bookNums = BibleBookData.BookNames.getNames(BibleVersion.KR_RKCT, true)
+            val bookNums = BibleBookData.Companion.getBookNames(BibleVersion.KR_RKCT, true)
             // Unknown book codes map to 0, which routes the document to DictionaryEntry.
             val book: Int = bookNums.filter { it.value == bookCode }.keys.firstOrNull() ?: 0
             val newTestament = book >= 40
