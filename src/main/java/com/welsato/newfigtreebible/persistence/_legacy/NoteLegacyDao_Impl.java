@@ -2,7 +2,7 @@ package com.welsato.newfigtreebible.persistence._legacy;
 
 import android.database.Cursor;
 
-import io.d.c_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.Callable;
 
@@ -10,15 +10,15 @@ import java.util.concurrent.Callable;
  * Hand-written queries against the old note table.
  */
 public class NoteLegacyDao_Impl implements NoteLegacyDao {
-  private final android.arch.b.b.d __db;
+  private final android.arch.persistence.room.RoomDatabase __db;
 
-  private final android.arch.b.b.i __preparedStmtOfDeleteAllNotes;
+  private final android.arch.persistence.room.SharedSQLiteStatement __preparedStmtOfDeleteAllNotes;
 
-  public NoteLegacyDao_Impl(android.arch.b.b.d __db) {
+  public NoteLegacyDao_Impl(android.arch.persistence.room.RoomDatabase __db) {
     this.__db = __db;
     // The DELETE statement is built once and shared, which is why it must be released after every
     // use.
-    this.__preparedStmtOfDeleteAllNotes = new android.arch.b.b.i(__db) {
+    this.__preparedStmtOfDeleteAllNotes = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM note";
@@ -28,12 +28,12 @@ public class NoteLegacyDao_Impl implements NoteLegacyDao {
   }
 
   @Override
-  public c_2<NoteLegacy[]> allNotes() {
+  public Flowable<NoteLegacy[]> allNotes() {
     final String _sql = "SELECT * FROM note";
-    final android.arch.b.b.g _statement = android.arch.b.b.g.a(_sql, 0);
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
     // The query re-runs whenever the note table is invalidated, so the statement is released in
     // finalize rather than after each call.
-    return android.arch.b.b.h.a(__db, new String[]{"note"}, new Callable<NoteLegacy[]>() {
+    return android.arch.persistence.room.RxRoom.createFlowable(__db, new String[]{"note"}, new Callable<NoteLegacy[]>() {
       @Override
       public NoteLegacy[] call() {
         final Cursor _cursor = __db.query(_statement);
@@ -70,19 +70,19 @@ public class NoteLegacyDao_Impl implements NoteLegacyDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void deleteAllNotes() {
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeleteAllNotes.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllNotes.acquire();
     // The statement is acquired before the transaction begins and returned only after it ends, so
     // no other call reuses it while it is running.
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -91,10 +91,10 @@ public class NoteLegacyDao_Impl implements NoteLegacyDao {
   }
 
   @Override
-  public c_2<Integer> getLegacyNoteCount() {
+  public Flowable<Integer> getLegacyNoteCount() {
     final String _sql = "SELECT COUNT(*) FROM note";
-    final android.arch.b.b.g _statement = android.arch.b.b.g.a(_sql, 0);
-    return android.arch.b.b.h.a(__db, new String[]{"note"}, new Callable<Integer>() {
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return android.arch.persistence.room.RxRoom.createFlowable(__db, new String[]{"note"}, new Callable<Integer>() {
       @Override
       public Integer call() {
         final Cursor _cursor = __db.query(_statement);
@@ -120,7 +120,7 @@ public class NoteLegacyDao_Impl implements NoteLegacyDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.persistence._legacy;
 
-import io.d.c_2;
+import io.reactivex.Flowable;
 
 /**
  * Read access to the old bible progress table.
@@ -9,5 +9,5 @@ public interface BibleLegacyDao {
 
     BibleProgressLegacy[] checkCompleted();
 
-    c_2<Integer> getLagacyBibleCount();
+    Flowable<Integer> getLagacyBibleCount();
 }

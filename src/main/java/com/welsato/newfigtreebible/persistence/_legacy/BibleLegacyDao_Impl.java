@@ -2,7 +2,7 @@ package com.welsato.newfigtreebible.persistence._legacy;
 
 import android.database.Cursor;
 
-import io.d.c_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.Callable;
 
@@ -10,9 +10,9 @@ import java.util.concurrent.Callable;
  * Hand-written queries against the old bible table.
  */
 public class BibleLegacyDao_Impl implements BibleLegacyDao {
-  private final android.arch.b.b.d __db;
+  private final android.arch.persistence.room.RoomDatabase __db;
 
-  public BibleLegacyDao_Impl(android.arch.b.b.d __db) {
+  public BibleLegacyDao_Impl(android.arch.persistence.room.RoomDatabase __db) {
     this.__db = __db;
   }
 
@@ -21,7 +21,7 @@ public class BibleLegacyDao_Impl implements BibleLegacyDao {
     // Because of limit 1 the returned array holds zero or one element, and it is empty when the
     // table has no rows.
     final String _sql = "SELECT * FROM bible limit 1";
-    final android.arch.b.b.g _statement = android.arch.b.b.g.a(_sql, 0);
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -42,17 +42,17 @@ public class BibleLegacyDao_Impl implements BibleLegacyDao {
     } finally {
       _cursor.close();
       // The statement is released as soon as the cursor closes, because this query runs only once.
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
-  public c_2<Integer> getLagacyBibleCount() {
+  public Flowable<Integer> getLagacyBibleCount() {
     final String _sql = "SELECT COUNT(*) FROM bible";
-    final android.arch.b.b.g _statement = android.arch.b.b.g.a(_sql, 0);
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
     // The query re-runs whenever the bible table is invalidated, so the statement stays alive
     // until finalize instead of being released after each call.
-    return android.arch.b.b.h.a(__db, new String[]{"bible"}, new Callable<Integer>() {
+    return android.arch.persistence.room.RxRoom.createFlowable(__db, new String[]{"bible"}, new Callable<Integer>() {
       @Override
       public Integer call() {
         final Cursor _cursor = __db.query(_statement);
@@ -79,7 +79,7 @@ public class BibleLegacyDao_Impl implements BibleLegacyDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

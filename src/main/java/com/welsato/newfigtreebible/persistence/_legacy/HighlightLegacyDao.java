@@ -1,15 +1,15 @@
 package com.welsato.newfigtreebible.persistence._legacy;
 
-import io.d.c_2;
+import io.reactivex.Flowable;
 
 /**
  * Access to the old highlight table, which is read for migration and then cleared.
  */
 public interface HighlightLegacyDao {
 
-    c_2<HighlightLegacy[]> getAllLegacyHighlight();
+    Flowable<HighlightLegacy[]> getAllLegacyHighlight();
 
-    c_2<Integer> getLegacyHighlightCount();
+    Flowable<Integer> getLegacyHighlightCount();
 
     void deleteAllLegacyHighlights();
 }

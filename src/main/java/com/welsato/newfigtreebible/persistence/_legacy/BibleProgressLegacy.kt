@@ -3,6 +3,6 @@ package com.welsato.newfigtreebible.persistence._legacy
 /**
  * Legacy record; completed is stored as an Int.
  */
-data class Bible(
+data class BibleProgressLegacy(
     val id: Int,
     val completed: Int)

@@ -2,7 +2,7 @@ package com.welsato.newfigtreebible.persistence._legacy;
 
 import android.database.Cursor;
 
-import io.d.c_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.Callable;
 
@@ -10,15 +10,15 @@ import java.util.concurrent.Callable;
  * Hand-written queries against the old highlight table.
  */
 public class HighlightLegacyDao_Impl implements HighlightLegacyDao {
-  private final android.arch.b.b.d __db;
+  private final android.arch.persistence.room.RoomDatabase __db;
 
-  private final android.arch.b.b.i __preparedStmtOfDeleteAllLegacyHighlights;
+  private final android.arch.persistence.room.SharedSQLiteStatement __preparedStmtOfDeleteAllLegacyHighlights;
 
-  public HighlightLegacyDao_Impl(android.arch.b.b.d __db) {
+  public HighlightLegacyDao_Impl(android.arch.persistence.room.RoomDatabase __db) {
     this.__db = __db;
     // One shared DELETE statement is reused through acquire and release instead of being compiled
     // on every call.
-    this.__preparedStmtOfDeleteAllLegacyHighlights = new android.arch.b.b.i(__db) {
+    this.__preparedStmtOfDeleteAllLegacyHighlights = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM highlight";
@@ -31,10 +31,10 @@ public class HighlightLegacyDao_Impl implements HighlightLegacyDao {
   public void deleteAllLegacyHighlights() {
     // The statement is acquired before the transaction starts and released only after it ends, so
     // the same statement is not reused while it is still executing.
-    final android.arch.b.a.f _stmt = __preparedStmtOfDeleteAllLegacyHighlights.acquire();
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllLegacyHighlights.acquire();
     __db.beginTransaction();
     try {
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // If setTransactionSuccessful was not reached, ending the transaction rolls the delete back.
@@ -44,12 +44,12 @@ public class HighlightLegacyDao_Impl implements HighlightLegacyDao {
   }
 
   @Override
-  public c_2<HighlightLegacy[]> getAllLegacyHighlight() {
+  public Flowable<HighlightLegacy[]> getAllLegacyHighlight() {
     final String _sql = "SELECT * FROM highlight";
-    final android.arch.b.b.g _statement = android.arch.b.b.g.a(_sql, 0);
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
     // The query re-runs whenever the highlight table changes, so the shared statement is released
     // only in finalize.
-    return android.arch.b.b.h.a(__db, new String[]{"highlight"}, new Callable<HighlightLegacy[]>() {
+    return android.arch.persistence.room.RxRoom.createFlowable(__db, new String[]{"highlight"}, new Callable<HighlightLegacy[]>() {
       @Override
       public HighlightLegacy[] call() {
         final Cursor _cursor = __db.query(_statement);
@@ -98,16 +98,16 @@ public class HighlightLegacyDao_Impl implements HighlightLegacyDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public c_2<Integer> getLegacyHighlightCount() {
+  public Flowable<Integer> getLegacyHighlightCount() {
     final String _sql = "SELECT COUNT(*) FROM highlight";
-    final android.arch.b.b.g _statement = android.arch.b.b.g.a(_sql, 0);
-    return android.arch.b.b.h.a(__db, new String[]{"highlight"}, new Callable<Integer>() {
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return android.arch.persistence.room.RxRoom.createFlowable(__db, new String[]{"highlight"}, new Callable<Integer>() {
       @Override
       public Integer call() {
         final Cursor _cursor = __db.query(_statement);
@@ -134,7 +134,7 @@ public class HighlightLegacyDao_Impl implements HighlightLegacyDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
