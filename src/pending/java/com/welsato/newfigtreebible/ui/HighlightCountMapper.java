@@ -1,17 +1,17 @@
 package com.welsato.newfigtreebible.ui;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.d.d.e;
+import io.reactivex.functions.Function;
 
-final class HighlightCountMapper<T, R> implements e {
+final class HighlightCountMapper<T, R> implements Function {
     public static final HighlightCountMapper INSTANCE = new HighlightCountMapper();
 
     /**
      * Maps a legacy highlight count to whether any exist; both 0 and null are rejected as data.
      */
     public final boolean isNonZero(Integer it) {
-        i.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         return it != 0;
     }
 

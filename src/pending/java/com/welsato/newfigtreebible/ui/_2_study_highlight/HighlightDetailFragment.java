@@ -1,13 +1,13 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight;
 
-import a.a.h;
-import a.e.b.i;
-import a.e.b.j;
-import a.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.q;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.welsato.newfigtreebible.ui._1_bible.BibleReadPopupActivity;
 import com.welsato.newfigtreebible.ui._2_study_highlight.adapter.HighlightAdapter;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.d.d.d;
+import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 public final class HighlightDetailFragment extends Fragment {
     public SharedHighlightViewModel viewModel;
     private boolean isDetailActivity;
-    private final io.d.b.b_2 disposables = new io.d.b.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public ViewModelFactory viewModelFactory;
     private HashMap viewCache;
     public HighlightAdapter adapter;
@@ -49,7 +49,7 @@ public final class HighlightDetailFragment extends Fragment {
     public final HighlightAdapter getAdapter() {
         HighlightAdapter highlightAdapter = this.adapter;
         if(highlightAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return highlightAdapter;
@@ -90,27 +90,27 @@ public final class HighlightDetailFragment extends Fragment {
         DependencyProvider provider = DependencyProvider.INSTANCE;
         FragmentActivity activity = this.getActivity();
         if(activity == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
 
-        i.a(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         this.viewModelFactory = provider.createReaderViewModel((Context)activity);
         FragmentActivity hostActivity = this.getActivity();
         if(hostActivity == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
 
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {
-            i.b("viewModelFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
         // The view model is scoped to the host activity, so on the two-pane list screen the list
         // and this fragment share one instance and one set of selected highlights.
-        p model = r.a(hostActivity, (q.b_2)factory).a(SharedHighlightViewModel.class);
-        i.a(model, "ViewModelProviders.of(ac\u2026ghtViewModel::class.java)");
+        ViewModel model = ViewModelProviders.of(hostActivity, (ViewModelProvider.Factory)factory).get(SharedHighlightViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac\u2026ghtViewModel::class.java)");
         this.viewModel = (SharedHighlightViewModel)model;
-        final class OnHighlightSelected extends j implements a.e.a.b_2 {
+        final class OnHighlightSelected extends Lambda implements kotlin.jvm.functions.Function1 {
             OnHighlightSelected() {
                 super(1);
             }
@@ -120,31 +120,31 @@ public final class HighlightDetailFragment extends Fragment {
              * verse.
              */
             public final void onHighlightSelected(VerseSet highlight) {
-                i.b(highlight, "highlight");
+                Intrinsics.checkParameterIsNotNull(highlight, "highlight");
                 Intent intent = new Intent((Context)HighlightDetailFragment.this.getActivity(), BibleReadPopupActivity.class);
                 intent.putExtra("PopUp Location Book", (Serializable)highlight.getBook());
                 intent.putExtra("PopUp Location Chapter", (Serializable)highlight.getChapter());
                 // Sorts the highlight's verses and takes the first, so for verses 7, 3 and 5 the
                 // popup opens at verse 3; this would fail on a highlight with no verses.
-                intent.putExtra("PopUp Location Verse", ((Number) h.e(a.a.b_2.a((Comparable[])highlight.verseArray()))).intValue());
+                intent.putExtra("PopUp Location Verse", ((Number) CollectionsKt.first(kotlin.collections.ArraysKt.sorted((Comparable[])highlight.verseArray()))).intValue());
                 HighlightDetailFragment.this.startActivity(intent);
             }
 
             @Override
             public Object invoke(Object o) {
                 this.onHighlightSelected((VerseSet)o);
-                return a.p.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
 
         // Starts with no items; the rows arrive from the subscription made in onStart.
-        this.adapter = new HighlightAdapter(new i_2[0], (a.e.a.b_2)(new OnHighlightSelected()));
+        this.adapter = new HighlightAdapter(new Pair[0], (kotlin.jvm.functions.Function1)(new OnHighlightSelected()));
         this.layoutManager = new LinearLayoutManager((Context)this.getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        i.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
         return inflater.inflate(R.layout.highlight_detail, container, false);
     }
@@ -163,39 +163,39 @@ public final class HighlightDetailFragment extends Fragment {
         // Binding happens in onStart, not onCreate, because the view hierarchy exists only after
         // onCreateView.
         RecyclerView verseList = (RecyclerView) this._$_findCachedViewById(AppResourceIds.ViewIds.highlightVerseList);
-        i.a(verseList, "highlightVerseList");
+        Intrinsics.checkExpressionValueIsNotNull(verseList, "highlightVerseList");
         HighlightAdapter highlightAdapter = this.adapter;
         if(highlightAdapter == null) {
-            i.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        verseList.setAdapter((RecyclerView.a_2)highlightAdapter);
+        verseList.setAdapter((RecyclerView.Adapter)highlightAdapter);
         RecyclerView verseListLayout = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightVerseList);
-        i.a(verseListLayout, "highlightVerseList");
+        Intrinsics.checkExpressionValueIsNotNull(verseListLayout, "highlightVerseList");
         LinearLayoutManager layoutManager = this.layoutManager;
         if(layoutManager == null) {
-            i.b("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        verseListLayout.setLayoutManager((RecyclerView.i)layoutManager);
-        io.d.b.b_2 disposables = this.disposables;
+        verseListLayout.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {
-            i.b("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         // Each emission replaces the whole list of verse and text pairs and redraws every row.
-        disposables.a(sharedViewModel.getHighlightedVerseTexts().b((d)(new d() {
+        disposables.add(sharedViewModel.getHighlightedVerseTexts().subscribe((Consumer)(new Consumer() {
             @Override
-            public void a(Object o) {
-                updateHighlights((i_2[]) o);
+            public void accept(Object o) {
+                updateHighlights((Pair[]) o);
             }
 
-            public final void updateHighlights(i_2<VerseSet, String>[] it) {
+            public final void updateHighlights(Pair<VerseSet, String>[] it) {
                 HighlightAdapter highlightAdapter = HighlightDetailFragment.this.getAdapter();
-                i.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 highlightAdapter.setItems(it);
-                HighlightDetailFragment.this.getAdapter().f();
+                HighlightDetailFragment.this.getAdapter().notifyDataSetChanged();
             }
         })));
     }
@@ -205,6 +205,6 @@ public final class HighlightDetailFragment extends Fragment {
         super.onStop();
         // Subscriptions made in onStart are disposed here, so each start/stop cycle subscribes
         // once and nothing updates a stopped fragment.
-        this.disposables.c();
+        this.disposables.clear();
     }
 }

@@ -1,17 +1,17 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
-import a.e.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.d.d.e;
+import io.reactivex.functions.Function;
 
 /**
  * A matching address maps to an empty message, any other to the format error.
  */
-final class EmailErrorMapper<T, R> implements e<T, R> {
+final class EmailErrorMapper<T, R> implements Function<T, R> {
     public static final EmailErrorMapper INSTANCE = new EmailErrorMapper();
 
     public final String toErrorMessage(Boolean bool) {
-        i.b(bool, "it");
+        Intrinsics.checkParameterIsNotNull(bool, "it");
         String str = "";
         return bool.booleanValue() ? str : "\n아이디는 이메일 주소 형식입니다.";
     }

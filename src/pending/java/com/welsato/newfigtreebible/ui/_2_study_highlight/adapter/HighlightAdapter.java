@@ -1,9 +1,9 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight.adapter;
 
-import a.e.a.b_2;
-import a.e.b.i;
-import a.i_2;
-import a.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,13 +19,13 @@ import com.welsato.newfigtreebible.ui._2_study_highlight.viewholder.HighlightVie
  */
 public final class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private i_2<VerseSet,String>[] items;
-    private final b_2<? super VerseSet,p> listener;
+    private Pair<VerseSet,String>[] items;
+    private final Function1<? super VerseSet,Unit> listener;
 
-    public HighlightAdapter(i_2<VerseSet,String>[] items, b_2<? super VerseSet,p> selectedListener) {
+    public HighlightAdapter(Pair<VerseSet,String>[] items, Function1<? super VerseSet,Unit> selectedListener) {
         super();
-        i.b(items, "items");
-        i.b(selectedListener, "selectedListener");
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        Intrinsics.checkParameterIsNotNull(selectedListener, "selectedListener");
         this.items = items;
         this.listener = selectedListener;
     }
@@ -38,25 +38,25 @@ public final class HighlightAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         // Holders of another class are left unbound rather than cast.
         HighlightViewHolder viewHolder = (HighlightViewHolder) (!(holder instanceof HighlightViewHolder) ? null : holder);
         if (viewHolder != null) {
-            viewHolder.bind(items[position].a(), items[position].b(), this.listener);
+            viewHolder.bind(items[position].getFirst(), items[position].getSecond(), this.listener);
         }
     }
 
     /**
      * Swaps the backing array only; the caller must notify the adapter afterwards.
      */
-    public final void setItems(i_2<VerseSet,String>[] items) {
-        i.b(items, "<set-?>");
+    public final void setItems(Pair<VerseSet,String>[] items) {
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = ViewGroupKt.inflateView(parent, R.layout.highlight_text_content, false, 2, null);
         return new HighlightViewHolder(view);
     }

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_map.adapter;
 
-import a.e.b.i;
-import a.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.welsato.newfigtreebible.ui._2_study_map.viewholder.MapViewHolder;
  */
 public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private MapListActivity.MapItem[] items;
-    private final a.e.a.b_2<MapListActivity.MapItem, p> onClick;
+    private final kotlin.jvm.functions.Function1<MapListActivity.MapItem, Unit> onClick;
 
     @Override
     public int getItemCount() {
@@ -27,15 +27,15 @@ public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        i.b(parent, "parent");
-        View view = ViewGroupKt.inflateView$default(parent, R.layout.map_list_item, false, 2, (Object)null);
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        View view = ViewGroupKt.inflateView(parent, R.layout.map_list_item, false, 2, (Object)null);
         RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder)(new MapViewHolder(view));
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        i.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         MapViewHolder mapViewHolder = holder instanceof MapViewHolder ? (MapViewHolder)holder : null;
         if(mapViewHolder != null){
             // The click callback is handed to each bound holder, which receives the tapped
@@ -48,18 +48,18 @@ public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Replacing items here does not notify the adapter, so the caller must trigger a refresh.
      */
     public final void setItems(MapListActivity.MapItem[] items) {
-        i.b(items, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(items, "<set-?>");
         this.items = items;
     }
 
-    public MapListAdapter(MapListActivity.MapItem[] items, a.e.a.b_2<? super MapListActivity.MapItem, p> onClick) {
+    public MapListAdapter(MapListActivity.MapItem[] items, kotlin.jvm.functions.Function1<? super MapListActivity.MapItem, Unit> onClick) {
         super();
-        i.b(items, "items");
-        i.b(onClick, "onClick");
+        Intrinsics.checkParameterIsNotNull(items, "items");
+        Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         this.items = items;
         // The cast narrows the consumer type, which works because the callback only ever receives
         // MapItem values.
-        this.onClick = (a.e.a.b_2<MapListActivity.MapItem, p>) onClick;
+        this.onClick = (kotlin.jvm.functions.Function1<MapListActivity.MapItem, Unit>) onClick;
     }
 
 }
