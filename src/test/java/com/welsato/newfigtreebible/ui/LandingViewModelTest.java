@@ -1,0 +1,55 @@
+package com.welsato.newfigtreebible.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.welsato.newfigtreebible.persistence._legacy.HighlightLegacyDatabase;
+import com.welsato.newfigtreebible.persistence._legacy.NotesLegacyDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LandingViewModelTest {
+
+    // The legacy databases are singletons, so the three cases share one pair of files.
+    @Test
+    public void legacyDataIsLeftWhenNotesOrHighlightsAre() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase notes = legacyFile(context, "noteDb.sqlite", "4e20f9fa1bafd49a72a749a62601a0a0",
+                "CREATE TABLE `note` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `content` TEXT NOT NULL,"
+                        + " `created` TEXT NOT NULL, `updated` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        SQLiteDatabase highlights = legacyFile(context, "HighlightLineTable.db", "1232edf40a61ab4dc513cd2379ba8aa2",
+                "CREATE TABLE `highlight` (`id` INTEGER NOT NULL, `book` TEXT NOT NULL, `chapter` TEXT NOT NULL,"
+                        + " `verse` TEXT NOT NULL, `color` TEXT NOT NULL, `start` TEXT NOT NULL, `end` TEXT NOT NULL,"
+                        + " `highlighted_text` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        LandingViewModel viewModel = new LandingViewModel(NotesLegacyDatabase.Companion.getInstance(context).noteDao(),
+                HighlightLegacyDatabase.Companion.getInstance(context).highlightDao());
+        assertFalse(viewModel.hasLegacyData().blockingFirst());
+
+        notes.execSQL("INSERT INTO note (title, content, created, updated) VALUES (?, ?, ?, ?)",
+                new Object[]{"Psalm 23", "The Lord is my shepherd", "2018/05/01 10:00:00", "2018/05/01 10:00:00"});
+        assertTrue(viewModel.hasLegacyData().blockingFirst());
+
+        notes.execSQL("DELETE FROM note");
+        highlights.execSQL("INSERT INTO highlight (book, chapter, verse, color, start, end, highlighted_text) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"19", "23", "1", "1", "0", "10", "The Lord"});
+        assertTrue(viewModel.hasLegacyData().blockingFirst());
+        notes.close();
+        highlights.close();
+    }
+
+    private static SQLiteDatabase legacyFile(Context context, String name, String identityHash, String table) {
+        SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        db.execSQL(table);
+        db.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT INTO room_master_table (id, identity_hash) VALUES (?, ?)", new Object[]{42, identityHash});
+        db.setVersion(2);
+        return db;
+    }
+}
