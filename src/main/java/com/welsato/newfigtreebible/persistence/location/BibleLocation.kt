@@ -7,7 +7,7 @@ data class BibleLocation(
     var book: Int,
     var chapter: Int,
     var verse: Int,
-    var versions: Array<BibleVersion>,
+    var versions: Array<BibleVersion> = emptyArray(),
     var historyCreated: Date? = null
 ) {
     /**

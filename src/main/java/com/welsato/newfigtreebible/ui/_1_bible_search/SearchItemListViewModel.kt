@@ -25,12 +25,12 @@ class SearchItemListViewModel(
     var translations: Array<BibleVersion> =
         arrayOf(BibleVersion.KR_KRV)
 
-    fun observeSearchHistories(): Flowable<Array<Pair<String, String>>> = historyDao.searchHistories
+    fun observeSearchHistories(): Flowable<Array<Pair<String, String>>> = historyDao.getSearchHistories()
 
     fun observeSearchResults(): Flowable<Array<Pair<BibleLocation, Array<Verse>>>> =
         Observable.combineLatest(
             selectedBooks,
-            SearchState.instance.verbatimSearchText
+            (SearchState.Companion as SearchState.Companion).instance.suggestions
                 .filter { it.isNotEmpty() }
                 .map { it.reduce { acc, s -> "$acc $s" } }
                 .doOnNext { historyDao.writeSearchHistory(it) }

@@ -77,7 +77,7 @@ class BibleReadViewModel(
      * This is read from the store on every access and is not cached.
      */
     val isNkrvAvailable: Boolean
-        get() = storeItemDao.availableVersions
+        get() = storeItemDao.getAvailableVersions()
             .contains(BibleVersion.KR_NKRV)
 
     /**
@@ -85,7 +85,7 @@ class BibleReadViewModel(
      * result.
      */
     fun saveHighlights(highlights: Array<VerseSet>): Flowable<Array<VerseSet>> = highlightDao
-        .addHighlights(*highlights)
+        .addHighlights(highlights)
         .map { highlights }
         .toFlowable(BackpressureStrategy.LATEST)
 

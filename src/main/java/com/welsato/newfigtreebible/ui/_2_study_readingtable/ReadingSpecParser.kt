@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_readingtable
 
-import com.welsato.newfigtreebible.selection.BookNames
+import com.welsato.newfigtreebible.selection.BibleBookData
 import com.welsato.newfigtreebible.persistence.location.BibleLocation
 import com.welsato.newfigtreebible.persistence.location.BibleVersion
 
@@ -17,7 +17,7 @@ class ReadingSpecParser {
                         .first()
 
                 // An unknown book name falls back to index 0 instead of failing.
-                val bookIndex = BookNames.namesOf(BibleVersion.KR_NKRV, true).filterValues { it == bookName }
+                val bookIndex = BibleBookData.Companion.getBookNames(BibleVersion.KR_NKRV, true).filterValues { it == bookName }
                         .keys.firstOrNull() ?: 0
 
                 // Dropping the book name and all spaces leaves only the comma-separated chapter

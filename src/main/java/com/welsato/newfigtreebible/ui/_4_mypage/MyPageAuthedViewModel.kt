@@ -19,10 +19,10 @@ class MyPageAuthedViewModel(
     fun loadPurchasedItems(bp: BillingProcessor) {
         val purchasedStoreItemList = storeItemDao.getPurchasedStoreItem()
         val purchasedStoreItems = purchasedStoreItemList.mapNotNull {
-            val skuDetail = bp.getPurchaseListingDetails(StoreItem.storeId(it))
+            val skuDetail = bp.getPurchaseListingDetails(StoreItem.Companion.storeId(it))
             // Remove the app name from the listing text
             val title = "${skuDetail?.title ?: ""}".replace("(뉴 픽트리성경)", "")
-            val thumbnailDrawable = StoreItem.storeThumbnail(it)
+            val thumbnailDrawable = StoreItem.Companion.storeThumbnail(it)
             val description = "${skuDetail?.description ?: ""}"
             Triple(thumbnailDrawable, title, description)
         }

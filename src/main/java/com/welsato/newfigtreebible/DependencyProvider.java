@@ -62,42 +62,42 @@ public final class DependencyProvider {
      * its instance therefore affects every reader and migration consumer at once.
      */
     private final NoteRepository getNoteDao(Context context) {
-        UserDatabase.Companion companion = UserDatabase.Companion;
+        UserDatabase.UserDatabaseCompanion companion = UserDatabase.Companion;
         return companion.getInstance(context).noteDao();
     }
 
     private final HighlightRepository getHighlightDao(Context context) {
-        UserDatabase.Companion companion = UserDatabase.Companion;
+        UserDatabase.UserDatabaseCompanion companion = UserDatabase.Companion;
         return companion.getInstance(context).highlightDao();
     }
 
     private final BibleTextDao getBibleTextDao(Context context) {
-        BibleTextDatabase.Companion companion = BibleTextDatabase.Companion;
+        BibleTextDatabase.BibleDatabaseCompanion companion = BibleTextDatabase.Companion;
         return companion.getInstance(context).bibleTextDao();
     }
 
     private final HistoryRepository getHistoryDao(Context context) {
-        UserDatabase.Companion companion = UserDatabase.Companion;
+        UserDatabase.UserDatabaseCompanion companion = UserDatabase.Companion;
         return companion.getInstance(context).historyDao();
     }
 
     private final StoreActivationManager getStoreItemDao(Context context) {
-        UserDatabase.Companion companion = UserDatabase.Companion;
+        UserDatabase.UserDatabaseCompanion companion = UserDatabase.Companion;
         return companion.getInstance(context).storeItemDao();
     }
 
     private final FontSettingsManager getSettingDao(Context context) {
-        UserDatabase.Companion companion = UserDatabase.Companion;
+        UserDatabase.UserDatabaseCompanion companion = UserDatabase.Companion;
         return companion.getInstance(context).settingDao();
     }
 
     private final DictionaryRepository getDictionaryDao(Context context) {
-        LogosDictionaryDatabase.Companion companion = LogosDictionaryDatabase.Companion;
+        LogosDictionaryDatabase.LogosDictionaryDatabaseCompanion companion = LogosDictionaryDatabase.Companion;
         return companion.getInstance(context).dictionaryDao();
     }
 
     private final ReferenceRepository getReferenceDao(Context context) {
-        ReferenceDatabase.Companion companion = ReferenceDatabase.Companion;
+        ReferenceDatabase.ReferenceDatabaseCompanion companion = ReferenceDatabase.Companion;
         return companion.getInstance(context).referenceDao();
     }
 

@@ -9,7 +9,7 @@ import com.welsato.newfigtreebible.selection.BibleBookData
 class CityDetailViewModel(private val bibleTextDao: BibleTextDao,
                           private val dictionaryDao: DictionaryRepository) : ViewModel() {
 
-    val spot = SelectedCity.selectedSubject.spots
+    val spot = SelectedCity.companion.instance.selectedSubject
 
     /**
      * Each emission of spot is turned into one flat array: dictionary entries first, then verses,
@@ -26,7 +26,7 @@ class CityDetailViewModel(private val bibleTextDao: BibleTextDao,
             .map {
                 // The heading is the book name plus chapter and verse, e.g. book name, 3 and 16
                 // give the name followed by "3:16".
-                val key = BibleBookData.BookNames.getBookNames(BibleVersion.KR_RKCT, true)[it.book] +
+                val key = BibleBookData.Companion.getBookNames(BibleVersion.KR_RKCT, true)[it.book] +
                         it.chapter + ":" + it.verse
                 Pair(key, it.text)
             }

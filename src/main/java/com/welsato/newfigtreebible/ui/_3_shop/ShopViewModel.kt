@@ -25,14 +25,14 @@ class ShopViewModel(
         loading.onNext(true)
         if (productList != null) {
             val products: Array<Triple<Int?, String, String>> = productList.map {
-                val itemType = StoreItem.itemType(it.productId)
-                val thumbnailDrawable = StoreItem.storeThumbnail(itemType)
+                val itemType = StoreItem.Companion.itemType(it.productId)
+                val thumbnailDrawable = StoreItem.Companion.storeThumbnail(itemType)
                 Triple(thumbnailDrawable, "${it.title}\$\$${it.description}", it.priceText)
             }.toTypedArray()
 
             val purchased = storeItemDao.getPurchasedStoreItem().mapNotNull {
-                val skuDetail = bp.getPurchaseListingDetails(StoreItem.storeId(it))
-                Pair(StoreItem.storeThumbnail(it), "${skuDetail?.priceText ?: ""}")
+                val skuDetail = bp.getPurchaseListingDetails(StoreItem.Companion.storeId(it))
+                Pair<Int?, String>(StoreItem.Companion.storeThumbnail(it), "${skuDetail?.priceText ?: ""}")
             }.toTypedArray()
 
             billingUnavailable = false

@@ -40,14 +40,14 @@ class SharedHighlightViewModel(private val bibleDao: BibleTextDao, private val h
      */
     fun getFilteredHighlights(): Flowable<Array<Pair<BibleLocation, Array<VerseSet>>>> =
             Observable.combineLatest(
-                    highlightDao.allHighlights,
+                    highlightDao.getAllHighlights(),
                     colorFilterSubject,
                     ColorFilterFunction)
                     .map(HighlightResultMapper)
                     .toFlowable(BackpressureStrategy.LATEST)
 
     fun getHighlightedVerseTexts(): Flowable<Array<Pair<VerseSet, String>>> {
-        val availableVersions = storeDao.availableVersions
+        val availableVersions = storeDao.getAvailableVersions()
         // KR_NKRV is the default when the store lists it, otherwise KR_KRV.
         val defaultVersion = availableVersions.firstOrNull { it == BibleVersion.KR_NKRV } ?: BibleVersion.KR_KRV
         // Each emitted selection is rebuilt from scratch, giving each set its verse lines joined

@@ -21,7 +21,7 @@ class SetLocationViewModel (private val bibleTextDao: BibleTextDao): ViewModel()
      * read of bookNames.
      */
     val bookNames get() = version.value.let {
-        BibleBookData.lookup.getBookNames(it, false).values.toTypedArray()
+        BibleBookData.Companion.getBookNames(it, false).values.toTypedArray()
     }.let{ all ->
         bookFilter.toFlowable(BackpressureStrategy.LATEST).map (BookFilter(all))
     }
@@ -40,7 +40,7 @@ class SetLocationViewModel (private val bibleTextDao: BibleTextDao): ViewModel()
         override fun apply(t: String) = names.filter { it.contains(t) }.toTypedArray()
     }
     private object ChapterLabels: Function<Int, Array<String>> {
-        override fun apply(t:Int) = BibleBookData.lookup.chapterCounts.getValue(t).run{
+        override fun apply(t:Int) = BibleBookData.Companion.chapterCounts.getValue(t).run{
             // book 19 is counted in 편 instead of 장
             val j = if (t == 19) "편" else "장"
             // Three chapters give "1장", "2장", "3장" (or "1편"... for book 19).

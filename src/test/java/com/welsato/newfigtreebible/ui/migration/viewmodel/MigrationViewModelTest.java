@@ -1,0 +1,90 @@
+package com.welsato.newfigtreebible.ui.migration.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.welsato.newfigtreebible.DependencyProvider;
+import com.welsato.newfigtreebible.persistence._legacy.BibleDatabase;
+import com.welsato.newfigtreebible.persistence._legacy.HighlightLegacyDatabase;
+import com.welsato.newfigtreebible.persistence._legacy.NotesLegacyDatabase;
+import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
+import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
+import com.welsato.newfigtreebible.persistence.notes.Note;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MigrationViewModelTest {
+
+    // The databases are singletons that would stay on an earlier test's files: this test opens
+    // them on its own files and leaves them unopened for the next test.
+    @Before
+    @After
+    public void forgetDatabases() throws Exception {
+        for (Class<?> database : new Class<?>[]{BibleDatabase.class, NotesLegacyDatabase.class, HighlightLegacyDatabase.class, UserDatabase.class}) {
+            Field instance = database.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void legacyNotesAndHighlightsAreCopiedIntoTheUserRealm() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase notes = legacyFile(context, "noteDb.sqlite", "4e20f9fa1bafd49a72a749a62601a0a0",
+                "CREATE TABLE `note` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `content` TEXT NOT NULL,"
+                        + " `created` TEXT NOT NULL, `updated` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        notes.execSQL("INSERT INTO note (title, content, created, updated) VALUES (?, ?, ?, ?)",
+                new Object[]{"Psalm 23", "The Lord is my shepherd", "2018/05/01 10:30:00", "2018/06/02 11:00:00"});
+        SQLiteDatabase highlights = legacyFile(context, "HighlightLineTable.db", "1232edf40a61ab4dc513cd2379ba8aa2",
+                "CREATE TABLE `highlight` (`id` INTEGER NOT NULL, `book` TEXT NOT NULL, `chapter` TEXT NOT NULL,"
+                        + " `verse` TEXT NOT NULL, `color` TEXT NOT NULL, `start` TEXT NOT NULL, `end` TEXT NOT NULL,"
+                        + " `highlighted_text` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        highlights.execSQL("INSERT INTO highlight (book, chapter, verse, color, start, end, highlighted_text) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"19", "23", "1", "7", "0", "10", "The Lord"});
+        notes.close();
+        highlights.close();
+
+        MigrationViewModel2 viewModel = DependencyProvider.INSTANCE.createMigrationViewModel(context);
+        assertTrue(viewModel.migrateNotes().blockingFirst());
+        assertTrue(viewModel.migrateHighlights().blockingFirst());
+
+        UserDatabase user = UserDatabase.Companion.getInstance(context);
+        Note[] migratedNotes = user.noteDao().getAllNotes().blockingFirst();
+        assertEquals(1, migratedNotes.length);
+        Note note = migratedNotes[0];
+        assertEquals("Psalm 23", note.getTitle());
+        assertEquals("The Lord is my shepherd", note.getContent());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        assertEquals(format.parse("2018/05/01 10:30:00"), note.getCreated());
+        assertEquals(format.parse("2018/06/02 11:00:00"), note.getUpdated());
+
+        VerseSet[] migratedHighlights = user.highlightDao().getAllHighlights().blockingFirst();
+        assertEquals(1, migratedHighlights.length);
+        VerseSet psalm = migratedHighlights[0];
+        assertEquals(19, (int) psalm.getBook());
+        assertEquals(23, (int) psalm.getChapter());
+        assertEquals("1", psalm.getVerses());
+        assertEquals(4, psalm.getType());
+    }
+
+    private static SQLiteDatabase legacyFile(Context context, String name, String identityHash, String table) {
+        SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        db.execSQL(table);
+        db.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT INTO room_master_table (id, identity_hash) VALUES (?, ?)", new Object[]{42, identityHash});
+        db.setVersion(2);
+        return db;
+    }
+}
