@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.google.firebase.auth.FirebaseAuth
 import com.welsato.newfigtreebible.AppResourceIds.ViewIds
 import com.welsato.newfigtreebible.R
-import com.welsato.newfigtreebible.ViewModelFactoryProvider
+import com.welsato.newfigtreebible.DependencyProvider
 import com.welsato.newfigtreebible.ui.BaseActivity
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory
 import com.jakewharton.rxbinding2.view.RxView
@@ -30,7 +30,7 @@ class CreateAccountActivity : BaseActivity() {
         setContentView(R.layout.activity_create_account)
         // The factory is built before ViewModelProviders runs, because the provider needs it to
         // create CreateAccountViewModel.
-        viewModelFactory = ViewModelFactoryProvider.createViewModelFactory(this@CreateAccountActivity)
+        viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this@CreateAccountActivity)
         viewModel = ViewModelProviders.of(this, viewModelFactory)
                 .get(CreateAccountViewModel::class.java)
     }
