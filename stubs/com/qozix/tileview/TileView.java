@@ -36,6 +36,10 @@ public class TileView extends ViewGroup {
         return tileCanvasViewGroup;
     }
 
+    public MarkerLayout getMarkerLayout() {
+        return markerLayout;
+    }
+
     public DetailLevelManager getDetailLevelManager() {
         return detailLevelManager;
     }

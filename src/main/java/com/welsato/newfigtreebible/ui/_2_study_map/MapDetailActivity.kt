@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.welsato.newfigtreebible.DependencyProvider
 import com.welsato.newfigtreebible.R
 import com.welsato.newfigtreebible.persistence.location.HighlightProcessor
-import com.welsato.newfigtreebible.AppResourceIds
+import com.welsato.newfigtreebible.AppResourceIds.ViewIds as AppResourceIds
 import com.welsato.newfigtreebible.ui.BaseActivity
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory
 import com.qozix.tileview.TileView
@@ -118,13 +118,13 @@ class MapDetailActivity : BaseActivity() {
         findViewById<LinearLayout>(AppResourceIds.mapContainer).addView(tileView)
 
         // ViewModel 초기화
-        viewModelFactory = DependencyProvider.provideViewModelFactory(this)
+        viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this)
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MapDetailViewModel::class.java)
 
         // Without the extra, or without a catalog entry for it, menuItem stays unset, and any
         // later read of it throws.
         intent.getStringExtra("Map Asset Name")?.let {
-            MapCatalog.findMenuItem(it)?.let { menuItem ->
+            MapCatalog.companion.getMapItem(it)?.let { menuItem ->
                 this.menuItem = menuItem
                 // 타일 이미지 경로 패턴 등록
                 tileView.addDetailLevel(1f, "${menuItem.assetName}/${menuItem.assetName}_%d_%d.png")
@@ -133,8 +133,8 @@ class MapDetailActivity : BaseActivity() {
                 tileView.setScaleLimits(0.2f, 3.0f)
 
                 // Both values fall back to 0.0, which puts every marker at the origin.
-                viewModel.latitude = MapCatalog.getMapSize(it)?.first?.toDouble() ?: 0.0
-                viewModel.longitude = MapCatalog.getMapSize(it)?.second?.toDouble() ?: 0.0
+                viewModel.latitude = MapCatalog.companion.getMapDimensions(it)?.first?.toDouble() ?: 0.0
+                viewModel.longitude = MapCatalog.companion.getMapDimensions(it)?.second?.toDouble() ?: 0.0
                 // Each line of the map's TSV asset becomes one spot.
                 viewModel.spots.onNext(assets.open("${it}.tsv").bufferedReader().useLines {
                     it.map { HighlightProcessor.mapDataToSpotDetails(it) }.toList().toTypedArray()
@@ -158,7 +158,7 @@ class MapDetailActivity : BaseActivity() {
                     buttonBars[index].visibility = View.VISIBLE
                 }
             }
-            MapCatalog.getMapSize(it)?.let {
+            MapCatalog.companion.getMapDimensions(it)?.let {
                 tileView.setSize(it.first, it.second)
             }
 
@@ -170,10 +170,9 @@ class MapDetailActivity : BaseActivity() {
                         viewModel.spots.value.firstOrNull {
                             it.enName == markerTag
                         }?.let {
-                            SelectedCity.selectedSubject.spots.onNext(it)
-                        }
+                            SelectedCity.companion.instance.selectedSubject.onNext(it)
+                        } ?: return
 
-                        // The detail screen opens even when no spot matched the tag.
                         startActivityForResult(
                             Intent(this@MapDetailActivity, CityDetailActivity::class.java),
                             99
@@ -224,5 +223,12 @@ class MapDetailActivity : BaseActivity() {
                 }
             }
         })
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // onStart 에서 다시 구독하고 마커를 다시 추가하므로 이전 구독과 마커를 정리함
+        disposables.clear()
+        tileView.markerLayout.removeAllViews()
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 class MapDetailViewModel(var latitude: Double = 0.0, var longitude: Double = 0.0) : ViewModel() {
 
-    val markers = BehaviorSubject.createDefault(emptyArray<SpotDetail>())
+    val spots = BehaviorSubject.createDefault(emptyArray<SpotDetail>())
     val selectedPages = BehaviorSubject.createDefault(arrayOf(0))
 
     fun togglePage(page: Int) {
