@@ -80,14 +80,14 @@ class DetailDictionaryFragment: Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context?.let {
-            viewModelFactory = DependencyProvider.createReaderViewModel(it)
+            viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(it)
             viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(DictionaryViewModel::class.java)
             // refreshPending picks which list stream feeds the word row: previews when true, verse
             // details when false.
             if (isPreview) {
                 this.product?.let {
                     viewModel.refreshPending = true
-                    viewModel.resourceSubject.onNext(it)
+                    viewModel.previewStoreItem.onNext(it)
                 }
             } else {
                 viewModel.refreshPending = false
@@ -143,10 +143,8 @@ class DetailDictionaryFragment: Fragment() {
                     horizontalAdapter.notifyDataSetChanged()
                     // With no dictionary card shown yet, select the first word that has an entry
                     if (viewModel.dictionaryEntriesSubject.value?.isEmpty() == true) {
-                        // first throws if no item has an entry; a non-empty list alone does not
-                        // prevent that.
-                        val firstWord = items.first { it.entry != null }
-                        viewModel.selectedWordCardSubject.onNext(Pair(0, Triple(firstWord.word, firstWord.entry, firstWord.pos)))
+                        val first = items.indexOfFirst { it.dictionary != null }
+                        if (first >= 0) viewModel.selectedWordCardSubject.onNext(Pair(first, Triple(items[first].title, items[first].dictionary, items[first].morph)))
                     }
                 })
 
@@ -158,8 +156,8 @@ class DetailDictionaryFragment: Fragment() {
                     horizontalAdapter.notifyDataSetChanged()
                     // With no dictionary card shown yet, select the first word that has an entry
                     if (viewModel.dictionaryEntriesSubject.value?.isEmpty() == true) {
-                        val firstWord = items.first { it.entry != null }
-                        viewModel.selectedWordCardSubject.onNext(Pair(0, Triple(firstWord.word, firstWord.entry, firstWord.pos)))
+                        val first = items.indexOfFirst { it.dictionary != null }
+                        if (first >= 0) viewModel.selectedWordCardSubject.onNext(Pair(first, Triple(items[first].title, items[first].dictionary, items[first].morph)))
                     }
                 })
 
@@ -235,13 +233,13 @@ class DetailDictionaryFragment: Fragment() {
             // showNativeText.
             val isHebrewPresent = viewModel.verseSubject.value?.versions?.firstOrNull() == BibleVersion.HB_WLC
             horizontalAdapter = HorizontalAdapter(
-                selectedPos = -1,
-                dataSet = emptyArray(),
-                clickListener = { pos, data ->
+                -1,
+                emptyArray(),
+                this.context!!,
+                isHebrewPresent,
+                { pos, data ->
                     if (data?.second != null) viewModel.selectedWordCardSubject.onNext(Pair(pos, data))
-                },
-                context = this.context!!,
-                showNativeText = isHebrewPresent
+                }
             )
 
             // The adapter starts empty with nothing selected (-1); items arrive from the streams

@@ -18,14 +18,14 @@ import io.reactivex.subjects.BehaviorSubject
 class DictionaryViewModel(private val bibleTextDao: BibleTextDao,
                           private val dictionaryDao: DictionaryRepository,
                           private val settingDao: FontSettingsManager) : ViewModel() {
-    val location = BehaviorSubject.create<BibleLocation>()
-    val lookupSubject = BehaviorSubject.create<Pair<Int, Triple<String, FigtreeDictionaryEntry, String>>>()
+    val verseSubject = BehaviorSubject.create<BibleLocation>()
+    val selectedWordCardSubject = BehaviorSubject.create<Pair<Int, Triple<String, FigtreeDictionaryEntry?, String?>>>()
     val dictionaryEntriesSubject = BehaviorSubject.createDefault<Array<FigtreeDictionaryEntry>>(arrayOf())
     val previewStoreItem = BehaviorSubject.create<BibleProduct>()
     /**
      * The font size is read from settings once, when the ViewModel is built.
      */
-    val fontSizeSubject = BehaviorSubject.createDefault<FontSizeSetting>(settingDao.currentFontSizeSetting)
+    val fontSizeSettings = BehaviorSubject.createDefault<FontSizeSetting>(settingDao.currentFontSizeSetting)
 
     var refreshPending = false
 
@@ -69,7 +69,7 @@ class DictionaryViewModel(private val bibleTextDao: BibleTextDao,
      * for each location.
      */
     fun observeVerseDetails(): Flowable<Array<HorizontalData>> {
-        val nativeVerses = location
+        val nativeVerses = verseSubject
                 .distinctUntilChanged()
                 .filter { it.versions.isNotEmpty() }
                 .filter { it.versions.first() != BibleVersion.HB_BHS && it.versions.first() != BibleVersion.GR_NA28 }
@@ -89,7 +89,7 @@ class DictionaryViewModel(private val bibleTextDao: BibleTextDao,
                 }
                 .filter { it.count() != 0 }
 
-        val parsingData = location
+        val parsingData = verseSubject
                 .distinctUntilChanged()
                 .filter { it.versions.isNotEmpty() }
                 .filter { it.versions.first() == BibleVersion.HB_BHS || it.versions.first() == BibleVersion.GR_NA28 }
