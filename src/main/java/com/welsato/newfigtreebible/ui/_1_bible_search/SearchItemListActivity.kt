@@ -19,7 +19,7 @@ import com.welsato.newfigtreebible.persistence.location.Verse
 import com.welsato.newfigtreebible.ui.BaseActivity
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory
 import com.welsato.newfigtreebible.ui._1_bible_search.adapter.SearchListAdapter
-import com.welsato.newfigtreebible.ui._1_bible_search.data.SearchResultData
+import com.welsato.newfigtreebible.ui._1_bible_search.dummy.SearchState.Companion as SearchResultData
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Predicate
 
@@ -89,7 +89,7 @@ class SearchItemListActivity : BaseActivity() {
 
         // Pending origin natives are appended after the query terms and then cleared below, so
         // they apply to this one result display only.
-        SearchResultData.instance.selectedTerms
+        SearchResultData.instance.recentSearches
                 .onNext(terms + SearchResultData.instance.originNatives.value)
 
         SearchResultData.instance.originNatives.onNext(arrayOf())
@@ -184,7 +184,7 @@ class SearchItemListActivity : BaseActivity() {
                 },
                 { query -> findViewById<EditText>(AppResourceIds.ViewIds.queryText)
                         .setText(query, TextView.BufferType.EDITABLE) },
-                showHistory = true)
+                true)
 
         layoutManager = LinearLayoutManager(this)
 
@@ -198,7 +198,7 @@ class SearchItemListActivity : BaseActivity() {
         // Filter results replace the selected books; a missing extra leaves the current selection
         // unchanged.
         if (requestCode == filterRequestCode) {
-            data?.getIntArrayExtra(SearchFilterActivity.resultKey)?.let {
+            data?.getIntArrayExtra((SearchFilterActivity.Companion as SearchFilterActivity.Companion).searchFilterKey)?.let {
                 viewModel.selectedBooks.onNext(it.toTypedArray())
             }
         }
@@ -234,7 +234,7 @@ class SearchItemListActivity : BaseActivity() {
         }
 
 
-        viewModelFactory = DependencyProvider.ViewModelFactoryProvider.createReaderViewModel(this)
+        viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this)
         viewModel = ViewModelProviders
                 .of(this, viewModelFactory)
                 .get<SearchItemListViewModel>(SearchItemListViewModel::class.java)
@@ -251,14 +251,14 @@ class SearchItemListActivity : BaseActivity() {
                     // setup View.
                     findViewById<EditText>(AppResourceIds.ViewIds.queryText)
                             .setText(result, TextView.BufferType.EDITABLE)
-                    SearchResultData.instance.strongCodes.onNext(strongCodes)
+                    SearchResultData.instance.suggestions.onNext(strongCodes)
                 }
             }
             // channel: Version
             intent.getStringArrayExtra(versionKey).let { selectedVersions ->
                 if (selectedVersions != null) {
                     // valueOf throws on a name that is not a BibleVersion constant.
-                    viewModel.setTranslations(selectedVersions.map {
+                    viewModel.translations = (selectedVersions.map {
                         BibleVersion.valueOf(it)
                     }.toTypedArray())
                 }
@@ -317,7 +317,7 @@ class SearchItemListActivity : BaseActivity() {
                 .subscribe { _
                     ->
                     Intent(this, SearchFilterActivity::class.java).let { intent ->
-                        intent.putExtra(SearchFilterActivity.filterKey,
+                        intent.putExtra((SearchFilterActivity.Companion as SearchFilterActivity.Companion).existFilterKey,
                                 (viewModel.selectedBooks.value ?: arrayOf()).toIntArray())
                         // The current book selection is passed so the filter screen opens with it
                         // preselected.
@@ -423,7 +423,7 @@ class SearchItemListActivity : BaseActivity() {
 
         // History and result lists arrive off the main thread, so adapter updates are posted to
         // the UI thread.
-        disposables.add(viewModel.searchHistories
+        disposables.add(viewModel.observeSearchHistories()
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe { it ->
                     runOnUiThread {
@@ -434,7 +434,7 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * display search results of query only.
          */
-        disposables.add(viewModel.searchResultsByText
+        disposables.add(viewModel.observeSearchResultsByText()
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe { it ->
                     runOnUiThread {
@@ -449,7 +449,7 @@ class SearchItemListActivity : BaseActivity() {
         /**
          * display all search results.
          */
-        disposables.add(viewModel.searchResults
+        disposables.add(viewModel.observeSearchResults()
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe { it ->
                     runOnUiThread {

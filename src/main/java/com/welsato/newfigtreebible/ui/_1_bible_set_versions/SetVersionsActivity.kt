@@ -66,7 +66,7 @@ class SetVersionsActivity : BaseActivity() {
         setContentView(R.layout.activity_set_versions)
 
         viewModelFactory = DependencyProvider
-                .createViewModelFactory(this)
+                .INSTANCE.createReaderViewModel(this)
 
         viewModel =
                 ViewModelProviders.of(this, viewModelFactory)

@@ -103,6 +103,10 @@ public final class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Changes the row count and view types, so the caller must notify the adapter after toggling.
      */
+    public final boolean getShowHistory() {
+        return showHistory;
+    }
+
     public final void setShowHistory(boolean showHistory) {
         this.showHistory = showHistory;
     }

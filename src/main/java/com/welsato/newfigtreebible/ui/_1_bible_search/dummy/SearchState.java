@@ -63,7 +63,7 @@ public final class SearchState {
         return this.suggestions;
     }
 
-    public final BehaviorSubject<String[]> getFavorites() {
+    public final BehaviorSubject<String[]> getOriginNatives() {
         return this.favorites;
     }
 

@@ -17,7 +17,7 @@ import com.welsato.newfigtreebible.ui._1_bible_set_versions.holder.VersionViewHo
  * counts as a label row.
  */
 class VersionListAdapter(selected: Array<BibleVersion>, items: Array<BibleVersion>, private val context: Context, private val onItemClick: (BibleVersion) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var selectedVersions = selected
+    private var selectedVersions = selected
     private var versions = items
     private var koreanVersions = arrayOf<BibleVersion>()
     private var englishVersions = arrayOf<BibleVersion>()
@@ -72,6 +72,12 @@ class VersionListAdapter(selected: Array<BibleVersion>, items: Array<BibleVersio
         } else {
             selectedVersions + v
         }
+    }
+
+    fun getSelectedVersions() = selectedVersions
+
+    fun setSelectedVersions(selected: Array<BibleVersion>) {
+        selectedVersions = selected
     }
 
     /**
