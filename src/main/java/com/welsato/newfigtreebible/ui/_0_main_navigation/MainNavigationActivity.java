@@ -7,6 +7,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -72,7 +73,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 
 		Context context = this;
 		billingProcessor = new BillingProcessor(context, StoreItem.Companion.getLicenseKey(), this);
-		bottomNavigation = (BottomNavigationBar) findCachedView(AppResourceIds.IDs.navigationView);
+		bottomNavigation = (BottomNavigationBar) findCachedView(AppResourceIds.ViewIds.navigationView);
 
 		bottomNavigation.addItem(new BottomNavigationItem(R.drawable.ic_tab_bible_off, "읽기"))
 				.addItem(new BottomNavigationItem(R.drawable.ic_tab_study_off, "연구"))
@@ -97,7 +98,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 
 			}
 		});
-		viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(context);
+		viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(context);
 		viewModel = ViewModelProviders.of(this, viewModelFactory).get(MainNavigationViewModel.class);
 		// Restores the tab kept by the view model across recreation. The subject starts at 0, so a
 		// fresh start selects the first tab.
@@ -135,6 +136,15 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 		// stop. Listener registrations are dropped too, so they do not outlive the visible period.
 		compositeDisposable.clear();
 		viewModel.removeListeners();
+	}
+
+	// The shop buys through this activity, so the purchase flow's result is handed to the shop.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (shopFragment.isAdded()) {
+			shopFragment.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	public final void setNavigationVisible(boolean navigationVisible) {
@@ -202,7 +212,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 							super.onAnimationEnd(animation);
 							// The border appears only after the bar has finished sliding back, so
 							// it does not show over a gap.
-							View view = findCachedView(AppResourceIds.IDs.navigationBorder);
+							View view = findCachedView(AppResourceIds.ViewIds.navigationBorder);
 							Intrinsics.checkExpressionValueIsNotNull(view, "navigationBorder");
 							view.setVisibility(View.VISIBLE);
 						}
@@ -221,7 +231,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 							super.onAnimationStart(animator);
 							setNavigationVisible(false);
 							// The border is removed at once, while the bar is still animating out.
-							View view = findCachedView(AppResourceIds.IDs.navigationBorder);
+							View view = findCachedView(AppResourceIds.ViewIds.navigationBorder);
 							Intrinsics.checkExpressionValueIsNotNull(view, "navigationBorder");
 							view.setVisibility(View.GONE);
 						}

@@ -76,6 +76,8 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The purchase flow answers here too: the billing library then calls onProductPurchased.
+        bp.handleActivityResult(requestCode, resultCode, data);
 
         // Products reload after returning from sign-in or register whatever the resultCode, since
         // the login state may have changed either way.
@@ -113,7 +115,7 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
                                 if (itemId.equals(StoreItem.Companion.storeId(BibleProduct.ID_NA28)) ||
                                         itemId.equals(StoreItem.Companion.storeId(BibleProduct.ID_BHS))) {
                                     final List<Integer> purchasedItems = new ArrayList<>();
-                                    for(final Pair<Integer, String> purchased : viewModel.getPurchasedList().getValue()) {
+                                    for(final Pair<Integer, String> purchased : viewModel.getPurchasedItems().getValue()) {
                                         purchasedItems.add(purchased.getFirst());
                                     }
                                     // Purchase of these packs is gated on the purchased list
@@ -309,7 +311,7 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
         // Purchased-list updates are applied through runOnUiThread because they may arrive off the
         // main thread. If the fragment is detached when one arrives, getActivity() is null and
         // that update is dropped.
-        disposables.add(viewModel.getPurchasedList().toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Pair<Integer, String>[]>() {
+        disposables.add(viewModel.getPurchasedItems().toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Pair<Integer, String>[]>() {
             @Override
             public void accept(final Pair<Integer, String>[] purchased) {
                 if(getActivity() != null) {

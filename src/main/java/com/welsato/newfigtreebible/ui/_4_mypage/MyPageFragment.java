@@ -44,7 +44,7 @@ public final class MyPageFragment extends Fragment {
 
     private final MyPageAuthedFragment authedFragment = MyPageAuthedFragment.Companion.newInstance();
 
-    public static final Factory factory = new Factory(null);
+    public static final Factory Companion = new Factory(null);
 
     private HashMap _$_findViewCache;
 
@@ -104,13 +104,13 @@ public final class MyPageFragment extends Fragment {
             public final void accept(Boolean isLoggedIn) {
                 Intrinsics.checkExpressionValueIsNotNull(isLoggedIn, "it");
                 if (isLoggedIn) {
-                    ((TextView) _$_findCachedViewById(AppResourceIds.id.myPageTitle))
+                    ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.myPageTitle))
                             .setText("내 계정", TextView.BufferType.NORMAL);
                     // The title is set before the swap; replaceContent also turns the loading
                     // indicator off.
                     replaceContent(authedFragment);
                 } else {
-                    ((TextView) _$_findCachedViewById(AppResourceIds.id.myPageTitle))
+                    ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.myPageTitle))
                             .setText("로그인 / 회원가입", TextView.BufferType.NORMAL);
                     replaceContent(notAuthedFragment);
                 }
@@ -124,7 +124,7 @@ public final class MyPageFragment extends Fragment {
         compositeDisposable2.add(myPageViewModel2.getLoadingState().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isLoading) {
-                ProgressBar loadingProgress = (ProgressBar) _$_findCachedViewById(AppResourceIds.id.loadingProgress);
+                ProgressBar loadingProgress = (ProgressBar) _$_findCachedViewById(AppResourceIds.ViewIds.loadingProgress);
                 Intrinsics.checkExpressionValueIsNotNull(loadingProgress, "loadingProgress");
                 Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
                 // INVISIBLE rather than GONE keeps the progress bar's space in the layout, so

@@ -90,14 +90,14 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
         super.onViewCreated(view, bundle);
         // Adapter and layout manager come from onCreate, so this throws if onCreate had no
         // context.
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResourceIds.id.notAuthedContentView);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResourceIds.ViewIds.notAuthedContentView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "notAuthedContentView");
         MyPageGuestAdapter myPageGuestAdapter = this.adapter;
         if (myPageGuestAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         recyclerView.setAdapter(myPageGuestAdapter);
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(AppResourceIds.id.notAuthedContentView);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(AppResourceIds.ViewIds.notAuthedContentView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "notAuthedContentView");
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         if (linearLayoutManager == null) {
@@ -135,7 +135,7 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
                     MainNavigationActivity mainNavigationActivity = !(activity instanceof MainNavigationActivity)
                             ? null : (MainNavigationActivity) activity;
                     if (mainNavigationActivity != null) {
-                        mainNavigationActivity.selectTab(0);
+                        mainNavigationActivity.selectBottomTab(0);
                     }
                     // Returning true consumes every key, including the back key, so nothing else
                     // sees it.

@@ -87,8 +87,8 @@ public final class RegisterViewModel extends ViewModel {
     }
 
     /**
-     * Inputs are merged, so validity follows only the latest message from any single field, not
-     * all fields together.
+     * The latest messages of all inputs are joined, so validity holds only when every field is
+     * valid.
      */
     public final Flowable<String> validateInputs() {
         // Each input yields "" when valid or an error message otherwise.
@@ -107,7 +107,7 @@ public final class RegisterViewModel extends ViewModel {
                 })});
         // Trimming turns each leading-newline error into bare text and keeps "" for valid, so
         // validity is true exactly when the message is "".
-        Flowable<String> validation = Observable.merge(asList).map(TrimInputMapper.instance).distinctUntilChanged().doOnNext(new Consumer<String>() {
+        Flowable<String> validation = Observable.combineLatest(asList, MessageJoiner.instance).map(TrimInputMapper.instance).distinctUntilChanged().doOnNext(new Consumer<String>() {
             @Override
             public final void accept(String message) {
                 getValidity().onNext(Intrinsics.areEqual(message, ""));

@@ -91,7 +91,7 @@ public final class SignInActivity extends BaseActivity {
         setContentView(R.layout.activity_signin);
         // The factory must be set before the provider call below, which needs it to build the view
         // model.
-        this.viewModelFactory = DependencyProvider.INSTANCE.provideViewModelFactory((Context) this);
+        this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel((Context) this);
         SignInActivity signInActivity = this;
         ViewModelFactory viewModelFactory = this.viewModelFactory;
         if (viewModelFactory == null) {
@@ -109,7 +109,7 @@ public final class SignInActivity extends BaseActivity {
         super.onStart();
         // Each text change pushes the full current email text into the view model, so its subject
         // always holds the latest input.
-        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents((EditText) findCachedView(AppResourceIds.Id.signinEmail)).subscribe((Consumer) new Consumer<TextViewTextChangeEvent>() {
+        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents((EditText) findCachedView(AppResourceIds.ViewIds.signinEmail)).subscribe((Consumer) new Consumer<TextViewTextChangeEvent>() {
             @Override
             public final void accept(TextViewTextChangeEvent event) {
                 io.reactivex.subjects.BehaviorSubject<String> emailSubject = SignInActivity.this.getViewModel().getEmailSubject();
@@ -118,7 +118,7 @@ public final class SignInActivity extends BaseActivity {
                 emailSubject.onNext(view.getText().toString());
             }
         }));
-        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents((EditText) findCachedView(AppResourceIds.Id.signinPassword)).subscribe((Consumer) new Consumer<TextViewTextChangeEvent>() {
+        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents((EditText) findCachedView(AppResourceIds.ViewIds.signinPassword)).subscribe((Consumer) new Consumer<TextViewTextChangeEvent>() {
             @Override
             public final void accept(TextViewTextChangeEvent event) {
                 io.reactivex.subjects.BehaviorSubject<String> passwordSubject = SignInActivity.this.getViewModel().getPasswordSubject();
@@ -137,26 +137,26 @@ public final class SignInActivity extends BaseActivity {
         composite.add(signInViewModel.observeErrorMessages().subscribe((Consumer) new Consumer<String>() {
             @Override
             public final void accept(String message) {
-                TextView view = (TextView) SignInActivity.this.findCachedView(AppResourceIds.Id.signInErrorMessage);
+                TextView view = (TextView) SignInActivity.this.findCachedView(AppResourceIds.ViewIds.signInErrorMessage);
                 Intrinsics.checkExpressionValueIsNotNull(view, "signInErrorMessage");
                 view.setText((CharSequence) message);
             }
         }));
         // Sign-in clicks pass only when both fields have at least 6 characters and the input is valid.
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) findCachedView(AppResourceIds.Id.signIn))
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) findCachedView(AppResourceIds.ViewIds.signIn))
                 .filter((Predicate) new Predicate<Object>() {
                     @Override
                     public final boolean test(Object it) {
                         // Rejects a null click item before any field is read.
                         Intrinsics.checkParameterIsNotNull(it, "it");
-                        EditText emailText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.Id.signinEmail);
+                        EditText emailText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.ViewIds.signinEmail);
                         Intrinsics.checkExpressionValueIsNotNull(emailText, "signinEmail");
                         Editable email = emailText.getText();
                         Intrinsics.checkExpressionValueIsNotNull(email, "signinEmail.text");
                         // Five characters fail, six pass; the same limit applies to the password
                         // below.
                         if (((CharSequence) email).length() >= 6) {
-                            EditText passwordText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.Id.signinPassword);
+                            EditText passwordText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.ViewIds.signinPassword);
                             Intrinsics.checkExpressionValueIsNotNull(passwordText, "signinPassword");
                             Editable password = passwordText.getText();
                             Intrinsics.checkExpressionValueIsNotNull(password, "signinPassword.text");
@@ -234,15 +234,15 @@ public final class SignInActivity extends BaseActivity {
         composite2.add(signInViewModel2.getActivationSubject().subscribe((Consumer) new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean loading) {
-                ProgressBar bar = (ProgressBar) SignInActivity.this.findCachedView(AppResourceIds.Id.signInProgress);
+                ProgressBar bar = (ProgressBar) SignInActivity.this.findCachedView(AppResourceIds.ViewIds.signInProgress);
                 Intrinsics.checkExpressionValueIsNotNull(bar, "signInProgress");
                 Intrinsics.checkExpressionValueIsNotNull(loading, "it");
                 // 0 is VISIBLE and 8 is GONE, so no layout space stays reserved while idle.
                 bar.setVisibility(loading.booleanValue() ? 0 : 8);
-                EditText emailText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.Id.signinEmail);
+                EditText emailText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.ViewIds.signinEmail);
                 Intrinsics.checkExpressionValueIsNotNull(emailText, "signinEmail");
                 emailText.setEnabled(!loading);
-                EditText passwordText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.Id.signinPassword);
+                EditText passwordText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.ViewIds.signinPassword);
                 Intrinsics.checkExpressionValueIsNotNull(passwordText, "signinPassword");
                 passwordText.setEnabled(!loading);
             }

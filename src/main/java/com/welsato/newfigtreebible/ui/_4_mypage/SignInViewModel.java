@@ -59,7 +59,7 @@ public final class SignInViewModel extends ViewModel {
         Observable result = subscriptionRepository.login(emailValue, password == null ? "" : password).flatMap((Function) new Function() {
             public final Observable toActivationChanges(FirebaseUser firebaseUser) {
                 Intrinsics.checkParameterIsNotNull(firebaseUser, "it");
-                return SignInViewModel.this.storeItemDao.activationChanges();
+                return SignInViewModel.this.storeItemDao.activationChanges().take(1);
             }
 
             @Override

@@ -178,8 +178,12 @@ public final class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Also changes getItemCount by one row.
      */
-    public final void setLoginItemHidden(boolean loginItemHidden) {
+    public final void setSignedIn(boolean loginItemHidden) {
         this.loginItemHidden = loginItemHidden;
+    }
+
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     public final Triple<Integer, String, String>[] getItems() {
