@@ -24,7 +24,7 @@ final class StorePreviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         Function1 preview = onPreview;
-        StoreItem.Companion companion = StoreItem.Companion;
+        StoreItem.StoreItemCompanion companion = StoreItem.Companion;
         String storeVersionIdFromSeqName = StoreItem.Companion.storeId(((Number) data.getFirst()).intValue());
         // A thumbnail with no store id throws a NullPointerException here.
         if (storeVersionIdFromSeqName == null) {
