@@ -74,7 +74,7 @@ public final class VerseDetailActivity extends BaseActivity {
                 BibleLocation location = (BibleLocation) this.viewModel.getLocationSubject().getValue();
                 if (location != null) {
                     this.dictionaryFragment.setLocation(location);
-                    this.dictionaryFragment.setExpanded(false);
+                    this.dictionaryFragment.setPreview(false);
                     fragment = (Fragment) this.dictionaryFragment;
                     break;
                 }
@@ -86,6 +86,7 @@ public final class VerseDetailActivity extends BaseActivity {
                 // fragment is swapped here.
                 if (this.suppressTabSelection) {
                     this.bottomNavigation.selectTab(0, false);
+                    this.viewModel.getTabIndexSubject().onNext(0);
                     return;
                 }
 
@@ -155,7 +156,7 @@ public final class VerseDetailActivity extends BaseActivity {
             // The footnote tab, position 2, exists only for these two versions and only when the
             // verse has added data. Otherwise there are just two tabs.
             if (version == BibleVersion.KR_RNKSV || version == BibleVersion.KR_RKCT) {
-                if (this.viewModel.hasAddedData(new BibleLocation(book, chapter, verse, new BibleVersion[]{version}, null, 16, (DefaultConstructorMarker) null))) {
+                if (this.viewModel.hasAddedData(new BibleLocation(book, chapter, verse, new BibleVersion[]{version}, null))) {
                     this.bottomNavigation.addItem(footnoteItem);
                 }
             }
@@ -165,7 +166,7 @@ public final class VerseDetailActivity extends BaseActivity {
             this.bottomNavigation.setTabSelectedListener((BottomNavigationBar.OnTabSelectedListener) (new BottomNavigationBar.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(int position) {
-                    VerseDetailActivity.this.showTabFragment(position);
+                    VerseDetailActivity.this.viewModel.getTabIndexSubject().onNext(position);
                 }
 
                 @Override
@@ -180,7 +181,7 @@ public final class VerseDetailActivity extends BaseActivity {
             // The location is pushed after the listener is set, so the reference count and tab
             // subscriptions in onStart see it.
             if (book != 0) {
-                BibleLocation location = new BibleLocation(book, chapter, verse, new BibleVersion[]{version}, null, 16, (DefaultConstructorMarker) null);
+                BibleLocation location = new BibleLocation(book, chapter, verse, new BibleVersion[]{version}, null);
                 this.viewModel.getLocationSubject().onNext(location);
             }
 
@@ -202,7 +203,7 @@ public final class VerseDetailActivity extends BaseActivity {
             // driven only by the product named in the "Preview Mode Type" extra, and valueOf
             // throws if that name is unknown.
             this.bottomNavigation.setVisibility(8);
-            this.dictionaryFragment.setExpanded(true);
+            this.dictionaryFragment.setPreview(true);
             DetailDictionaryFragment previewFragment = this.dictionaryFragment;
             String productName = this.getIntent().getStringExtra("Preview Mode Type");
             previewFragment.setProduct(BibleProduct.valueOf(productName));
@@ -265,6 +266,12 @@ public final class VerseDetailActivity extends BaseActivity {
 
             }
         })));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.disposables.clear();
     }
 
     public static final class Companion {
