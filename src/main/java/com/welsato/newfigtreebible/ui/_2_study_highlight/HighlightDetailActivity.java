@@ -19,7 +19,6 @@ public final class HighlightDetailActivity extends BaseActivity {
      */
     private HashMap viewCache;
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -43,7 +42,8 @@ public final class HighlightDetailActivity extends BaseActivity {
         // below.
         this.setContentView(R.layout.activity_note_detail);
         HighlightDetailFragment fragment = new HighlightDetailFragment();
-        // A new fragment is added on every creation, including after the activity is recreated.
+        // After a recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState == null)
         this.getSupportFragmentManager().beginTransaction().add(R.id.note_detail_container, (Fragment)fragment).commit();
     }
 }

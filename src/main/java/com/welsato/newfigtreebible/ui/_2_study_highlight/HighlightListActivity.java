@@ -22,7 +22,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.welsato.newfigtreebible.AppResourceIds;
 import com.welsato.newfigtreebible.DependencyProvider;
 import com.welsato.newfigtreebible.R;
-import com.welsato.newfigtreebible.persistence.grouping.HighlightGroup;
+import com.welsato.newfigtreebible.persistence.location.BibleLocation;
 import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui._2_study_highlight.adapter.HighlightSectionAdapter;
@@ -143,7 +143,6 @@ public final class HighlightListActivity extends BaseActivity {
         })));
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if(this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -175,11 +174,9 @@ public final class HighlightListActivity extends BaseActivity {
         // activity is started.
         if(this.hasDetailContainer) {
             HighlightDetailFragment fragment = new HighlightDetailFragment();
-            // isAdded is always false for a fragment created on the line before, so each call adds
-            // another fragment to the pane.
             boolean alreadyAdded = fragment.isAdded();
             if(!alreadyAdded) {
-                this.getSupportFragmentManager().beginTransaction().add(R.id.highlight_detail_container, (Fragment)fragment).commit();
+                this.getSupportFragmentManager().beginTransaction().replace(R.id.highlight_detail_container, (Fragment)fragment).commit();
             }
         } else {
             Intent intent = new Intent((Context)this, HighlightDetailActivity.class);
@@ -236,12 +233,12 @@ public final class HighlightListActivity extends BaseActivity {
                 super(1);
             }
 
-            public final void onVersesSelected(Pair<HighlightGroup, VerseSet[]> it) {
+            public final void onVersesSelected(Pair<BibleLocation, VerseSet[]> it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 // The verses of the chosen group go through a companion subject shared by every
                 // instance, which the detail screen reads whether it is a fragment here or its own
                 // activity.
-                SharedHighlightViewModel.Companion.getSubject().onNext(it.getSecond());
+                SharedHighlightViewModel.Companion.getSelectedItem().onNext(it.getSecond());
                 HighlightListActivity.openDetail(HighlightListActivity.this);
             }
 
@@ -291,7 +288,7 @@ public final class HighlightListActivity extends BaseActivity {
                 updateSections((Pair[]) o);
             }
 
-            public final void updateSections(final Pair<HighlightGroup, VerseSet[]>[] sections) {
+            public final void updateSections(final Pair<BibleLocation, VerseSet[]>[] sections) {
                 // The update is sent to the main thread because the stream may emit on another
                 // thread and the adapter may only be touched on the UI thread.
                 runOnUiThread((Runnable)(new Runnable() {
@@ -307,5 +304,11 @@ public final class HighlightListActivity extends BaseActivity {
             }
         })));
         bindFilterButtons();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.disposables.clear();
     }
 }

@@ -72,7 +72,7 @@ public final class CityDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_city_detail);
-        DependencyProvider provider = DependencyProvider.Companion;
+        DependencyProvider provider = DependencyProvider.INSTANCE;
         Context context = (Context)this;
         // The factory must exist before the ViewModel lookup below, which fails on null.
         this.viewModelFactory = provider.createReaderViewModel(context);
@@ -87,7 +87,7 @@ public final class CityDetailActivity extends AppCompatActivity {
         this.viewModel = (CityDetailViewModel) libraryViewmodel;
         // The adapter is built from the currently selected city value; this requires a selection
         // to be set before the activity opens.
-        Object selected = SelectedCity.Companion.getInstance().getSelected().getValue();
+        Object selected = SelectedCity.companion.getInstance().getSelectedSubject().getValue();
         Intrinsics.checkExpressionValueIsNotNull(selected, "SelectedCity.instance.selected.value");
         // The list starts empty and is filled once loadSpotDetails emits.
         Pair[] noSpots = new Pair[0];
@@ -122,7 +122,7 @@ public final class CityDetailActivity extends AppCompatActivity {
 
         // Every onStart adds new subscriptions to the same container, and the container is never
         // cleared in the code shown.
-        disposables.add(viewModel.getSpots().subscribe((Consumer)(new Consumer<SpotDetail>() {
+        disposables.add(viewModel.getSpot().subscribe((Consumer)(new Consumer<SpotDetail>() {
             @Override
             public final void accept(SpotDetail it) {
                 TextView cityName = (TextView)CityDetailActivity.this.findCachedViewById(ViewIds.cityName);

@@ -73,7 +73,7 @@ public final class MapListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_map_list);
-        DependencyProvider provider = DependencyProvider.Companion;
+        DependencyProvider provider = DependencyProvider.INSTANCE;
         Context context = (Context)this;
         // The factory is stored but not used here; the ViewModel below is created by the default
         // provider, which relies on MapListViewModel's no-argument constructor.

@@ -19,7 +19,7 @@ public final class MapListViewModel extends ViewModel {
 
     public MapListViewModel() {
         // The menu is read once, when the ViewModel is built, and emitted to each subscriber.
-        Observable<MapListActivity.MapItem[]> just = Observable.just(MapSourceData.Companion.getMenuItems());
+        Observable<MapListActivity.MapItem[]> just = Observable.just(MapCatalog.companion.getMaps());
         Intrinsics.checkExpressionValueIsNotNull(just, "Observable.just(MapSourceData.menuItems)");
         this.items = just;
     }

@@ -1,13 +1,13 @@
 package com.welsato.newfigtreebible.ui._2_study_note;
 
-import static com.welsato.newfigtreebible.AppResourceIds.Id.copyNote;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.noteDetailMenu;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.noteDetailTitle;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.noteText;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.removeNote;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.saveNote;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.shareNote;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.titleText;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.copyNote;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.noteDetailMenu;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.noteDetailTitle;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.noteText;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.removeNote;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.saveNote;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.shareNote;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.titleText;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -40,6 +40,7 @@ import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
+import io.realm.RealmList;
 
 import java.util.HashMap;
 
@@ -133,7 +134,7 @@ public final class NoteDetailFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Must be set before onStart, because the save subscriber branches on it.
         this.fromNoteList = this.getActivity() instanceof NoteListActivity;
-        DependencyProvider provider = DependencyProvider.companion;
+        DependencyProvider provider = DependencyProvider.INSTANCE;
         FragmentActivity activity = this.getActivity();
         if(activity == null) {
             Intrinsics.throwNpe();
@@ -171,8 +172,7 @@ public final class NoteDetailFragment extends Fragment {
     }
 
     /**
-     * Every subscription is added to disposables; nothing shown here disposes them, so each start
-     * adds another set.
+     * Every subscription is added to disposables, which onStop clears.
      */
     @Override
     public void onStart() {
@@ -294,7 +294,7 @@ public final class NoteDetailFragment extends Fragment {
                     String title = titleView.getText().toString();
                     EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
                     Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
-                    result = SharedNoteViewModel.createNote$default(model, title, noteView.getText().toString(), null, 4, null);
+                    result = model.createNote(title, noteView.getText().toString(), new RealmList());
                 } else {
                     SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
                     Object selectedId = NoteDetailFragment.this.getViewModel().getSelected().getValue();
@@ -386,6 +386,7 @@ public final class NoteDetailFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        this.disposables.clear();
         EditText noteView = (EditText)this.findCachedView(noteText);
         Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
         this.savedContent = noteView.getText().toString();

@@ -1,8 +1,8 @@
 package com.welsato.newfigtreebible.ui._2_study_note;
 
-import static com.welsato.newfigtreebible.AppResourceIds.Id.noteDetailMenu;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.noteText;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.titleText;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.noteDetailMenu;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.noteText;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.titleText;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -47,7 +47,6 @@ public final class ReadingTableListActivity
 
     private HashMap _$_findViewCache;
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

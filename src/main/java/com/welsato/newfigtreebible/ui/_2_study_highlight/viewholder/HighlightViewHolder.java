@@ -39,7 +39,7 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkExpressionValueIsNotNull(locationView, "view.highlightLocation");
         // The label reads book name, chapter with "장", then the first and last values of verseArray
         // joined by " ~ ".
-        locationView.setText((String) BibleBookData.BookNames.namesFor(version, false)
+        locationView.setText((String) BibleBookData.Companion.getBookNames(version, false)
                 .get(highlight.getBook()) + ' ' + highlight.getChapter() + "장 "
                 + ((Number) kotlin.collections.ArraysKt.first(highlight.verseArray())).intValue() + " ~ "
                 + ((Number) kotlin.collections.ArraysKt.last(highlight.verseArray())).intValue());

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
 
-import static com.welsato.newfigtreebible.AppResourceIds.Id.cityDescription;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.cityNameEN;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.cityDescription;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.cityNameEN;
 
 import kotlin.jvm.internal.Intrinsics;
 

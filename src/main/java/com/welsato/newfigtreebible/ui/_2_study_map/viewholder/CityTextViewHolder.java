@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
 
-import static com.welsato.newfigtreebible.AppResourceIds.Id.cityTextBottom;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.cityTextTop;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.cityTextBottom;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.cityTextTop;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;

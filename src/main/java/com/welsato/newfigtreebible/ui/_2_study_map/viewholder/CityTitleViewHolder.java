@@ -1,6 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
 
-import static com.welsato.newfigtreebible.AppResourceIds.Id.cityTitle;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.cityTitle;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,7 +1,7 @@
 package com.welsato.newfigtreebible.ui._2_study_map.viewholder;
 
-import static com.welsato.newfigtreebible.AppResourceIds.Id.mapThumbnail;
-import static com.welsato.newfigtreebible.AppResourceIds.Id.mapTitle;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.mapThumbnail;
+import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.mapTitle;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
