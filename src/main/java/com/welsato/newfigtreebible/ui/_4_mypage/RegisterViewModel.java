@@ -87,8 +87,8 @@ public final class RegisterViewModel extends ViewModel {
     }
 
     /**
-     * The latest messages of all inputs are joined, so validity holds only when every field is
-     * valid.
+     * The latest messages of the inputs are joined, so validity reflects
+     * all fields together.
      */
     public final Flowable<String> validateInputs() {
         // Each input yields "" when valid or an error message otherwise.

@@ -248,4 +248,11 @@ public final class SignInActivity extends BaseActivity {
             }
         }));
     }
+
+    // Every start subscribes again, so the subscriptions of this start end with it.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        disposables.clear();
+    }
 }
