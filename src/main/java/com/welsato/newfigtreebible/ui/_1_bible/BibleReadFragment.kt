@@ -20,8 +20,8 @@ import com.welsato.newfigtreebible.persistence.location.BibleVersion
 import com.welsato.newfigtreebible.persistence.highlight.VerseSet
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity
 import com.welsato.newfigtreebible.ui._1_bible.adapter.VerseAdapter
-import com.welsato.newfigtreebible.ui._1_bible.binding.animateToolbars
-import com.welsato.newfigtreebible.ui._1_bible.binding.applyLayoutResize
+import com.welsato.newfigtreebible.ui._1_bible.binding.BibleReadViewsKt.animateToolbars
+import com.welsato.newfigtreebible.ui._1_bible.binding.BibleReadViewsKt.applyLayoutResize
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindEditToolVisibility
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindHighlightButtons
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindMenuButtons
@@ -29,11 +29,11 @@ import com.welsato.newfigtreebible.ui._1_bible.binding.bindNoteActions
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindReadingComplete
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindRecyclerItemTouch
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindRecyclerNavigation
-import com.welsato.newfigtreebible.ui._1_bible.binding.bindRecyclerView
+import com.welsato.newfigtreebible.ui._1_bible.binding.BibleReadViewsKt.bindRecyclerView
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindRefreshAndTools
-import com.welsato.newfigtreebible.ui._1_bible.binding.bindViewModel
+import com.welsato.newfigtreebible.ui._1_bible.binding.BibleReadViewsKt.bindViewModel
 import com.welsato.newfigtreebible.ui._1_bible.binding.pollReadState
-import com.welsato.newfigtreebible.ui._1_bible.binding.updateButtonVisibility
+import com.welsato.newfigtreebible.ui._1_bible.binding.BibleReadViewsKt.updateButtonVisibility
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_bible_read.*
@@ -43,10 +43,10 @@ class BibleReadFragment : Fragment() {
     private var pendingScroll = 0
     val disposables = CompositeDisposable()
 
-    var locationSet = false
+    var isLocationSet = false
     var primaryPosition = -1
     var secondaryPosition = -1
-    var autoScroll = true
+    @get:JvmName("isAutoScrollEnabled") var autoScroll = true
 
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var viewModel: BibleReadViewModel
@@ -57,7 +57,7 @@ class BibleReadFragment : Fragment() {
     lateinit var primaryLayoutManager: LinearLayoutManager
     lateinit var secondaryLayoutManager: LinearLayoutManager
 
-    var topLevel = false
+    var isTopLevel = false
         private set
 
 
@@ -65,7 +65,7 @@ class BibleReadFragment : Fragment() {
         fun newInstance(locationString: String? = null, location: BibleLocation? = null): BibleReadFragment {
             val readFragment = BibleReadFragment()
             if (locationString != null) {
-                readFragment.locationSet = true
+                readFragment.isLocationSet = true
                 val args = Bundle()
                 args.putString("Location String Chunk", locationString)
                 readFragment.arguments = args
@@ -87,12 +87,12 @@ class BibleReadFragment : Fragment() {
         context?.let {
             // The view model is scoped to the activity hosting this fragment or its parent
             val ownerActivity = parentFragment?.let { parent -> parent.activity!! } ?: run { activity!! }
-            topLevel = parentFragment == null
-            viewModelFactory = DependencyProvider.createReaderViewModel(it)
+            isTopLevel = parentFragment == null
+            viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(it)
             viewModel = ViewModelProviders.of(ownerActivity, viewModelFactory).get(BibleReadViewModel::class.java)
             // locationSet is assigned in newInstance before onCreate runs, so the reading table
             // mode reflects the arguments.
-            viewModel.setReadingTableMode(locationSet)
+            viewModel.readingTableMode = isLocationSet
         }
     }
 
@@ -113,7 +113,7 @@ class BibleReadFragment : Fragment() {
                 val verse = it.getInt("Popup Location Verse")
                 // This needs locationA to already hold a value; the popup location keeps the
                 // versions currently shown in the primary pane.
-                val versions = viewModel.locationA.value!!.versions
+                val versions = viewModel.primaryLocation().value!!.versions
                 val location = BibleLocation(book, chapter, verse, versions)
                 viewModel.setLocationA(true, location)
             }
@@ -135,7 +135,7 @@ class BibleReadFragment : Fragment() {
         super.onPause()
         // Scroll positions are saved before the subscriptions are cleared, and the bindings are
         // rebuilt in onStart on every return.
-        saveScrollPositions()
+        savePositions()
         disposables.clear()
     }
 
@@ -146,11 +146,11 @@ class BibleReadFragment : Fragment() {
         bindRefreshAndTools()
         bindHighlightButtons()
         bindReadingComplete()
-        updateButtonVisibility()
-        applyLayoutResize()
+        updateButtonVisibility(this)
+        applyLayoutResize(this)
         bindEditToolVisibility()
         bindMenuButtons()
-        bindViewModel()
+        bindViewModel(this)
         bindNoteActions()
         view?.also {
             // The view must be focusable and focused, or the key listener never receives the back
@@ -159,9 +159,9 @@ class BibleReadFragment : Fragment() {
             it.requestFocus()
             it.setOnKeyListener { _, _, keyEvent ->
                 return@setOnKeyListener if (keyEvent.keyCode == KeyEvent.KEYCODE_BACK) {
-                    val highlight = viewModel.highlightSubject.value
+                    val highlight = viewModel.selectedHighlight().value
                     if (highlight?.book != null) {
-                        viewModel.highlightSubject.onNext(VerseSet())
+                        viewModel.selectedHighlight().onNext(VerseSet())
                         true
                     } else false
                 } else false
@@ -178,11 +178,11 @@ class BibleReadFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         context?.let {
             viewModel.refreshFontSettings()
-            bindRecyclerView(view, true)
-            bindRecyclerView(view, false)
+            bindRecyclerView(this, view, true)
+            bindRecyclerView(this, view, false)
             bindRecyclerItemTouch()
             primaryTools.also {
-                viewModel.setPendingCount(it.height)
+                viewModel.pendingCount = it.height
             }
         }
     }
@@ -196,7 +196,7 @@ class BibleReadFragment : Fragment() {
         primaryAdapter.notifyDataSetChanged()
         secondaryAdapter.setSelectedPositions(arrayOf())
         secondaryAdapter.notifyDataSetChanged()
-        animateToolbars(true)
+        animateToolbars(this, true)
         if (activity is MainNavigationActivity) {
             // pendingScroll is zeroed and navigation shown only when hosted by
             // MainNavigationActivity; other hosts keep their own state.
@@ -205,13 +205,13 @@ class BibleReadFragment : Fragment() {
         }
     }
 
-    fun saveScrollPositions() {
+    fun savePositions() {
         val primaryTop = primaryLayoutManager.findFirstVisibleItemPosition()
-        // Only positions above 0 are saved. NO_POSITION (-1) and the very first item both leave
+        // Only positions from 0 on are saved. NO_POSITION (-1) leaves
         // the stored offset unchanged.
-        if (primaryTop > 0) viewModel.setTopOffset(primaryAdapter.verses[primaryTop].id)
+        if (primaryTop >= 0) viewModel.topOffset = primaryAdapter.getVerses()[primaryTop].id
         val secondaryTop = secondaryLayoutManager.findFirstVisibleItemPosition()
-        if (secondaryTop > 0) viewModel.setBottomOffset(secondaryAdapter.verses[secondaryTop].id)
+        if (secondaryTop >= 0) viewModel.bottomOffset = secondaryAdapter.getVerses()[secondaryTop].id
     }
 
     // Callbacks
@@ -222,15 +222,15 @@ class BibleReadFragment : Fragment() {
                 secondaryContainer.also {
                     // The height at the start and end of a drag is stored, so the pane size
                     // survives later rebuilds.
-                    viewModel.setPageWidth(it.layoutParams.height)
-                    viewModel.setZoom(event.y)
+                    viewModel.pageHeight = it.layoutParams.height
+                    viewModel.zoom = event.y
                 }
                 true
             }
 
             MotionEvent.ACTION_UP -> {
                 secondaryContainer.also {
-                    viewModel.setPageWidth(it.layoutParams.height)
+                    viewModel.pageHeight = it.layoutParams.height
                 }
                 true
             }
@@ -256,15 +256,15 @@ class BibleReadFragment : Fragment() {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 secondaryContainer.also {
-                    viewModel.setPageHeight(it.layoutParams.width)
-                    viewModel.setZoom(event.x)
+                    viewModel.pageWidth = it.layoutParams.width
+                    viewModel.zoom = event.x
                 }
                 true
             }
 
             MotionEvent.ACTION_UP -> {
                 secondaryContainer.also {
-                    viewModel.setPageHeight(it.layoutParams.width)
+                    viewModel.pageWidth = it.layoutParams.width
                 }
                 true
             }
@@ -289,9 +289,9 @@ class BibleReadFragment : Fragment() {
         // An empty version list is filled from the pane being changed, so a location without
         // versions keeps what that pane already shows.
         if (location.versions.isEmpty()) location.versions = if (primary) {
-            viewModel.locationA.value?.versions ?: arrayOf()
+            viewModel.primaryLocation().value?.versions ?: arrayOf()
         } else {
-            viewModel.locationB.value?.versions ?: arrayOf()
+            viewModel.secondaryLocation().value?.versions ?: arrayOf()
         }
         if (primary) {
             viewModel.setLocationA(true, location)
@@ -314,7 +314,7 @@ class BibleReadFragment : Fragment() {
                 val book = data.getIntExtra("book", 1)
                 val chapter = data.getIntExtra("chapter", 1)
                 val verse = data.getIntExtra("verse", 1)
-                val versions = viewModel.locationA.value?.versions ?: arrayOf()
+                val versions = viewModel.primaryLocation().value?.versions ?: arrayOf()
                 val locationA = BibleLocation(book, chapter, verse, versions)
 
                 // Without KR_RKCT among the versions, a book above 66 is not kept. For example,
@@ -344,7 +344,7 @@ class BibleReadFragment : Fragment() {
                 // An explicit "version" extra replaces all secondary versions with that single
                 // one. valueOf throws IllegalArgumentException for a name that matches no
                 // BibleVersion.
-                val versions = if (versionIntent != null) arrayOf(BibleVersion.valueOf(versionIntent)) else viewModel.locationB.value?.versions
+                val versions = if (versionIntent != null) arrayOf(BibleVersion.valueOf(versionIntent)) else viewModel.secondaryLocation().value?.versions
                         ?: arrayOf()
                 val locationB = BibleLocation(book, chapter, verse, versions)
 
@@ -365,7 +365,7 @@ class BibleReadFragment : Fragment() {
             }
 
             3 -> {
-                val location = viewModel.locationA.value
+                val location = viewModel.primaryLocation().value
                 if (location != null) {
                     // The versions are replaced on the current location object itself, and the
                     // same object is passed back to setLocationA.
@@ -382,7 +382,7 @@ class BibleReadFragment : Fragment() {
             }
 
             4 -> {
-                val location = viewModel.locationB.value
+                val location = viewModel.secondaryLocation().value
                 if (location != null) {
                     location.versions = data.getStringArrayExtra("versionsString").map { version -> BibleVersion.valueOf(version) }.toTypedArray()
                     if (!(BibleVersion.KR_RKCT in location.versions)) {

@@ -25,7 +25,7 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
     private var fontMap: FontSetting? = null
     private var sizeProvider: FontSizeSetting? = null
     private var verses = items
-    private var highlights = arrayOf<VerseSet>()
+    @JvmField var highlights = arrayOf<VerseSet>()
     val subtitle = BehaviorSubject.createDefault("")
     private var selectedPositions = arrayOf<Int>()
     private var multiSelect = false
@@ -37,7 +37,7 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
         val viewType = holder.itemViewType
         // Book 19 uses "편" as its chapter word; every other book uses "장".
         val chapTitle = if(verse.book == 19 ) "편" else "장"
-        val toolbarTitle = if(BibleBookData.bookNames(version, true).containsKey(verse.book)) "${BibleBookData.bookNames(version, true).getValue(verse.book)} ${verse.chapter}${chapTitle}" else ""
+        val toolbarTitle = if(BibleBookData.Companion.getBookNames(version, true).containsKey(verse.book)) "${BibleBookData.Companion.getBookNames(version, true).getValue(verse.book)} ${verse.chapter}${chapTitle}" else ""
         val fontId = fontMap?.getID(BibleVersion.valueOf(verse.version))
         // Falls back to 12 when no size provider is set.
         val fontTextSize = sizeProvider?.getSize(BibleVersion.valueOf(verse.version)) ?: 12
@@ -116,7 +116,7 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
 
     fun getHighlights() = highlights
 
-    fun getSelectionRange(): Pair<String, String> {
+    fun selectedTitleAndContent(): Pair<String, String> {
         val ints = verses.filterIndexed { index, _ -> index in selectedPositions }
         // Text is cut at the last "$T$" so only the verse body is copied, not the title. reduce
         // throws on an empty list, so this needs at least one selected position.
@@ -125,11 +125,11 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
         val lastVerse = ints.last()
         // The reference joins the first and last selected verses and assumes they share a book and
         // chapter. getValue throws if the book has no name.
-        val refText = "${BibleBookData.bookNames(version, false).getValue(firstVerse.book)} ${firstVerse.chapter}:${firstVerse.verse} - ${lastVerse.verse}"
+        val refText = "${BibleBookData.Companion.getBookNames(version, false).getValue(firstVerse.book)} ${firstVerse.chapter}:${firstVerse.verse} - ${lastVerse.verse}"
         return Pair(refText, allText)
     }
 
-    fun getRangeForHighlight(highlight: VerseSet): Pair<String, String>? {
+    fun noteTitleAndContent(highlight: VerseSet): Pair<String, String>? {
         (verses.filter { it.book == highlight.book && it.chapter == highlight.chapter && it.verse in highlight.verseArray()}).let {
             val allText = it.map { it.verse.toString() + ". " +  it.text.split("\$T\$").last()+ "\n"}.reduceOrNull{ acc, s -> acc+s}
             // Returns null when no loaded verse matches the highlight or the matching text is
@@ -139,7 +139,7 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
             // list. Both use the same filter, so they bound the same matches.
             val lastVerse = verses.last { it.book == highlight.book && it.chapter == highlight.chapter && it.verse in highlight.verseArray() }
             val firstVerse = it.first()
-            val refText = "${BibleBookData.bookNames(version, false).getValue(firstVerse.book)} ${firstVerse.chapter}:${firstVerse.verse} - ${lastVerse.verse}"
+            val refText = "${BibleBookData.Companion.getBookNames(version, false).getValue(firstVerse.book)} ${firstVerse.chapter}:${firstVerse.verse} - ${lastVerse.verse}"
             return Pair(refText, allText)
         }
     }
@@ -152,7 +152,7 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
         return ints.map { it.chapter }.distinct().map {
             ints.filter { vers -> vers.chapter == it }.let {
                 val verses = it.map { it.verse.toString() }.joinToString(";")
-                VerseSet(book = it.first().book, chapter = it.first().chapter, verse = verses, type = color)
+                VerseSet(book = it.first().book, chapter = it.first().chapter, verses = verses, type = color)
             }
         }.toTypedArray()
     }

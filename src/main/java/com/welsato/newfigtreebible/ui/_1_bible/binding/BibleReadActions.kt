@@ -52,7 +52,7 @@ fun BibleReadFragment.bindRefreshAndTools() {
         // Only loads more when not in edit mode and the location is not fixed, so a selection is
         // never reset by a reload.
         if (viewModel.primaryEditMode().value != true && !isLocationSet) {
-            viewModel.loadPrimaryChapter(primaryAdapter.itemCount)
+            viewModel.incrementChapterDelta(true)
             viewModel.setRefreshing(true)
         }
         // The spinner is always stopped here, whether or not a load was started.
@@ -61,7 +61,7 @@ fun BibleReadFragment.bindRefreshAndTools() {
     secondaryRefresh.setOnRefreshListener {
         savePositions()
         if (viewModel.secondaryEditMode().value != true) {
-            viewModel.loadSecondaryChapter(secondaryAdapter.itemCount)
+            viewModel.incrementChapterDelta(false)
             // The flag passed says which pane asked: true for primary, false for secondary.
             viewModel.setRefreshing(false)
         }
@@ -174,12 +174,14 @@ fun BibleReadFragment.bindNoteActions() {
                 (activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.apply {
                 setPrimaryClip(clip)
                 Toast.makeText(activity!!, "복사 됨", Toast.LENGTH_SHORT).show()
-                // Only the primary selection is cleared here, while both panes leave edit mode.
-                primaryAdapter.selectedPositions = arrayOf()
+                // Both panes' selections are cleared here, as both panes leave edit mode.
+                primaryAdapter.setSelectedPositions(arrayOf())
                 primaryAdapter.notifyDataSetChanged()
+                secondaryAdapter.setSelectedPositions(arrayOf())
+                secondaryAdapter.notifyDataSetChanged()
                 viewModel.primaryEditMode().onNext(false)
                 viewModel.secondaryEditMode().onNext(false)
-                animateToolbars(true)
+                BibleReadViewsKt.animateToolbars(this@bindNoteActions, true)
             }})
     // 3, 4 and 5 are the highlight types for red, yellow and green; the same values are used when
     // creating highlights.
@@ -218,7 +220,7 @@ fun BibleReadFragment.bindNoteActions() {
             })
 }
 
-fun BibleReadFragment.bindHighlightCreation() {
+fun BibleReadFragment.bindMenuButtons() {
     disposables.add(Observable.merge(listOf(RxView.clicks(primaryRed).map(PrimaryRedHighlight),
             RxView.clicks(primaryYellow).map(PrimaryYellowHighlight),
             RxView.clicks(primaryGreen).map(PrimaryGreenHighlight),
@@ -273,7 +275,7 @@ fun BibleReadFragment.bindHighlightCreation() {
 }
 
 fun BibleReadFragment.bindHighlightButtons() {
-    disposables.add(viewModel.secondaryOpen().subscribe { activity?.runOnUiThread {
+    disposables.add(viewModel.editMode.subscribe { activity?.runOnUiThread {
         secondaryContainer.visibility = if (it) View.VISIBLE else View.GONE
         changeSecondaryLocation.requestLayout()
         changeSecondaryVersions.requestLayout()
@@ -283,7 +285,7 @@ fun BibleReadFragment.bindHighlightButtons() {
     disposables.add(RxView.clicks(swapLocation).filter { !isLocationSet }.toFlowable(BackpressureStrategy.LATEST).subscribe { viewModel.swapLocations() })
 
     // A missing value counts as closed, so the first tap opens the pane.
-    disposables.add(RxView.clicks(toggleSecondary).subscribe { viewModel.secondaryOpen().onNext(!(viewModel.secondaryOpen().value == true)) })
+    disposables.add(RxView.clicks(toggleSecondary).subscribe { viewModel.editMode.onNext(!(viewModel.editMode.value == true)) })
 
     disposables.add(RxView.clicks(closePopup).subscribe { activity?.finish() })
 
@@ -344,7 +346,7 @@ fun BibleReadFragment.bindHighlightButtons() {
                 // Search runs over the primary versions; with none, an empty array is sent.
                 val parallels = (viewModel.primaryLocation().value?.versions ?: arrayOf())
                         .map { it.name }.toTypedArray()
-                intent.putExtra(SearchItemListActivity.parallelsKey, parallels)
+                intent.putExtra(SearchItemListActivity.versionKey, parallels)
                 // Shares code 2 with the secondary location change, so both results arrive under
                 // one code.
                 startActivityForResult(intent, 2)
@@ -372,4 +374,15 @@ fun BibleReadFragment.bindEditToolVisibility() {
             }})
     disposables.add(RxView.clicks(primaryEndEditMode).toFlowable(BackpressureStrategy.LATEST).subscribe { endEditMode() })
     disposables.add(RxView.clicks(secondaryEndEditMode).toFlowable(BackpressureStrategy.LATEST).subscribe { endEditMode() })
+}
+
+/** Leaves verse selection in both panes and shows the tool bars again. */
+fun BibleReadFragment.endEditMode() {
+    primaryAdapter.setSelectedPositions(arrayOf())
+    primaryAdapter.notifyDataSetChanged()
+    secondaryAdapter.setSelectedPositions(arrayOf())
+    secondaryAdapter.notifyDataSetChanged()
+    viewModel.primaryEditMode().onNext(false)
+    viewModel.secondaryEditMode().onNext(false)
+    BibleReadViewsKt.animateToolbars(this, true)
 }
