@@ -40,7 +40,7 @@ public final class BibleReadPopupActivity extends BaseActivity {
      * a missing id keeps returning null.
      */
     @Override
-    public View findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
@@ -66,7 +66,7 @@ public final class BibleReadPopupActivity extends BaseActivity {
             readingTableChunk = bibleChunk;
             // The trailing 2 is a default-argument mask telling newInstance to use the default for
             // the second parameter, the location.
-            fragment = BibleReadFragment.Companion.newInstance(BibleReadFragment.Companion, readingTableChunk, null, 2, null);
+            fragment = BibleReadFragment.Companion.newInstance(readingTableChunk, null);
         } else {
             int book = getIntent().getIntExtra("PopUp Location Book", 0);
             int chapter = getIntent().getIntExtra("PopUp Location Chapter", 0);
@@ -74,12 +74,12 @@ public final class BibleReadPopupActivity extends BaseActivity {
             // Book 0 is the default when the extra is missing, so it means "no location given" and
             // the fragment opens with both arguments defaulted (mask 3).
             if (book == 0) {
-                fragment = BibleReadFragment.Companion.newInstance(BibleReadFragment.Companion, null, null, 3, null);
+                fragment = BibleReadFragment.Companion.newInstance(null, null);
             } else {
                 // Mask 1 defaults only the chunk argument; the location is built with an empty
                 // version array and mask 16 leaving its fifth parameter at its default.
-                fragment = BibleReadFragment.Companion.newInstance(BibleReadFragment.Companion, null,
-                        new BibleLocation(book, chapter, verse, new BibleVersion[0], null, 16, null), 1, null);
+                fragment = BibleReadFragment.Companion.newInstance(null,
+                        new BibleLocation(book, chapter, verse, new BibleVersion[0], null));
             }
         }
         this.bibleReadFragment = fragment;

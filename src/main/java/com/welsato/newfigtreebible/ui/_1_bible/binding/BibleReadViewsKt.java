@@ -62,20 +62,20 @@ public final class BibleReadViewsKt {
         Intrinsics.checkParameterIsNotNull(readFragment, "$receiver");
         // Layouts without a secondary container skip all resizing, so neither drag listener is
         // attached.
-        if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryContainer)) == null) {
+        if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer)) == null) {
             return;
         }
 
         Resources res = readFragment.getResources();
         Intrinsics.checkExpressionValueIsNotNull(res, "resources");
         if (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ConstraintLayout secondaryContainer = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryContainer);
+            ConstraintLayout secondaryContainer = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer);
             Intrinsics.checkExpressionValueIsNotNull(secondaryContainer, "secondaryContainer");
             // Only the width changes in landscape; the height keeps whatever the layout gave it.
             // The requestLayout call below is needed for the new size to take effect.
-            secondaryContainer.getLayoutParams().width = readFragment.getViewModel().getSecondaryContainerWidth();
-            ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryContainer)).requestLayout();
-            Button horizontalResize = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.horizontalResize);
+            secondaryContainer.getLayoutParams().width = readFragment.getViewModel().getPageWidth();
+            ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer)).requestLayout();
+            Button horizontalResize = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.horizontalResize);
             // The handle is optional in a layout; without it the pane is still sized but cannot be
             // dragged.
             if (horizontalResize == null) {
@@ -89,11 +89,11 @@ public final class BibleReadViewsKt {
         Intrinsics.checkExpressionValueIsNotNull(res, "resources");
         // Other orientation values match neither branch, so nothing is changed.
         if (res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ConstraintLayout secondaryContainer = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryContainer);
+            ConstraintLayout secondaryContainer = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer);
             Intrinsics.checkExpressionValueIsNotNull(secondaryContainer, "secondaryContainer");
-            secondaryContainer.getLayoutParams().height = readFragment.getViewModel().getSecondaryContainerHeight();
-            ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryContainer)).requestLayout();
-            Button verticalResize = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.verticalResize);
+            secondaryContainer.getLayoutParams().height = readFragment.getViewModel().getPageHeight();
+            ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer)).requestLayout();
+            Button verticalResize = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.verticalResize);
             if (verticalResize == null) {
                 return;
             }
@@ -129,7 +129,7 @@ public final class BibleReadViewsKt {
         }
         Intrinsics.checkExpressionValueIsNotNull(context2, "context!!");
 
-        final class OnVerseClick extends Lambda implements Function1<Verse, Unit> {
+        final class OnVerseClick extends Lambda<Unit> implements Function1<Verse, Unit> {
             OnVerseClick() {
                 super(1);
             }
@@ -138,8 +138,8 @@ public final class BibleReadViewsKt {
                 Intrinsics.checkParameterIsNotNull(verse, "it");
                 // Verse detail opens only when the standard pack is purchased. Otherwise a dialog
                 // offers a preview or a jump to the store tab.
-                if (readFragment.getViewModel().isStandardPackPurchased()) {
-                    BibleReadActions.openVerseDetail(readFragment, verse);
+                if (readFragment.getViewModel().isNkrvAvailable()) {
+                    BibleReadActionsKt.openVerseDetail(readFragment, verse);
                 } else {
                     Context context = (Context) readFragment.getActivity();
                     if (context == null) {
@@ -188,7 +188,7 @@ public final class BibleReadViewsKt {
         }
         Function1<Verse, Unit> verseClickHandler = new OnVerseClick();
 
-        final class OnVerseSetChange extends Lambda implements Function1<VerseSet, Unit> {
+        final class OnVerseSetChange extends Lambda<Unit> implements Function1<VerseSet, Unit> {
             OnVerseSetChange() {
                 super(1);
             }
@@ -216,7 +216,7 @@ public final class BibleReadViewsKt {
                 }
                 // Subscribers always get a value: a default-constructed VerseSet stands in for
                 // null, because null cannot be emitted in RxJava 2.
-                readFragment.getViewModel().getSelectedVerseSet().onNext(it != null ? it : new VerseSet(null, null, null, null, 0, null, null, 127, null));
+                readFragment.getViewModel().getSelectedVerseSet().onNext(it != null ? it : new VerseSet());
             }
 
             @Override
@@ -265,7 +265,7 @@ public final class BibleReadViewsKt {
                 && !Intrinsics.areEqual((Boolean) readFragment.getViewModel().getKeepSecondaryToolsShown().getValue(), true)
                 || readFragment.isAutoScrollEnabled()) {
             if (show && !readFragment.isAutoScrollEnabled()) {
-                ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.primaryTools)).animate().translationY(0.0f)
+                ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools)).animate().translationY(0.0f)
                         .alpha(1.0f).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -276,8 +276,8 @@ public final class BibleReadViewsKt {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.primaryTools)) != null) {
-                                        ConstraintLayout primaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.primaryTools);
+                                    if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools)) != null) {
+                                        ConstraintLayout primaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools);
                                         Intrinsics.checkExpressionValueIsNotNull(primaryTools, "primaryTools");
                                         // The bar is made visible as the slide-in starts, since
                                         // the hide path left it GONE (8). Auto-scroll is switched
@@ -290,7 +290,7 @@ public final class BibleReadViewsKt {
                         }
                     }
                 });
-                animator = ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryTools)).animate()
+                animator = ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools)).animate()
                         .translationY(0.0f).alpha(1.0f);
                 listener = new AnimatorListenerAdapter() {
                     @Override
@@ -302,8 +302,8 @@ public final class BibleReadViewsKt {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryTools)) != null) {
-                                        ConstraintLayout secondaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryTools);
+                                    if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools)) != null) {
+                                        ConstraintLayout secondaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools);
                                         Intrinsics.checkExpressionValueIsNotNull(secondaryTools, "secondaryTools");
                                         secondaryTools.setVisibility(0);
                                     }
@@ -315,7 +315,7 @@ public final class BibleReadViewsKt {
                 animator.setListener(listener);
             }
         } else {
-            animator = ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.primaryTools)).animate()
+            animator = ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools)).animate()
                     .translationY(0.0f).alpha(1.0f);
             // An empty listener replaces any earlier one, so no pending hide callback runs.
             listener = new AnimatorListenerAdapter() {
@@ -326,15 +326,15 @@ public final class BibleReadViewsKt {
         if (!show && readFragment.isAutoScrollEnabled()
                 && !Intrinsics.areEqual((Boolean) readFragment.getViewModel().getKeepPrimaryToolsShown().getValue(), true)
                 && !Intrinsics.areEqual((Boolean) readFragment.getViewModel().getKeepSecondaryToolsShown().getValue(), true)) {
-            ViewPropertyAnimator primaryAnimator = ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.primaryTools)).animate();
-            ConstraintLayout primaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.primaryTools);
+            ViewPropertyAnimator primaryAnimator = ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools)).animate();
+            ConstraintLayout primaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools);
             Intrinsics.checkExpressionValueIsNotNull(primaryTools, "primaryTools");
             primaryAnimator.translationY(-((float) primaryTools.getHeight())).alpha(0.0f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     Intrinsics.checkParameterIsNotNull(animation, "animation");
                     super.onAnimationEnd(animation);
-                    ConstraintLayout tools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.primaryTools);
+                    ConstraintLayout tools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools);
                     Intrinsics.checkExpressionValueIsNotNull(tools, "primaryTools");
                     // GONE is applied only after the slide finishes, so the motion stays visible.
                     tools.setVisibility(8);
@@ -348,15 +348,15 @@ public final class BibleReadViewsKt {
                     readFragment.setAutoScroll(false);
                 }
             });
-            ViewPropertyAnimator secondaryAnimator = ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryTools)).animate();
-            ConstraintLayout secondaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryTools);
+            ViewPropertyAnimator secondaryAnimator = ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools)).animate();
+            ConstraintLayout secondaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools);
             Intrinsics.checkExpressionValueIsNotNull(secondaryTools, "secondaryTools");
             secondaryAnimator.translationY(-((float) secondaryTools.getHeight())).alpha(0.0f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     Intrinsics.checkParameterIsNotNull(animation, "animation");
                     super.onAnimationEnd(animation);
-                    ConstraintLayout tools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.Ids.secondaryTools);
+                    ConstraintLayout tools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools);
                     Intrinsics.checkExpressionValueIsNotNull(tools, "secondaryTools");
                     tools.setVisibility(8);
                 }
@@ -384,18 +384,18 @@ public final class BibleReadViewsKt {
                             // reading-plan label instead of the verse subtitle, and it is widened
                             // to 250 px.
                             String label = readFragment.isLocationSet() ? "성경 읽기표" : text;
-                            Button changePrimaryLocation = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changePrimaryLocation);
+                            Button changePrimaryLocation = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryLocation);
                             Intrinsics.checkExpressionValueIsNotNull(changePrimaryLocation, "changePrimaryLocation");
                             changePrimaryLocation.setText(label);
                             if (readFragment.isLocationSet()) {
-                                Button changePrimaryLocation2 = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changePrimaryLocation);
+                                Button changePrimaryLocation2 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryLocation);
                                 Intrinsics.checkExpressionValueIsNotNull(changePrimaryLocation2, "changePrimaryLocation");
                                 ViewGroup.LayoutParams params = changePrimaryLocation2.getLayoutParams();
                                 params.width = 250;
-                                Button changePrimaryLocation3 = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changePrimaryLocation);
+                                Button changePrimaryLocation3 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryLocation);
                                 Intrinsics.checkExpressionValueIsNotNull(changePrimaryLocation3, "changePrimaryLocation");
                                 changePrimaryLocation3.setLayoutParams(params);
-                                ((Button) readFragment.getView().findViewById(AppResourceIds.Ids.changePrimaryLocation)).requestLayout();
+                                ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryLocation)).requestLayout();
                             }
                         }
                     });
@@ -411,10 +411,10 @@ public final class BibleReadViewsKt {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            Button changeSecondaryLocation = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changeSecondaryLocation);
+                            Button changeSecondaryLocation = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryLocation);
                             Intrinsics.checkExpressionValueIsNotNull(changeSecondaryLocation, "changeSecondaryLocation");
                             changeSecondaryLocation.setText(it);
-                            ((Button) readFragment.getView().findViewById(AppResourceIds.Ids.changeSecondaryLocation)).requestLayout();
+                            ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryLocation)).requestLayout();
                         }
                     });
                 }
@@ -425,21 +425,21 @@ public final class BibleReadViewsKt {
         readFragment.getDisposables().add(readFragment.getViewModel().getPrimaryLocation().map(VersionsSelector.INSTANCE).map(VersionLabelFormatter.INSTANCE).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String it) {
-                Button changePrimaryVersions = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changePrimaryVersions);
+                Button changePrimaryVersions = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions);
                 Intrinsics.checkExpressionValueIsNotNull(changePrimaryVersions, "changePrimaryVersions");
                 ViewGroup.LayoutParams params = changePrimaryVersions.getLayoutParams();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 CharSequence charSequence = it;
                 int length = charSequence.length();
-                Button changePrimaryVersions2 = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changePrimaryVersions);
+                Button changePrimaryVersions2 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions);
                 Intrinsics.checkExpressionValueIsNotNull(changePrimaryVersions2, "changePrimaryVersions");
                 // The width is estimated as characters times text size plus 10 px. For example,
                 // "KJV+1" at 40 px gives 5*40+10 = 210 px. This can be wider than needed, but the
                 // label is not cut off.
                 params.width = (length * ((int) changePrimaryVersions2.getTextSize())) + 10;
-                ((Button) readFragment.getView().findViewById(AppResourceIds.Ids.changePrimaryVersions)).setLayoutParams(params);
-                ((Button) readFragment.getView().findViewById(AppResourceIds.Ids.changePrimaryVersions)).requestLayout();
-                Button changePrimaryVersions3 = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changePrimaryVersions);
+                ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions)).setLayoutParams(params);
+                ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions)).requestLayout();
+                Button changePrimaryVersions3 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions);
                 Intrinsics.checkExpressionValueIsNotNull(changePrimaryVersions3, "changePrimaryVersions");
                 changePrimaryVersions3.setText(charSequence);
             }
@@ -448,18 +448,18 @@ public final class BibleReadViewsKt {
         readFragment.getDisposables().add(readFragment.getViewModel().getSecondaryLocation().map(SecondaryVersionsSelector.INSTANCE).map(SecondaryVersionLabelFormatter.INSTANCE).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String it) {
-                Button changeSecondaryVersions = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changeSecondaryVersions);
+                Button changeSecondaryVersions = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions);
                 Intrinsics.checkExpressionValueIsNotNull(changeSecondaryVersions, "changeSecondaryVersions");
                 ViewGroup.LayoutParams params = changeSecondaryVersions.getLayoutParams();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 CharSequence charSequence = it;
                 int length = charSequence.length();
-                Button changeSecondaryVersions2 = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changeSecondaryVersions);
+                Button changeSecondaryVersions2 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions);
                 Intrinsics.checkExpressionValueIsNotNull(changeSecondaryVersions2, "changeSecondaryVersions");
                 params.width = (length * ((int) changeSecondaryVersions2.getTextSize())) + 10;
-                ((Button) readFragment.getView().findViewById(AppResourceIds.Ids.changeSecondaryVersions)).setLayoutParams(params);
-                ((Button) readFragment.getView().findViewById(AppResourceIds.Ids.changeSecondaryVersions)).requestLayout();
-                Button changeSecondaryVersions3 = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.changeSecondaryVersions);
+                ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions)).setLayoutParams(params);
+                ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions)).requestLayout();
+                Button changeSecondaryVersions3 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions);
                 Intrinsics.checkExpressionValueIsNotNull(changeSecondaryVersions3, "changeSecondaryVersions");
                 changeSecondaryVersions3.setText(charSequence);
             }
@@ -467,7 +467,7 @@ public final class BibleReadViewsKt {
 
         // Verses are loaded on a background scheduler and delivered on the main thread. The
         // runOnUiThread call is then a no-op hop that is skipped when the activity is gone.
-        readFragment.getDisposables().add(readFragment.getViewModel().getPrimaryVerses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Verse[]>() {
+        readFragment.getDisposables().add(readFragment.getViewModel().observeReadingVerses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Verse[]>() {
             @Override
             public final void accept(final Verse[] verses) {
                 FragmentActivity activity = readFragment.getActivity();
@@ -483,7 +483,7 @@ public final class BibleReadViewsKt {
                             primaryAdapter.setVerses(verseArr);
                             // notifyDataSetChanged() refreshes the whole list after the new array is set.
                             readFragment.getPrimaryAdapter().notifyDataSetChanged();
-                            int vid = readFragment.getViewModel().getPrimaryStartingVerseId();
+                            int vid = readFragment.getViewModel().getTopOffset();
                             // A nonzero starting verse id means the list opened at a specific
                             // verse. It is scrolled into view, then the location is moved ahead by
                             // the chapters already loaded.
@@ -495,20 +495,20 @@ public final class BibleReadViewsKt {
                                 }
                                 // If the id is not among the shown verses, indexOf returns -1 and
                                 // that value is passed on unchanged.
-                                int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getPrimaryStartingVerseId());
+                                int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getTopOffset());
                                 readFragment.getPrimaryLayoutManager().scrollToPosition(startingPosition);
                                 BibleLocation current = (BibleLocation) readFragment.getViewModel().getPrimaryLocation().getValue();
                                 int startingBook = current.getBook();
                                 int chapter = current.getChapter();
-                                Object nextCount = readFragment.getViewModel().getPrimaryChaptersCountNext().getValue();
+                                Object nextCount = readFragment.getViewModel().getChapterOffsetA().getValue();
                                 Intrinsics.checkExpressionValueIsNotNull(nextCount, "viewModel.primaryChaptersCountNext.value");
                                 // The next chapter is the current chapter plus the loaded count.
                                 // For example, chapter 3 with 2 loaded gives chapter 5.
                                 int nextChapter = ((Number) nextCount).intValue() + chapter;
                                 int verse = current.getVerse();
                                 BibleVersion[] versions = current.getVersions();
-                                BibleLocation nextLocation = new BibleLocation(startingBook, nextChapter, verse, versions, null, 16, null);
-                                readFragment.getViewModel().updateLocation(nextLocation, true);
+                                BibleLocation nextLocation = new BibleLocation(startingBook, nextChapter, verse, versions, null);
+                                readFragment.getViewModel().setLocationA(true, nextLocation);
                             } else {
                                 // Without a starting id, the list scrolls to the first verse that
                                 // matches the location's book, chapter and verse in its first
@@ -560,7 +560,7 @@ public final class BibleReadViewsKt {
             }
         }));
 
-        readFragment.getDisposables().add(readFragment.getViewModel().getSecondaryVerses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Verse[]>() {
+        readFragment.getDisposables().add(readFragment.getViewModel().observeBibleVerses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Verse[]>() {
             @Override
             public final void accept(final Verse[] verses) {
                 FragmentActivity activity = readFragment.getActivity();
@@ -577,24 +577,24 @@ public final class BibleReadViewsKt {
                             readFragment.getSecondaryAdapter().notifyDataSetChanged();
                             // This mirrors the primary handler, but updateLocation is called with
                             // false so the secondary location changes instead.
-                            if (readFragment.getViewModel().getSecondaryStartingVerseId() != 0) {
+                            if (readFragment.getViewModel().getBottomOffset() != 0) {
                                 Verse[] shownVerses = readFragment.getSecondaryAdapter().getVerses();
                                 Collection<Integer> ids = new ArrayList<>(shownVerses.length);
                                 for (Verse shownVerse : shownVerses) {
                                     ids.add(shownVerse.getId());
                                 }
-                                int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getSecondaryStartingVerseId());
+                                int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getBottomOffset());
                                 readFragment.getSecondaryLayoutManager().scrollToPosition(startingPosition);
                                 BibleLocation current = (BibleLocation) readFragment.getViewModel().getSecondaryLocation().getValue();
                                 int startingBook = current.getBook();
                                 int chapter = current.getChapter();
-                                Object nextCount = readFragment.getViewModel().getSecondaryChaptersCountNext().getValue();
+                                Object nextCount = readFragment.getViewModel().getChapterOffsetB().getValue();
                                 Intrinsics.checkExpressionValueIsNotNull(nextCount, "viewModel.secondaryChaptersCountNext.value");
                                 int nextChapter = ((Number) nextCount).intValue() + chapter;
                                 int verse = current.getVerse();
                                 BibleVersion[] versions = current.getVersions();
-                                BibleLocation nextLocation = new BibleLocation(startingBook, nextChapter, verse, versions, null, 16, null);
-                                readFragment.getViewModel().updateLocation(nextLocation, false);
+                                BibleLocation nextLocation = new BibleLocation(startingBook, nextChapter, verse, versions, null);
+                                readFragment.getViewModel().setLocationB(true, nextLocation);
                             } else {
                                 BibleLocation locationToScrollTo = (BibleLocation) readFragment.getViewModel().getSecondaryLocation().getValue();
                                 Verse[] shownVerses = readFragment.getSecondaryAdapter().getVerses();
@@ -646,30 +646,30 @@ public final class BibleReadViewsKt {
     public static final void updateButtonVisibility(BibleReadFragment readFragment) {
         Intrinsics.checkParameterIsNotNull(readFragment, "$receiver");
 
-        Button swapLocation = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.swapLocation);
+        Button swapLocation = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.swapLocation);
         Intrinsics.checkExpressionValueIsNotNull(swapLocation, "swapLocation");
         swapLocation.setVisibility(readFragment.isTopLevel() ? 8 : 0);
 
-        Button search = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.search);
+        Button search = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.search);
         Intrinsics.checkExpressionValueIsNotNull(search, "search");
         search.setVisibility(readFragment.isTopLevel() ? 8 : 0);
 
-        Button setFont = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.setFont);
+        Button setFont = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.setFont);
         Intrinsics.checkExpressionValueIsNotNull(setFont, "setFont");
         setFont.setVisibility(readFragment.isTopLevel() ? 8 : 0);
 
-        Button closePopup = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.closePopup);
+        Button closePopup = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.closePopup);
         Intrinsics.checkExpressionValueIsNotNull(closePopup, "closePopup");
         closePopup.setVisibility(readFragment.isTopLevel() ? 0 : 8);
 
-        Button toggleSecondary = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.toggleSecondary);
+        Button toggleSecondary = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.toggleSecondary);
         Intrinsics.checkExpressionValueIsNotNull(toggleSecondary, "toggleSecondary");
         toggleSecondary.setVisibility(readFragment.isTopLevel() ? 8 : 0);
 
         // The reading-complete button is hidden only when no reading-plan location is set. Its
         // visibility is never restored here.
         if (!readFragment.isLocationSet()) {
-            Button readingComplete = (Button) readFragment.getView().findViewById(AppResourceIds.Ids.readingComplete);
+            Button readingComplete = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.readingComplete);
             Intrinsics.checkExpressionValueIsNotNull(readingComplete, "readingComplete");
             readingComplete.setVisibility(8);
         }

@@ -49,8 +49,8 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
 
         // Book 19 takes the suffix "편" instead of "장" after the chapter number.
         String chapterSuffix = verse.getBook() == 19 ? "편" : "장";
-        ((TextView) view.findViewById(AppResourceIds.dictionaryLocation)).setText(
-                (String) MapsKt.getValue(BibleBookData.BookNames.getBookNames(BibleVersion.KR_RKCT, false), verse.getBook())
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.dictionaryLocation)).setText(
+                (String) MapsKt.getValue(BibleBookData.Companion.getBookNames(BibleVersion.KR_RKCT, false), verse.getBook())
                         + " " + verse.getChapter() + chapterSuffix);
         // The text holds the title and the body separated by "$T$"
         List<String> titleParts = new ArrayList<>();
@@ -61,10 +61,10 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
                 titleParts.add(part);
             }
         }
-        ((TextView) view.findViewById(AppResourceIds.titleText)).setText(CollectionsKt.first(titleParts));
-        ((TextView) view.findViewById(AppResourceIds.dictionaryLocation)).setTypeface(font);
-        ((TextView) view.findViewById(AppResourceIds.titleText)).setTypeface(font);
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setTypeface(font);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setText(CollectionsKt.first(titleParts));
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.dictionaryLocation)).setTypeface(font);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTypeface(font);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTypeface(font);
         // With only one non-empty piece, last returns that same piece, so the title and the body
         // show the same text.
         List<String> bodyParts = new ArrayList<>();
@@ -92,7 +92,7 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
         int YELLOW_BG_COLOR = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightYellow}).getColor(0, 0);
         int GREEN_BG_COLOR = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightGreen}).getColor(0, 0);
 
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
         int bgHighlightColor;
         if (highlightStyle == null) {
             bgHighlightColor = Color.TRANSPARENT;
@@ -119,7 +119,7 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
         }
         // Style 99 highlights the whole view instead of the verse text
         if (highlightStyle != null && highlightStyle == 99) {
-            ((TextView) view.findViewById(AppResourceIds.verseText)).setBackgroundColor(Color.LTGRAY);
+            ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.LTGRAY);
         } else {
             // The background starts at the space after the number, leaving the number itself
             // unhighlighted.
@@ -137,11 +137,11 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
         s.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setText(s, TextView.BufferType.SPANNABLE);
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setTextSize((float) verseTextSize);
-        ((TextView) view.findViewById(AppResourceIds.titleText)).setTextSize((float) verseTextSize + 2.0F);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(s, TextView.BufferType.SPANNABLE);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize((float) verseTextSize);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTextSize((float) verseTextSize + 2.0F);
 
-        ((Button) view.findViewById(AppResourceIds.refButton)).setOnClickListener(new View.OnClickListener() {
+        ((Button) view.findViewById(AppResourceIds.ViewIds.refButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 // The click reports the verse from the latest bind, since the holder is reused

@@ -53,9 +53,9 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
                 titleParts.add(part);
             }
         }
-        ((TextView) view.findViewById(AppResourceIds.titleText)).setText(CollectionsKt.first(titleParts));
-        ((TextView) view.findViewById(AppResourceIds.titleText)).setTypeface(font);
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setTypeface(font);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setText(CollectionsKt.first(titleParts));
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTypeface(font);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTypeface(font);
         // The same split again; the last non-empty piece is the body, so text without a separator
         // shows the same string as both heading and body.
         List<String> bodyParts = new ArrayList<>();
@@ -78,7 +78,7 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         taPrimary.recycle();
         taSecondary.recycle();
 
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
         TypedValue attrsHighlight = new TypedValue();
         // Each reassignment drops the previous TypedArray without recycling it.
         TypedArray taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightRed});
@@ -88,7 +88,7 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightGreen});
         int GREEN_BG_COLOR = taHighlight.getColor(0, 0);
 
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
         int bgHighlightColor;
         if (highlightStyle == null) {
             bgHighlightColor = Color.TRANSPARENT;
@@ -115,7 +115,7 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         }
         // Style 99 highlights the whole view instead of the verse text
         if (highlightStyle != null && highlightStyle == 99) {
-            ((TextView) view.findViewById(AppResourceIds.verseText)).setBackgroundColor(Color.LTGRAY);
+            ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.LTGRAY);
         } else {
             // The background starts at the space after the number, leaving the number itself
             // unhighlighted.
@@ -132,11 +132,11 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         s.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setText(s, TextView.BufferType.SPANNABLE);
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setTextSize((float) verseTextSize);
-        ((TextView) view.findViewById(AppResourceIds.titleText)).setTextSize((float) verseTextSize + 2.0F);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(s, TextView.BufferType.SPANNABLE);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize((float) verseTextSize);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTextSize((float) verseTextSize + 2.0F);
 
-        ((Button) view.findViewById(AppResourceIds.refButton)).setOnClickListener(new View.OnClickListener() {
+        ((Button) view.findViewById(AppResourceIds.ViewIds.refButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 // The click reports the verse from the latest bind, since the holder is reused

@@ -52,12 +52,12 @@ public final class VersionVerseHolder extends RecyclerView.ViewHolder {
         // valueOf throws if the verse's version string matches no BibleVersion constant; getValue
         // throws if the book has no name in that version's map.
         BibleVersion versionEnum = BibleVersion.valueOf(verse.getVersion());
-        ((TextView) view.findViewById(AppResourceIds.titleText)).setText(
-                (String) MapsKt.getValue(BibleBookData.BookNames.getBookNames(versionEnum, false), verse.getBook())
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setText(
+                (String) MapsKt.getValue(BibleBookData.Companion.getBookNames(versionEnum, false), verse.getBook())
                         + " " + verse.getChapter() + chapterSuffix);
-        ((TextView) view.findViewById(AppResourceIds.titleText)).setTypeface(font);
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setTypeface(font);
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setTypeface(font);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTypeface(font);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTypeface(font);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTypeface(font);
         // Layout is "<number> <text>", so the number fills indices 0 to verseNumberLength-1 and
         // the space sits at verseNumberLength; for verse 12, "12 ..." puts the space at index 2.
         SpannableString s = new SpannableString(verse.getVerse() + " " + verse.getText());
@@ -77,7 +77,7 @@ public final class VersionVerseHolder extends RecyclerView.ViewHolder {
         int YELLOW_BG_COLOR = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightYellow}).getColor(0, 0);
         int GREEN_BG_COLOR = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightGreen}).getColor(0, 0);
 
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
         int bgHighlightColor;
         if (highlightStyle == null) {
             bgHighlightColor = Color.TRANSPARENT;
@@ -104,7 +104,7 @@ public final class VersionVerseHolder extends RecyclerView.ViewHolder {
         }
         // Style 99 highlights the whole view instead of the verse text
         if (highlightStyle != null && highlightStyle == 99) {
-            ((TextView) view.findViewById(AppResourceIds.verseText)).setBackgroundColor(Color.LTGRAY);
+            ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.LTGRAY);
         } else {
             // The background starts at the space after the number, leaving the number itself
             // unhighlighted.
@@ -122,10 +122,10 @@ public final class VersionVerseHolder extends RecyclerView.ViewHolder {
         s.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setText(s, TextView.BufferType.SPANNABLE);
-        ((TextView) view.findViewById(AppResourceIds.verseText)).setTextSize((float) verseTextSize);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(s, TextView.BufferType.SPANNABLE);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize((float) verseTextSize);
 
-        ((Button) view.findViewById(AppResourceIds.refButton)).setOnClickListener(new View.OnClickListener() {
+        ((Button) view.findViewById(AppResourceIds.ViewIds.refButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 // The click reports the verse from the latest bind, since the holder is reused
