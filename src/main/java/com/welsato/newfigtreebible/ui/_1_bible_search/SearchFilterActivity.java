@@ -71,7 +71,7 @@ public final class SearchFilterActivity extends BaseActivity {
         this.setContentView(R.layout.activity_search_filter);
         Context context = (Context) this;
         // The view model must exist before the adapter callback or onStart subscriptions use it.
-        this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(context);
+        this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(context);
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -162,7 +162,7 @@ public final class SearchFilterActivity extends BaseActivity {
                 resultIntent.putExtra(filterKey, kotlin.collections.ArraysKt.toIntArray(filter == null ? new Integer[0] : filter));
                 // The result code is the filter request code from SearchItemListActivity, not
                 // RESULT_OK.
-                setResult(SearchItemListActivity.companion.getFilterRequestCode(), resultIntent);
+                setResult(SearchItemListActivity.Companion.getFilterRequestCode(), resultIntent);
                 finish();
             }
         }));
@@ -193,11 +193,11 @@ public final class SearchFilterActivity extends BaseActivity {
             public final void accept(Integer mode) {
                 int imageRes = R.drawable.ic_search_filter_empty;
                 // Any mode besides none, part and full keeps the empty icon.
-                if (mode != null && mode == SearchFilterViewModel.constants.getModeNone()) {
+                if (mode != null && mode == SearchFilterViewModel.Companion.getModeNew()) {
                     imageRes = R.drawable.ic_search_filter_empty;
-                } else if (mode != null && mode == SearchFilterViewModel.constants.getModePart()) {
+                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModeOld()) {
                     imageRes = R.drawable.ic_search_filter_part;
-                } else if (mode != null && mode == SearchFilterViewModel.constants.getModeFull()) {
+                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModeNone()) {
                     imageRes = R.drawable.ic_search_filter_full;
                 }
 
@@ -214,11 +214,11 @@ public final class SearchFilterActivity extends BaseActivity {
             @Override
             public final void accept(Integer mode) {
                 int imageRes = R.drawable.ic_search_filter_empty;
-                if (mode != null && mode == SearchFilterViewModel.constants.getModeNone()) {
+                if (mode != null && mode == SearchFilterViewModel.Companion.getModeNew()) {
                     imageRes = R.drawable.ic_search_filter_empty;
-                } else if (mode != null && mode == SearchFilterViewModel.constants.getModePart()) {
+                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModeOld()) {
                     imageRes = R.drawable.ic_search_filter_part;
-                } else if (mode != null && mode == SearchFilterViewModel.constants.getModeFull()) {
+                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModeNone()) {
                     imageRes = R.drawable.ic_search_filter_full;
                 }
 

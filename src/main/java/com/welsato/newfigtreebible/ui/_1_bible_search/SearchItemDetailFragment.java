@@ -76,7 +76,7 @@ public final class SearchItemDetailFragment extends Fragment {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-            this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(context);
+            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(context);
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -149,7 +149,7 @@ public final class SearchItemDetailFragment extends Fragment {
                 }
             }
             // The list starts with no verses; results arrive through the subscription in onStart.
-            this.adapter = new ReferenceAdapter(null, null, new Verse[0], (kotlin.jvm.functions.Function1) new LocationClickCallback(), 3, (DefaultConstructorMarker) null);
+            this.adapter = new ReferenceAdapter(null, null, new Verse[0], (kotlin.jvm.functions.Function1) new LocationClickCallback());
             RecyclerView list = this.recyclerView;
             if (list == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");

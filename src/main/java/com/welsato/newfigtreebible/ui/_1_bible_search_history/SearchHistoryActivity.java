@@ -43,7 +43,7 @@ final public class SearchHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_history);
 
-        viewModelFactory = DependencyProvider.ViewModelFactoryProvider.provideViewModelFactory(this);
+        viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
         // ViewModelProviders keeps the same view model across configuration changes, so the
         // history subscription source survives rotation.
         ViewModel model = ViewModelProviders.of(this, viewModelFactory).get(SearchHistoryViewModel.class);
@@ -81,7 +81,7 @@ final public class SearchHistoryActivity extends BaseActivity {
 
         // Starts empty so the list can draw before the first history emission arrives.
         historyAdapter = new HistoryAdapter(new BibleLocation[0], new SelectionHandler());
-        RecyclerView historyRecyclerView = (RecyclerView) findViewById(AppResourceIds.id.historyRecyclerView);
+        RecyclerView historyRecyclerView = (RecyclerView) findViewById(AppResourceIds.ViewIds.historyRecyclerView);
         historyRecyclerView.setAdapter(historyAdapter);
         historyRecyclerView.setLayoutManager(layoutManager);
     }

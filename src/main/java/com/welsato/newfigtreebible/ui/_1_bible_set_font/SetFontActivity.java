@@ -54,7 +54,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
     }
     setContentView(R.layout.activity_set_font);
 
-    viewModelFactory = DependencyProvider.ViewModelFactoryProvider.createReaderViewModel(this);
+    viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
     SetFontViewModel model = ViewModelProviders.of(this, viewModelFactory).get(SetFontViewModel.class);
     viewModel = model;
   }
@@ -78,25 +78,25 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       ta.recycle();
     }
 
-    ((SeekBar) _$_findCachedViewById(AppResourceIds.id.fontSizeSeekBar)).setOnSeekBarChangeListener(this);
+    ((SeekBar) _$_findCachedViewById(AppResourceIds.ViewIds.fontSizeSeekBar)).setOnSeekBarChangeListener(this);
 
     // The values on this subject are the selected language index: 1 Korean, 2 English, 3 Hebrew, 4
     // Greek. They are not sizes. Each emission restyles the tabs, swaps the sample verses to row
     // language - 1, and syncs size, seek bar and fonts.
     disposables.add(viewModel.getFontSizeSubject().distinctUntilChanged().subscribe(new Consumer<Integer>() {
       @Override public void accept(final Integer integer) {
-        ((Button) _$_findCachedViewById(AppResourceIds.id.langKR)).setTextColor((integer == null || integer != 1) ? secondaryText : primary);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.langEN)).setTextColor((integer == null || integer != 2) ? secondaryText : primary);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.langHB)).setTextColor((integer == null || integer != 3) ? secondaryText : primary);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.langGR)).setTextColor((integer == null || integer != 4) ? secondaryText : primary);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.langKR)).setTextColor((integer == null || integer != 1) ? secondaryText : primary);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.langEN)).setTextColor((integer == null || integer != 2) ? secondaryText : primary);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.langHB)).setTextColor((integer == null || integer != 3) ? secondaryText : primary);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.langGR)).setTextColor((integer == null || integer != 4) ? secondaryText : primary);
 
-        _$_findCachedViewById(AppResourceIds.id.selectBarKR).setVisibility((integer == null || integer != 1) ? View.INVISIBLE : View.VISIBLE);
-        _$_findCachedViewById(AppResourceIds.id.selectBarEN).setVisibility((integer == null || integer != 2) ? View.INVISIBLE : View.VISIBLE);
-        _$_findCachedViewById(AppResourceIds.id.selectBarHB).setVisibility((integer == null || integer != 3) ? View.INVISIBLE : View.VISIBLE);
-        _$_findCachedViewById(AppResourceIds.id.selectBarGR).setVisibility((integer == null || integer != 4) ? View.INVISIBLE : View.VISIBLE);
+        _$_findCachedViewById(AppResourceIds.ViewIds.selectBarKR).setVisibility((integer == null || integer != 1) ? View.INVISIBLE : View.VISIBLE);
+        _$_findCachedViewById(AppResourceIds.ViewIds.selectBarEN).setVisibility((integer == null || integer != 2) ? View.INVISIBLE : View.VISIBLE);
+        _$_findCachedViewById(AppResourceIds.ViewIds.selectBarHB).setVisibility((integer == null || integer != 3) ? View.INVISIBLE : View.VISIBLE);
+        _$_findCachedViewById(AppResourceIds.ViewIds.selectBarGR).setVisibility((integer == null || integer != 4) ? View.INVISIBLE : View.VISIBLE);
 
-        ((TextView) _$_findCachedViewById(AppResourceIds.id.exampleVerse1)).setText(viewModel.getFontNames()[integer - 1][0]);
-        ((TextView) _$_findCachedViewById(AppResourceIds.id.exampleVerse2)).setText(viewModel.getFontNames()[integer - 1][1]);
+        ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setText(viewModel.getFontNames()[integer - 1][0]);
+        ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setText(viewModel.getFontNames()[integer - 1][1]);
 
         FontSizeSetting fontSizeSetting = viewModel.getFontSizeSettingSubject().getValue();
         if (fontSizeSetting != null) {
@@ -110,10 +110,10 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
                   fontSizeSetting.getHebrew():
               fontSizeSetting.getEnglish():
               fontSizeSetting.getKorean();
-          ((TextView) _$_findCachedViewById(AppResourceIds.id.exampleVerse1)).setTextSize(progress);
-          ((TextView) _$_findCachedViewById(AppResourceIds.id.exampleVerse2)).setTextSize(progress);
+          ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setTextSize(progress);
+          ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setTextSize(progress);
           // The seek bar starts at font size 15
-          ((SeekBar) _$_findCachedViewById(AppResourceIds.id.fontSizeSeekBar)).setProgress(progress - 15);
+          ((SeekBar) _$_findCachedViewById(AppResourceIds.ViewIds.fontSizeSeekBar)).setProgress(progress - 15);
           // Fonts are redrawn here only when a size setting exists, so a language switch with no
           // size setting leaves the previous fonts shown.
           refreshFonts(integer);
@@ -145,12 +145,12 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
                 fontSizeSetting.getEnglish():
                 fontSizeSetting.getKorean();
 
-            ((TextView) _$_findCachedViewById(AppResourceIds.id.exampleVerse1)).setTextSize(progress);
-            ((TextView) _$_findCachedViewById(AppResourceIds.id.exampleVerse2)).setTextSize(progress);
+            ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setTextSize(progress);
+            ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setTextSize(progress);
           }
         }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.id.applyChange)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.applyChange)).subscribe(new Consumer<Object>() {
       @Override
       public void accept(final Object ignored) {
         viewModel.saveSettings(new Function0<Unit>() {
@@ -175,7 +175,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.id.font1)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.font1)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         FontSetting fontSetting = viewModel.getFontFaceSubject().getValue();
         if (fontSetting != null) {
@@ -192,7 +192,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.id.font2)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.font2)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         FontSetting fontSetting = viewModel.getFontFaceSubject().getValue();
         if (fontSetting != null) {
@@ -206,7 +206,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.id.font3)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.font3)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         FontSetting fontSetting = viewModel.getFontFaceSubject().getValue();
         if (fontSetting != null) {
@@ -220,7 +220,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.id.themeDay)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.themeDay)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         // recreate() runs onCreate again, which picks up the preview theme. The ViewModel survives
         // recreate(), so font and size choices that have not been saved are kept.
@@ -229,32 +229,32 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.id.themeNight)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.themeNight)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         ThemeStore.INSTANCE.setThemeTemp(R.style.BlackTheme);
         SetFontActivity.this.recreate();
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.id.langKR)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.langKR)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         viewModel.getFontSizeSubject().onNext(1);
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.id.langEN)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.langEN)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         viewModel.getFontSizeSubject().onNext(2);
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.id.langHB)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.langHB)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         viewModel.getFontSizeSubject().onNext(3);
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.id.langGR)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.langGR)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         viewModel.getFontSizeSubject().onNext(4);
       }
@@ -291,31 +291,31 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
               themeTemp :
               storedTheme;
       if (themeResId == R.style.DefaultTheme) {
-        ((ImageButton) _$_findCachedViewById(AppResourceIds.id.themeDay)).setColorFilter(colorPrimary);
-        ((ImageButton) _$_findCachedViewById(AppResourceIds.id.themeNight)).setColorFilter(Color.LTGRAY);
+        ((ImageButton) _$_findCachedViewById(AppResourceIds.ViewIds.themeDay)).setColorFilter(colorPrimary);
+        ((ImageButton) _$_findCachedViewById(AppResourceIds.ViewIds.themeNight)).setColorFilter(Color.LTGRAY);
       } else {
-        ((ImageButton) _$_findCachedViewById(AppResourceIds.id.themeDay)).setColorFilter(Color.LTGRAY);
-        ((ImageButton) _$_findCachedViewById(AppResourceIds.id.themeNight)).setColorFilter(colorPrimary);
+        ((ImageButton) _$_findCachedViewById(AppResourceIds.ViewIds.themeDay)).setColorFilter(Color.LTGRAY);
+        ((ImageButton) _$_findCachedViewById(AppResourceIds.ViewIds.themeNight)).setColorFilter(colorPrimary);
       }
 
       // A single-font language shows its one font on the middle button only, labelled with display
       // name 0. The other two buttons are hidden.
       if (fontResIds.length == 1) {
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font1)).setVisibility(View.INVISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font2)).setVisibility(View.VISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font3)).setVisibility(View.INVISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font1)).setTypeface(ResourcesCompat.getFont(this, fontResIds[0]));
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font2)).setText(viewModel.getFontDisplayNames()[language - 1][0]);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setVisibility(View.INVISIBLE);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setVisibility(View.VISIBLE);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setVisibility(View.INVISIBLE);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTypeface(ResourcesCompat.getFont(this, fontResIds[0]));
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setText(viewModel.getFontDisplayNames()[language - 1][0]);
       } else {
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font1)).setVisibility(View.VISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font2)).setVisibility(View.VISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font3)).setVisibility(View.VISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font1)).setTypeface(ResourcesCompat.getFont(this, fontResIds[0]));
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font2)).setTypeface(ResourcesCompat.getFont(this, fontResIds[1]));
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font3)).setTypeface(ResourcesCompat.getFont(this, fontResIds[2]));
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font1)).setText(viewModel.getFontDisplayNames()[language - 1][0]);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font2)).setText(viewModel.getFontDisplayNames()[language - 1][1]);
-        ((Button) _$_findCachedViewById(AppResourceIds.id.font3)).setText(viewModel.getFontDisplayNames()[language - 1][2]);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setVisibility(View.VISIBLE);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setVisibility(View.VISIBLE);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setVisibility(View.VISIBLE);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setTypeface(ResourcesCompat.getFont(this, fontResIds[0]));
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTypeface(ResourcesCompat.getFont(this, fontResIds[1]));
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setTypeface(ResourcesCompat.getFont(this, fontResIds[2]));
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setText(viewModel.getFontDisplayNames()[language - 1][0]);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setText(viewModel.getFontDisplayNames()[language - 1][1]);
+        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setText(viewModel.getFontDisplayNames()[language - 1][2]);
       }
 
       // Cases 3 and 4 color only font2 against fontResIds[0], because a single-font language shows
@@ -323,34 +323,34 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       // each comparison is made by value.
       switch (language) {
         case 1:
-          ((Button) _$_findCachedViewById(AppResourceIds.id.font1)).setTextColor(fontResIds[0] == fontSetting.getKorean() ?
+          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setTextColor(fontResIds[0] == fontSetting.getKorean() ?
               colorPrimary :
               primaryText);
-          ((Button) _$_findCachedViewById(AppResourceIds.id.font2)).setTextColor(fontResIds[1] == fontSetting.getKorean() ?
+          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[1] == fontSetting.getKorean() ?
               colorPrimary :
               primaryText);
-          ((Button) _$_findCachedViewById(AppResourceIds.id.font3)).setTextColor(fontResIds[2] == fontSetting.getKorean() ?
+          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setTextColor(fontResIds[2] == fontSetting.getKorean() ?
               colorPrimary :
               primaryText);
           break;
         case 2:
-          ((Button) _$_findCachedViewById(AppResourceIds.id.font1)).setTextColor(fontResIds[0] == fontSetting.getEnglish() ?
+          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setTextColor(fontResIds[0] == fontSetting.getEnglish() ?
               colorPrimary :
               primaryText);
-          ((Button) _$_findCachedViewById(AppResourceIds.id.font2)).setTextColor(fontResIds[1] == fontSetting.getEnglish() ?
+          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[1] == fontSetting.getEnglish() ?
               colorPrimary :
               primaryText);
-          ((Button) _$_findCachedViewById(AppResourceIds.id.font3)).setTextColor(fontResIds[2] == fontSetting.getEnglish() ?
+          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setTextColor(fontResIds[2] == fontSetting.getEnglish() ?
               colorPrimary :
               primaryText);
           break;
         case 3:
-          ((Button) _$_findCachedViewById(AppResourceIds.id.font2)).setTextColor(fontResIds[0] == fontSetting.getHebrew() ?
+          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[0] == fontSetting.getHebrew() ?
               colorPrimary :
               primaryText);
           break;
         case 4:
-          ((Button) _$_findCachedViewById(AppResourceIds.id.font2)).setTextColor(fontResIds[0] == fontSetting.getGreek() ?
+          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[0] == fontSetting.getGreek() ?
               colorPrimary :
               primaryText);
           break;
@@ -380,8 +380,8 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
           typeface = Typeface.DEFAULT;
           break;
       }
-      ((TextView) _$_findCachedViewById(AppResourceIds.id.exampleVerse1)).setTypeface(typeface);
-      ((TextView) _$_findCachedViewById(AppResourceIds.id.exampleVerse2)).setTypeface(typeface);
+      ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setTypeface(typeface);
+      ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setTypeface(typeface);
     }
   }
 
@@ -422,7 +422,6 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
     }
   }
 
-  @Override
   public View _$_findCachedViewById(final int id) {
     // The cache is created lazily on first lookup and lives as long as this instance. A recreate
     // starts with an empty cache.

@@ -150,6 +150,7 @@ class SetVersionsActivity : BaseActivity() {
                                                                 // selected automatically, saving the user a second
                                                                 // tap.
                                                                 versionAdapter.toggleSelection(version)
+                                                                versionAdapter.notifyDataSetChanged()
                                                             }
                                                         }))
                             }

@@ -1,0 +1,279 @@
+package com.welsato.newfigtreebible.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence._realm.BibleTextDatabase;
+import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
+import com.welsato.newfigtreebible.persistence.location.BibleLocation;
+import com.welsato.newfigtreebible.persistence.location.BibleVersion;
+import com.welsato.newfigtreebible.persistence.settings.FontSettingsManager;
+import com.welsato.newfigtreebible.persistence.settings.ThemeStore;
+import com.welsato.newfigtreebible.ui._1_bible_search.SearchFilterActivity;
+import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemDetailActivity;
+import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemListActivity;
+import com.welsato.newfigtreebible.ui._1_bible_search_history.SearchHistoryActivity;
+import com.welsato.newfigtreebible.ui._1_bible_set_font.SetFontActivity;
+import com.welsato.newfigtreebible.ui._1_bible_set_versions.SetVersionsActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 8, 10 and 11: versions, font and theme, search and the reading history, driven through the screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class SearchFontVersionsJobsTest {
+    final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        // The database singletons would stay on an earlier test's files.
+        for (Class<?> database : new Class<?>[]{BibleTextDatabase.class, UserDatabase.class}) {
+            Field instance = database.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void end() {
+        RxJavaPlugins.reset();
+        ThemeStore.INSTANCE.setThemeTemp(null);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The texts a user sees in a view, one per line. */
+    static String shown(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    static View row(Activity activity, int list, String text) {
+        idle();
+        ViewGroup rows = activity.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shown(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + shown(rows));
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        idle();
+        return activity;
+    }
+
+    static SetVersionsActivity versions(boolean primary, String... names) {
+        return open(SetVersionsActivity.class, new Intent().putExtra("versionsString", names).putExtra("fromPrimary", primary));
+    }
+
+    @Test
+    public void versionToggledIsReturnedToTheReader() {
+        SetVersionsActivity activity = versions(false, "KR_KRV");
+        row(activity, R.id.availableVersions, "(WEB)").performClick();
+        assertEquals("2", ((TextView) row(activity, R.id.availableVersions, "(WEB)").findViewById(R.id.selectOrder)).getText().toString());
+        tap(activity, R.id.changeVersion);
+        assertEquals(4, shadowOf(activity).getResultCode());
+        assertArrayEquals(new String[]{"KR_KRV", "EN_WEB"}, shadowOf(activity).getResultIntent().getStringArrayExtra("versionsString"));
+
+        // an empty selection returns the versions the screen opened with
+        activity = versions(true, "KR_KRV");
+        row(activity, R.id.availableVersions, "개역한글판").performClick();
+        tap(activity, R.id.changeVersion);
+        assertEquals(3, shadowOf(activity).getResultCode());
+        assertArrayEquals(new String[]{"KR_KRV"}, shadowOf(activity).getResultIntent().getStringArrayExtra("versionsString"));
+    }
+
+    @Test
+    public void boughtVersionIsDownloadedAndSelected() throws Exception {
+        UserDatabase.Companion.getInstance(context).storeItemDao().addAvailableVersion("new_figtree_bhs");
+        SetVersionsActivity activity = versions(true, "KR_KRV");
+        row(activity, R.id.availableVersions, "(BHS)").performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("다운로드 하기", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "다운로드 완료!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(row(activity, R.id.availableVersions, "(BHS)").findViewById(R.id.selectOrder));
+        assertTrue(BibleTextDatabase.Companion.getInstance(context).bibleTextDao().checkVersionVerseCount(BibleVersion.HB_BHS));
+        tap(activity, R.id.changeVersion);
+        assertArrayEquals(new String[]{"KR_KRV", "HB_BHS"}, shadowOf(activity).getResultIntent().getStringArrayExtra("versionsString"));
+    }
+
+    @Test
+    public void fontSizeAndNightThemeAreApplied() {
+        ActivityController<SetFontActivity> controller = Robolectric.buildActivity(SetFontActivity.class).setup();
+        SetFontActivity activity = controller.get();
+        tap(activity, R.id.langEN);
+        assertTrue(((TextView) activity.findViewById(R.id.exampleVerse1)).getText().toString().startsWith("1 The book of the generation"));
+        tap(activity, R.id.font3);
+        assertEquals("Bold", ((TextView) activity.findViewById(R.id.font3)).getText().toString());
+        SeekBar size = activity.findViewById(R.id.fontSizeSeekBar);
+        size.setProgress(7);
+        activity.onStopTrackingTouch(size);
+        assertEquals(22f, ((TextView) activity.findViewById(R.id.exampleVerse1)).getTextSize(), 0.01f);
+
+        // Hebrew has one face, shown on the middle button in its own typeface
+        tap(activity, R.id.langHB);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.font1).getVisibility());
+        Typeface hebrew = ((TextView) activity.findViewById(R.id.exampleVerse1)).getTypeface();
+        assertEquals(hebrew, ((TextView) activity.findViewById(R.id.font2)).getTypeface());
+
+        tap(activity, R.id.themeNight);
+        assertEquals(R.style.BlackTheme, (int) ThemeStore.INSTANCE.getThemeTemp());
+        // the screen is drawn again in the previewed theme
+        assertTrue(activity.isDestroyed());
+        activity = controller.get();
+        idle();
+        tap(activity, R.id.applyChange);
+        assertEquals(6, shadowOf(activity).getResultCode());
+        assertEquals(R.style.BlackTheme, PreferenceManager.getDefaultSharedPreferences(context).getInt("CurrentTheme", 0));
+        FontSettingsManager settings = UserDatabase.Companion.getInstance(context).settingDao();
+        assertEquals(R.font.noto_sans_kr_medium, settings.getCurrentFontSetting().getEnglish());
+        assertEquals(22, settings.getCurrentFontSizeSetting().getEnglish());
+    }
+
+    /** The New Testament icon of the filter screen. */
+    static int icon(SearchFilterActivity filter) {
+        return shadowOf(((ImageView) filter.findViewById(R.id.ntImage)).getDrawable()).getCreatedFromResId();
+    }
+
+    static SearchItemListActivity search(String... versions) {
+        return open(SearchItemListActivity.class, new Intent().putExtra(SearchItemListActivity.Companion.getVersionKey(), versions));
+    }
+
+    @Test
+    public void searchWithAndAndABookFilterGivesTheBooksGroups() {
+        SearchItemListActivity activity = search("EN_KJV");
+        EditText query = activity.findViewById(R.id.queryText);
+        query.setText("(beginning | loved)");
+        tap(activity, R.id.buttonAND);
+        query.append("God");
+        tap(activity, R.id.searchButton);
+        assertTrue(shown(row(activity, R.id.searchitem_list, "모든 결과")).contains("(2)"));
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.searchitem_list)).getChildCount());
+
+        tap(activity, R.id.setFilter);
+        Intent filterIntent = shadowOf(activity).getNextStartedActivity();
+        SearchFilterActivity filter = open(SearchFilterActivity.class, filterIntent);
+        assertEquals(R.drawable.ic_search_filter_empty, icon(filter));
+        tap(filter, R.id.toggleNT);
+        assertEquals(R.drawable.ic_search_filter_full, icon(filter));
+        tap(filter, R.id.toggleNT);
+        ((ViewGroup) filter.findViewById(R.id.filterRecyclerView)).getChildAt(42).performClick();
+        idle();
+        assertEquals(R.drawable.ic_search_filter_part, icon(filter));
+        tap(filter, R.id.changeFilterBtn);
+        assertEquals(1, shadowOf(filter).getResultCode());
+
+        shadowOf(activity).receiveResult(filterIntent, 1, shadowOf(filter).getResultIntent());
+        idle();
+        assertEquals("범위 변경", ((TextView) activity.findViewById(R.id.setFilter)).getText().toString());
+        ViewGroup groups = activity.findViewById(R.id.searchitem_list);
+        assertEquals(1, groups.getChildCount());
+        assertTrue(shown(groups).contains(new BibleLocation(43, 1, 1, new BibleVersion[]{BibleVersion.EN_KJV}, null).longName(false)));
+    }
+
+    @Test
+    public void resultOpensItsVerseAndTheSearchIsKeptInHistory() {
+        SearchItemListActivity activity = search("EN_KJV");
+        ((EditText) activity.findViewById(R.id.queryText)).setText("loved");
+        tap(activity, R.id.searchButton);
+        row(activity, R.id.searchitem_list, "모든 결과").performClick();
+        Intent detailIntent = shadowOf(activity).getNextStartedActivity();
+        SearchItemDetailActivity detail = open(SearchItemDetailActivity.class, detailIntent);
+        assertEquals("모든 결과", ((TextView) detail.findViewById(R.id.resultTitle)).getText().toString());
+        row(detail, R.id.searchResultRecyclerView, "3:16").performClick();
+        assertEquals(2, shadowOf(detail).getResultCode());
+
+        shadowOf(activity).receiveResult(detailIntent, 2, shadowOf(detail).getResultIntent());
+        assertTrue(activity.isFinishing());
+        Intent place = shadowOf(activity).getResultIntent();
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertEquals(43 * 10000 + 3 * 100 + 16, place.getIntExtra("book", 0) * 10000 + place.getIntExtra("chapter", 0) * 100 + place.getIntExtra("verse", 0));
+        assertEquals("EN_KJV", place.getStringExtra("version"));
+
+        // an empty field lists the recent searches
+        String recent = shown(search("EN_KJV").findViewById(R.id.searchitem_list));
+        assertTrue(recent, recent.startsWith("최근 검색 내역\nloved\n"));
+    }
+
+    @Test
+    public void emptyOrUnbalancedQueryIsRefused() {
+        SearchItemListActivity activity = search("EN_KJV");
+        tap(activity, R.id.searchButton);
+        assertEquals("최근 검색 내역이 없습니다.\n", shown(activity.findViewById(R.id.searchitem_list)));
+        ((EditText) activity.findViewById(R.id.queryText)).setText("(God");
+        tap(activity, R.id.searchButton);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.searchitem_list)).getChildCount());
+        assertEquals(0, UserDatabase.Companion.getInstance(context).historyDao().getSearchHistories().blockingFirst().length);
+    }
+
+    @Test
+    public void placeReadIsPickedFromTheHistory() {
+        UserDatabase.Companion.getInstance(context).historyDao()
+                .writeBibleReadHistory(new BibleLocation(43, 3, 16, new BibleVersion[]{BibleVersion.KR_KRV}, null), true);
+        SearchHistoryActivity activity = open(SearchHistoryActivity.class, new Intent());
+        row(activity, R.id.historyRecyclerView, "3 / 개역한글").performClick();
+        assertEquals(1, shadowOf(activity).getResultCode());
+        Intent place = shadowOf(activity).getResultIntent();
+        assertEquals(16, place.getIntExtra("verse", 0));
+        assertEquals("KR_KRV", place.getStringExtra("version"));
+    }
+}
