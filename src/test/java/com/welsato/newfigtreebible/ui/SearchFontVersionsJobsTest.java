@@ -31,6 +31,7 @@ import com.welsato.newfigtreebible.persistence.settings.ThemeStore;
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchFilterActivity;
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemDetailActivity;
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemListActivity;
+import com.welsato.newfigtreebible.ui._1_bible_search.dummy.SearchState;
 import com.welsato.newfigtreebible.ui._1_bible_search_history.SearchHistoryActivity;
 import com.welsato.newfigtreebible.ui._1_bible_set_font.SetFontActivity;
 import com.welsato.newfigtreebible.ui._1_bible_set_versions.SetVersionsActivity;
@@ -75,6 +76,7 @@ public class SearchFontVersionsJobsTest {
     public void end() {
         RxJavaPlugins.reset();
         ThemeStore.INSTANCE.setThemeTemp(null);
+        SearchState.Companion.getInstance().reset();
     }
 
     static void idle() {
@@ -252,6 +254,15 @@ public class SearchFontVersionsJobsTest {
         // an empty field lists the recent searches
         String recent = shown(search("EN_KJV").findViewById(R.id.searchitem_list));
         assertTrue(recent, recent.startsWith("최근 검색 내역\nloved\n"));
+    }
+
+    @Test
+    public void strongCodesFromTheDictionarySearchWithoutTyping() {
+        SearchItemListActivity activity = open(SearchItemListActivity.class, new Intent()
+                .putExtra(SearchItemListActivity.Companion.getStrongCodeKey(), new String[]{"H1254"})
+                .putExtra(SearchItemListActivity.Companion.getVersionKey(), new String[]{"KR_KRV", "HB_WLC"}));
+        assertEquals("H1254", ((EditText) activity.findViewById(R.id.queryText)).getText().toString());
+        assertTrue(shown(row(activity, R.id.searchitem_list, "모든 결과")).contains("(2)"));
     }
 
     @Test
