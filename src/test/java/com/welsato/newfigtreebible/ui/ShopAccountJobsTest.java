@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.welsato.newfigtreebible.BillingHost;
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.persistence._legacy.BibleDatabase;
@@ -49,18 +51,19 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopAccountJobsTest {
     static final String STANDARD = "new_figtree_bible_essential_pass";
     final Context context = RuntimeEnvironment.getApplication();
-    final FirebaseAuth auth = FirebaseAuth.getInstance();
+    FirebaseAuth auth;
     InAppBillingService billing;
 
     @Before
     public void start() throws Exception {
-        // The database singletons would stay on an earlier test's files.
-        for (Class<?> database : new Class<?>[]{BibleDatabase.class, NotesLegacyDatabase.class, HighlightLegacyDatabase.class, UserDatabase.class}) {
-            Field instance = database.getDeclaredField("INSTANCE");
+        // The singletons would stay on an earlier test's files, accounts and listeners.
+        for (Class<?> single : new Class<?>[]{BibleDatabase.class, NotesLegacyDatabase.class, HighlightLegacyDatabase.class,
+                UserDatabase.class, FirebaseAuth.class, FirebaseFirestore.class, FirebaseDatabase.class}) {
+            Field instance = single.getDeclaredField(single.getName().contains("firebase") ? "instance" : "INSTANCE");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        auth.signOut();
+        auth = FirebaseAuth.getInstance();
         billing = BillingHost.register();
     }
 

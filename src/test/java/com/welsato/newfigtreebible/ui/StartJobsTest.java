@@ -128,7 +128,7 @@ public class StartJobsTest {
 
     @Test
     public void aNoteMadeOfflineReachesTheCloudStoreOnTheNextStartWhileSignedIn() throws Exception {
-        FirebaseAuth auth = FirebaseAuth.getInstance();
+        FirebaseAuth auth = host.auth;
         String email = host.signedIn();
         String uid = auth.getCurrentUser().getUid();
         auth.signOut();
