@@ -219,6 +219,10 @@ public class ShopAccountJobsTest {
         waitFor(right::isFinishing);
         assertEquals("완료되었습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(email, auth.getCurrentUser().getEmail());
+        // The sign-in ends with its result: a later log out is no sign-in.
+        ShadowToast.reset();
+        auth.signOut();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
