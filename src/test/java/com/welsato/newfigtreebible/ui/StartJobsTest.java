@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2 to 4 and 14 (job 1 is the start example, StartApp): migration, tabs, cloud sync, study menu. */
+/** Jobs 1 to 4 and 14: the start, the legacy migration, the tabs, the cloud sync and the study menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class StartJobsTest {
@@ -66,6 +66,12 @@ public class StartJobsTest {
         assertEquals(MainNavigationActivity.class.getName(), main.getComponent().getClassName());
         MainNavigationActivity reader = Robolectric.buildActivity(MainNavigationActivity.class, main).setup().get();
         waitFor(() -> shown(reader.findViewById(R.id.container)).contains("태초에"));
+    }
+
+    @Test
+    public void aFirstStartWithoutLegacyDataOpensTheReaderAtGenesis1() throws Exception {
+        showsGenesis1(opened(LandingActivity.class, null));
+        assertTrue(migrated());
     }
 
     @Test
