@@ -238,6 +238,8 @@ public class ShopAccountJobsTest {
         assertEquals("저작권 정보", shown(page.findViewById(R.id.simpleTitle)).trim());
         assertTrue(shown(page.findViewById(R.id.simpleContent)).contains("대한성서공회"));
 
+        tap(main.findViewById(R.id.authedContentView), R.id.buttonQuestion);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
         tap(main.findViewById(R.id.authedContentView), R.id.buttonLogout);
         assertNull(auth.getCurrentUser());
         assertEquals(0, bought().getPurchasedStoreItem().length);
