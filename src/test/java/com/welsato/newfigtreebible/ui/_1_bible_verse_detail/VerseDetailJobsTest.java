@@ -41,6 +41,10 @@ public class VerseDetailJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String text(VerseDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static RecyclerView list(VerseDetailActivity activity, int id) {
         return (RecyclerView) activity.findViewById(id);
     }
@@ -125,6 +129,20 @@ public class VerseDetailJobsTest {
         settle(controller.pause().stop().restart().start().resume());
         assertNotNull(controller.get().findViewById(R.id.referenceVerseRecyclerView));
         assertNull(controller.get().findViewById(R.id.dictionaryCardRecyclerView));
+    }
+
+    @Test
+    public void verseWithoutReferencesKeepsTheDictionary() {
+        VerseDetailActivity activity = open(1, 1, 2, "KR_KRV").get();
+        ViewGroup referenceTab = (ViewGroup) tabs(activity).getChildAt(1);
+        assertEquals("없음", ((TextView) referenceTab.getChildAt(2)).getText().toString());
+        for (int tap = 0; tap < 2; tap++) {
+            referenceTab.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(tabs(activity).getChildAt(0).isSelected());
+            assertNull(activity.findViewById(R.id.referenceVerseRecyclerView));
+            assertNotNull(activity.findViewById(R.id.dictionaryCardRecyclerView));
+        }
     }
 
     @Test
