@@ -239,7 +239,7 @@ class DetailDictionaryFragment: Fragment() {
                 isHebrewPresent,
                 { pos, data ->
                     if (data?.second != null) viewModel.selectedWordCardSubject.onNext(Pair(pos, data))
-                }
+                },
             )
 
             // The adapter starts empty with nothing selected (-1); items arrive from the streams
