@@ -207,11 +207,11 @@ class BibleReadFragment : Fragment() {
 
     fun savePositions() {
         val primaryTop = primaryLayoutManager.findFirstVisibleItemPosition()
-        // Only positions from 0 on are saved. NO_POSITION (-1) leaves
+        // Only positions above 0 are saved. NO_POSITION (-1) and the very first item both leave
         // the stored offset unchanged.
-        if (primaryTop >= 0) viewModel.topOffset = primaryAdapter.getVerses()[primaryTop].id
+        if (primaryTop > 0) viewModel.topOffset = primaryAdapter.getVerses()[primaryTop].id
         val secondaryTop = secondaryLayoutManager.findFirstVisibleItemPosition()
-        if (secondaryTop >= 0) viewModel.bottomOffset = secondaryAdapter.getVerses()[secondaryTop].id
+        if (secondaryTop > 0) viewModel.bottomOffset = secondaryAdapter.getVerses()[secondaryTop].id
     }
 
     // Callbacks
