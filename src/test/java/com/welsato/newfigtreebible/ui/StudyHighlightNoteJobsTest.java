@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,6 +164,16 @@ public class StudyHighlightNoteJobsTest {
         assertEquals("복사됨", ShadowToast.getTextOfLatestToast());
         assertEquals("[나무]\n빛이 있으라 하시니",
                 context.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        click(detail, R.id.shareNote);
+        assertEquals("에버노트가 설치되어 있지 않습니다.", ShadowToast.getTextOfLatestToast());
+        PackageInfo evernote = new PackageInfo();
+        evernote.packageName = "com.evernote";
+        shadowOf(context.getPackageManager()).installPackage(evernote);
+        click(detail, R.id.shareNote);
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.evernote", share.getPackage());
+        assertEquals("나무", share.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals("빛이 있으라 하시니", share.getStringExtra(Intent.EXTRA_TEXT));
         click(detail, R.id.saveNote);
         controller.pause().stop().restart().resume();
         assertTrue(list(notes, R.id.note_list_rcv).startsWith("나무\n빛이 있으라 하시니\n"));

@@ -64,6 +64,13 @@ public class StudyMapPlanJobsTest {
         MapDetailActivity map = controller.get();
         assertEquals("현재 이스라엘\n", shown(map.findViewById(R.id.button3)));
         assertEquals(View.GONE, map.findViewById(R.id.button4).getVisibility());
+        // The first path is drawn at first; a button adds or takes away its path.
+        assertEquals(View.VISIBLE, map.findViewById(R.id.toggleBar1).getVisibility());
+        assertEquals(View.INVISIBLE, map.findViewById(R.id.toggleBar2).getVisibility());
+        click(map, R.id.button2);
+        click(map, R.id.button1);
+        assertEquals(View.INVISIBLE, map.findViewById(R.id.toggleBar1).getVisibility());
+        assertEquals(View.VISIBLE, map.findViewById(R.id.toggleBar2).getVisibility());
         ViewGroup spots = markers(map);
         assertEquals(1, spots.getChildCount());
         assertEquals("Judah", spots.getChildAt(0).getTag());
