@@ -56,8 +56,8 @@ class BibleReadViewModel(
     private val primaryEditMode: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val secondaryEditMode: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val readingComplete: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    var topOffset: Int = 0
-    var bottomOffset: Int = 0
+    @get:JvmName("getPrimaryStartingVerseId") var topOffset: Int = 0
+    @get:JvmName("getSecondaryStartingVerseId") var bottomOffset: Int = 0
 
     var pageWidth = 350
     var pageHeight = 300

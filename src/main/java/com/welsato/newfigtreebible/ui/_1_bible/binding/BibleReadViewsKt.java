@@ -483,7 +483,7 @@ public final class BibleReadViewsKt {
                             primaryAdapter.setVerses(verseArr);
                             // notifyDataSetChanged() refreshes the whole list after the new array is set.
                             readFragment.getPrimaryAdapter().notifyDataSetChanged();
-                            int vid = readFragment.getViewModel().getTopOffset();
+                            int vid = readFragment.getViewModel().getPrimaryStartingVerseId();
                             // A nonzero starting verse id means the list opened at a specific
                             // verse. It is scrolled into view, then the location is moved ahead by
                             // the chapters already loaded.
@@ -495,7 +495,7 @@ public final class BibleReadViewsKt {
                                 }
                                 // If the id is not among the shown verses, indexOf returns -1 and
                                 // that value is passed on unchanged.
-                                int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getTopOffset());
+                                int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getPrimaryStartingVerseId());
                                 readFragment.getPrimaryLayoutManager().scrollToPosition(startingPosition);
                                 BibleLocation current = (BibleLocation) readFragment.getViewModel().getPrimaryLocation().getValue();
                                 int startingBook = current.getBook();
@@ -577,13 +577,13 @@ public final class BibleReadViewsKt {
                             readFragment.getSecondaryAdapter().notifyDataSetChanged();
                             // This mirrors the primary handler, but updateLocation is called with
                             // false so the secondary location changes instead.
-                            if (readFragment.getViewModel().getBottomOffset() != 0) {
+                            if (readFragment.getViewModel().getSecondaryStartingVerseId() != 0) {
                                 Verse[] shownVerses = readFragment.getSecondaryAdapter().getVerses();
                                 Collection<Integer> ids = new ArrayList<>(shownVerses.length);
                                 for (Verse shownVerse : shownVerses) {
                                     ids.add(shownVerse.getId());
                                 }
-                                int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getBottomOffset());
+                                int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getSecondaryStartingVerseId());
                                 readFragment.getSecondaryLayoutManager().scrollToPosition(startingPosition);
                                 BibleLocation current = (BibleLocation) readFragment.getViewModel().getSecondaryLocation().getValue();
                                 int startingBook = current.getBook();
