@@ -21,6 +21,7 @@ import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 import com.welsato.newfigtreebible.ui._1_bible.BibleReadPopupActivity;
 import com.welsato.newfigtreebible.ui._2_study_highlight.HighlightDetailActivity;
 import com.welsato.newfigtreebible.ui._2_study_highlight.HighlightListActivity;
+import com.welsato.newfigtreebible.ui._2_study_highlight.SharedHighlightViewModel;
 import com.welsato.newfigtreebible.ui._2_study_note.NoteDetailActivity;
 import com.welsato.newfigtreebible.ui._2_study_note.NoteListActivity;
 
@@ -119,6 +120,11 @@ public class StudyHighlightNoteJobsTest {
         assertEquals(40, popup.getIntExtra("PopUp Location Book", 0));
         assertEquals(1, popup.getIntExtra("PopUp Location Chapter", 0));
         assertEquals(2, popup.getIntExtra("PopUp Location Verse", 0));
+
+        // A verse's heading is left out, and the verses before it stay.
+        SharedHighlightViewModel.Companion.getSelectedItem().onNext(new VerseSet[]{new VerseSet("h3", 67, 1, "1;2", 4, new Date(), ";")});
+        String tobit = list(Robolectric.buildActivity(HighlightDetailActivity.class).setup().get(), R.id.highlightVerseList);
+        assertTrue(tobit, tobit.contains("\n1. 이것은 납달리 지파에 속한 토비트의 이야기이다.") && tobit.contains("\n2. 그는 아시리아 왕"));
     }
 
     /** Writes a new note from the list's add button. */

@@ -64,7 +64,7 @@ class SharedHighlightViewModel(private val bibleDao: BibleTextDao, private val h
                                             ?: 0, verse, arrayOf(if (it.book ?: 0 > 66) BibleVersion.KR_RKCT else defaultVersion))
                                 }
                                 .mapNotNull { bibleDao.getVerse(it) }
-                                .map { "${it.verse}. ${it.text}" }
+                                .map { "${it.verse}. ${it.text.split("\$T\$").last()}" }
                                 .joinToString("\n").trim())
             }.toTypedArray()
         }.toFlowable(BackpressureStrategy.LATEST)
