@@ -37,27 +37,22 @@ class BibleReadViewModel(
      * Pane A starts at the last saved history for A, or at book 1, chapter 1, verse 1 when none is
      * saved.
      */
-    private val locationA: BehaviorSubject<BibleLocation> = BehaviorSubject
+    val locationA: BehaviorSubject<BibleLocation> = BehaviorSubject
         .createDefault(historyDao.getRecentHistory(true) ?: BibleLocation(1, 1, 1, arrayOf(BibleVersion.KR_KRV)))
     /**
      * Pane B falls back to book 40, chapter 1, verse 1.
      */
-    private val locationB: BehaviorSubject<BibleLocation> = BehaviorSubject
+    val locationB: BehaviorSubject<BibleLocation> = BehaviorSubject
         .createDefault(historyDao.getRecentHistory(false) ?: BibleLocation(40, 1, 1, arrayOf(BibleVersion.KR_KRV)))
     val loading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val chapterDeltaA: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
     val chapterOffsetA: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
     private val chapterDeltaB: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
     val chapterOffsetB: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
-    private val highlightSubject: BehaviorSubject<VerseSet> = BehaviorSubject.create()
+    val highlightSubject: BehaviorSubject<VerseSet> = BehaviorSubject.create()
     val editMode: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    val keepPrimaryToolsShown: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    val keepSecondaryToolsShown: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    private val primaryEditMode: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    private val secondaryEditMode: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    private val readingComplete: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    @get:JvmName("getPrimaryStartingVerseId") var topOffset: Int = 0
-    @get:JvmName("getSecondaryStartingVerseId") var bottomOffset: Int = 0
+    var topOffset: Int = 0
+    var bottomOffset: Int = 0
 
     var pageWidth = 350
     var pageHeight = 300
@@ -94,7 +89,7 @@ class BibleReadViewModel(
         .map { highlights }
         .toFlowable(BackpressureStrategy.LATEST)
 
-    fun saveHighlight(highlight: VerseSet): Observable<VerseSet> = highlightDao.updateHighlight(highlight)
+    fun updateHighlight(highlight: VerseSet): Observable<VerseSet> = highlightDao.updateHighlight(highlight)
 
     /**
      * readingTableMode is read only when this is called, so changing it later has no effect on a
@@ -139,24 +134,6 @@ class BibleReadViewModel(
                 .toFlowable(BackpressureStrategy.LATEST)
         }
 
-    @JvmName("getPrimaryLocation")
-    fun primaryLocation() = locationA
-
-    @JvmName("getSecondaryLocation")
-    fun secondaryLocation() = locationB
-
-    @JvmName("getSelectedVerseSet")
-    fun selectedHighlight() = highlightSubject
-
-    fun primaryEditMode() = primaryEditMode
-
-    fun secondaryEditMode() = secondaryEditMode
-
-    fun readingComplete() = readingComplete
-
-    /** Marks the pane whose list is pulled for earlier chapters as loading. */
-    fun setRefreshing(primary: Boolean) = (if (primary) aLoading else bLoading).onNext(true)
-
     fun saveReadHistory(location: BibleLocation, fromA: Boolean) {
         historyDao.writeBibleReadHistory(location, fromA)
     }
@@ -198,17 +175,18 @@ class BibleReadViewModel(
         }
         .toFlowable(BackpressureStrategy.LATEST)
 
-    fun deleteHighlight(highlight: VerseSet) = highlightDao.removeHighlight(highlight.id)
+    fun removeHighlight(highlight: VerseSet) = highlightDao.removeHighlight(highlight.id)
 
     fun incrementChapterDelta(fromA: Boolean) {
         if (fromA) {
-            // The delta only grows while the window starts above chapter 1, so it never reaches
-            // chapter 0 or below.
-            if ((locationA.value?.chapter ?: 0) - (chapterDeltaA.value ?: 0) > 1) {
+            // The delta only grows while the current chapter is above 1, so the window never
+            // reaches chapter 0 or below. The chapter itself does not move, so a later call can
+            // still push the start below 1.
+            if ((locationA.value?.chapter ?: 0) > 1) {
                 chapterDeltaA.onNext((chapterDeltaA.value ?: 0) + 1)
             }
         } else {
-            if ((locationB.value?.chapter ?: 0) - (chapterDeltaB.value ?: 0) > 1) {
+            if ((locationB.value?.chapter ?: 0) > 1) {
                 chapterDeltaB.onNext((chapterDeltaB.value ?: 0) + 1)
             }
         }
@@ -229,7 +207,7 @@ class BibleReadViewModel(
      * The argument order location, delta, offset matches highlightsLoader's parameters (location,
      * previous, next), so the two must change together.
      */
-    fun primaryHighlights(): Flowable<Array<VerseSet>> = Observable
+    fun observeHighlightsA(): Flowable<Array<VerseSet>> = Observable
         .combineLatest(
             locationA.hide(),
             chapterDeltaA.hide(),
@@ -237,7 +215,7 @@ class BibleReadViewModel(
             highlightsLoader)
         .toFlowable(BackpressureStrategy.LATEST)
 
-    fun secondaryHighlights(): Flowable<Array<VerseSet>> = Observable
+    fun observeHighlightsB(): Flowable<Array<VerseSet>> = Observable
         .combineLatest(
             locationB.hide(),
             chapterDeltaB.hide(),
@@ -245,7 +223,7 @@ class BibleReadViewModel(
             highlightsLoader)
         .toFlowable(BackpressureStrategy.LATEST)
 
-    fun setPrimaryFocus(fromA: Boolean) {
+    fun incrementChapterOffset(fromA: Boolean) {
         if (fromA) {
             chapterOffsetA.onNext((chapterOffsetA.value ?: 0) + 1)
         } else {
