@@ -1,5 +1,6 @@
 package com.welsato.newfigtreebible.ui;
 
+import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyFile;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,14 +43,5 @@ public class LandingViewModelTest {
         assertTrue(viewModel.hasLegacyData().blockingFirst());
         notes.close();
         highlights.close();
-    }
-
-    private static SQLiteDatabase legacyFile(Context context, String name, String identityHash, String table) {
-        SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
-        db.execSQL(table);
-        db.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSQL("INSERT INTO room_master_table (id, identity_hash) VALUES (?, ?)", new Object[]{42, identityHash});
-        db.setVersion(2);
-        return db;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.welsato.newfigtreebible.ui.ScreenTexts.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,38 +78,6 @@ public class SearchFontVersionsJobsTest {
         RxJavaPlugins.reset();
         ThemeStore.INSTANCE.setThemeTemp(null);
         SearchState.Companion.getInstance().reset();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** The texts a user sees in a view, one per line. */
-    static String shown(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
-    static View row(Activity activity, int list, String text) {
-        idle();
-        ViewGroup rows = activity.findViewById(list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (shown(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
-        }
-        throw new AssertionError(text + " not in " + shown(rows));
     }
 
     static void tap(Activity activity, int id) {

@@ -3,6 +3,7 @@ package com.welsato.newfigtreebible.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.welsato.newfigtreebible.ui.ScreenTexts.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,16 +45,6 @@ public class StudyHighlightNoteJobsTest {
         Field instance = UserDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    static String shown(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(shown(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
     }
 
     static String list(Activity activity, int id) {

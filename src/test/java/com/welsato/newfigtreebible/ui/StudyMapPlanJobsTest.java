@@ -3,7 +3,7 @@ package com.welsato.newfigtreebible.ui;
 import static com.welsato.newfigtreebible.ui.StudyHighlightNoteJobsTest.click;
 import static com.welsato.newfigtreebible.ui.StudyHighlightNoteJobsTest.list;
 import static com.welsato.newfigtreebible.ui.StudyHighlightNoteJobsTest.next;
-import static com.welsato.newfigtreebible.ui.StudyHighlightNoteJobsTest.shown;
+import static com.welsato.newfigtreebible.ui.ScreenTexts.shown;
 import static com.welsato.newfigtreebible.ui.StudyHighlightNoteJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.welsato.newfigtreebible.ui.migration.viewmodel;
 
+import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -77,14 +78,5 @@ public class MigrationViewModelTest {
         assertEquals(23, (int) psalm.getChapter());
         assertEquals("1", psalm.getVerses());
         assertEquals(4, psalm.getType());
-    }
-
-    private static SQLiteDatabase legacyFile(Context context, String name, String identityHash, String table) {
-        SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
-        db.execSQL(table);
-        db.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.execSQL("INSERT INTO room_master_table (id, identity_hash) VALUES (?, ?)", new Object[]{42, identityHash});
-        db.setVersion(2);
-        return db;
     }
 }
