@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.welsato.newfigtreebible.persistence._legacy.HighlightLegacyDatabase;
 import com.welsato.newfigtreebible.persistence._legacy.NotesLegacyDatabase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingViewModelTest {
+
+    // The legacy databases are singletons that an earlier test may have opened on its own files.
+    @Before
+    @After
+    public void forgetDatabases() throws Exception {
+        LegacyFiles.forget(NotesLegacyDatabase.class, HighlightLegacyDatabase.class);
+    }
 
     // The legacy databases are singletons, so the three cases share one pair of files.
     @Test

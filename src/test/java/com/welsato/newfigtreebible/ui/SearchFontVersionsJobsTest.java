@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +39,6 @@ import com.welsato.newfigtreebible.ui._1_bible_set_versions.SetVersionsActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,12 +60,7 @@ public class SearchFontVersionsJobsTest {
 
     @Before
     public void start() throws Exception {
-        // The database singletons would stay on an earlier test's files.
-        for (Class<?> database : new Class<?>[]{BibleTextDatabase.class, UserDatabase.class}) {
-            Field instance = database.getDeclaredField("INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        LegacyFiles.forget(BibleTextDatabase.class, UserDatabase.class);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 

@@ -26,15 +26,13 @@ import com.welsato.newfigtreebible.persistence._legacy.NotesLegacyDatabase;
 import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
 import com.welsato.newfigtreebible.persistence.store.StoreActivationManager;
 import com.welsato.newfigtreebible.ui._0_auth_user.CreateAccountActivity;
+import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
 import com.welsato.newfigtreebible.ui._1_bible_verse_detail.VerseDetailActivity;
 import com.welsato.newfigtreebible.ui._4_mypage.RegisterActivity;
 import com.welsato.newfigtreebible.ui._4_mypage.SignInActivity;
 import com.welsato.newfigtreebible.ui._5_simple_text.SimpleTextActivity;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,17 +54,19 @@ public class ShopAccountJobsTest {
 
     @Before
     public void start() throws Exception {
-        // The singletons would stay on an earlier test's files, accounts and listeners.
-        for (Class<?> single : new Class<?>[]{BibleDatabase.class, NotesLegacyDatabase.class, HighlightLegacyDatabase.class,
-                UserDatabase.class, FirebaseAuth.class, FirebaseFirestore.class, FirebaseDatabase.class}) {
-            Field instance = single.getDeclaredField(single.getName().contains("firebase") ? "instance" : "INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        LegacyFiles.forget(BibleDatabase.class, NotesLegacyDatabase.class, HighlightLegacyDatabase.class,
+                UserDatabase.class, FirebaseAuth.class, FirebaseFirestore.class, FirebaseDatabase.class);
         auth = FirebaseAuth.getInstance();
         billing = BillingHost.register();
     }
 
+    /** Opens the main screen and taps the tab. */
+    static MainNavigationActivity tab(int index) {
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navigationView)).getChildAt(0)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
 
     static void type(Activity activity, int field, String text) {
         ((TextView) activity.findViewById(field)).setText(text);
@@ -88,9 +88,82 @@ public class ShopAccountJobsTest {
         return UserDatabase.Companion.getInstance(context).storeItemDao();
     }
 
+    @Test
+    public void productsShowTheStorePricesAndABuyIsAnsweredUnpaid() throws Exception {
+        signedIn();
+        MainNavigationActivity main = tab(2);
+        waitFor(() -> shown(main.findViewById(R.id.shopItemsRecyclerView)).contains("₩12,900"));
+        View standard = row(main, R.id.shopItemsRecyclerView, "스탠다드팩");
+        assertTrue(shown(standard).contains("₩9,900"));
+        assertEquals(5, ((ViewGroup) main.findViewById(R.id.shopItemsRecyclerView)).getChildCount());
 
+        tap(standard, R.id.priceButton);
+        assertEquals(0, bought().getPurchasedStoreItem().length);
+        assertTrue(shown(row(main, R.id.shopItemsRecyclerView, "스탠다드팩")).contains("₩9,900"));
+    }
 
+    @Test
+    public void originalLanguagePacksWaitForTheStandardPack() throws Exception {
+        MainNavigationActivity main = tab(2);
+        waitFor(() -> shown(main.findViewById(R.id.shopItemsRecyclerView)).contains("BHS"));
+        tap(row(main, R.id.shopItemsRecyclerView, "BHS"), R.id.priceButton);
+        assertEquals("새로운 역본을 구입하시려면\n로그인이 필요합니다.", ShadowToast.getTextOfLatestToast());
 
+        signedIn();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(row(main, R.id.shopItemsRecyclerView, "BHS"), R.id.priceButton);
+        assertEquals("원어 연구팩은 스탠다드팩 구입 후에 구매 가능합니다.", ShadowToast.getTextOfLatestToast());
+
+        // Bought elsewhere: the buy is answered as already owned and recorded.
+        billing.markOwned(STANDARD);
+        tap(row(main, R.id.shopItemsRecyclerView, "스탠다드팩"), R.id.priceButton);
+        waitFor(() -> shown(row(main, R.id.shopItemsRecyclerView, "스탠다드팩")).contains("구매됨"));
+        ShadowToast.reset();
+        tap(row(main, R.id.shopItemsRecyclerView, "BHS"), R.id.priceButton);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, bought().getPurchasedStoreItem().length);
+    }
+
+    @Test
+    public void aPreviewOpensTheVerseDetail() throws Exception {
+        MainNavigationActivity main = tab(2);
+        waitFor(() -> shown(main.findViewById(R.id.shopItemsRecyclerView)).contains("NA28"));
+        tap(row(main, R.id.shopItemsRecyclerView, "NA28"), R.id.previewButton);
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(VerseDetailActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("ID_NA28", preview.getStringExtra("Preview Mode Type"));
+    }
+
+    @Test
+    public void signUpChecksTheInputsThenCreatesTheAccount() throws Exception {
+        MainNavigationActivity main = tab(3);
+        waitFor(() -> shown(main.findViewById(R.id.notAuthedContentView)).contains("회원가입"));
+        tap(main.findViewById(R.id.notAuthedContentView), R.id.buttonSignUp);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        String email = UUID.randomUUID() + "@example.com";
+
+        type(register, R.id.registerEmail, "not-an-email");
+        type(register, R.id.registerPassword, "secret1");
+        type(register, R.id.registerPasswordRepeat, "secret1");
+        assertEquals("아이디는 이메일 주소 형식에 맞게 작성해주세요", shown(register.findViewById(R.id.errorMessage)).trim());
+        tap(register.getWindow().getDecorView(), R.id.register);
+        assertNull(auth.getCurrentUser());
+
+        type(register, R.id.registerEmail, email);
+        type(register, R.id.registerPassword, "abc");
+        assertEquals("비밀번호는 6자리 이상으로 작성해주세요", shown(register.findViewById(R.id.errorMessage)).trim());
+        type(register, R.id.registerPassword, "secret1");
+        type(register, R.id.registerPasswordRepeat, "secret2");
+        assertEquals("위에 입력한 비밀번호와 일치하지 않습니다.", shown(register.findViewById(R.id.errorMessage)).trim());
+        tap(register.getWindow().getDecorView(), R.id.register);
+        assertNull(auth.getCurrentUser());
+
+        type(register, R.id.registerPasswordRepeat, "secret1");
+        tap(register.getWindow().getDecorView(), R.id.register);
+        waitFor(register::isFinishing);
+        assertEquals(email, auth.getCurrentUser().getEmail());
+    }
 
     @Test
     public void signInRefusesAWrongPasswordAndTakesTheRightOne() throws Exception {
@@ -117,6 +190,25 @@ public class ShopAccountJobsTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theAccountPageListsTheBoughtPacksAndLogOutClearsThem() throws Exception {
+        String email = signedIn();
+        bought().addAvailableVersion(STANDARD);
+        MainNavigationActivity main = tab(3);
+        waitFor(() -> shown(main.findViewById(R.id.authedContentView)).contains("스탠다드팩"));
+        assertTrue(shown(main.findViewById(R.id.authedContentView)).contains(email));
+
+        tap(main.findViewById(R.id.authedContentView), R.id.buttonSync);
+        SimpleTextActivity page = Robolectric.buildActivity(SimpleTextActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("저작권 정보", shown(page.findViewById(R.id.simpleTitle)).trim());
+        assertTrue(shown(page.findViewById(R.id.simpleContent)).contains("대한성서공회"));
+
+        tap(main.findViewById(R.id.authedContentView), R.id.buttonQuestion);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        tap(main.findViewById(R.id.authedContentView), R.id.buttonLogout);
+        assertNull(auth.getCurrentUser());
+        assertEquals(0, bought().getPurchasedStoreItem().length);
+    }
 
     @Test
     public void createAccountProbesTheEmailThenAsksForLoginOrANewPassword() throws Exception {

@@ -12,17 +12,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
 import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
+import com.welsato.newfigtreebible.ui._1_bible.BibleReadPopupActivity;
+import com.welsato.newfigtreebible.ui._2_study_highlight.HighlightDetailActivity;
+import com.welsato.newfigtreebible.ui._2_study_highlight.HighlightListActivity;
+import com.welsato.newfigtreebible.ui._2_study_highlight.SharedHighlightViewModel;
 import com.welsato.newfigtreebible.ui._2_study_note.NoteDetailActivity;
 import com.welsato.newfigtreebible.ui._2_study_note.NoteListActivity;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Before;
@@ -41,10 +43,7 @@ public class StudyHighlightNoteJobsTest {
 
     @Before
     public void start() throws Exception {
-        // The user database would stay on an earlier test's files.
-        Field instance = UserDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        LegacyFiles.forget(UserDatabase.class);
     }
 
     static String list(Activity activity, int id) {
@@ -77,6 +76,42 @@ public class StudyHighlightNoteJobsTest {
         return activity;
     }
 
+    @Test
+    public void highlightsByGroupAndColourOpenInThePopupReader() {
+        UserDatabase.Companion.getInstance(context).highlightDao().addHighlights(new VerseSet[]{
+                new VerseSet("h1", 40, 1, "2;3", 3, new Date(), ";"),
+                new VerseSet("h2", 1, 1, "1", 5, new Date(), ";")}).blockingFirst();
+        HighlightListActivity highlights = Robolectric.buildActivity(HighlightListActivity.class).setup().get();
+        assertEquals("전체\n(2)\n창세기\n(1)\n마태복음\n(1)\n", list(highlights, R.id.highlightListRecyclerView));
+
+        click(highlights, R.id.highlightRED);
+        assertEquals("전체\n(1)\n마태복음\n(1)\n", list(highlights, R.id.highlightListRecyclerView));
+        click(highlights, R.id.highlightYellow);
+        assertEquals("해당 색상의 밑줄이 없습니다.\n", list(highlights, R.id.highlightListRecyclerView));
+        click(highlights, R.id.highlightAll);
+
+        tap(highlights, R.id.highlightListRecyclerView, "마태복음");
+        HighlightDetailActivity detail = next(highlights, HighlightDetailActivity.class);
+        assertEquals("마태복음 1장 2 ~ 3\n2. 아브라함은 이삭을 낳고 이삭은 야곱을 낳고 야곱은 유다와 그 형제들을 낳고\n3. 유다는 다말에게서 베레스와 세라를 낳고 베레스는 헤스론을 낳고 헤스론은 람을 낳고\n",
+                list(detail, R.id.highlightVerseList));
+
+        // Recreated, the screen keeps one list.
+        String verses = list(detail, android.R.id.content);
+        detail = Robolectric.buildActivity(HighlightDetailActivity.class).setup().recreate().get();
+        assertEquals(verses, list(detail, android.R.id.content));
+
+        tap(detail, R.id.highlightVerseList, "마태복음");
+        Intent popup = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BibleReadPopupActivity.class.getName(), popup.getComponent().getClassName());
+        assertEquals(40, popup.getIntExtra("PopUp Location Book", 0));
+        assertEquals(1, popup.getIntExtra("PopUp Location Chapter", 0));
+        assertEquals(2, popup.getIntExtra("PopUp Location Verse", 0));
+
+        // A verse's heading is left out, and the verses before it stay.
+        SharedHighlightViewModel.Companion.getSelectedItem().onNext(new VerseSet[]{new VerseSet("h3", 67, 1, "1;2", 4, new Date(), ";")});
+        String tobit = list(Robolectric.buildActivity(HighlightDetailActivity.class).setup().get(), R.id.highlightVerseList);
+        assertTrue(tobit, tobit.contains("\n1. 이것은 납달리 지파에 속한 토비트의 이야기이다.") && tobit.contains("\n2. 그는 아시리아 왕"));
+    }
 
     /** Writes a new note from the list's add button. */
     static void write(NoteListActivity notes, String title, String content) throws InterruptedException {

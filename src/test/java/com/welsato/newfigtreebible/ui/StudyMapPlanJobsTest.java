@@ -24,9 +24,13 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.qozix.tileview.TileView;
 import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.ui._1_bible.BibleReadPopupActivity;
 import com.welsato.newfigtreebible.ui._2_study_map.CityDetailActivity;
 import com.welsato.newfigtreebible.ui._2_study_map.MapDetailActivity;
 import com.welsato.newfigtreebible.ui._2_study_map.MapListActivity;
+import com.welsato.newfigtreebible.ui._2_study_readingtable.ReadingTableDetailActivity;
+import com.welsato.newfigtreebible.ui._2_study_readingtable.ReadingTableListActivity;
+import com.welsato.newfigtreebible.ui._2_study_readingtable.SubscriptionActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -99,4 +103,47 @@ public class StudyMapPlanJobsTest {
         return value[0];
     }
 
+    @Test
+    public void planSubscribedReadDayByDayAndUnsubscribed() throws Exception {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(UUID.randomUUID() + "@example.com", "secret1");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        ReadingTableListActivity tables = Robolectric.buildActivity(ReadingTableListActivity.class).setup().get();
+        tap(tables, R.id.readingTableListRecyclerView, "요한복음 3장");
+        ReadingTableDetailActivity detail = next(tables, ReadingTableDetailActivity.class);
+        assertEquals("요한복음 3장을 두 번에 나누어 읽습니다.\n", shown(detail.findViewById(R.id.readingTableDetailDescription)));
+        assertEquals("1일차\n요 3:1~21\n2일차\n요 3:22~36\n", list(detail, R.id.scheduleRecyclerView));
+        click(detail, R.id.startSubscribe);
+        assertTrue(detail.isFinishing());
+        String today = new SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        assertEquals(today, read("Subscription/" + uid + "/Info/john-3/startedAt"));
+
+        tables = Robolectric.buildActivity(ReadingTableListActivity.class).setup().get();
+        tap(tables, R.id.readingTableListRecyclerView, "요한복음 3장");
+        SubscriptionActivity plan = next(tables, SubscriptionActivity.class);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        assertTrue(list(plan, R.id.subscriptionCalendar).endsWith(new SimpleDateFormat("MM/dd").format(tomorrow.getTime()) + "\n2일차\n요 3:22~36\n"));
+
+        click(plan, R.id.changeStartedDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, Calendar.MARCH, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("03/05\n1일차\n요 3:1~21\n03/06\n2일차\n요 3:22~36\n", list(plan, R.id.subscriptionCalendar));
+        assertEquals("20240305", read("Subscription/" + uid + "/Info/john-3/startedAt"));
+
+        tap(plan, R.id.subscriptionCalendar, "2일차");
+        Intent reading = shadowOf(plan).getNextStartedActivityForResult().intent;
+        assertEquals(BibleReadPopupActivity.class.getName(), reading.getComponent().getClassName());
+        assertEquals("요 3:22~36", reading.getStringExtra("Reading Table Chunk"));
+        // The reader answers "read" with the result its reading-complete button sets.
+        shadowOf(plan).receiveResult(reading, SubscriptionActivity.Companion.getResultCode(),
+                new Intent().putExtra(SubscriptionActivity.Companion.getResultExtraKey(), true));
+        assertEquals("03/05\n1일차\n요 3:1~21\n03/06\n2일차 읽음\n요 3:22~36\n", list(plan, R.id.subscriptionCalendar));
+        assertFalse(read("Subscription/" + uid + "/readings/john-3/2/readAt").toString().isEmpty());
+
+        click(plan, R.id.unsubscribe);
+        assertTrue(plan.isFinishing());
+        assertNull(read("Subscription/" + uid + "/Info/john-3"));
+        assertNull(read("Subscription/" + uid + "/readings/john-3"));
+    }
 }

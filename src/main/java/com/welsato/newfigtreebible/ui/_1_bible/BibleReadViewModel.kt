@@ -37,22 +37,27 @@ class BibleReadViewModel(
      * Pane A starts at the last saved history for A, or at book 1, chapter 1, verse 1 when none is
      * saved.
      */
-    val locationA: BehaviorSubject<BibleLocation> = BehaviorSubject
+    private val locationA: BehaviorSubject<BibleLocation> = BehaviorSubject
         .createDefault(historyDao.getRecentHistory(true) ?: BibleLocation(1, 1, 1, arrayOf(BibleVersion.KR_KRV)))
     /**
      * Pane B falls back to book 40, chapter 1, verse 1.
      */
-    val locationB: BehaviorSubject<BibleLocation> = BehaviorSubject
+    private val locationB: BehaviorSubject<BibleLocation> = BehaviorSubject
         .createDefault(historyDao.getRecentHistory(false) ?: BibleLocation(40, 1, 1, arrayOf(BibleVersion.KR_KRV)))
     val loading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val chapterDeltaA: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
     val chapterOffsetA: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
     private val chapterDeltaB: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
     val chapterOffsetB: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)
-    val highlightSubject: BehaviorSubject<VerseSet> = BehaviorSubject.create()
+    private val highlightSubject: BehaviorSubject<VerseSet> = BehaviorSubject.create()
     val editMode: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    var topOffset: Int = 0
-    var bottomOffset: Int = 0
+    val keepPrimaryToolsShown: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    val keepSecondaryToolsShown: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    private val primaryEditMode: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    private val secondaryEditMode: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    private val readingComplete: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+    @get:JvmName("getPrimaryStartingVerseId") var topOffset: Int = 0
+    @get:JvmName("getSecondaryStartingVerseId") var bottomOffset: Int = 0
 
     var pageWidth = 350
     var pageHeight = 300
@@ -89,7 +94,7 @@ class BibleReadViewModel(
         .map { highlights }
         .toFlowable(BackpressureStrategy.LATEST)
 
-    fun updateHighlight(highlight: VerseSet): Observable<VerseSet> = highlightDao.updateHighlight(highlight)
+    fun saveHighlight(highlight: VerseSet): Observable<VerseSet> = highlightDao.updateHighlight(highlight)
 
     /**
      * readingTableMode is read only when this is called, so changing it later has no effect on a
@@ -134,6 +139,24 @@ class BibleReadViewModel(
                 .toFlowable(BackpressureStrategy.LATEST)
         }
 
+    @JvmName("getPrimaryLocation")
+    fun primaryLocation() = locationA
+
+    @JvmName("getSecondaryLocation")
+    fun secondaryLocation() = locationB
+
+    @JvmName("getSelectedVerseSet")
+    fun selectedHighlight() = highlightSubject
+
+    fun primaryEditMode() = primaryEditMode
+
+    fun secondaryEditMode() = secondaryEditMode
+
+    fun readingComplete() = readingComplete
+
+    /** Marks the pane whose list is pulled for earlier chapters as loading. */
+    fun setRefreshing(primary: Boolean) = (if (primary) aLoading else bLoading).onNext(true)
+
     fun saveReadHistory(location: BibleLocation, fromA: Boolean) {
         historyDao.writeBibleReadHistory(location, fromA)
     }
@@ -175,18 +198,17 @@ class BibleReadViewModel(
         }
         .toFlowable(BackpressureStrategy.LATEST)
 
-    fun removeHighlight(highlight: VerseSet) = highlightDao.removeHighlight(highlight.id)
+    fun deleteHighlight(highlight: VerseSet) = highlightDao.removeHighlight(highlight.id)
 
     fun incrementChapterDelta(fromA: Boolean) {
         if (fromA) {
-            // The delta only grows while the current chapter is above 1, so the window never
-            // reaches chapter 0 or below. The chapter itself does not move, so a later call can
-            // still push the start below 1.
-            if ((locationA.value?.chapter ?: 0) > 1) {
+            // The delta only grows while the window starts above chapter 1, so it never reaches
+            // chapter 0 or below.
+            if ((locationA.value?.chapter ?: 0) - (chapterDeltaA.value ?: 0) > 1) {
                 chapterDeltaA.onNext((chapterDeltaA.value ?: 0) + 1)
             }
         } else {
-            if ((locationB.value?.chapter ?: 0) > 1) {
+            if ((locationB.value?.chapter ?: 0) - (chapterDeltaB.value ?: 0) > 1) {
                 chapterDeltaB.onNext((chapterDeltaB.value ?: 0) + 1)
             }
         }
@@ -207,7 +229,7 @@ class BibleReadViewModel(
      * The argument order location, delta, offset matches highlightsLoader's parameters (location,
      * previous, next), so the two must change together.
      */
-    fun observeHighlightsA(): Flowable<Array<VerseSet>> = Observable
+    fun primaryHighlights(): Flowable<Array<VerseSet>> = Observable
         .combineLatest(
             locationA.hide(),
             chapterDeltaA.hide(),
@@ -215,7 +237,7 @@ class BibleReadViewModel(
             highlightsLoader)
         .toFlowable(BackpressureStrategy.LATEST)
 
-    fun observeHighlightsB(): Flowable<Array<VerseSet>> = Observable
+    fun secondaryHighlights(): Flowable<Array<VerseSet>> = Observable
         .combineLatest(
             locationB.hide(),
             chapterDeltaB.hide(),
@@ -223,7 +245,7 @@ class BibleReadViewModel(
             highlightsLoader)
         .toFlowable(BackpressureStrategy.LATEST)
 
-    fun incrementChapterOffset(fromA: Boolean) {
+    fun setPrimaryFocus(fromA: Boolean) {
         if (fromA) {
             chapterOffsetA.onNext((chapterOffsetA.value ?: 0) + 1)
         } else {

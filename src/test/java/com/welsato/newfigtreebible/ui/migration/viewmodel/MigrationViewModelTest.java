@@ -1,5 +1,6 @@
 package com.welsato.newfigtreebible.ui.migration.viewmodel;
 
+import static com.welsato.newfigtreebible.ui.LegacyFiles.forget;
 import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
 import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 import com.welsato.newfigtreebible.persistence.notes.Note;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 
 import org.junit.After;
@@ -33,11 +33,7 @@ public class MigrationViewModelTest {
     @Before
     @After
     public void forgetDatabases() throws Exception {
-        for (Class<?> database : new Class<?>[]{BibleDatabase.class, NotesLegacyDatabase.class, HighlightLegacyDatabase.class, UserDatabase.class}) {
-            Field instance = database.getDeclaredField("INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        forget(BibleDatabase.class, NotesLegacyDatabase.class, HighlightLegacyDatabase.class, UserDatabase.class);
     }
 
     @Test

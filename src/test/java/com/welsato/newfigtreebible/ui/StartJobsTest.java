@@ -1,0 +1,146 @@
+package com.welsato.newfigtreebible.ui;
+
+import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyFile;
+import static com.welsato.newfigtreebible.ui.ScreenTexts.shown;
+import static com.welsato.newfigtreebible.ui.ScreenTexts.waitFor;
+import static com.welsato.newfigtreebible.ui.ShopAccountJobsTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
+import com.welsato.newfigtreebible.persistence.notes.Note;
+import com.welsato.newfigtreebible.persistence.store.BibleProduct;
+import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
+import com.welsato.newfigtreebible.ui.migration.MigrationActivity;
+
+import io.realm.RealmList;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Jobs 1 to 4 and 14: the start, the legacy migration, the tabs, the cloud sync and the study menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class StartJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ShopAccountJobsTest host = new ShopAccountJobsTest();
+
+    @Before
+    public void start() throws Exception {
+        host.start();
+    }
+
+    /** Starts the activity and returns the one it opens. */
+    private static Intent opened(Class<? extends android.app.Activity> activity, Intent intent) throws Exception {
+        ActivityController<? extends android.app.Activity> started = Robolectric.buildActivity(activity, intent).setup();
+        waitFor(() -> shadowOf(started.get()).peekNextStartedActivity() != null);
+        return shadowOf(started.get()).getNextStartedActivity();
+    }
+
+    private boolean migrated() {
+        return context.getSharedPreferences("MIGRATION", 0).getBoolean("COMPLETE", false);
+    }
+
+    private static void showsGenesis1(Intent main) throws Exception {
+        assertEquals(MainNavigationActivity.class.getName(), main.getComponent().getClassName());
+        MainNavigationActivity reader = Robolectric.buildActivity(MainNavigationActivity.class, main).setup().get();
+        waitFor(() -> shown(reader.findViewById(R.id.container)).contains("태초에"));
+    }
+
+    @Test
+    public void aFirstStartWithoutLegacyDataOpensTheReaderAtGenesis1() throws Exception {
+        showsGenesis1(opened(LandingActivity.class, null));
+        assertTrue(migrated());
+    }
+
+    @Test
+    public void legacyNotesAndHighlightsAreMigratedAndTheNextStartSkipsTheCheck() throws Exception {
+        SQLiteDatabase notes = legacyFile(context, "noteDb.sqlite", "4e20f9fa1bafd49a72a749a62601a0a0",
+                "CREATE TABLE `note` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `content` TEXT NOT NULL,"
+                        + " `created` TEXT NOT NULL, `updated` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        notes.execSQL("INSERT INTO note (title, content, created, updated) VALUES (?, ?, ?, ?)",
+                new Object[]{"Psalm 23", "The Lord is my shepherd", "2018/05/01 10:30:00", "2018/06/02 11:00:00"});
+        SQLiteDatabase highlights = legacyFile(context, "HighlightLineTable.db", "1232edf40a61ab4dc513cd2379ba8aa2",
+                "CREATE TABLE `highlight` (`id` INTEGER NOT NULL, `book` TEXT NOT NULL, `chapter` TEXT NOT NULL,"
+                        + " `verse` TEXT NOT NULL, `color` TEXT NOT NULL, `start` TEXT NOT NULL, `end` TEXT NOT NULL,"
+                        + " `highlighted_text` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        highlights.execSQL("INSERT INTO highlight (book, chapter, verse, color, start, end, highlighted_text) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"19", "23", "1", "7", "0", "10", "The Lord"});
+        notes.close();
+        highlights.close();
+
+        Intent migration = opened(LandingActivity.class, null);
+        assertEquals(MigrationActivity.class.getName(), migration.getComponent().getClassName());
+        showsGenesis1(opened(MigrationActivity.class, migration));
+        assertTrue(migrated());
+        UserDatabase user = UserDatabase.Companion.getInstance(context);
+        assertEquals("Psalm 23", user.noteDao().getAllNotes().blockingFirst()[0].getTitle());
+        assertEquals(19, (int) user.highlightDao().getAllHighlights().blockingFirst()[0].getBook());
+
+        LandingActivity next = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        assertEquals(MainNavigationActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachTabShowsItsScreenTheBarHidesAndRestoredPurchasesUnlock() throws Exception {
+        host.billing.markOwned("rnksv_pass");
+        MainNavigationActivity main = tab(1);
+        waitFor(() -> shown(main.findViewById(R.id.studyMenuRecyclerView)).contains("성경읽기표"));
+        assertTrue(shown(main.findViewById(R.id.studyMenuRecyclerView)).contains("로그인하시면"));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigationView)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        waitFor(() -> shown(main.findViewById(R.id.shopItemsRecyclerView)).contains("RNKSV"));
+        tabs.getChildAt(3).performClick();
+        waitFor(() -> shown(main.findViewById(R.id.myPageTitle)).contains("로그인 / 회원가입"));
+        tabs.getChildAt(0).performClick();
+        waitFor(() -> shown(main.findViewById(R.id.container)).contains("태초에"));
+
+        waitFor(() -> Arrays.asList(host.bought().getPurchasedStoreItem()).contains(BibleProduct.ID_RNKSV));
+        main.hideNavigation();
+        waitFor(() -> main.findViewById(R.id.navigationView).getVisibility() == View.GONE);
+        main.showNavigation();
+        waitFor(() -> main.findViewById(R.id.navigationView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aNoteMadeOfflineReachesTheCloudStoreOnTheNextStartWhileSignedIn() throws Exception {
+        FirebaseAuth auth = host.auth;
+        String email = host.signedIn();
+        String uid = auth.getCurrentUser().getUid();
+        auth.signOut();
+        String id = UUID.randomUUID().toString();
+        UserDatabase.Companion.getInstance(context).noteDao()
+                .addNotes(new Note[]{new Note(id, "오프라인", "본문", new Date(), new Date(), new RealmList<>(), false)}).blockingSubscribe();
+        auth.signInWithEmailAndPassword(email, "secret1");
+
+        Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        Object[] stored = new Object[1];
+        waitFor(() -> {
+            FirebaseFirestore.getInstance().collection("notes").document(id)
+                    .addSnapshotListener((snapshot, error) -> stored[0] = snapshot.getData()).remove();
+            return stored[0] != null;
+        });
+        assertEquals(uid, ((Map<?, ?>) stored[0]).get("userId"));
+    }
+}
