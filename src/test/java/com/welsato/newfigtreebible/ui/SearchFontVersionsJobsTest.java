@@ -32,7 +32,6 @@ import com.welsato.newfigtreebible.ui._1_bible_search.SearchFilterActivity;
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemDetailActivity;
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemListActivity;
 import com.welsato.newfigtreebible.ui._1_bible_search.dummy.SearchState;
-import com.welsato.newfigtreebible.ui._1_bible_search_history.SearchHistoryActivity;
 import com.welsato.newfigtreebible.ui._1_bible_set_font.SetFontActivity;
 import com.welsato.newfigtreebible.ui._1_bible_set_versions.SetVersionsActivity;
 
@@ -52,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 10 and 11: versions, font and theme, search and the reading history, driven through the screens. */
+/** Jobs 8, 10 and 11: versions, font and theme, search, driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class SearchFontVersionsJobsTest {
@@ -234,17 +233,5 @@ public class SearchFontVersionsJobsTest {
         tap(activity, R.id.searchButton);
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.searchitem_list)).getChildCount());
         assertEquals(0, UserDatabase.Companion.getInstance(context).historyDao().getSearchHistories().blockingFirst().length);
-    }
-
-    @Test
-    public void placeReadIsPickedFromTheHistory() {
-        UserDatabase.Companion.getInstance(context).historyDao()
-                .writeBibleReadHistory(new BibleLocation(43, 3, 16, new BibleVersion[]{BibleVersion.KR_KRV}, null), true);
-        SearchHistoryActivity activity = open(SearchHistoryActivity.class, new Intent());
-        row(activity, R.id.historyRecyclerView, "3 / 개역한글").performClick();
-        assertEquals(1, shadowOf(activity).getResultCode());
-        Intent place = shadowOf(activity).getResultIntent();
-        assertEquals(16, place.getIntExtra("verse", 0));
-        assertEquals("KR_KRV", place.getStringExtra("version"));
     }
 }

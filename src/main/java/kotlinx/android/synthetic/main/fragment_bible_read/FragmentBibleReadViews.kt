@@ -42,5 +42,6 @@ val Fragment.toggleSecondary: Button get() = view!!.findViewById(R.id.toggleSeco
 val Fragment.closePopup: Button get() = view!!.findViewById(R.id.closePopup)
 val Fragment.setFont: Button get() = view!!.findViewById(R.id.setFont)
 val Fragment.search: Button get() = view!!.findViewById(R.id.search)
+val Fragment.historyButton: Button get() = view!!.findViewById(R.id.historyButton)
 val Fragment.primaryEndEditMode: Button get() = view!!.findViewById(R.id.primaryEndEditMode)
 val Fragment.secondaryEndEditMode: Button get() = view!!.findViewById(R.id.secondaryEndEditMode)

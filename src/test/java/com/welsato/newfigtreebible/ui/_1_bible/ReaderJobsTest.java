@@ -1,6 +1,7 @@
 package com.welsato.newfigtreebible.ui._1_bible;
 
 import static com.welsato.newfigtreebible.ui.LegacyFiles.forget;
+import static com.welsato.newfigtreebible.ui.ScreenTexts.row;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.shown;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -32,6 +35,7 @@ import com.welsato.newfigtreebible.persistence.location.BibleLocation;
 import com.welsato.newfigtreebible.persistence.location.BibleVersion;
 import com.welsato.newfigtreebible.persistence.location.Verse;
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
+import com.welsato.newfigtreebible.ui._1_bible_search_history.SearchHistoryActivity;
 import com.welsato.newfigtreebible.ui._1_bible_set_location.SetLocationActivity;
 import com.welsato.newfigtreebible.ui._2_study_note.NoteDetailActivity;
 import com.welsato.newfigtreebible.ui._2_study_readingtable.SubscriptionActivity;
@@ -48,7 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7, 9 and 13: reading, the second pane, going to a place, verse selection, the popup reader. */
+/** Jobs 5, 6, 7, 9, 11 and 13: reading, the second pane, going to a place (the picker, the places read), verse selection, the popup reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class ReaderJobsTest {
@@ -56,7 +60,7 @@ public class ReaderJobsTest {
 
     @Before
     public void start() throws Exception {
-        forget(BibleDatabase.class, NotesLegacyDatabase.class, HighlightLegacyDatabase.class, UserDatabase.class);
+        forget(BibleDatabase.class, BibleTextDatabase.class, NotesLegacyDatabase.class, HighlightLegacyDatabase.class, UserDatabase.class);
         BillingHost.register();
     }
 
@@ -121,6 +125,50 @@ public class ReaderJobsTest {
         return -1;
     }
 
+    /** Each verse's text has the primary text colour from its first letter on, after the number and its space. */
+    private static void coloredFromTheFirstLetter(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Spanned verse = (Spanned) ((TextView) list.getChildAt(i).findViewById(R.id.verseText)).getText();
+            int first = verse.toString().indexOf(' ') + 1;
+            ForegroundColorSpan[] colours = verse.getSpans(first, first + 1, ForegroundColorSpan.class);
+            assertEquals(verse.toString(), 1, colours.length);
+            assertEquals(verse.toString(), 0xFF212121, colours[0].getForegroundColor());
+        }
+    }
+
+    @Test
+    public void aFirstStartShowsTheFirstVerseWholeBelowTheToolRow() throws Exception {
+        MainNavigationActivity main = reader("태초에");
+        int[] tools = new int[2], verse = new int[2];
+        main.findViewById(R.id.primaryTools).getLocationInWindow(tools);
+        primary(main).getChildAt(0).getLocationInWindow(verse);
+        assertTrue(verse[1] >= tools[1] + main.findViewById(R.id.primaryTools).getHeight());
+        assertTrue(shown(primary(main).getChildAt(0)).contains("1 태초에"));
+        coloredFromTheFirstLetter(primary(main));
+    }
+
+    @Test
+    public void eachKindOfVerseRowIsColouredFromItsFirstLetter() throws Exception {
+        BibleTextDatabase.Companion.getInstance(context).bibleTextDao().getRecentInstance().executeTransaction(realm ->
+                realm.insertOrUpdate(new Verse(900003, 1, 1, 4, "KR_KRV", "빛과 어둠$T$빛이 하나님이 보시기에 좋았더라", "")));
+        history(1, 1, BibleVersion.KR_NKRV, BibleVersion.KR_KRV);
+        coloredFromTheFirstLetter(primary(reader("빛이 하나님이 보시기에")));
+    }
+
+    @Test
+    public void aPlaceReadIsPickedFromTheHistoryButton() throws Exception {
+        history(43, 3, BibleVersion.KR_KRV);
+        history(1, 1, BibleVersion.KR_KRV);
+        MainNavigationActivity main = reader("태초에");
+        main.findViewById(R.id.historyButton).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        SearchHistoryActivity history = Robolectric.buildActivity(SearchHistoryActivity.class, started.intent).setup().get();
+        row(history, R.id.historyRecyclerView, "3 / 개역한글").performClick();
+        shadowOf(main).receiveResult(started.intent, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        waitFor(() -> shown(primary(main)).contains("하나님이 세상을 이처럼 사랑하사"));
+        assertEquals("요 3장", text(main, R.id.changePrimaryLocation));
+    }
+
     @Test
     public void opensAtTheLastPlaceReadInItsVersions() throws Exception {
         history(43, 3, BibleVersion.KR_KRV, BibleVersion.EN_KJV);
@@ -145,6 +193,13 @@ public class ReaderJobsTest {
         assertFalse(shown(primary(main)).contains("태초에"));
         drag(primary(main), 20, 100, 0, 400);
         waitFor(() -> shown(primary(main)).contains("태초에"));
+
+        // a selection across the two chapters names both
+        select(primary(main), 2, 3);
+        main.findViewById(R.id.primaryCopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("창세기 1:3 - 2:1\n"));
     }
 
     @Test

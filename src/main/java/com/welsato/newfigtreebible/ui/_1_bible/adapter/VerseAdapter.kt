@@ -123,9 +123,10 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
         val allText = ints.map { it.verse.toString() + ". " +  it.text.split("\$T\$").last()+ "\n"}.reduce{ acc, s -> acc+s}
         val firstVerse = ints.first()
         val lastVerse = ints.last()
-        // The reference joins the first and last selected verses and assumes they share a book and
-        // chapter. getValue throws if the book has no name.
-        val refText = "${BibleBookData.Companion.getBookNames(version, false).getValue(firstVerse.book)} ${firstVerse.chapter}:${firstVerse.verse} - ${lastVerse.verse}"
+        // The reference joins the first and last selected verses, with the last one's chapter when
+        // the selection crosses chapters. getValue throws if the book has no name.
+        val lastPlace = if (lastVerse.chapter == firstVerse.chapter) "${lastVerse.verse}" else "${lastVerse.chapter}:${lastVerse.verse}"
+        val refText = "${BibleBookData.Companion.getBookNames(version, false).getValue(firstVerse.book)} ${firstVerse.chapter}:${firstVerse.verse} - $lastPlace"
         return Pair(refText, allText)
     }
 

@@ -14,6 +14,7 @@ import com.welsato.newfigtreebible.selection.DragSelectTouchListener
 import com.welsato.newfigtreebible.selection.SelectionCallbacks
 import com.welsato.newfigtreebible.ui._1_bible.BibleReadFragment
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemListActivity
+import com.welsato.newfigtreebible.ui._1_bible_search_history.SearchHistoryActivity
 import com.welsato.newfigtreebible.ui._1_bible_set_font.SetFontActivity
 import com.welsato.newfigtreebible.ui._1_bible_set_location.RightNavigationFragment
 import com.welsato.newfigtreebible.ui._1_bible_set_location.SetLocationActivity
@@ -351,6 +352,10 @@ fun BibleReadFragment.bindHighlightButtons() {
                 // one code.
                 startActivityForResult(intent, 2)
             })
+
+    // The place picked among those read comes back as a primary location (result code 1).
+    disposables.add(RxView.clicks(historyButton)
+            .subscribe { startActivityForResult(Intent(activity, SearchHistoryActivity::class.java), 1) })
 }
 
 fun BibleReadFragment.bindEditToolVisibility() {

@@ -654,6 +654,10 @@ public final class BibleReadViewsKt {
         Intrinsics.checkExpressionValueIsNotNull(search, "search");
         search.setVisibility(readFragment.isTopLevel() ? 8 : 0);
 
+        Button historyButton = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.historyButton);
+        Intrinsics.checkExpressionValueIsNotNull(historyButton, "historyButton");
+        historyButton.setVisibility(readFragment.isTopLevel() ? 8 : 0);
+
         Button setFont = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.setFont);
         Intrinsics.checkExpressionValueIsNotNull(setFont, "setFont");
         setFont.setVisibility(readFragment.isTopLevel() ? 8 : 0);

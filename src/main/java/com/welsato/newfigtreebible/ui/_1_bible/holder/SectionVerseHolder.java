@@ -126,8 +126,8 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
 
         // The guard skips the body color when the body is empty, because the span would start at
         // or past the end.
-        if (verseNumberLength + 2 < s.length()) s.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
-                verseNumberLength + 2, s.length(),
+        if (verseNumberLength + 1 < s.length()) s.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
+                verseNumberLength + 1, s.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         s.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
                 0, verseNumberLength + 1,

@@ -98,12 +98,9 @@ public final class VerseViewHolder extends RecyclerView.ViewHolder {
             ((TextView) verseView.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(-3355444);
         }
 
-        // The guard keeps the span start inside the string when the text after the number is empty
-        // or a single character.
-        if (length + 2 < str.length()) {
-            // Starting at length + 2 leaves the first character after the space outside this span;
-            // for verse "12 Abc", "A" at index 3 keeps the default text colour.
-            str2.setSpan(new ForegroundColorSpan(color), length + 2, str.length(), 33);
+        // The guard keeps the span start inside the string when the text after the number is empty.
+        if (length + 1 < str.length()) {
+            str2.setSpan(new ForegroundColorSpan(color), length + 1, str.length(), 33);
         }
         // The number and the following space take the secondary colour.
         str2.setSpan(new ForegroundColorSpan(color2), 0, length + 1, 33);

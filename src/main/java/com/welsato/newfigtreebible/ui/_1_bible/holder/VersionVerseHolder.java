@@ -115,8 +115,8 @@ public final class VersionVerseHolder extends RecyclerView.ViewHolder {
 
         // The guard skips the text color when the text after the space is empty, because the span
         // would start at or past the end.
-        if (verseNumberLength + 2 < s.length()) s.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
-                verseNumberLength + 2, s.length(),
+        if (verseNumberLength + 1 < s.length()) s.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
+                verseNumberLength + 1, s.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Covers the number and the following space in the secondary color.
         s.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
