@@ -18,6 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
+import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 import com.welsato.newfigtreebible.persistence.notes.Note;
 import com.welsato.newfigtreebible.persistence.store.BibleProduct;
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
@@ -27,6 +28,7 @@ import io.realm.RealmList;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -142,5 +144,33 @@ public class StartJobsTest {
             return stored[0] != null;
         });
         assertEquals(uid, ((Map<?, ?>) stored[0]).get("userId"));
+    }
+
+    /** Writes a note and a highlight to the cloud store, as another device would. */
+    private static void toCloud(String uid, String id) {
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
+        store.collection("notes").document(id).set(Map.of("id", id, "userId", uid, "title", id, "deleted", false));
+        store.collection("users").document(uid).collection("highlights").document(id)
+                .set(Map.of("id", id, "book", "1", "chapter", "1", "type", 3, "updatedAt", new Date(), "verses", List.of(2)));
+    }
+
+    /** Whether the cloud's note and highlight have reached this device. */
+    private boolean arrived(String id) {
+        UserDatabase user = UserDatabase.Companion.getInstance(context);
+        return Arrays.stream(user.noteDao().getAllNotes().blockingFirst()).anyMatch(note -> note.getId().equals(id))
+                && Arrays.stream(user.highlightDao().highlightsBy(1, new Integer[]{1})).map(VerseSet::getId).anyMatch(id::equals);
+    }
+
+    @Test
+    public void cloudNotesAndHighlightsStillArriveAfterTheMainScreenWasStoppedAndStartedAgain() throws Exception {
+        host.signedIn();
+        String uid = host.auth.getCurrentUser().getUid();
+        toCloud(uid, "before");
+        ActivityController<MainNavigationActivity> main = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        waitFor(() -> arrived("before"));
+        main.pause().stop();
+        toCloud(uid, "after");
+        main.restart().resume();
+        waitFor(() -> arrived("after"));
     }
 }

@@ -14,6 +14,7 @@ internal class HighlightSyncSubscriber (private val repository: HighlightReposit
         repository.auth.addAuthStateListener { auth ->
             if (auth.currentUser == null && repository.listenerRegistration != null) {
                 repository.listenerRegistration?.remove()
+                repository.listenerRegistration = null
             }
         }
         val userId = repository.auth.currentUser?.uid
@@ -32,6 +33,7 @@ internal class HighlightSyncSubscriber (private val repository: HighlightReposit
             repository.listenerRegistration = docRef.addSnapshotListener { qs, fe ->
                 fe?.run {
                     repository.listenerRegistration?.remove()
+                    repository.listenerRegistration = null
                 }
                 qs?.run {
                     qs.documentChanges.forEach { dc ->

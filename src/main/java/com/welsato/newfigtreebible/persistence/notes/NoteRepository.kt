@@ -203,10 +203,10 @@ class NoteRepository(val config: RealmConfiguration) {
 
     inner class AuthStateListener(private val sync: FirestoreSync): FirebaseAuth.AuthStateListener {
         override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
-            // Removing the registration does not reset it to null. Because of that, a later sync
-            // will not register again.
+            // The registration is reset to null once removed, so a later sync registers again.
             if (firebaseAuth.currentUser == null && listenerRegistration != null) {
                 listenerRegistration?.remove()
+                listenerRegistration = null
             }
         }
     }

@@ -101,15 +101,18 @@ public final class MainNavigationViewModel extends ViewModel {
 	 * Only the note and highlight repositories expose listener registrations. A null registration
 	 * means nothing is registered, so it is skipped. The method is called on both stop and
 	 * destroy, so it must tolerate being called twice.
+	 * A removed registration is reset to null, so the next start registers again.
 	 */
 	public final void removeListeners() {
 		ListenerRegistration registration = noteDao.getListenerRegistration();
 		if (registration != null) {
 			registration.remove();
+			noteDao.setListenerRegistration(null);
 		}
 		registration = highlightDao.getListenerRegistration();
 		if (registration != null) {
 			registration.remove();
+			highlightDao.setListenerRegistration(null);
 		}
 	}
 }
