@@ -211,7 +211,7 @@ public class ShopAccountJobsTest {
     }
 
     @Test
-    public void createAccountProbesTheEmailThenAsksForLoginOrANewPassword() throws Exception {
+    public void createAccountProbesTheEmailThenLogsInOrCreatesTheAccount() throws Exception {
         String email = signedIn();
         auth.signOut();
         CreateAccountActivity known = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
@@ -224,7 +224,8 @@ public class ShopAccountJobsTest {
         assertEquals(View.GONE, known.findViewById(R.id.verifyPassword).getVisibility());
 
         CreateAccountActivity fresh = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
-        type(fresh, R.id.registerEmail, UUID.randomUUID() + "@example.com");
+        String newEmail = UUID.randomUUID() + "@example.com";
+        type(fresh, R.id.registerEmail, newEmail);
         tap(fresh.getWindow().getDecorView(), R.id.actionButton);
         assertEquals("계정 만들기", shown(fresh.findViewById(R.id.actionButton)).trim());
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.verifyPassword).getVisibility());
@@ -233,5 +234,19 @@ public class ShopAccountJobsTest {
         tap(fresh.getWindow().getDecorView(), R.id.actionButton);
         assertEquals("비밀번호가 일치하지 않습니다.", ShadowToast.getTextOfLatestToast());
         assertNull(auth.getCurrentUser());
+        type(fresh, R.id.verifyPassword, "secret1");
+        tap(fresh.getWindow().getDecorView(), R.id.actionButton);
+        assertEquals("완료!", shown(fresh.findViewById(R.id.actionButton)).trim());
+        assertEquals(newEmail, auth.getCurrentUser().getEmail());
+
+        auth.signOut();
+        type(known, R.id.registerPassword, "secret2");
+        tap(known.getWindow().getDecorView(), R.id.actionButton);
+        assertEquals("The password is invalid or the user does not have a password.", ShadowToast.getTextOfLatestToast());
+        assertEquals("로그인", shown(known.findViewById(R.id.actionButton)).trim());
+        type(known, R.id.registerPassword, "secret1");
+        tap(known.getWindow().getDecorView(), R.id.actionButton);
+        assertEquals("완료!", shown(known.findViewById(R.id.actionButton)).trim());
+        assertEquals(email, auth.getCurrentUser().getEmail());
     }
 }

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import com.welsato.newfigtreebible.AppResourceIds.ViewIds
 import com.welsato.newfigtreebible.R
@@ -96,10 +98,19 @@ class CreateAccountActivity : BaseActivity() {
                     // surrounding spaces count as matching.
                     if (password != verify) {
                         Toast.makeText(this@CreateAccountActivity, "비밀번호가 일치하지 않습니다.", Toast.LENGTH_LONG).show()
+                    } else {
+                        complete(auth.createUserWithEmailAndPassword(email, password))
                     }
                 }
+                CreateAccountStage.LOGIN -> complete(auth.signInWithEmailAndPassword(email, password))
                 else -> { }
             }
         })
+    }
+
+    /** A sign-in or a new account that succeeds moves to COMPLETE; a failure shows its message. */
+    private fun complete(task: Task<AuthResult>) {
+        task.addOnSuccessListener { viewModel.stage.onNext(CreateAccountStage.COMPLETE) }
+                .addOnFailureListener { Toast.makeText(this, it.message, Toast.LENGTH_LONG).show() }
     }
 }
