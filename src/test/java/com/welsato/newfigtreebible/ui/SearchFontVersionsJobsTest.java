@@ -25,7 +25,9 @@ import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.persistence._realm.BibleTextDatabase;
 import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
 import com.welsato.newfigtreebible.persistence.location.BibleLocation;
+import com.welsato.newfigtreebible.persistence.location.BibleTextDao;
 import com.welsato.newfigtreebible.persistence.location.BibleVersion;
+import com.welsato.newfigtreebible.persistence.location.Verse;
 import com.welsato.newfigtreebible.persistence.settings.FontSettingsManager;
 import com.welsato.newfigtreebible.persistence.settings.ThemeStore;
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchFilterActivity;
@@ -104,18 +106,27 @@ public class SearchFontVersionsJobsTest {
     }
 
     @Test
-    public void boughtVersionIsDownloadedAndSelected() throws Exception {
+    public void boughtVersionsAreDownloadedAndSelected() throws Exception {
         UserDatabase.Companion.getInstance(context).storeItemDao().addAvailableVersion("new_figtree_bhs");
+        UserDatabase.Companion.getInstance(context).storeItemDao().addAvailableVersion("new_figtree_na28");
         SetVersionsActivity activity = versions(true, "KR_KRV");
-        row(activity, R.id.availableVersions, "(BHS)").performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("다운로드 하기", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "다운로드 완료!".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(row(activity, R.id.availableVersions, "(BHS)").findViewById(R.id.selectOrder));
-        assertTrue(BibleTextDatabase.Companion.getInstance(context).bibleTextDao().checkVersionVerseCount(BibleVersion.HB_BHS));
+        for (String version : new String[]{"(BHS)", "(NA28)"}) {
+            ShadowToast.reset();
+            row(activity, R.id.availableVersions, version).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("다운로드 하기", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "다운로드 완료!".equals(ShadowToast.getTextOfLatestToast()));
+            assertNotNull(row(activity, R.id.availableVersions, version).findViewById(R.id.selectOrder));
+        }
+        BibleTextDao texts = BibleTextDatabase.Companion.getInstance(context).bibleTextDao();
+        assertTrue(texts.checkVersionVerseCount(BibleVersion.HB_BHS));
+        Verse[] matthew1 = texts.getChapter(40, new Integer[]{1}, new BibleVersion[]{BibleVersion.GR_NA28});
+        assertEquals(3, matthew1.length);
+        assertTrue(matthew1[0].getText().startsWith("Βίβλος γενέσεως"));
+        assertEquals(28, texts.getParsingData(43, 3, 19).length);
         tap(activity, R.id.changeVersion);
-        assertArrayEquals(new String[]{"KR_KRV", "HB_BHS"}, shadowOf(activity).getResultIntent().getStringArrayExtra("versionsString"));
+        assertArrayEquals(new String[]{"KR_KRV", "HB_BHS", "GR_NA28"}, shadowOf(activity).getResultIntent().getStringArrayExtra("versionsString"));
     }
 
     @Test
