@@ -21,6 +21,7 @@ import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
 import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 import com.welsato.newfigtreebible.persistence.notes.Note;
 import com.welsato.newfigtreebible.persistence.store.BibleProduct;
+import com.welsato.newfigtreebible.persistence.store.StoreItem;
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
 import com.welsato.newfigtreebible.ui.migration.MigrationActivity;
 
@@ -107,6 +108,7 @@ public class StartJobsTest {
     @Test
     public void eachTabShowsItsScreenTheBarHidesAndRestoredPurchasesUnlock() throws Exception {
         host.billing.markOwned("rnksv_pass");
+        host.billing.markOwned(StoreItem.Companion.storeId(BibleProduct.ID_RKCT));
         MainNavigationActivity main = tab(1);
         waitFor(() -> shown(main.findViewById(R.id.studyMenuRecyclerView)).contains("성경읽기표"));
         assertTrue(shown(main.findViewById(R.id.studyMenuRecyclerView)).contains("로그인하시면"));
@@ -118,7 +120,7 @@ public class StartJobsTest {
         tabs.getChildAt(0).performClick();
         waitFor(() -> shown(main.findViewById(R.id.container)).contains("태초에"));
 
-        waitFor(() -> Arrays.asList(host.bought().getPurchasedStoreItem()).contains(BibleProduct.ID_RNKSV));
+        waitFor(() -> Arrays.asList(host.bought().getPurchasedStoreItem()).containsAll(Arrays.asList(BibleProduct.ID_RNKSV, BibleProduct.ID_RKCT)));
         main.hideNavigation();
         waitFor(() -> main.findViewById(R.id.navigationView).getVisibility() == View.GONE);
         main.showNavigation();

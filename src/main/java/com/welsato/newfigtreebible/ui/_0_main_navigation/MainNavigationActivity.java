@@ -47,6 +47,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 			StoreItem.Companion.storeId(BibleProduct.ID_STANDARD),
 			StoreItem.Companion.storeId(BibleProduct.ID_RNKSV),
 			StoreItem.Companion.storeId(BibleProduct.ID_BHS),
+			StoreItem.Companion.storeId(BibleProduct.ID_RKCT),
 			StoreItem.Companion.storeId(BibleProduct.ID_NA28)
 	};
 	/**
