@@ -248,6 +248,21 @@ public class SearchFontVersionsJobsTest {
     }
 
     @Test
+    public void aDoubledOperatorIsRefusedAndAGroupedQueryIsSearched() {
+        SearchItemListActivity activity = search("KR_KRV");
+        EditText query = activity.findViewById(R.id.queryText);
+        query.setText("하나님 & & 땅");
+        tap(activity, R.id.searchButton);
+        assertEquals("쿼리가 유효하지 않습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.searchitem_list)).getChildCount());
+        assertEquals(0, UserDatabase.Companion.getInstance(context).historyDao().getSearchHistories().blockingFirst().length);
+
+        query.setText("(세상 | 빛) & 하나님");
+        tap(activity, R.id.searchButton);
+        assertTrue(shown(row(activity, R.id.searchitem_list, "모든 결과")).contains("(3)"));
+    }
+
+    @Test
     public void placeReadIsPickedFromTheHistory() {
         UserDatabase.Companion.getInstance(context).historyDao()
                 .writeBibleReadHistory(new BibleLocation(43, 3, 16, new BibleVersion[]{BibleVersion.KR_KRV}, null), true);

@@ -134,8 +134,8 @@ class SearchItemListActivity : BaseActivity() {
             }
 
             //1. Is operator duplicated?
-            val tokens = query.replace("\$AND\$", "@")
-                    .replace("\$OR\$", "@")
+            val tokens = query.replace("&", "@")
+                    .replace("|", "@")
                     .split("@")
                     .map {
                         it.replace(")", "")
@@ -151,8 +151,8 @@ class SearchItemListActivity : BaseActivity() {
             var operatorCount = 0
             // Every "@" counts as an operator, including one typed by the user, so "a@b" needs two
             // tokens to pass.
-            for (chr in query.replace("\$AND\$", "@")
-                    .replace("\$OR\$", "@")) {
+            for (chr in query.replace("&", "@")
+                    .replace("|", "@")) {
                 if (chr.toString() == "@") {
                     operatorCount++
                 }
