@@ -179,4 +179,20 @@ public class StudyHighlightNoteJobsTest {
         click(notes, R.id.noteSearch);
         assertEquals("가지\n", list(notes, R.id.note_list_rcv).substring(0, 3));
     }
+
+    @Test
+    public void aNewNoteNeverSavedIsDroppedByDeleteAndTheSavedOnesStay() throws Exception {
+        ActivityController<NoteListActivity> controller = Robolectric.buildActivity(NoteListActivity.class).setup();
+        NoteListActivity notes = controller.get();
+        write(notes, "나무", "빛이 있으라");
+        click(notes, R.id.addNewNote);
+        NoteDetailActivity draft = next(notes, NoteDetailActivity.class);
+        ((TextView) draft.findViewById(R.id.titleText)).setText("초안");
+        click(draft, R.id.removeNote);
+        assertEquals("완료", ShadowToast.getTextOfLatestToast());
+        assertTrue(draft.isFinishing());
+        controller.pause().stop().restart().resume();
+        String left = list(notes, R.id.note_list_rcv);
+        assertTrue(left, left.startsWith("나무\n빛이 있으라\n") && !left.contains("초안"));
+    }
 }

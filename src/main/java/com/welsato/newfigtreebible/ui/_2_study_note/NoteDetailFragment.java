@@ -212,13 +212,16 @@ public final class NoteDetailFragment extends Fragment {
             }
         }
 
-        // Deleting uses the currently selected id; if nothing is selected, the value check throws
-        // before deleteNote runs.
+        // Deleting uses the currently selected id. A new note that was never saved has none, so
+        // nothing is stored to delete: its draft is dropped and the screen closes as after a delete.
         disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(removeNote)).flatMap((Function)(new Function() {
             public final Observable apply(Object it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
                 Object selectedId = NoteDetailFragment.this.getViewModel().getSelected().getValue();
+                if(selectedId == null) {
+                    return Observable.just(false);
+                }
                 Intrinsics.checkExpressionValueIsNotNull(selectedId, "viewModel.selected.value");
                 return model.deleteNote((String)selectedId);
             }
