@@ -25,7 +25,9 @@ import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.persistence._realm.BibleTextDatabase;
 import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
 import com.welsato.newfigtreebible.persistence.location.BibleLocation;
+import com.welsato.newfigtreebible.persistence.location.BibleTextDao;
 import com.welsato.newfigtreebible.persistence.location.BibleVersion;
+import com.welsato.newfigtreebible.persistence.location.Verse;
 import com.welsato.newfigtreebible.persistence.settings.FontSettingsManager;
 import com.welsato.newfigtreebible.persistence.settings.ThemeStore;
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchFilterActivity;
@@ -103,18 +105,27 @@ public class SearchFontVersionsJobsTest {
     }
 
     @Test
-    public void boughtVersionIsDownloadedAndSelected() throws Exception {
+    public void boughtVersionsAreDownloadedAndSelected() throws Exception {
         UserDatabase.Companion.getInstance(context).storeItemDao().addAvailableVersion("new_figtree_bhs");
+        UserDatabase.Companion.getInstance(context).storeItemDao().addAvailableVersion("new_figtree_na28");
         SetVersionsActivity activity = versions(true, "KR_KRV");
-        row(activity, R.id.availableVersions, "(BHS)").performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("다운로드 하기", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "다운로드 완료!".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(row(activity, R.id.availableVersions, "(BHS)").findViewById(R.id.selectOrder));
-        assertTrue(BibleTextDatabase.Companion.getInstance(context).bibleTextDao().checkVersionVerseCount(BibleVersion.HB_BHS));
+        for (String version : new String[]{"(BHS)", "(NA28)"}) {
+            ShadowToast.reset();
+            row(activity, R.id.availableVersions, version).performClick();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("다운로드 하기", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "다운로드 완료!".equals(ShadowToast.getTextOfLatestToast()));
+            assertNotNull(row(activity, R.id.availableVersions, version).findViewById(R.id.selectOrder));
+        }
+        BibleTextDao texts = BibleTextDatabase.Companion.getInstance(context).bibleTextDao();
+        assertTrue(texts.checkVersionVerseCount(BibleVersion.HB_BHS));
+        Verse[] matthew1 = texts.getChapter(40, new Integer[]{1}, new BibleVersion[]{BibleVersion.GR_NA28});
+        assertEquals(3, matthew1.length);
+        assertTrue(matthew1[0].getText().startsWith("Βίβλος γενέσεως"));
+        assertEquals(28, texts.getParsingData(43, 3, 19).length);
         tap(activity, R.id.changeVersion);
-        assertArrayEquals(new String[]{"KR_KRV", "HB_BHS"}, shadowOf(activity).getResultIntent().getStringArrayExtra("versionsString"));
+        assertArrayEquals(new String[]{"KR_KRV", "HB_BHS", "GR_NA28"}, shadowOf(activity).getResultIntent().getStringArrayExtra("versionsString"));
     }
 
     @Test
@@ -225,13 +236,22 @@ public class SearchFontVersionsJobsTest {
     }
 
     @Test
-    public void emptyOrUnbalancedQueryIsRefused() {
-        SearchItemListActivity activity = search("EN_KJV");
+    public void emptyUnbalancedOrDoubledOperatorQueriesAreRefusedAndAGroupedOneIsSearched() {
+        SearchItemListActivity activity = search("KR_KRV");
         tap(activity, R.id.searchButton);
         assertEquals("최근 검색 내역이 없습니다.\n", shown(activity.findViewById(R.id.searchitem_list)));
-        ((EditText) activity.findViewById(R.id.queryText)).setText("(God");
+        EditText query = activity.findViewById(R.id.queryText);
+        for (String refused : new String[]{"(하나님", "하나님 & & 땅"}) {
+            ShadowToast.reset();
+            query.setText(refused);
+            tap(activity, R.id.searchButton);
+            assertEquals(0, ((ViewGroup) activity.findViewById(R.id.searchitem_list)).getChildCount());
+            assertEquals(0, UserDatabase.Companion.getInstance(context).historyDao().getSearchHistories().blockingFirst().length);
+        }
+        assertEquals("쿼리가 유효하지 않습니다.", ShadowToast.getTextOfLatestToast());
+
+        query.setText("(세상 | 빛) & 하나님");
         tap(activity, R.id.searchButton);
-        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.searchitem_list)).getChildCount());
-        assertEquals(0, UserDatabase.Companion.getInstance(context).historyDao().getSearchHistories().blockingFirst().length);
+        assertTrue(shown(row(activity, R.id.searchitem_list, "모든 결과")).contains("(3)"));
     }
 }

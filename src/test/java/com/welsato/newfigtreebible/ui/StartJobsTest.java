@@ -18,8 +18,10 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
+import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 import com.welsato.newfigtreebible.persistence.notes.Note;
 import com.welsato.newfigtreebible.persistence.store.BibleProduct;
+import com.welsato.newfigtreebible.persistence.store.StoreItem;
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
 import com.welsato.newfigtreebible.ui.migration.MigrationActivity;
 
@@ -27,6 +29,7 @@ import io.realm.RealmList;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -105,6 +108,7 @@ public class StartJobsTest {
     @Test
     public void eachTabShowsItsScreenTheBarHidesAndRestoredPurchasesUnlock() throws Exception {
         host.billing.markOwned("rnksv_pass");
+        host.billing.markOwned(StoreItem.Companion.storeId(BibleProduct.ID_RKCT));
         MainNavigationActivity main = tab(1);
         waitFor(() -> shown(main.findViewById(R.id.studyMenuRecyclerView)).contains("성경읽기표"));
         assertTrue(shown(main.findViewById(R.id.studyMenuRecyclerView)).contains("로그인하시면"));
@@ -116,7 +120,7 @@ public class StartJobsTest {
         tabs.getChildAt(0).performClick();
         waitFor(() -> shown(main.findViewById(R.id.container)).contains("태초에"));
 
-        waitFor(() -> Arrays.asList(host.bought().getPurchasedStoreItem()).contains(BibleProduct.ID_RNKSV));
+        waitFor(() -> Arrays.asList(host.bought().getPurchasedStoreItem()).containsAll(Arrays.asList(BibleProduct.ID_RNKSV, BibleProduct.ID_RKCT)));
         main.hideNavigation();
         waitFor(() -> main.findViewById(R.id.navigationView).getVisibility() == View.GONE);
         main.showNavigation();
@@ -142,5 +146,33 @@ public class StartJobsTest {
             return stored[0] != null;
         });
         assertEquals(uid, ((Map<?, ?>) stored[0]).get("userId"));
+    }
+
+    /** Writes a note and a highlight to the cloud store, as another device would. */
+    private static void toCloud(String uid, String id) {
+        FirebaseFirestore store = FirebaseFirestore.getInstance();
+        store.collection("notes").document(id).set(Map.of("id", id, "userId", uid, "title", id, "deleted", false));
+        store.collection("users").document(uid).collection("highlights").document(id)
+                .set(Map.of("id", id, "book", "1", "chapter", "1", "type", 3, "updatedAt", new Date(), "verses", List.of(2)));
+    }
+
+    /** Whether the cloud's note and highlight have reached this device. */
+    private boolean arrived(String id) {
+        UserDatabase user = UserDatabase.Companion.getInstance(context);
+        return Arrays.stream(user.noteDao().getAllNotes().blockingFirst()).anyMatch(note -> note.getId().equals(id))
+                && Arrays.stream(user.highlightDao().highlightsBy(1, new Integer[]{1})).map(VerseSet::getId).anyMatch(id::equals);
+    }
+
+    @Test
+    public void cloudNotesAndHighlightsStillArriveAfterTheMainScreenWasStoppedAndStartedAgain() throws Exception {
+        host.signedIn();
+        String uid = host.auth.getCurrentUser().getUid();
+        toCloud(uid, "before");
+        ActivityController<MainNavigationActivity> main = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        waitFor(() -> arrived("before"));
+        main.pause().stop();
+        toCloud(uid, "after");
+        main.restart().resume();
+        waitFor(() -> arrived("after"));
     }
 }
