@@ -1,6 +1,7 @@
 package com.welsato.newfigtreebible.ui;
 
-import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyFile;
+import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyHighlights;
+import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyNotes;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -31,13 +32,8 @@ public class LandingViewModelTest {
     @Test
     public void legacyDataIsLeftWhenNotesOrHighlightsAre() {
         Context context = RuntimeEnvironment.getApplication();
-        SQLiteDatabase notes = legacyFile(context, "noteDb.sqlite", "4e20f9fa1bafd49a72a749a62601a0a0",
-                "CREATE TABLE `note` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `content` TEXT NOT NULL,"
-                        + " `created` TEXT NOT NULL, `updated` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        SQLiteDatabase highlights = legacyFile(context, "HighlightLineTable.db", "1232edf40a61ab4dc513cd2379ba8aa2",
-                "CREATE TABLE `highlight` (`id` INTEGER NOT NULL, `book` TEXT NOT NULL, `chapter` TEXT NOT NULL,"
-                        + " `verse` TEXT NOT NULL, `color` TEXT NOT NULL, `start` TEXT NOT NULL, `end` TEXT NOT NULL,"
-                        + " `highlighted_text` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        SQLiteDatabase notes = legacyNotes(context);
+        SQLiteDatabase highlights = legacyHighlights(context);
         LandingViewModel viewModel = new LandingViewModel(NotesLegacyDatabase.Companion.getInstance(context).noteDao(),
                 HighlightLegacyDatabase.Companion.getInstance(context).highlightDao());
         assertFalse(viewModel.hasLegacyData().blockingFirst());

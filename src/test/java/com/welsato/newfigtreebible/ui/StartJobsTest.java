@@ -1,6 +1,7 @@
 package com.welsato.newfigtreebible.ui;
 
-import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyFile;
+import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyHighlights;
+import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyNotes;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.shown;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.waitFor;
 import static com.welsato.newfigtreebible.ui.ShopAccountJobsTest.tab;
@@ -79,15 +80,10 @@ public class StartJobsTest {
 
     @Test
     public void legacyNotesAndHighlightsAreMigratedAndTheNextStartSkipsTheCheck() throws Exception {
-        SQLiteDatabase notes = legacyFile(context, "noteDb.sqlite", "4e20f9fa1bafd49a72a749a62601a0a0",
-                "CREATE TABLE `note` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `content` TEXT NOT NULL,"
-                        + " `created` TEXT NOT NULL, `updated` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        SQLiteDatabase notes = legacyNotes(context);
         notes.execSQL("INSERT INTO note (title, content, created, updated) VALUES (?, ?, ?, ?)",
                 new Object[]{"Psalm 23", "The Lord is my shepherd", "2018/05/01 10:30:00", "2018/06/02 11:00:00"});
-        SQLiteDatabase highlights = legacyFile(context, "HighlightLineTable.db", "1232edf40a61ab4dc513cd2379ba8aa2",
-                "CREATE TABLE `highlight` (`id` INTEGER NOT NULL, `book` TEXT NOT NULL, `chapter` TEXT NOT NULL,"
-                        + " `verse` TEXT NOT NULL, `color` TEXT NOT NULL, `start` TEXT NOT NULL, `end` TEXT NOT NULL,"
-                        + " `highlighted_text` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        SQLiteDatabase highlights = legacyHighlights(context);
         highlights.execSQL("INSERT INTO highlight (book, chapter, verse, color, start, end, highlighted_text) VALUES (?, ?, ?, ?, ?, ?, ?)",
                 new Object[]{"19", "23", "1", "7", "0", "10", "The Lord"});
         notes.close();
