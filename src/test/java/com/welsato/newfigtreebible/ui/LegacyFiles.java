@@ -25,6 +25,18 @@ public final class LegacyFiles {
                         + " `highlighted_text` TEXT NOT NULL, PRIMARY KEY(`id`))");
     }
 
+    /** Both legacy files, holding one note and one highlight (Psalm 23:1, colour 7). */
+    public static void legacyPsalm23(Context context) {
+        SQLiteDatabase notes = legacyNotes(context);
+        notes.execSQL("INSERT INTO note (title, content, created, updated) VALUES (?, ?, ?, ?)",
+                new Object[]{"Psalm 23", "The Lord is my shepherd", "2018/05/01 10:30:00", "2018/06/02 11:00:00"});
+        SQLiteDatabase highlights = legacyHighlights(context);
+        highlights.execSQL("INSERT INTO highlight (book, chapter, verse, color, start, end, highlighted_text) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"19", "23", "1", "7", "0", "10", "The Lord"});
+        notes.close();
+        highlights.close();
+    }
+
     private static SQLiteDatabase legacyFile(Context context, String name, String identityHash, String table) {
         SQLiteDatabase db = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
         db.execSQL(table);

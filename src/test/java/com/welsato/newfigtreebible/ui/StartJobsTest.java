@@ -1,7 +1,6 @@
 package com.welsato.newfigtreebible.ui;
 
-import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyHighlights;
-import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyNotes;
+import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyPsalm23;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.shown;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.waitFor;
 import static com.welsato.newfigtreebible.ui.ShopAccountJobsTest.tab;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -80,14 +78,7 @@ public class StartJobsTest {
 
     @Test
     public void legacyNotesAndHighlightsAreMigratedAndTheNextStartSkipsTheCheck() throws Exception {
-        SQLiteDatabase notes = legacyNotes(context);
-        notes.execSQL("INSERT INTO note (title, content, created, updated) VALUES (?, ?, ?, ?)",
-                new Object[]{"Psalm 23", "The Lord is my shepherd", "2018/05/01 10:30:00", "2018/06/02 11:00:00"});
-        SQLiteDatabase highlights = legacyHighlights(context);
-        highlights.execSQL("INSERT INTO highlight (book, chapter, verse, color, start, end, highlighted_text) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{"19", "23", "1", "7", "0", "10", "The Lord"});
-        notes.close();
-        highlights.close();
+        legacyPsalm23(context);
 
         Intent migration = opened(LandingActivity.class, null);
         assertEquals(MigrationActivity.class.getName(), migration.getComponent().getClassName());

@@ -1,13 +1,11 @@
 package com.welsato.newfigtreebible.ui.migration.viewmodel;
 
 import static com.welsato.newfigtreebible.ui.LegacyFiles.forget;
-import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyHighlights;
-import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyNotes;
+import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyPsalm23;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.welsato.newfigtreebible.DependencyProvider;
 import com.welsato.newfigtreebible.persistence._legacy.BibleDatabase;
@@ -40,14 +38,7 @@ public class MigrationViewModelTest {
     @Test
     public void legacyNotesAndHighlightsAreCopiedIntoTheUserRealm() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SQLiteDatabase notes = legacyNotes(context);
-        notes.execSQL("INSERT INTO note (title, content, created, updated) VALUES (?, ?, ?, ?)",
-                new Object[]{"Psalm 23", "The Lord is my shepherd", "2018/05/01 10:30:00", "2018/06/02 11:00:00"});
-        SQLiteDatabase highlights = legacyHighlights(context);
-        highlights.execSQL("INSERT INTO highlight (book, chapter, verse, color, start, end, highlighted_text) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{"19", "23", "1", "7", "0", "10", "The Lord"});
-        notes.close();
-        highlights.close();
+        legacyPsalm23(context);
 
         MigrationViewModel2 viewModel = DependencyProvider.INSTANCE.createMigrationViewModel(context);
         assertTrue(viewModel.migrateNotes().blockingFirst());
