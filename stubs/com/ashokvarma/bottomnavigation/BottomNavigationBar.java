@@ -61,10 +61,10 @@ public class BottomNavigationBar extends FrameLayout {
             tab.addView(icon);
             TextView title = new TextView(getContext());
             title.setText(item.title);
-            tab.addView(title);
+            tab.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             if (item.badgeItem != null) {
                 TextView badge = new TextView(getContext());
-                tab.addView(badge);
+                tab.addView(badge, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 item.badgeItem.bind(badge);
             }
             final int position = i;

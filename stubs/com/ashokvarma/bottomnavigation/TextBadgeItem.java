@@ -1,8 +1,9 @@
 package com.ashokvarma.bottomnavigation;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
-/** Stand-in for ashokvarma's TextBadgeItem: a short text on a coloured background over a tab, changeable after the bar is built. */
+/** Stand-in for ashokvarma's TextBadgeItem: a short text in white on a coloured background, at its text's width, under a tab's title, changeable after the bar is built. */
 public class TextBadgeItem {
     private CharSequence text;
     private int backgroundColorResource;
@@ -31,6 +32,7 @@ public class TextBadgeItem {
             return;
         }
         view.setText(text);
+        view.setTextColor(Color.WHITE);
         view.setVisibility(text == null || text.length() == 0 ? TextView.GONE : TextView.VISIBLE);
         if (backgroundColorResource != 0) {
             view.setBackgroundColor(view.getContext().getColor(backgroundColorResource));
