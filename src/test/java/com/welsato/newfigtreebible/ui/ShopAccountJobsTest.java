@@ -198,6 +198,7 @@ public class ShopAccountJobsTest {
         waitFor(() -> shown(main.findViewById(R.id.authedContentView)).contains("스탠다드팩"));
         assertTrue(shown(main.findViewById(R.id.authedContentView)).contains(email));
 
+        assertTrue(shown(main.findViewById(R.id.authedContentView)).contains("저작권 정보"));
         tap(main.findViewById(R.id.authedContentView), R.id.buttonSync);
         SimpleTextActivity page = Robolectric.buildActivity(SimpleTextActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("저작권 정보", shown(page.findViewById(R.id.simpleTitle)).trim());
