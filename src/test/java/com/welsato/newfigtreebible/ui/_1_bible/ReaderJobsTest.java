@@ -6,6 +6,7 @@ import static com.welsato.newfigtreebible.ui.ScreenTexts.shown;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,12 @@ public class ReaderJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The place button shows the label whole: it is as wide as the text and its paddings. */
+    private static void wholeLabel(TextView button, String label) {
+        assertEquals(label, button.getText().toString());
+        assertTrue(button.getWidth() >= button.getPaint().measureText(label) + button.getTotalPaddingLeft() + button.getTotalPaddingRight());
+    }
+
     private VerseSet[] genesisHighlights() {
         return UserDatabase.Companion.getInstance(context).highlightDao().highlightsBy(1, new Integer[]{1});
     }
@@ -209,6 +216,7 @@ public class ReaderJobsTest {
         assertEquals(View.GONE, pane.getVisibility());
         main.findViewById(R.id.toggleSecondary).performClick();
         waitFor(() -> shown(main.findViewById(R.id.rvSecondaryVerses)).contains("아브라함의 자손이요"));
+        wholeLabel(main.findViewById(R.id.changeSecondaryLocation), "마 1장");
 
         main.findViewById(R.id.swapLocation).performClick();
         waitFor(() -> shown(primary(main)).contains("아브라함의 자손이요") && shown(main.findViewById(R.id.rvSecondaryVerses)).contains("태초에"));
@@ -276,10 +284,18 @@ public class ReaderJobsTest {
     @Test
     public void selectedVersesAreCopiedAndHighlightedInEachColour() throws Exception {
         MainNavigationActivity main = reader("태초에");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        // a verse long-pressed twice leaves nothing selected: copy and note do nothing
+        select(primary(main), 0, 0);
+        select(primary(main), 0, 0);
+        main.findViewById(R.id.primaryCopy).performClick();
+        main.findViewById(R.id.primaryAddToNote).performClick();
+        assertFalse(clipboard.hasPrimaryClip());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
         select(primary(main), 0, 1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.primaryEditTools).getVisibility());
         main.findViewById(R.id.primaryCopy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("창세기 1:1 - 2\n1. 태초에 하나님이") && copied.contains("\n2. 땅은 모양이"));
         assertEquals("복사 됨", ShadowToast.getTextOfLatestToast());
@@ -333,6 +349,7 @@ public class ReaderJobsTest {
                 .putExtra("PopUp Location Chapter", 1).putExtra("PopUp Location Verse", 2);
         BibleReadPopupActivity popup = Robolectric.buildActivity(BibleReadPopupActivity.class, place).setup().get();
         waitFor(() -> shown(popup.findViewById(R.id.rvPrimaryVerses)).contains("아브라함의 자손이요"));
+        wholeLabel(popup.findViewById(R.id.changePrimaryLocation), "마 1장");
         assertEquals(View.GONE, popup.findViewById(R.id.toggleSecondary).getVisibility());
         popup.findViewById(R.id.closePopup).performClick();
         assertTrue(popup.isFinishing());

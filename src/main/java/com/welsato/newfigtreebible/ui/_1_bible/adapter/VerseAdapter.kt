@@ -116,10 +116,12 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
 
     fun getHighlights() = highlights
 
+    fun hasSelection() = selectedPositions.isNotEmpty()
+
     fun selectedTitleAndContent(): Pair<String, String> {
         val ints = verses.filterIndexed { index, _ -> index in selectedPositions }
         // Text is cut at the last "$T$" so only the verse body is copied, not the title. reduce
-        // throws on an empty list, so this needs at least one selected position.
+        // throws on an empty list, so callers ask hasSelection() first.
         val allText = ints.map { it.verse.toString() + ". " +  it.text.split("\$T\$").last()+ "\n"}.reduce{ acc, s -> acc+s}
         val firstVerse = ints.first()
         val lastVerse = ints.last()

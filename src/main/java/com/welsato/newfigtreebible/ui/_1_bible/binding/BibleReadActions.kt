@@ -154,8 +154,10 @@ fun BibleReadFragment.bindRecyclerItemTouch() {
 
 fun BibleReadFragment.bindNoteActions() {
     disposables.add(Observable.merge(listOf(RxView.clicks(primaryAddToNote)
+                    .filter { primaryAdapter.hasSelection() }
                     .map { primaryAdapter.selectedTitleAndContent() },
             RxView.clicks(secondaryAddToNote)
+                    .filter { secondaryAdapter.hasSelection() }
                     .map { secondaryAdapter.selectedTitleAndContent() }))
             .subscribe {
                 val (title, body) = it
@@ -167,8 +169,10 @@ fun BibleReadFragment.bindNoteActions() {
                 startActivity(intent)
             })
     disposables.add(Observable.merge(listOf(RxView.clicks(primaryCopy)
+                    .filter { primaryAdapter.hasSelection() }
                     .map { primaryAdapter.selectedTitleAndContent() },
             RxView.clicks(secondaryCopy)
+                    .filter { secondaryAdapter.hasSelection() }
                     .map { secondaryAdapter.selectedTitleAndContent() }))
             .subscribe { (title, body) ->
                 val clip: ClipData = ClipData.newPlainText("", "$title\n$body")

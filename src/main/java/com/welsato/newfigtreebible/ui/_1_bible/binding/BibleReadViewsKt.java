@@ -372,7 +372,9 @@ public final class BibleReadViewsKt {
         Intrinsics.checkParameterIsNotNull(readFragment, "$receiver");
         // LATEST keeps only the newest subtitle when the UI falls behind. The distinctUntilChanged() call is applied
         // before subscribing.
-        readFragment.getDisposables().add(readFragment.getPrimaryAdapter().getSubtitle().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged().subscribe(new Consumer<String>() {
+        // The subtitle is pushed while the list is laid out; observeOn sets the label after that
+        // pass, so the tool row is measured again for it.
+        readFragment.getDisposables().add(readFragment.getPrimaryAdapter().getSubtitle().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(final String text) {
                 FragmentActivity activity = readFragment.getActivity();
@@ -403,7 +405,7 @@ public final class BibleReadViewsKt {
             }
         }));
 
-        readFragment.getDisposables().add(readFragment.getSecondaryAdapter().getSubtitle().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged().subscribe(new Consumer<String>() {
+        readFragment.getDisposables().add(readFragment.getSecondaryAdapter().getSubtitle().toFlowable(BackpressureStrategy.LATEST).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public final void accept(final String it) {
                 FragmentActivity activity = readFragment.getActivity();
