@@ -136,7 +136,6 @@ class BibleReadFragment : Fragment() {
         // Scroll positions are saved before the subscriptions are cleared, and the bindings are
         // rebuilt in onStart on every return.
         savePositions()
-        disposables.clear()
     }
 
     override fun onStart() {
@@ -171,6 +170,7 @@ class BibleReadFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
+        disposables.clear()
         reset()
     }
 

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -235,6 +236,17 @@ public class ReaderJobsTest {
         tabs.getChildAt(0).performClick();
         waitFor(() -> shown(main.findViewById(R.id.rvSecondaryVerses)).contains("태초에"));
         assertEquals(height + 90, main.findViewById(R.id.secondaryContainer).getLayoutParams().height);
+    }
+
+    @Test
+    public void theReaderStillAnswersAfterAPauseWithoutAStop() throws Exception {
+        ActivityController<MainNavigationActivity> controller = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        MainNavigationActivity main = controller.get();
+        waitFor(() -> shown(primary(main)).contains("태초에"));
+        // a dialog over the screen pauses it and gives it back, with no stop in between
+        controller.pause().resume();
+        main.findViewById(R.id.toggleSecondary).performClick();
+        waitFor(() -> shown(main.findViewById(R.id.rvSecondaryVerses)).contains("아브라함의 자손이요"));
     }
 
     @Test
