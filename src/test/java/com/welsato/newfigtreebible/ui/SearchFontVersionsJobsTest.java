@@ -2,18 +2,22 @@ package com.welsato.newfigtreebible.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.welsato.newfigtreebible.DependencyProvider;
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.persistence._realm.BibleTextDatabase;
 import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
@@ -35,6 +40,7 @@ import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemDetailActivity;
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemListActivity;
 import com.welsato.newfigtreebible.ui._1_bible_search.dummy.SearchState;
 import com.welsato.newfigtreebible.ui._1_bible_set_font.SetFontActivity;
+import com.welsato.newfigtreebible.ui._1_bible_set_font.SetFontViewModel;
 import com.welsato.newfigtreebible.ui._1_bible_set_versions.SetVersionsActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -129,6 +135,26 @@ public class SearchFontVersionsJobsTest {
     }
 
     @Test
+    public void theConfirmButtonWaitsForARunningDownload() throws Exception {
+        UserDatabase.Companion.getInstance(context).storeItemDao().addAvailableVersion("new_figtree_bhs");
+        SetVersionsActivity activity = versions(true, "KR_KRV");
+        // the confirm button is tapped while the download shows its progress
+        ((TextView) activity.findViewById(R.id.downloadProgressMessage)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence text, int start, int before, int count) {
+                if (text.length() > 0) activity.findViewById(R.id.changeVersion).performClick();
+            }
+            @Override public void afterTextChanged(Editable text) {}
+        });
+        row(activity, R.id.availableVersions, "(BHS)").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "다운로드 완료!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        tap(activity, R.id.changeVersion);
+        assertArrayEquals(new String[]{"KR_KRV", "HB_BHS"}, shadowOf(activity).getResultIntent().getStringArrayExtra("versionsString"));
+    }
+
+    @Test
     public void fontSizeAndNightThemeAreApplied() {
         ActivityController<SetFontActivity> controller = Robolectric.buildActivity(SetFontActivity.class).setup();
         SetFontActivity activity = controller.get();
@@ -159,6 +185,18 @@ public class SearchFontVersionsJobsTest {
         FontSettingsManager settings = UserDatabase.Companion.getInstance(context).settingDao();
         assertEquals(R.font.noto_sans_kr_medium, settings.getCurrentFontSetting().getEnglish());
         assertEquals(22, settings.getCurrentFontSizeSetting().getEnglish());
+    }
+
+    @Test
+    public void theFontScreenLetsGoOfItsViewModelWhenItStopsAndAnswersAgainOnItsReturn() {
+        ActivityController<SetFontActivity> controller = Robolectric.buildActivity(SetFontActivity.class).setup();
+        SetFontViewModel model = ViewModelProviders.of(controller.get(), DependencyProvider.INSTANCE.createReaderViewModel(context)).get(SetFontViewModel.class);
+        controller.pause().stop();
+        assertFalse(model.getFontSizeSubject().hasObservers());
+        assertFalse(model.getFontFaceSubject().hasObservers());
+        controller.restart().resume();
+        tap(controller.get(), R.id.langEN);
+        assertTrue(((TextView) controller.get().findViewById(R.id.exampleVerse1)).getText().toString().startsWith("1 The book of the generation"));
     }
 
     /** The New Testament icon of the filter screen. */

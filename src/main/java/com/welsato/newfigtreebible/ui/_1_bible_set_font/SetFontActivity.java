@@ -261,6 +261,11 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
     }));
   }
 
+  @Override protected void onStop() {
+    super.onStop();
+    disposables.clear();
+  }
+
   private void refreshFonts(final int language) {
     // language is 1 to 4 (Korean, English, Hebrew, Greek) and picks the row language - 1, so
     // language 2 reads row 1. Each row holds one font id or at least three.

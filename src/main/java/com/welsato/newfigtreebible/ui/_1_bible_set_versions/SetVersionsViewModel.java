@@ -31,8 +31,7 @@ public final class SetVersionsViewModel extends ViewModel {
         Intrinsics.checkExpressionValueIsNotNull(versions, "BehaviorSubject.createDefault(emptyArray())");
         this.versionsSubject = versions;
 
-        // Loading starts false; nothing shown here changes it, so callers must push updates
-        // themselves.
+        // Loading starts false; downloadVersion holds it true while a download runs.
         BehaviorSubject<Boolean> isLoading = BehaviorSubject.createDefault(false);
         Intrinsics.checkExpressionValueIsNotNull(isLoading, "BehaviorSubject.createDefault(false)");
         this.loadingSubject = isLoading;
@@ -57,6 +56,8 @@ public final class SetVersionsViewModel extends ViewModel {
         // concat subscribes to the parsing download only after the verse text finishes, so the two
         // run one after the other and an error in the first stops both.
         Observable<String> both = Observable.concat(arrayList);
+        // Loading holds from the subscription to the end, error or cancel of the download.
+        both = both.doOnSubscribe(started -> loadingSubject.onNext(true)).doFinally(() -> loadingSubject.onNext(false));
 
         Intrinsics.checkExpressionValueIsNotNull(both, "Observable.concat(arrayL\u2026       parsing\n        ))");
         return both;
