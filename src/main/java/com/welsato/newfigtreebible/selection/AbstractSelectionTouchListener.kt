@@ -28,7 +28,7 @@ abstract class AbstractSelectionTouchListener(context: Context, protected val ca
     fun dispatchTouch(rv: RecyclerView, event: MotionEvent): Boolean {
         // Once a long press has started a selection, further events go to drag handling rather
         // than the gesture detector.
-        if (startHolder != null) return false
+        if (startHolder != null) return true
 
         val view = rv.findChildViewUnder(event.x, event.y)
         if (view != null) {

@@ -93,10 +93,10 @@ class DragSelectTouchListener(context: Context, listener: SelectionCallbacks) : 
     private fun selectRange(rv: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         callbacks?.let {
             selectedHolders.clear()
-            // The previous position is already selected, so the range starts one past it. For
-            // example, previous 4 and current 9 gives 5..9; previous 9 and current 4 gives 4..10.
+            // The previous position is already selected, so the range stops one short of it on either
+            // side. For example, previous 4 and current 9 gives 5..9; previous 9 and current 4 gives 4..8.
             val min = Math.min(previousViewHolder!!.adapterPosition + 1, viewHolder.adapterPosition)
-            val max = Math.max(previousViewHolder!!.adapterPosition + 1, viewHolder.adapterPosition)
+            val max = Math.max(previousViewHolder!!.adapterPosition - 1, viewHolder.adapterPosition)
             for (x in min..max) {
                 // Positions with no laid-out view holder, such as items scrolled off screen, are
                 // left out of the range.
