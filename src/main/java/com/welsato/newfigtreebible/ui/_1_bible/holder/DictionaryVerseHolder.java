@@ -87,10 +87,15 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
         taPrimary.recycle();
         taSecondary.recycle();
         TypedValue attrsRed = new TypedValue();
-        // These TypedArrays are not recycled, unlike the primary and secondary ones.
-        int RED_BG_COLOR = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightRed}).getColor(0, 0);
-        int YELLOW_BG_COLOR = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightYellow}).getColor(0, 0);
-        int GREEN_BG_COLOR = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightGreen}).getColor(0, 0);
+        TypedArray taRed = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightRed});
+        TypedArray taYellow = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightYellow});
+        TypedArray taGreen = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightGreen});
+        int RED_BG_COLOR = taRed.getColor(0, 0);
+        int YELLOW_BG_COLOR = taYellow.getColor(0, 0);
+        int GREEN_BG_COLOR = taGreen.getColor(0, 0);
+        taRed.recycle();
+        taYellow.recycle();
+        taGreen.recycle();
 
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
         int bgHighlightColor;

@@ -80,13 +80,15 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
 
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
         TypedValue attrsHighlight = new TypedValue();
-        // Each reassignment drops the previous TypedArray without recycling it.
         TypedArray taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightRed});
         int RED_BG_COLOR = taHighlight.getColor(0, 0);
+        taHighlight.recycle();
         taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightYellow});
         int YELLOW_BG_COLOR = taHighlight.getColor(0, 0);
+        taHighlight.recycle();
         taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightGreen});
         int GREEN_BG_COLOR = taHighlight.getColor(0, 0);
+        taHighlight.recycle();
 
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
         int bgHighlightColor;

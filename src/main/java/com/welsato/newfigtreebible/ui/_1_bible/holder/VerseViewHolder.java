@@ -69,6 +69,9 @@ public final class VerseViewHolder extends RecyclerView.ViewHolder {
         int color4 = a4.getColor(0, 0);
         TypedArray a5 = verseView.getContext().obtainStyledAttributes(typedValue.data, new int[]{R.attr.highlightGreen});
         int color5 = a5.getColor(0, 0);
+        a3.recycle();
+        a4.recycle();
+        a5.recycle();
 
         ((TextView) verseView.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(0);
 
