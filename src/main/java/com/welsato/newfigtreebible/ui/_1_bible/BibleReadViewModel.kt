@@ -123,10 +123,9 @@ class BibleReadViewModel(
                     })
                 .let {
                     // locationA is combined a second time so that book and versions come from the
-                    // newest location. A location change can fire this twice, once with the old
-                    // range and once with the new one.
-                    Observable.combineLatest(
-                        it,
+                    // newest location. Its latest value is taken as each new range fires, so a
+                    // location change fires this once, with the new range.
+                    it.withLatestFrom(
                         locationA,
                         BiFunction { chapter: Array<Int>, location: BibleLocation ->
                             bibleTextDao.getChapter(
@@ -185,8 +184,7 @@ class BibleReadViewModel(
             Function3 { prev: Int, curr: BibleLocation, next: Int ->
                 (curr.chapter - prev..curr.chapter + next).toList().toTypedArray()
             }).let {
-            Observable.combineLatest(
-                it,
+            it.withLatestFrom(
                 locationB,
                 BiFunction { chapter: Array<Int>, location: BibleLocation ->
                     bibleTextDao.getChapter(
