@@ -3,6 +3,7 @@ package com.welsato.newfigtreebible.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -200,6 +202,45 @@ public class SearchFontVersionsJobsTest {
         ViewGroup groups = activity.findViewById(R.id.searchitem_list);
         assertEquals(1, groups.getChildCount());
         assertTrue(shown(groups).contains(new BibleLocation(43, 1, 1, new BibleVersion[]{BibleVersion.EN_KJV}, null).longName(false)));
+    }
+
+    @Test
+    public void filterRowsUseTheThemeTextColour() {
+        SearchFilterActivity filter = open(SearchFilterActivity.class, new Intent());
+        TypedValue primaryText = new TypedValue();
+        filter.getTheme().resolveAttribute(R.attr.primaryText, primaryText, true);
+        TextView book = ((ViewGroup) filter.findViewById(R.id.filterRecyclerView)).getChildAt(0).findViewById(R.id.filterAddBtn);
+        assertEquals(primaryText.data, book.getCurrentTextColor());
+    }
+
+    @Test
+    public void filterKeepsItsEditsAndTogglesOnceAfterTheScreenComesBack() {
+        ActivityController<SearchFilterActivity> controller = Robolectric.buildActivity(SearchFilterActivity.class, new Intent(context, SearchFilterActivity.class)
+                .putExtra(SearchFilterActivity.Companion.getExistFilterKey(), new int[]{43})).setup();
+        SearchFilterActivity filter = controller.get();
+        ((ViewGroup) filter.findViewById(R.id.filterRecyclerView)).getChildAt(39).performClick();
+        idle();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertArrayEquals(new Integer[]{40, 43}, filter.getViewModel().getFilterSubject().getValue());
+        tap(filter, R.id.toggleNT);
+        assertEquals(R.drawable.ic_search_filter_full, icon(filter));
+    }
+
+    @Test
+    public void searchButtonsActOnceAfterTheScreenComesBack() {
+        ActivityController<SearchItemListActivity> controller = Robolectric.buildActivity(SearchItemListActivity.class, new Intent(context, SearchItemListActivity.class)
+                .putExtra(SearchItemListActivity.Companion.getVersionKey(), new String[]{"EN_KJV"})).setup();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        SearchItemListActivity activity = controller.get();
+        EditText query = activity.findViewById(R.id.queryText);
+        query.setText("beginning");
+        tap(activity, R.id.buttonAND);
+        assertEquals("beginning & ", query.getText().toString());
+        tap(activity, R.id.setFilter);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -134,10 +134,11 @@ public final class SearchFilterActivity extends BaseActivity {
             }
 
             model.getFilterSubject().onNext(kotlin.collections.ArraysKt.toTypedArray(existFilter));
+            // Pushed once: a later start keeps the user's edits in the view model.
+            this.getIntent().removeExtra(existFilterKey);
         }
 
-        // Subscriptions are added on every onStart, but this class never disposes the composite,
-        // so each restart adds more listeners.
+        // Subscriptions are added on every onStart and disposed in onStop.
         this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) this.findCachedView(AppResourceIds.ViewIds.toggleOT)).subscribe((Consumer) new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
@@ -225,6 +226,12 @@ public final class SearchFilterActivity extends BaseActivity {
                 ((ImageView) findCachedView(AppResourceIds.ViewIds.ntImage)).setImageResource(imageRes);
             }
         }));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.disposables.clear();
     }
 
     @Override

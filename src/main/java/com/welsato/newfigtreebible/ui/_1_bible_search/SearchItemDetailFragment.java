@@ -220,10 +220,15 @@ public final class SearchItemDetailFragment extends Fragment {
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // onStart subscribes again, so a restart keeps one pair.
+        this.disposables.clear();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Subscriptions are cleared only in onDestroy, yet added on every onStart, so each restart
-        // adds another pair.
         this.disposables.clear();
     }
 

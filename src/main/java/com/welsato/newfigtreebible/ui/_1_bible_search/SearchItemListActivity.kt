@@ -277,12 +277,16 @@ class SearchItemListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Subscriptions are cleared only on destroy, while onStart adds new ones each time, so a
-        // stop and restart leaves duplicate handlers until then.
         disposables.clear()
 
         // reset the shared search result data
         SearchResultData.instance.reset()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // onStart subscribes again, so a stop and restart keeps one handler each.
+        disposables.clear()
     }
 
     override fun onStart() {

@@ -32,7 +32,7 @@ public final class VerseDetailViewModel extends ViewModel {
         Observable<BibleLocation> locations = this.locationSubject.filter((Predicate<BibleLocation>) (new Predicate<BibleLocation>() {
             @Override
             public final boolean test(BibleLocation it) {
-                return VerseDetailViewModel.this.hasAddedData(it);
+                return bibleTextDao.getAddedData(version, it).length != 0;
             }
         }));
         Function<BibleLocation, String> function = (new Function<BibleLocation, String>() {

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welsato.newfigtreebible.DependencyProvider;
 import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence.location.BibleVersion;
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemListActivity;
 
 import org.junit.Test;
@@ -156,6 +159,14 @@ public class VerseDetailJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("하느님의 영", text(activity, R.id.footNoteTitle));
         assertEquals("또는 '하느님의 바람'", text(activity, R.id.footNoteText));
+    }
+
+    @Test
+    public void verseTextOfAVersionWithoutAFootnoteGivesNothing() {
+        VerseDetailActivity activity = open(1, 1, 2, "KR_RKCT").get();
+        VerseDetailViewModel model = ViewModelProviders.of(activity, DependencyProvider.INSTANCE.createReaderViewModel(activity)).get(VerseDetailViewModel.class);
+        model.observeVerseText(BibleVersion.KR_RNKSV).test().assertNoErrors().assertNoValues();
+        model.observeVerseText(BibleVersion.KR_RKCT).test().assertValueCount(1);
     }
 
     @Test

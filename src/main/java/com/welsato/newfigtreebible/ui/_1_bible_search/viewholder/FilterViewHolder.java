@@ -1,6 +1,8 @@
 package com.welsato.newfigtreebible.ui._1_bible_search.viewholder;
 
+import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -45,7 +47,11 @@ public final class FilterViewHolder extends RecyclerView.ViewHolder {
         }
 
         ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.filterAddBtn)).setBackgroundResource(color);
-        ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.filterAddBtn)).setTextColor(R.attr.primaryText);
+        // The text colour is the theme's primaryText attribute, resolved to its colour value.
+        TypedArray textColors = this.itemView.getContext().obtainStyledAttributes(new TypedValue().data, new int[]{R.attr.primaryText});
+        int textColor = textColors.getColor(0, 0);
+        textColors.recycle();
+        ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.filterAddBtn)).setTextColor(textColor);
         ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.filterAddBtn)).setText((CharSequence) title, TextView.BufferType.NORMAL);
     }
 }

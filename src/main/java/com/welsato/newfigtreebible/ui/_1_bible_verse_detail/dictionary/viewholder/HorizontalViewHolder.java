@@ -22,12 +22,16 @@ public final class HorizontalViewHolder extends RecyclerView.ViewHolder {
 
     private View itemView;
     private final Function2<Integer, Triple<String, FigtreeDictionaryEntry, String>, Unit> onItemClick;
+    // The top line's font from the layout, for titles shown without the original-language font.
+    private final Typeface titleTypeface;
 
     public HorizontalViewHolder(View v, Function2<? super Integer, ? super Triple<String, FigtreeDictionaryEntry, String>, Unit> itemClicked) {
         super(v);
         Intrinsics.checkParameterIsNotNull(v, "v");
         this.onItemClick = (Function2<Integer, Triple<String, FigtreeDictionaryEntry, String>, Unit>) (Function2) itemClicked;
         this.itemView = v;
+        TextView title = (TextView) v.findViewById(R.id.textTop);
+        this.titleTypeface = title != null ? title.getTypeface() : null;
     }
 
     public final void bind(final String text, final FigtreeDictionaryEntry dictionary, ParsingData parsingData, final String morph, int textSize,
@@ -60,6 +64,7 @@ public final class HorizontalViewHolder extends RecyclerView.ViewHolder {
                 TextView textView = (TextView) this.itemView.findViewById(R.id.textTop);
                 if (textView != null) {
                     textView.setText(text);
+                    textView.setTypeface(this.titleTypeface);
                 }
 
                 // The top line gets the original-language font only when morph is present or full
