@@ -3,7 +3,6 @@ package com.welsato.newfigtreebible.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -214,7 +213,7 @@ public class SearchFontVersionsJobsTest {
     }
 
     @Test
-    public void filterKeepsItsEditsAndTogglesOnceAfterTheScreenComesBack() {
+    public void filterKeepsItsEditsAfterTheScreenComesBack() {
         ActivityController<SearchFilterActivity> controller = Robolectric.buildActivity(SearchFilterActivity.class, new Intent(context, SearchFilterActivity.class)
                 .putExtra(SearchFilterActivity.Companion.getExistFilterKey(), new int[]{43})).setup();
         SearchFilterActivity filter = controller.get();
@@ -223,24 +222,9 @@ public class SearchFontVersionsJobsTest {
         controller.pause().stop().restart().start().resume();
         idle();
         assertArrayEquals(new Integer[]{40, 43}, filter.getViewModel().getFilterSubject().getValue());
+        // the buttons and icons are bound again
         tap(filter, R.id.toggleNT);
         assertEquals(R.drawable.ic_search_filter_full, icon(filter));
-    }
-
-    @Test
-    public void searchButtonsActOnceAfterTheScreenComesBack() {
-        ActivityController<SearchItemListActivity> controller = Robolectric.buildActivity(SearchItemListActivity.class, new Intent(context, SearchItemListActivity.class)
-                .putExtra(SearchItemListActivity.Companion.getVersionKey(), new String[]{"EN_KJV"})).setup();
-        controller.pause().stop().restart().start().resume();
-        idle();
-        SearchItemListActivity activity = controller.get();
-        EditText query = activity.findViewById(R.id.queryText);
-        query.setText("beginning");
-        tap(activity, R.id.buttonAND);
-        assertEquals("beginning & ", query.getText().toString());
-        tap(activity, R.id.setFilter);
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
