@@ -18,6 +18,7 @@ import android.graphics.Typeface;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -238,6 +239,30 @@ public class SearchFontVersionsJobsTest {
         ViewGroup groups = activity.findViewById(R.id.searchitem_list);
         assertEquals(1, groups.getChildCount());
         assertTrue(shown(groups).contains(new BibleLocation(43, 1, 1, new BibleVersion[]{BibleVersion.EN_KJV}, null).longName(false)));
+    }
+
+    @Test
+    public void filterRowsUseTheThemeTextColour() {
+        SearchFilterActivity filter = open(SearchFilterActivity.class, new Intent());
+        TypedValue primaryText = new TypedValue();
+        filter.getTheme().resolveAttribute(R.attr.primaryText, primaryText, true);
+        TextView book = ((ViewGroup) filter.findViewById(R.id.filterRecyclerView)).getChildAt(0).findViewById(R.id.filterAddBtn);
+        assertEquals(primaryText.data, book.getCurrentTextColor());
+    }
+
+    @Test
+    public void filterKeepsItsEditsAfterTheScreenComesBack() {
+        ActivityController<SearchFilterActivity> controller = Robolectric.buildActivity(SearchFilterActivity.class, new Intent(context, SearchFilterActivity.class)
+                .putExtra(SearchFilterActivity.Companion.getExistFilterKey(), new int[]{43})).setup();
+        SearchFilterActivity filter = controller.get();
+        ((ViewGroup) filter.findViewById(R.id.filterRecyclerView)).getChildAt(39).performClick();
+        idle();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertArrayEquals(new Integer[]{40, 43}, filter.getViewModel().getFilterSubject().getValue());
+        // the buttons and icons are bound again
+        tap(filter, R.id.toggleNT);
+        assertEquals(R.drawable.ic_search_filter_full, icon(filter));
     }
 
     @Test
