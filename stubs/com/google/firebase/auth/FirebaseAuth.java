@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth: e-mail/password accounts kept in memory for the process. Creating
-// an account signs it in; listeners hear the current state when added and each change after it.
+// an account signs it in; listeners hear the current state when added and each change after it, until removed.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -35,6 +35,10 @@ public class FirebaseAuth {
     public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
         listener.onAuthStateChanged(this);
+    }
+
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
     }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {

@@ -32,6 +32,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     public Task<Void> setValue(Object value) {
         database.write(path, value);
         return Tasks.forResult(null);

@@ -1,7 +1,7 @@
 // Stand-in for the Firebase Realtime Database: one in-memory tree for the process, filled at start
 // from the "database" object of firebase-seed.json. Children are ordered as the database orders
 // keys (whole numbers first, by value); empty nodes do not exist. A value listener hears the value
-// at its path when added and again after each write that changes it.
+// at its path when added and again after each write that changes it, until it is removed.
 package com.google.firebase.database;
 
 import org.json.JSONObject;
@@ -61,6 +61,10 @@ public class FirebaseDatabase {
         Object[] watch = {path, listener, new Object()};
         watches.add(watch);
         deliver(watch);
+    }
+
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        watches.removeIf(watch -> watch[0].equals(path) && watch[1] == listener);
     }
 
     private void deliver(Object[] watch) {

@@ -10,15 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence._realm.LogosDictionaryDatabase;
 import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
+import com.welsato.newfigtreebible.persistence.cache.DictionaryRepository;
+import com.welsato.newfigtreebible.persistence.highlight.HighlightRepository;
 import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 import com.welsato.newfigtreebible.persistence.notes.Note;
+import com.welsato.newfigtreebible.persistence.notes.NoteRepository;
 import com.welsato.newfigtreebible.persistence.store.BibleProduct;
 import com.welsato.newfigtreebible.persistence.store.StoreItem;
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
@@ -133,6 +138,50 @@ public class StartJobsTest {
             return stored[0] != null;
         });
         assertEquals(uid, ((Map<?, ?>) stored[0]).get("userId"));
+    }
+
+    @Test
+    public void aNoteChangedInTheCloudKeepsItsLocalHighlights() throws Exception {
+        host.signedIn();
+        String uid = host.auth.getCurrentUser().getUid();
+        NoteRepository notes = UserDatabase.Companion.getInstance(context).noteDao();
+        VerseSet highlight = new VerseSet("h1", 19, 23, "1;2", 3, new Date(), ";");
+        RealmList<VerseSet> marked = new RealmList<>();
+        marked.add(highlight);
+        notes.addNotes(new Note[]{new Note("n1", "시편", "목자", new Date(), new Date(), marked, false)}).blockingSubscribe();
+        FirebaseFirestore.getInstance().collection("notes").document("n1").set(Map.of("id", "n1", "userId", uid, "title", "시편 23편", "deleted", false));
+
+        notes.syncToFireStore().subscribe();
+        Note note = notes.note("n1").blockingFirst();
+        assertEquals("시편 23편", note.getTitle());
+        assertEquals("h1", note.getHighlights().get(0).getId());
+    }
+
+    @Test
+    public void highlightSyncEndsWithoutAUserAndForASecondSubscription() throws Exception {
+        HighlightRepository highlights = UserDatabase.Companion.getInstance(context).highlightDao();
+        highlights.syncToFireStore().test().assertValues(false).assertComplete();
+
+        host.signedIn();
+        highlights.syncToFireStore().test().assertComplete();
+        highlights.syncToFireStore().test().assertComplete();
+    }
+
+    @Test
+    public void dictionarySyncRegistersAgainAfterSigningBackInAndKeepsTheServersTime() throws Exception {
+        String email = host.signedIn();
+        DictionaryRepository dictionary = LogosDictionaryDatabase.Companion.getInstance(context).dictionaryDao();
+        dictionary.syncToFirebase(context).subscribe();
+        host.auth.signOut();
+        host.auth.signInWithEmailAndPassword(email, "secret1");
+        dictionary.syncToFirebase(context).subscribe();
+
+        // The server's update time, a minute behind this device's clock.
+        Date updated = new Date(System.currentTimeMillis() - 60_000);
+        FirebaseFirestore.getInstance().collection("dictionaryGR").document("976").set(Map.of("number", "976", "reading", "비블로스",
+                "pos", "명사 여성", "text", "책", "origin", "파피루스", "nativeString", "βίβλος", "updated", updated));
+        assertEquals("책", dictionary.getDictionaryValue("G976").getText());
+        assertEquals(updated.getTime(), PreferenceManager.getDefaultSharedPreferences(context).getLong("LastUpdatedDicGR", 0));
     }
 
     /** Writes a note and a highlight to the cloud store, as another device would. */

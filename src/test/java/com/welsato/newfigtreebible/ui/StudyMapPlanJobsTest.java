@@ -24,6 +24,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.qozix.tileview.TileView;
 import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence.plan.SubscriptionRepository;
 import com.welsato.newfigtreebible.ui._1_bible.BibleReadPopupActivity;
 import com.welsato.newfigtreebible.ui._2_study_map.CityDetailActivity;
 import com.welsato.newfigtreebible.ui._2_study_map.MapDetailActivity;
@@ -32,9 +33,15 @@ import com.welsato.newfigtreebible.ui._2_study_readingtable.ReadingTableDetailAc
 import com.welsato.newfigtreebible.ui._2_study_readingtable.ReadingTableListActivity;
 import com.welsato.newfigtreebible.ui._2_study_readingtable.SubscriptionActivity;
 
+import io.reactivex.observers.TestObserver;
+
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.UUID;
+
+import kotlin.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +93,15 @@ public class StudyMapPlanJobsTest {
         // Back from the city page the map shows its markers once.
         controller.pause().stop().restart().resume();
         assertEquals(1, markers(map).getChildCount());
+    }
+
+    @Test
+    public void aPlanEntryWithoutAStartDateEndsThePlanListWithAnError() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(UUID.randomUUID() + "@example.com", "secret1");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        TestObserver<Pair<String, Date>[]> plans = new SubscriptionRepository().subscriptionInfo().test();
+        FirebaseDatabase.getInstance().getReference().child("Subscription/" + uid + "/Info/john-3/tableName").setValue("요한복음 3장");
+        plans.assertError(ParseException.class);
     }
 
     static Object read(String path) {

@@ -15,13 +15,12 @@ public class ReferenceDatabase {
     }
 
     /**
-     * Builds a second configuration on every call just to read its schema version.
+     * needsRefresh is read when the repository is made, so it only reflects a migration that
+     * already ran before this call.
      */
     public final ReferenceRepository referenceDao() {
-        // The schema version of the existing file tells whether its data is outdated.
-        RealmConfiguration _config =  new RealmConfiguration.Builder().name("FigtreeReference.realm").modules(new ReferenceDatabaseModule()).build();
-        // Data counts as outdated when that configuration's schema version is below 2.
-        boolean outdated = _config.getSchemaVersion() < 2 ? true : false;
+        // Data counts as outdated when ReferenceMigration found it older than schema 3.
+        boolean outdated = needsRefresh;
         return new ReferenceRepository(config,outdated);
     }
 
@@ -30,8 +29,7 @@ public class ReferenceDatabase {
 
     private final RealmConfiguration config;
     /**
-     * Set by ReferenceMigration during migration; referenceDao passes its own outdated flag rather
-     * than this field.
+     * Set by ReferenceMigration during migration and handed to each new ReferenceRepository.
      */
     static boolean needsRefresh;
     private static volatile ReferenceDatabase INSTANCE;

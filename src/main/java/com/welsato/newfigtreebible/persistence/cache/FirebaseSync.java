@@ -28,20 +28,25 @@ final class FirebaseSync<T> implements ObservableOnSubscribe<Boolean> {
 
     @Override
     public final void subscribe(final ObservableEmitter<Boolean> emitter) {
-        repository.auth.addAuthStateListener(new FirebaseAuth.AuthStateListener() {
+        final FirebaseAuth.AuthStateListener listener = new FirebaseAuth.AuthStateListener() {
             @Override
             public final void onAuthStateChanged(FirebaseAuth firebaseAuth) {
-                // On sign-out both registrations are removed but the fields keep their old values,
-                // so later subscriptions will not register again.
+                // On sign-out both registrations are removed and the fields cleared, so a later
+                // subscription registers again.
                 if (firebaseAuth.getCurrentUser() == null) {
                     //remove listeners if we lose authorization for firebase
                     if (repository.listenerGR != null)
                         repository.listenerGR.remove();
                     if (repository.listenerHB != null)
                         repository.listenerHB.remove();
+                    repository.listenerGR = null;
+                    repository.listenerHB = null;
                 }
             }
-        });
+        };
+        repository.auth.addAuthStateListener(listener);
+        // The auth listener lives as long as the subscription.
+        emitter.setCancellable(() -> repository.auth.removeAuthStateListener(listener));
 
         //only sync if we have authorization
         FirebaseAuth auth = repository.auth;

@@ -3,6 +3,7 @@ package com.welsato.newfigtreebible.persistence.cache;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
@@ -37,7 +38,10 @@ final class HebrewSnapshotListener<T> implements EventListener<QuerySnapshot> {
             emitter.onError(e);
         else if (snapshot != null) {
             List<DocumentSnapshot> entries = snapshot.getDocuments();
+            Date lastUpdated = null;
             for (DocumentSnapshot document : entries) {
+                Timestamp updated = document.getTimestamp("updated");
+                if (updated != null && (lastUpdated == null || updated.toDate().after(lastUpdated))) lastUpdated = updated.toDate();
                 String number = document.getString("number");
                 String reading = document.getString("reading");
                 String nativeString = document.getString("nativeString");
@@ -71,10 +75,10 @@ final class HebrewSnapshotListener<T> implements EventListener<QuerySnapshot> {
                 tempRealm.close();
             }
 
-            // The stamp is the device's current time, not a server time, and it is saved even when
-            // no row changed; it only affects the query built on the next registration.
+            // The stamp is the newest server time among the documents received, kept as it was when
+            // none came; it only affects the query built on the next registration.
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(sync.context).edit();
-            editor.putLong("LastUpdatedDicHB", new Date().getTime());
+            if (lastUpdated != null) editor.putLong("LastUpdatedDicHB", lastUpdated.getTime());
             editor.apply();
         }
     }

@@ -88,7 +88,10 @@ class HighlightRepository(val config: RealmConfiguration) {
 
     fun highlight(id: String) : VerseSet? {
         val realm = Realm.getInstance(config)
-        return realm.copyFromRealm(realm.where(VerseSet::class.java).equalTo("id", id).findFirst())
+        // A missing id gives null, as findFirst does.
+        val highlight = realm.where(VerseSet::class.java).equalTo("id", id).findFirst()?.let { realm.copyFromRealm(it) }
+        realm.close()
+        return highlight
     }
 
     fun highlightsBy(book: Int, chapters: Array<Int>) : Array<VerseSet> {

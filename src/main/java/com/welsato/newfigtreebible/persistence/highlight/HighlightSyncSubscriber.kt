@@ -19,7 +19,8 @@ internal class HighlightSyncSubscriber (private val repository: HighlightReposit
         }
         val userId = repository.auth.currentUser?.uid
         if (userId == null) {
-            Observable.just(false)
+            e.onNext(false)
+            e.onComplete()
             return
         }
         val realm = Realm.getInstance(repository.config)
@@ -85,6 +86,8 @@ internal class HighlightSyncSubscriber (private val repository: HighlightReposit
                 e.onComplete()
             }
         }
+        // That second subscription completes at once, as the first does after its first snapshot.
+        else e.onComplete()
     }
 
 

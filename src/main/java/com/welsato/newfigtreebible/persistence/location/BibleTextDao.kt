@@ -207,14 +207,18 @@ class BibleTextDao(val config: RealmConfiguration, private var needsRefresh: Boo
             emitter.onComplete()
             return@create
         }
-        // Stop listening for updates once the user signs out
-        auth.addAuthStateListener { if (it.currentUser == null) listenerText?.remove() }
+        // Stop listening for updates once the user signs out, and register again at the next sign-in
+        val signOut = FirebaseAuth.AuthStateListener { if (it.currentUser == null) { listenerText?.remove(); listenerText = null } }
+        auth.addAuthStateListener(signOut)
+        emitter.setCancellable { auth.removeAuthStateListener(signOut) }
         if (listenerText != null) return@create
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         val lastUpdated = Date(preferences.getLong("LastUpdatedBibleText", Date(0L).time))
         listenerText = firestore.collection("bibleText").whereGreaterThan("updated", lastUpdated).addSnapshotListener { snapshot, e ->
             if (e != null) return@addSnapshotListener emitter.onError(e)
+            var newest: Date? = null
             for (document in snapshot?.documents ?: return@addSnapshotListener) {
+                document.getTimestamp("updated")?.toDate()?.let { if (newest == null || it.after(newest)) newest = it }
                 val realm = Realm.getInstance(config)
                 val verse = realm.where(Verse::class.java).equalTo("version", document.getString("version") ?: "")
                     .equalTo("book", document.getLong("book")?.toInt() ?: 0).equalTo("chapter", document.getLong("chapter")?.toInt() ?: 0)
@@ -229,7 +233,8 @@ class BibleTextDao(val config: RealmConfiguration, private var needsRefresh: Boo
                 }
                 realm.close()
             }
-            preferences.edit().putLong("LastUpdatedBibleText", Date().time).apply()
+            // The next registration asks for what the server updated after the newest time received.
+            newest?.let { preferences.edit().putLong("LastUpdatedBibleText", it.time).apply() }
         }
     }
 

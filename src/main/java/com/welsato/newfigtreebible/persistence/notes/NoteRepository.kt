@@ -99,9 +99,10 @@ class NoteRepository(val config: RealmConfiguration) {
             }()
             realm.commitTransaction()
             // This true is sent even after false was already emitted and the stream completed. It
-            // is ignored once the emitter is done. The Realm opened here is never closed.
+            // is ignored once the emitter is done.
             emitter.onNext(true)
             emitter.onComplete()
+            realm.close()
         }
     }
 
@@ -141,7 +142,8 @@ class NoteRepository(val config: RealmConfiguration) {
                 size
             }
             val min = pageSize * pageNum
-            val array = (min..max - 1).map { result[it] }.filterNotNull().toTypedArray()
+            // The page is copied out of Realm so its notes stay usable after the Realm is closed.
+            val array = realm.copyFromRealm((min..max - 1).map { result[it] }.filterNotNull()).toTypedArray()
             realm.close()
             emitter.onNext(array)
             emitter.onComplete()
@@ -150,11 +152,10 @@ class NoteRepository(val config: RealmConfiguration) {
 
     fun note(uid: String): Observable<Note> {
         val realm = Realm.getInstance(config)
-        // findFirst returns null when the id is missing, and the null is passed straight into
-        // copyFromRealm.
-        val result = realm.copyFromRealm(realm.where(Note::class.java).equalTo("id", uid).findFirst())
+        // findFirst returns null when the id is missing; then nothing is emitted.
+        val result = realm.where(Note::class.java).equalTo("id", uid).findFirst()?.let { realm.copyFromRealm(it) }
         realm.close()
-        return Observable.just(result)
+        return if (result != null) Observable.just(result) else Observable.empty()
     }
 
     fun syncToFireStore(): Observable<Boolean> {
@@ -177,8 +178,8 @@ class NoteRepository(val config: RealmConfiguration) {
 
     fun writeBatchNode(notes: List<Note>) {
         var realm = Realm.getInstance(config)
-        // The Realm opened here is not closed after the transaction.
         realm.executeTransaction(BatchWriter(notes))
+        realm.close()
     }
 
     inner class FirestoreSync: ObservableOnSubscribe<Boolean> {
@@ -243,7 +244,8 @@ class NoteRepository(val config: RealmConfiguration) {
                             // Several such documents would all map to the same Realm key.
                             val id = it.getString("id") ?: ""
                             val title = it.getString("title") ?: ""
-                            Note(id, title, content, created, updated, RealmList(), deleted)
+                            // The note keeps its local highlights, which the cloud copy does not carry.
+                            Note(id, title, content, created, updated, realm.where(Note::class.java).equalTo("id", id).findFirst()?.highlights ?: RealmList(), deleted)
                         }
                         .let { Log.d("NOTEDAO", it.toString()); writeBatchNode(it); emitter.onNext(true) }
             }

@@ -4,6 +4,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import io.reactivex.ObservableEmitter
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -24,7 +25,8 @@ class SubscriptionInfoListener(private val emitter: ObservableEmitter<Array<Pair
             // The format must stay "yyyyMMdd" to read the values SubscriptionStarter writes.
             val format = SimpleDateFormat("yyyyMMdd", Locale.KOREA)
             val key = it.key ?: ""
-            Pair(key, format.parse(startedAtStr))
+            // A value that does not parse ends the stream with the error instead of throwing here.
+            Pair(key, try { format.parse(startedAtStr) } catch (e: ParseException) { emitter.tryOnError(e); return })
         }.toTypedArray()
 
         emitter.onNext(value)

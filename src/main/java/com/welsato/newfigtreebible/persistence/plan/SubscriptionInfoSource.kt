@@ -10,7 +10,9 @@ import java.util.Date
 class SubscriptionInfoSource(private val userId: String, private val repo: SubscriptionRepository) :
     ObservableOnSubscribe<Array<Pair<String, Date>>> {
     override fun subscribe(emitter: ObservableEmitter<Array<Pair<String, Date>>>) {
-        repo.realtimeDBInstance.reference.child("Subscription").child(userId).child("Info")
+        val listener = repo.realtimeDBInstance.reference.child("Subscription").child(userId).child("Info")
             .addValueEventListener(SubscriptionInfoListener(emitter))
+        // The listener is removed when the subscriber disposes of the stream.
+        emitter.setCancellable { repo.realtimeDBInstance.reference.child("Subscription").child(userId).child("Info").removeEventListener(listener) }
     }
 }

@@ -10,7 +10,9 @@ class SubscriptionItemsSource(
     private val userId: String, private val repo: SubscriptionRepository, private val tableId: String
 ) : ObservableOnSubscribe<Array<ReadingRecord>> {
     override fun subscribe(emitter: ObservableEmitter<Array<ReadingRecord>>) {
-        repo.realtimeDBInstance.reference.child("Subscription").child(userId).child("readings").child(tableId)
+        val listener = repo.realtimeDBInstance.reference.child("Subscription").child(userId).child("readings").child(tableId)
             .addValueEventListener(SubscriptionItemsListener(emitter))
+        // The listener is removed when the subscriber disposes of the stream.
+        emitter.setCancellable { repo.realtimeDBInstance.reference.child("Subscription").child(userId).child("readings").child(tableId).removeEventListener(listener) }
     }
 }

@@ -20,7 +20,9 @@ class SubscriptionRepository {
      */
     fun isLogin(): Flowable<Boolean> {
         return Flowable.create({ emitter ->
-            authInstance.addAuthStateListener(AuthStateEmitter(emitter))
+            val listener = AuthStateEmitter(emitter)
+            authInstance.addAuthStateListener(listener)
+            emitter.setCancellable { authInstance.removeAuthStateListener(listener) }
             emitter.onNext(authInstance.currentUser != null)
         }, BackpressureStrategy.LATEST)
     }
@@ -123,9 +125,8 @@ class SubscriptionRepository {
     }
 
     fun completeReading(tableId: String, itemId: String) {
-        // "hh" is the 12-hour clock with no AM/PM marker, so 09:00 and 21:00 both format as
-        // "09:00:00".
-        val format = SimpleDateFormat("yyyyMMdd'T'hh:mm:ss")
+        // "HH" is the 24-hour clock, so 09:00 and 21:00 stay apart.
+        val format = SimpleDateFormat("yyyyMMdd'T'HH:mm:ss")
         // With no user the uid is empty, so the write path is built with an empty child key.
         val uid = authInstance.currentUser?.uid ?: ""
 

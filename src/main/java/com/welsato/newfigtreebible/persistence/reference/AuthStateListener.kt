@@ -11,9 +11,9 @@ internal class AuthStateListener(private val subscriber: FirebaseSyncSubscriber,
     override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
         val user = firebaseAuth.currentUser
         if (user == null) {
-            // The field still holds the removed registration, so a later subscription will not
-            // register a new listener.
+            // The field is cleared too, so a later subscription registers a new listener.
             subscriber.repository.listenerRef?.remove()
+            subscriber.repository.listenerRef = null
         }
     }
 }

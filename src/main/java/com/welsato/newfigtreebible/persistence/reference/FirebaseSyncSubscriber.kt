@@ -20,7 +20,9 @@ internal class FirebaseSyncSubscriber(val repository: ReferenceRepository, val c
         }
 
         // Stop listening for updates once the user signs out
-        repository.auth.addAuthStateListener(AuthStateListener(this, emitter))
+        val listener = AuthStateListener(this, emitter)
+        repository.auth.addAuthStateListener(listener)
+        emitter.setCancellable { repository.auth.removeAuthStateListener(listener) }
 
         // Fetch only references updated since the last sync
         if (repository.listenerRef == null) {

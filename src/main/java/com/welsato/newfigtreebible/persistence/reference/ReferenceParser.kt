@@ -12,7 +12,7 @@ class ReferenceParser {
          */
         fun getLocationsFromReferenceVerses(versions: Array<BibleVersion>, referenceVerses: String): Array<Pair<String, Array<BibleLocation>>> {
             val references = mutableListOf<Pair<String, Array<BibleLocation>>>()
-            val cleanedReferenceVerses: List<String> = referenceVerses.split(";").filter { it.trim() != "" }
+            val cleanedReferenceVerses: List<String> = referenceVerses.split(";").map { it.trim() }.filter { it != "" }
             print(cleanedReferenceVerses.lastOrNull() == "")
             print("\n")
             cleanedReferenceVerses.forEach { refStr: String ->
@@ -33,9 +33,15 @@ class ReferenceParser {
                         // A verse range such as 5:3~6 expands to verses 3, 4, 5 and 6 of chapter
                         // 5; a reversed range yields no locations.
                         if (refStr.contains(":")) {
-                            // Verse range within one chapter
+                            // Verse range, within one chapter or into a later one
                             val start = refStr.split("~").first().split(":").last().replace(Regex("[^0-9]"), "").toInt()
-                            val end = refStr.split("~").last().replace(Regex("[^0-9]"), "").toInt()
+                            val endRef = refStr.split("~").last()
+                            val end = endRef.split(":").last().replace(Regex("[^0-9]"), "").toInt()
+                            val endChapter = if (endRef.contains(":")) endRef.split(":").first().replace(Regex("[^0-9]"), "").toInt() else chapter
+                            // An end in a later chapter, as in 1:30~2:3, gives the start verse and that
+                            // chapter's verses up to the end.
+                            if (endChapter != chapter) arrayOf(BibleLocation(book = bookNum, chapter = chapter, verse = start, versions = versions)) +
+                                    (1..end).map { BibleLocation(book = bookNum, chapter = endChapter, verse = it, versions = versions) } else
                             (start..end).map { BibleLocation(book = bookNum, chapter = chapter, verse = it, versions = versions) }.toTypedArray()
                         } else {
                             // Chapter range: only the first chapter is referenced

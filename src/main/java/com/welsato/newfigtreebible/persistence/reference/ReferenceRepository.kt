@@ -46,7 +46,7 @@ class ReferenceRepository(val config: RealmConfiguration,
                 .getValue(location.book)
         // A verse with no entries yields an empty array; the word falls back to word_krv when
         // word_nkrv is an empty string.
-        val intermediate: Array<FigtreeReference> = if (newTestament) {
+        val intermediate: Array<FigtreeReference> = try { if (newTestament) {
             realmInstance.where(BibleWordEntry::class.java)
                     .equalTo("book_let", bookName)
                     .equalTo("chapter", location.chapter.toString())
@@ -77,6 +77,8 @@ class ReferenceRepository(val config: RealmConfiguration,
                         )
                     }.toTypedArray()
         }
+        // The Realm is closed even when a stored reference does not parse.
+        } finally { realmInstance.close() }
         // Results are mapped into plain FigtreeReference objects before closing, so nothing
         // returned still depends on the open Realm.
         if (!realmInstance.isClosed) realmInstance.close()

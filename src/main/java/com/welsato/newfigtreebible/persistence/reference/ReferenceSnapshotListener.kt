@@ -18,7 +18,9 @@ internal class ReferenceSnapshotListener(private val subscriber: FirebaseSyncSub
             return
         }
         if (documentSnapshots == null) return
+        var lastUpdated: Date? = null
         for (docSnap in documentSnapshots!!.documents) {
+            docSnap.getTimestamp("updated")?.toDate()?.let { if (lastUpdated == null || it.after(lastUpdated)) lastUpdated = it }
             // Missing fields become empty strings, so such a document matches no local entry and
             // is skipped.
             val bookCode: String = docSnap.getString("book_let") ?: ""
@@ -75,10 +77,8 @@ internal class ReferenceSnapshotListener(private val subscriber: FirebaseSyncSub
             }
             realmInstance.close()
         }
-        // Save the current date as the last update time
-        val today = Date()
-        // The saved time is the device clock at the end of this event, not the server update time
-        // of the documents received.
-        PreferenceManager.getDefaultSharedPreferences(subscriber.context).edit().putLong("LastUpdatedRef", today.time).apply()
+        // Save the newest server update time received as the last update time; with no document
+        // the saved time stays as it was.
+        lastUpdated?.let { PreferenceManager.getDefaultSharedPreferences(subscriber.context).edit().putLong("LastUpdatedRef", it.time).apply() }
     }
 }

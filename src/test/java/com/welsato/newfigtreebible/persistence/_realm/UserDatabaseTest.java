@@ -2,13 +2,17 @@ package com.welsato.newfigtreebible.persistence._realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence.highlight.HighlightRepository;
 import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 import com.welsato.newfigtreebible.persistence.history.HistoryRepository;
 import com.welsato.newfigtreebible.persistence.location.BibleLocation;
 import com.welsato.newfigtreebible.persistence.location.BibleVersion;
 import com.welsato.newfigtreebible.persistence.notes.Note;
+import com.welsato.newfigtreebible.persistence.notes.NoteRepository;
 import com.welsato.newfigtreebible.persistence.settings.FontSetting;
 import com.welsato.newfigtreebible.persistence.settings.FontSettingsManager;
 import com.welsato.newfigtreebible.persistence.settings.FontSizeSetting;
@@ -95,6 +99,12 @@ public class UserDatabaseTest {
         FontSetting faces = fonts.getCurrentFontSetting();
         assertEquals(R.font.noto_sans_kr_medium, faces.getKorean());
         assertEquals(R.font.han_serif_medium, faces.getEnglish());
+    }
+
+    @Test
+    public void aMissingNoteOrHighlightIdGivesNothing() {
+        assertTrue(new NoteRepository(userDB()).note("missing").toList().blockingGet().isEmpty());
+        assertNull(new HighlightRepository(userDB()).highlight("missing"));
     }
 
     @Test

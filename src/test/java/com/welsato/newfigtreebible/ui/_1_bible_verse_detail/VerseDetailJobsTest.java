@@ -14,7 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welsato.newfigtreebible.R;
+import com.welsato.newfigtreebible.persistence.location.BibleLocation;
+import com.welsato.newfigtreebible.persistence.location.BibleVersion;
+import com.welsato.newfigtreebible.persistence.reference.ReferenceParser;
 import com.welsato.newfigtreebible.ui._1_bible_search.SearchItemListActivity;
+
+import kotlin.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +125,24 @@ public class VerseDetailJobsTest {
         assertEquals(3, place.getIntExtra("chapter", 0));
         assertEquals(19, place.getIntExtra("verse", 0));
         assertEquals("KR_KRV", place.getStringExtra("version"));
+    }
+
+    /** The places of each entry of a reference list, as book:chapter:verse. */
+    private static String places(String referenceVerses) {
+        StringBuilder places = new StringBuilder();
+        for (Pair<String, BibleLocation[]> entry : ReferenceParser.Companion.getLocationsFromReferenceVerses(new BibleVersion[]{BibleVersion.KR_NKRV}, referenceVerses)) {
+            places.append(entry.getFirst()).append(" =");
+            for (BibleLocation place : entry.getSecond()) places.append(' ').append(place.getBook()).append(':').append(place.getChapter()).append(':').append(place.getVerse());
+            places.append('\n');
+        }
+        return places.toString();
+    }
+
+    @Test
+    public void referenceListsWithSpacesAndRangesIntoTheNextChapterAreRead() {
+        assertEquals("요3:18 = 43:3:18\n창1:3 = 1:1:3\n", places("요3:18; 창1:3"));
+        assertEquals("창1:30~2:2 = 1:1:30 1:2:1 1:2:2\n", places("창1:30~2:2"));
+        assertEquals("창1:3~5 = 1:1:3 1:1:4 1:1:5\n", places("창1:3~5"));
     }
 
     @Test
