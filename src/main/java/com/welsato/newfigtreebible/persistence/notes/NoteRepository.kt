@@ -184,7 +184,9 @@ class NoteRepository(val config: RealmConfiguration) {
 
     inner class FirestoreSync: ObservableOnSubscribe<Boolean> {
         override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-            auth.addAuthStateListener(AuthStateListener(this))
+            val signOut = AuthStateListener(this)
+            auth.addAuthStateListener(signOut)
+            emitter.setCancellable { auth.removeAuthStateListener(signOut) }
             // Without a signed-in user nothing is emitted, and the stream never completes.
             auth.currentUser?.uid?.let { userId ->
                 val realm = Realm.getInstance(config)
