@@ -27,9 +27,9 @@ class MigrationViewModel2(
     fun isReady() = Observable.just(true)
 
     fun migrateNotes(): Observable<Boolean> {
-        // The "hh" field is a 12-hour clock with no AM/PM marker, so 13:00 and 01:00 in the legacy
+        // The "HH" field is the 24-hour clock, so 12:00, 13:00 and 01:00 in the legacy
         // strings are read differently.
-        val format = SimpleDateFormat("yyyy/MM/dd hh:mm:ss")
+        val format = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
         return noteLegacy.getLegacyNoteCount().toObservable()
                 .flatMap {
                     when (it) {

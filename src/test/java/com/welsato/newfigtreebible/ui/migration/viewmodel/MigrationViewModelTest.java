@@ -1,11 +1,13 @@
 package com.welsato.newfigtreebible.ui.migration.viewmodel;
 
 import static com.welsato.newfigtreebible.ui.LegacyFiles.forget;
+import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyNotes;
 import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyPsalm23;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.welsato.newfigtreebible.DependencyProvider;
 import com.welsato.newfigtreebible.persistence._legacy.BibleDatabase;
@@ -61,5 +63,20 @@ public class MigrationViewModelTest {
         assertEquals(23, (int) psalm.getChapter());
         assertEquals("1", psalm.getVerses());
         assertEquals(4, psalm.getType());
+    }
+
+    @Test
+    public void noteTimesAtNoonAndInTheAfternoonKeepTheirHour() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase notes = legacyNotes(context);
+        notes.execSQL("INSERT INTO note (title, content, created, updated) VALUES (?, ?, ?, ?)",
+                new Object[]{"Noon", "At noon", "2018/05/01 12:30:00", "2018/05/01 15:00:00"});
+        notes.close();
+
+        assertTrue(DependencyProvider.INSTANCE.createMigrationViewModel(context).migrateNotes().blockingFirst());
+        Note note = UserDatabase.Companion.getInstance(context).noteDao().getAllNotes().blockingFirst()[0];
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        assertEquals(format.parse("2018/05/01 12:30:00"), note.getCreated());
+        assertEquals(format.parse("2018/05/01 15:00:00"), note.getUpdated());
     }
 }
