@@ -152,7 +152,7 @@ public class ShopAccountJobsTest {
 
         type(register, R.id.registerEmail, email);
         type(register, R.id.registerPassword, "abc");
-        assertEquals("비밀번호는 6자리 이상으로 작성해주세요", shown(register.findViewById(R.id.errorMessage)).trim());
+        assertEquals("비밀번호는 6자리 이상으로 작성해주세요\n위에 입력한 비밀번호와 일치하지 않습니다.", shown(register.findViewById(R.id.errorMessage)).trim());
         type(register, R.id.registerPassword, "secret1");
         type(register, R.id.registerPasswordRepeat, "secret2");
         assertEquals("위에 입력한 비밀번호와 일치하지 않습니다.", shown(register.findViewById(R.id.errorMessage)).trim());
@@ -163,6 +163,18 @@ public class ShopAccountJobsTest {
         tap(register.getWindow().getDecorView(), R.id.register);
         waitFor(register::isFinishing);
         assertEquals(email, auth.getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void aPasswordChangedAfterItsConfirmationIsCheckedAgain() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.registerEmail, UUID.randomUUID() + "@example.com");
+        type(register, R.id.registerPassword, "secret1");
+        type(register, R.id.registerPasswordRepeat, "secret1");
+        type(register, R.id.registerPassword, "secret2");
+        assertEquals("위에 입력한 비밀번호와 일치하지 않습니다.", shown(register.findViewById(R.id.errorMessage)).trim());
+        tap(register.getWindow().getDecorView(), R.id.register);
+        assertNull(auth.getCurrentUser());
     }
 
     @Test
@@ -188,6 +200,21 @@ public class ShopAccountJobsTest {
         ShadowToast.reset();
         auth.signOut();
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signInKeepsAnErrorOfOneFieldWhileTheOtherIsRight() throws Exception {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.signinPassword, "abcd");
+        type(signIn, R.id.signinEmail, "reader@example.com");
+        assertEquals("비밀번호는 6자리 이상입니다.", shown(signIn.findViewById(R.id.signInErrorMessage)).trim());
+        assertEquals(false, signIn.getViewModel().getValidSubject().getValue());
+
+        type(signIn, R.id.signinEmail, "not-an-email");
+        type(signIn, R.id.signinPassword, "secret1");
+        assertEquals("아이디는 이메일 주소 형식입니다.", shown(signIn.findViewById(R.id.signInErrorMessage)).trim());
+        tap(signIn.getWindow().getDecorView(), R.id.signIn);
+        assertEquals(false, signIn.isFinishing());
     }
 
     @Test

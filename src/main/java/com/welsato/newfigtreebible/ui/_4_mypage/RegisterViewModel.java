@@ -95,13 +95,13 @@ public final class RegisterViewModel extends ViewModel {
         Iterable asList = CollectionsKt.listOf(new Observable[]{
                 this.idInput.distinctUntilChanged().filter(IdLengthFilter.instance).map(EmailFormatFilter.instance).map(IdErrorMapper.instance),
                 this.passwordInput.distinctUntilChanged().map(PasswordLengthMapper.instance),
-                this.confirmPasswordInput.distinctUntilChanged().map(new Function<String, String>() {
+                this.confirmPasswordInput.distinctUntilChanged().mergeWith(this.passwordInput).map(new Function<String, String>() {
                     @Override
                     public String apply(String it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
-                        // Compares against the password at the time the confirmation changes;
-                        // editing the password later does not re-check this.
-                        return Intrinsics.areEqual(it, getPasswordInput().getValue()) ? ""
+                        // Compares the confirmation with the password whenever either one
+                        // changes, so editing the password later checks it again.
+                        return Intrinsics.areEqual(getConfirmPasswordInput().getValue(), getPasswordInput().getValue()) ? ""
                                 : "\n위에 입력한 비밀번호와 일치하지 않습니다.";
                     }
                 })});

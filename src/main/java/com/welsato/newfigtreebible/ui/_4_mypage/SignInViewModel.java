@@ -81,11 +81,11 @@ public final class SignInViewModel extends ViewModel {
 
         // Messages are trimmed, so the leading newline of an error does not prevent comparison
         // with empty.
-        Flowable<String> errorMessages = Observable.merge((Iterable) collection).map((Function) Trimmer.INSTANCE).distinctUntilChanged().doOnNext((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer<String>() {
+        Flowable<String> errorMessages = Observable.combineLatest((Iterable) collection, MessageJoiner.instance).map((Function) Trimmer.INSTANCE).distinctUntilChanged().doOnNext((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer<String>() {
             @Override
             public final void accept(String str) {
                 // Valid becomes true only when the trimmed message is exactly empty, from
-                // whichever field emitted last.
+                // the latest messages of both fields joined.
                 SignInViewModel.this.getValidSubject().onNext((Boolean) Boolean.valueOf(Intrinsics.areEqual((Object) str, (Object) "")));
             }
         }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
