@@ -1,12 +1,14 @@
 package com.welsato.newfigtreebible.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,11 +28,15 @@ import com.welsato.newfigtreebible.persistence._legacy.NotesLegacyDatabase;
 import com.welsato.newfigtreebible.persistence._realm.UserDatabase;
 import com.welsato.newfigtreebible.persistence.store.StoreActivationManager;
 import com.welsato.newfigtreebible.ui._0_auth_user.CreateAccountActivity;
+import com.welsato.newfigtreebible.ui._0_auth_user.CreateAccountStage;
+import com.welsato.newfigtreebible.ui._0_auth_user.CreateAccountViewModel;
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
 import com.welsato.newfigtreebible.ui._1_bible_verse_detail.VerseDetailActivity;
 import com.welsato.newfigtreebible.ui._4_mypage.RegisterActivity;
 import com.welsato.newfigtreebible.ui._4_mypage.SignInActivity;
 import com.welsato.newfigtreebible.ui._5_simple_text.SimpleTextActivity;
+
+import io.reactivex.subjects.Subject;
 
 import java.util.UUID;
 
@@ -40,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,6 +243,19 @@ public class ShopAccountJobsTest {
         tap(main.findViewById(R.id.authedContentView), R.id.buttonLogout);
         assertNull(auth.getCurrentUser());
         assertEquals(0, bought().getPurchasedStoreItem().length);
+    }
+
+    @Test
+    public void createAccountStoppedEndsItsSubscriptionsAndStartedAgainWorks() throws Exception {
+        ActivityController<CreateAccountActivity> controller = Robolectric.buildActivity(CreateAccountActivity.class).setup();
+        CreateAccountActivity again = controller.get();
+        Subject<CreateAccountStage> stage = ViewModelProviders.of(again).get(CreateAccountViewModel.class).getStage();
+        controller.pause().stop();
+        assertFalse(stage.hasObservers());
+        controller.restart().resume();
+        type(again, R.id.registerEmail, UUID.randomUUID() + "@example.com");
+        tap(again.getWindow().getDecorView(), R.id.actionButton);
+        assertEquals("계정 만들기", shown(again.findViewById(R.id.actionButton)).trim());
     }
 
     @Test

@@ -108,6 +108,12 @@ class CreateAccountActivity : BaseActivity() {
         })
     }
 
+    // Each start subscribes again, so the subscriptions of this start end with it.
+    override fun onStop() {
+        super.onStop()
+        disposables.clear()
+    }
+
     /** A sign-in or a new account that succeeds moves to COMPLETE; a failure shows its message. */
     private fun complete(task: Task<AuthResult>) {
         task.addOnSuccessListener { viewModel.stage.onNext(CreateAccountStage.COMPLETE) }
