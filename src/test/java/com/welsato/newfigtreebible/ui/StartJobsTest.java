@@ -1,6 +1,7 @@
 package com.welsato.newfigtreebible.ui;
 
 import static com.welsato.newfigtreebible.ui.LegacyFiles.legacyPsalm23;
+import static com.welsato.newfigtreebible.ui.ScreenTexts.idle;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.shown;
 import static com.welsato.newfigtreebible.ui.ScreenTexts.waitFor;
 import static com.welsato.newfigtreebible.ui.ShopAccountJobsTest.tab;
@@ -112,6 +113,20 @@ public class StartJobsTest {
         waitFor(() -> main.findViewById(R.id.navigationView).getVisibility() == View.GONE);
         main.showNavigation();
         waitFor(() -> main.findViewById(R.id.navigationView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theStudyMenuStoppedWaitsForItsNextStartToFollowASignIn() throws Exception {
+        ActivityController<MainNavigationActivity> controller = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        View menu = controller.get().findViewById(R.id.navigationView);
+        ((ViewGroup) ((ViewGroup) menu).getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> shown(controller.get().findViewById(R.id.studyMenuRecyclerView)).contains("로그인하시면"));
+        controller.pause().stop();
+        host.signedIn();
+        idle();
+        assertTrue(shown(controller.get().findViewById(R.id.studyMenuRecyclerView)).contains("로그인하시면"));
+        controller.restart().resume();
+        waitFor(() -> !shown(controller.get().findViewById(R.id.studyMenuRecyclerView)).contains("로그인하시면"));
     }
 
     @Test

@@ -28,12 +28,17 @@ import com.welsato.newfigtreebible.ui._1_bible.BibleReadPopupActivity;
 import com.welsato.newfigtreebible.ui._2_study_map.CityDetailActivity;
 import com.welsato.newfigtreebible.ui._2_study_map.MapDetailActivity;
 import com.welsato.newfigtreebible.ui._2_study_map.MapListActivity;
+import com.welsato.newfigtreebible.ui._2_study_map.SelectedCity;
+import com.welsato.newfigtreebible.ui._2_study_map.SpotDetail;
 import com.welsato.newfigtreebible.ui._2_study_readingtable.ReadingTableDetailActivity;
 import com.welsato.newfigtreebible.ui._2_study_readingtable.ReadingTableListActivity;
 import com.welsato.newfigtreebible.ui._2_study_readingtable.SubscriptionActivity;
 
+import io.reactivex.subjects.Subject;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -88,6 +93,18 @@ public class StudyMapPlanJobsTest {
         assertEquals(1, markers(map).getChildCount());
     }
 
+    @Test
+    public void aCityPageStoppedFollowsTheSelectedCityWhenStartedAgain() {
+        Subject<SpotDetail> selected = SelectedCity.companion.getInstance().getSelectedSubject();
+        selected.onNext(new SpotDetail("", "Judah", "유다", 0, 0, Collections.emptyList(), Collections.emptyList(), ""));
+        ActivityController<CityDetailActivity> controller = Robolectric.buildActivity(CityDetailActivity.class).setup();
+        controller.pause().stop();
+        selected.onNext(new SpotDetail("", "Bethel", "벧엘", 0, 0, Collections.emptyList(), Collections.emptyList(), ""));
+        assertEquals("유다\n", shown(controller.get().findViewById(R.id.cityName)));
+        controller.restart().resume();
+        assertEquals("벧엘\n", shown(controller.get().findViewById(R.id.cityName)));
+    }
+
     static Object read(String path) {
         Object[] value = new Object[1];
         FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -101,6 +118,16 @@ public class StudyMapPlanJobsTest {
             }
         });
         return value[0];
+    }
+
+    @Test
+    public void aPlanPageStoppedEndsItsSubscriptionsAndStartedAgainShowsThePlan() {
+        Intent intent = new Intent().putExtra(ReadingTableDetailActivity.Companion.getTableIdKey(), "john-3");
+        ActivityController<ReadingTableDetailActivity> controller = Robolectric.buildActivity(ReadingTableDetailActivity.class, intent).setup();
+        controller.pause().stop();
+        assertFalse(controller.get().getViewModel().getLoading().hasObservers());
+        controller.restart().resume();
+        assertEquals("1일차\n요 3:1~21\n2일차\n요 3:22~36\n", list(controller.get(), R.id.scheduleRecyclerView));
     }
 
     @Test

@@ -113,8 +113,8 @@ public final class StudyFragment extends Fragment {
                 }
             }));
         }
-        // A new subscription is added on every start and no stop method here disposes it, so
-        // repeated starts pile up subscribers.
+        // A new subscription is added on every start and onStop disposes it, so
+        // repeated starts do not pile up subscribers.
         CompositeDisposable currentDisposables = this.disposables;
         StudyViewModel currentViewModel = this.viewModel;
         Flowable<Boolean> loginState = currentViewModel.getLoginState();
@@ -129,6 +129,12 @@ public final class StudyFragment extends Fragment {
                 getAdapter().notifyDataSetChanged();
             }
         })));
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        this.disposables.clear();
     }
 
     @Override

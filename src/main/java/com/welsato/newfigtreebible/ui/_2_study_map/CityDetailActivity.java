@@ -120,8 +120,8 @@ public final class CityDetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        // Every onStart adds new subscriptions to the same container, and the container is never
-        // cleared in the code shown.
+        // Every onStart adds new subscriptions to the same container, and onStop clears the
+        // container.
         disposables.add(viewModel.getSpot().subscribe((Consumer)(new Consumer<SpotDetail>() {
             @Override
             public final void accept(SpotDetail it) {
@@ -146,5 +146,11 @@ public final class CityDetailActivity extends AppCompatActivity {
                 CityDetailActivity.this.getAdapter().notifyDataSetChanged();
             }
         })));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.disposables.clear();
     }
 }

@@ -171,8 +171,8 @@ public final class ReadingTableDetailActivity
     }
 
     /**
-     * Subscriptions are added on every start; this class never clears compositeDisposable, so
-     * repeated starts stack them.
+     * Subscriptions are added on every start; onStop clears compositeDisposable, so
+     * repeated starts do not stack them.
      */
     @Override
     protected void onStart() {
@@ -270,6 +270,12 @@ public final class ReadingTableDetailActivity
             }
         })));
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.compositeDisposable.clear();
     }
 
     static {
