@@ -59,7 +59,7 @@ class MapDetailActivity : BaseActivity() {
             // The registered pattern's two %d slots are filled from tile.getColumn() and tile.getRow(), the
             // same values that end the overlay file names.
             val fileName = String.format(tile.data as String, tile.column, tile.row)
-            val bitmap = BitmapFactory.decodeStream(context.assets.open(fileName))
+            val bitmap = context.assets.open(fileName).use { BitmapFactory.decodeStream(it) }
             // The decoded base is copied into a new bitmap so the overlays have a separate canvas
             // to draw onto.
             val composited = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
@@ -74,7 +74,7 @@ class MapDetailActivity : BaseActivity() {
                     val overlayName = "${menuItem.assetName}_path$pageNumber/${menuItem.assetName}" +
                             "_path${pageNumber}_${tile.column}_${tile.row}.png"
 
-                    val overlayBitmap = BitmapFactory.decodeStream(context.assets.open(overlayName))
+                    val overlayBitmap = context.assets.open(overlayName).use { BitmapFactory.decodeStream(it) }
                     // Overlays are drawn at the origin without scaling, so each overlay file must
                     // match its base tile's size.
                     canvas.drawBitmap(overlayBitmap, 0f, 0f, null)
