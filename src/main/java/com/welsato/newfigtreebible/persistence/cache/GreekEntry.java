@@ -1,14 +1,14 @@
 package com.welsato.newfigtreebible.persistence.cache;
 
 import io.realm.RealmObject;
-import io.realm.au;
+import io.realm.com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model for one Greek dictionary entry; rows are looked up by the string field "number",
  * held without the "G" prefix.
  */
-public class GreekEntry extends RealmObject implements au {
+public class GreekEntry extends RealmObject implements com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxyInterface {
 
     /**
      * Realm needs a public no-argument constructor; this one fills every field with 0 or "" so no

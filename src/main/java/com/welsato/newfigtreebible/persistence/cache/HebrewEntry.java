@@ -1,14 +1,14 @@
 package com.welsato.newfigtreebible.persistence.cache;
 
 import io.realm.RealmObject;
-import io.realm.aw;
+import io.realm.com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model for one Hebrew dictionary entry; rows are looked up by the string field "number",
  * held without the "H" prefix.
  */
-public class HebrewEntry extends RealmObject implements aw {
+public class HebrewEntry extends RealmObject implements com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxyInterface {
 
     /**
      * Realm needs a public no-argument constructor; this one fills every field with 0 or "" so no

@@ -1,13 +1,13 @@
 package com.welsato.newfigtreebible.persistence.cache;
 
 import io.realm.RealmObject;
-import io.realm.ay;
+import io.realm.com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model mapping a morphology code to its description; looked up by "code" in getMorphText.
  */
-public class MorphEntry extends RealmObject implements ay {
+public class MorphEntry extends RealmObject implements com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxyInterface {
 
     /**
      * Realm needs a public no-argument constructor; fields default to 0 and "".

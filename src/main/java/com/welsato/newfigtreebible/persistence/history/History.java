@@ -4,7 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmObject;
-import io.realm.bc;
+import io.realm.com_welsato_newfigtreebible_persistence_history_HistoryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -14,7 +14,7 @@ import java.util.UUID;
  * Realm-persisted history entry (a chapter read in a pane, or a search), keyed by book, chapter and
  * verse, with its payload as a JSON string.
  */
-public class History extends RealmObject implements bc {
+public class History extends RealmObject implements com_welsato_newfigtreebible_persistence_history_HistoryRealmProxyInterface {
 
     private String id;
     private int type;

@@ -7,7 +7,7 @@ import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.be;
+import io.realm.com_welsato_newfigtreebible_persistence_notes_NoteRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -17,7 +17,7 @@ import java.util.UUID;
  * Realm-persisted note with title, content, timestamps and linked verse highlights; isDeleted
  * marks a soft delete instead of removing the row.
  */
-public class Note extends RealmObject implements be {
+public class Note extends RealmObject implements com_welsato_newfigtreebible_persistence_notes_NoteRealmProxyInterface {
 
     private String id;
     private String title;

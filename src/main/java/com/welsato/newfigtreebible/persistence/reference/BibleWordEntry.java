@@ -4,14 +4,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmObject;
-import io.realm.bi;
+import io.realm.com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-persisted record with the same field layout as DictionaryEntry, stored as its own Realm
  * class; changes to one do not carry over to the other.
  */
-public class BibleWordEntry extends RealmObject implements bi {
+public class BibleWordEntry extends RealmObject implements com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxyInterface {
 
 	private int id;
 	private String book_let;

@@ -4,14 +4,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmObject;
-import io.realm.bg;
+import io.realm.com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-persisted reference record tying a book, chapter and verse to word_krv and word_nkrv
  * entries, an option and reference verses, all stored as strings.
  */
-public class DictionaryEntry extends RealmObject implements bg {
+public class DictionaryEntry extends RealmObject implements com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxyInterface {
 
 	private int id;
 	private String book_let;

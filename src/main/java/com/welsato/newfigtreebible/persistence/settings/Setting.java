@@ -5,14 +5,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.bk;
+import io.realm.com_welsato_newfigtreebible_persistence_settings_SettingRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * A stored key/value pair with values kept as strings, so callers parse them, for example a font
  * size saved as "18".
  */
-public class Setting extends RealmObject implements bk {
+public class Setting extends RealmObject implements com_welsato_newfigtreebible_persistence_settings_SettingRealmProxyInterface {
 
     @PrimaryKey
     private String id;

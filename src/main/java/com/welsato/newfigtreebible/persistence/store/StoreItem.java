@@ -8,12 +8,12 @@ import kotlin.NoWhenBranchMatchedException;
 import com.welsato.newfigtreebible.R;
 
 import io.realm.RealmObject;
-import io.realm.bm;
+import io.realm.com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.ArrayList;
 
-public class StoreItem extends RealmObject implements bm {
+public class StoreItem extends RealmObject implements com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxyInterface {
 
 
     public static final StoreItemCompanion Companion;

@@ -4,7 +4,7 @@ package io.realm;
 
 import java.util.Date;
 
-public interface be {
+public interface com_welsato_newfigtreebible_persistence_notes_NoteRealmProxyInterface {
     String realmGet$content();
     Date realmGet$created();
     RealmList realmGet$highlights();

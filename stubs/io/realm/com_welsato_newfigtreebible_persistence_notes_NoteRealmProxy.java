@@ -1,9 +1,9 @@
-// Stand-in for Realm's generated proxy class of VerseSet (table "Highlight"): a managed VerseSet is an
+// Stand-in for Realm's generated proxy class of Note (table "Note"): a managed Note is an
 // instance of it. Its static methods are the routes the module mediator calls; they copy through
 // the model's stored fields (see Realm.copy and Realm.detach).
 package io.realm;
 
-import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
+import com.welsato.newfigtreebible.persistence.notes.Note;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -12,10 +12,10 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Iterator;
 import java.util.Map;
 
-public class az extends VerseSet implements RealmObjectProxy {
-    private ProxyState<VerseSet> proxyState;
+public class com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy extends Note implements RealmObjectProxy {
+    private ProxyState<Note> proxyState;
 
-    az() {
+    com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy() {
         realm$injectObjectContext();
     }
 
@@ -25,32 +25,32 @@ public class az extends VerseSet implements RealmObjectProxy {
     }
 
     @Override
-    public ProxyState<VerseSet> realmGet$proxyState() {
+    public ProxyState<Note> realmGet$proxyState() {
         return proxyState;
     }
 
     static ColumnInfo a(OsSchemaInfo schemaInfo) {
-        return new ColumnInfo(VerseSet.class);
+        return new ColumnInfo(Note.class);
     }
 
     static OsObjectSchemaInfo a() {
-        return new OsObjectSchemaInfo(VerseSet.class, "id");
+        return new OsObjectSchemaInfo(Note.class, "id");
     }
 
-    static VerseSet a(Realm realm, VerseSet object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    static Note a(Realm realm, Note object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         return realm.copy(object, update, cache);
     }
 
-    static VerseSet a(VerseSet realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    static Note a(Note realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detach(realmObject, currentDepth, maxDepth, cache);
     }
 
     /** Realm's insertOrUpdate comes here (the mediators route no other insert): the row of the same primary key is updated. */
-    static void a(Realm realm, VerseSet object, Map<RealmModel, Long> cache) {
+    static void a(Realm realm, Note object, Map<RealmModel, Long> cache) {
         realm.copy(object, true, new java.util.HashMap<>());
     }
 
     static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) a(realm, (VerseSet) objects.next(), cache);
+        while (objects.hasNext()) a(realm, (Note) objects.next(), cache);
     }
 }

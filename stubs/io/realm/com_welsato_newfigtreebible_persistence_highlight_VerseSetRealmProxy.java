@@ -1,9 +1,9 @@
-// Stand-in for Realm's generated proxy class of Note (table "Note"): a managed Note is an
+// Stand-in for Realm's generated proxy class of VerseSet (table "Highlight"): a managed VerseSet is an
 // instance of it. Its static methods are the routes the module mediator calls; they copy through
 // the model's stored fields (see Realm.copy and Realm.detach).
 package io.realm;
 
-import com.welsato.newfigtreebible.persistence.notes.Note;
+import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -12,10 +12,10 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Iterator;
 import java.util.Map;
 
-public class bd extends Note implements RealmObjectProxy {
-    private ProxyState<Note> proxyState;
+public class com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy extends VerseSet implements RealmObjectProxy {
+    private ProxyState<VerseSet> proxyState;
 
-    bd() {
+    com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy() {
         realm$injectObjectContext();
     }
 
@@ -25,32 +25,32 @@ public class bd extends Note implements RealmObjectProxy {
     }
 
     @Override
-    public ProxyState<Note> realmGet$proxyState() {
+    public ProxyState<VerseSet> realmGet$proxyState() {
         return proxyState;
     }
 
     static ColumnInfo a(OsSchemaInfo schemaInfo) {
-        return new ColumnInfo(Note.class);
+        return new ColumnInfo(VerseSet.class);
     }
 
     static OsObjectSchemaInfo a() {
-        return new OsObjectSchemaInfo(Note.class, "id");
+        return new OsObjectSchemaInfo(VerseSet.class, "id");
     }
 
-    static Note a(Realm realm, Note object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    static VerseSet a(Realm realm, VerseSet object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         return realm.copy(object, update, cache);
     }
 
-    static Note a(Note realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    static VerseSet a(VerseSet realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detach(realmObject, currentDepth, maxDepth, cache);
     }
 
     /** Realm's insertOrUpdate comes here (the mediators route no other insert): the row of the same primary key is updated. */
-    static void a(Realm realm, Note object, Map<RealmModel, Long> cache) {
+    static void a(Realm realm, VerseSet object, Map<RealmModel, Long> cache) {
         realm.copy(object, true, new java.util.HashMap<>());
     }
 
     static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) a(realm, (Note) objects.next(), cache);
+        while (objects.hasNext()) a(realm, (VerseSet) objects.next(), cache);
     }
 }

@@ -12,10 +12,10 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Iterator;
 import java.util.Map;
 
-public class bj extends Setting implements RealmObjectProxy {
+public class com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy extends Setting implements RealmObjectProxy {
     private ProxyState<Setting> proxyState;
 
-    bj() {
+    com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy() {
         realm$injectObjectContext();
     }
 

@@ -12,10 +12,10 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Iterator;
 import java.util.Map;
 
-public class at extends GreekEntry implements RealmObjectProxy {
+public class com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy extends GreekEntry implements RealmObjectProxy {
     private ProxyState<GreekEntry> proxyState;
 
-    at() {
+    com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy() {
         realm$injectObjectContext();
     }
 

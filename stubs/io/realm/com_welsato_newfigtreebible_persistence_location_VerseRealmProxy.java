@@ -1,9 +1,9 @@
-// Stand-in for Realm's generated proxy class of StoreItem (table "StoreItem"): a managed StoreItem is an
+// Stand-in for Realm's generated proxy class of Verse (table "BibleText"): a managed Verse is an
 // instance of it. Its static methods are the routes the module mediator calls; they copy through
 // the model's stored fields (see Realm.copy and Realm.detach).
 package io.realm;
 
-import com.welsato.newfigtreebible.persistence.store.StoreItem;
+import com.welsato.newfigtreebible.persistence.location.Verse;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -12,10 +12,10 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Iterator;
 import java.util.Map;
 
-public class bl extends StoreItem implements RealmObjectProxy {
-    private ProxyState<StoreItem> proxyState;
+public class com_welsato_newfigtreebible_persistence_location_VerseRealmProxy extends Verse implements RealmObjectProxy {
+    private ProxyState<Verse> proxyState;
 
-    bl() {
+    com_welsato_newfigtreebible_persistence_location_VerseRealmProxy() {
         realm$injectObjectContext();
     }
 
@@ -25,32 +25,32 @@ public class bl extends StoreItem implements RealmObjectProxy {
     }
 
     @Override
-    public ProxyState<StoreItem> realmGet$proxyState() {
+    public ProxyState<Verse> realmGet$proxyState() {
         return proxyState;
     }
 
     static ColumnInfo a(OsSchemaInfo schemaInfo) {
-        return new ColumnInfo(StoreItem.class);
+        return new ColumnInfo(Verse.class);
     }
 
     static OsObjectSchemaInfo a() {
-        return new OsObjectSchemaInfo(StoreItem.class, "id");
+        return new OsObjectSchemaInfo(Verse.class, "id");
     }
 
-    static StoreItem a(Realm realm, StoreItem object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    static Verse a(Realm realm, Verse object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         return realm.copy(object, update, cache);
     }
 
-    static StoreItem a(StoreItem realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    static Verse a(Verse realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detach(realmObject, currentDepth, maxDepth, cache);
     }
 
     /** Realm's insertOrUpdate comes here (the mediators route no other insert): the row of the same primary key is updated. */
-    static void a(Realm realm, StoreItem object, Map<RealmModel, Long> cache) {
+    static void a(Realm realm, Verse object, Map<RealmModel, Long> cache) {
         realm.copy(object, true, new java.util.HashMap<>());
     }
 
     static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) a(realm, (StoreItem) objects.next(), cache);
+        while (objects.hasNext()) a(realm, (Verse) objects.next(), cache);
     }
 }

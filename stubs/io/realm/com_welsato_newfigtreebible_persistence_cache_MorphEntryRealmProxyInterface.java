@@ -2,7 +2,7 @@
 // Realm's generated proxy class overrides).
 package io.realm;
 
-public interface ay {
+public interface com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxyInterface {
     int realmGet$id();
     void realmSet$id(int id);
     String realmGet$code();

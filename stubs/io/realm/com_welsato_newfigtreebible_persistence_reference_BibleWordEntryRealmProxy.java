@@ -1,9 +1,9 @@
-// Stand-in for Realm's generated proxy class of DictionaryEntry (table "Figtree_REF_NT"): a managed DictionaryEntry is an
+// Stand-in for Realm's generated proxy class of BibleWordEntry (table "Figtree_REF_OT"): a managed BibleWordEntry is an
 // instance of it. Its static methods are the routes the module mediator calls; they copy through
 // the model's stored fields (see Realm.copy and Realm.detach).
 package io.realm;
 
-import com.welsato.newfigtreebible.persistence.reference.DictionaryEntry;
+import com.welsato.newfigtreebible.persistence.reference.BibleWordEntry;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -12,10 +12,10 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Iterator;
 import java.util.Map;
 
-public class bf extends DictionaryEntry implements RealmObjectProxy {
-    private ProxyState<DictionaryEntry> proxyState;
+public class com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy extends BibleWordEntry implements RealmObjectProxy {
+    private ProxyState<BibleWordEntry> proxyState;
 
-    bf() {
+    com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy() {
         realm$injectObjectContext();
     }
 
@@ -25,32 +25,32 @@ public class bf extends DictionaryEntry implements RealmObjectProxy {
     }
 
     @Override
-    public ProxyState<DictionaryEntry> realmGet$proxyState() {
+    public ProxyState<BibleWordEntry> realmGet$proxyState() {
         return proxyState;
     }
 
     static ColumnInfo a(OsSchemaInfo schemaInfo) {
-        return new ColumnInfo(DictionaryEntry.class);
+        return new ColumnInfo(BibleWordEntry.class);
     }
 
     static OsObjectSchemaInfo a() {
-        return new OsObjectSchemaInfo(DictionaryEntry.class, "id");
+        return new OsObjectSchemaInfo(BibleWordEntry.class, "id");
     }
 
-    static DictionaryEntry a(Realm realm, DictionaryEntry object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    static BibleWordEntry a(Realm realm, BibleWordEntry object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         return realm.copy(object, update, cache);
     }
 
-    static DictionaryEntry a(DictionaryEntry realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    static BibleWordEntry a(BibleWordEntry realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detach(realmObject, currentDepth, maxDepth, cache);
     }
 
     /** Realm's insertOrUpdate comes here (the mediators route no other insert): the row of the same primary key is updated. */
-    static void a(Realm realm, DictionaryEntry object, Map<RealmModel, Long> cache) {
+    static void a(Realm realm, BibleWordEntry object, Map<RealmModel, Long> cache) {
         realm.copy(object, true, new java.util.HashMap<>());
     }
 
     static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) a(realm, (DictionaryEntry) objects.next(), cache);
+        while (objects.hasNext()) a(realm, (BibleWordEntry) objects.next(), cache);
     }
 }

@@ -4,7 +4,7 @@ package io.realm;
 
 import java.util.Date;
 
-public interface bc {
+public interface com_welsato_newfigtreebible_persistence_history_HistoryRealmProxyInterface {
     int realmGet$book();
     int realmGet$chapter();
     Date realmGet$created();

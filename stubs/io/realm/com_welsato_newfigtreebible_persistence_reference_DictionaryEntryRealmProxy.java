@@ -1,9 +1,9 @@
-// Stand-in for Realm's generated proxy class of ParsingData (table "ParsingData"): a managed ParsingData is an
+// Stand-in for Realm's generated proxy class of DictionaryEntry (table "Figtree_REF_NT"): a managed DictionaryEntry is an
 // instance of it. Its static methods are the routes the module mediator calls; they copy through
 // the model's stored fields (see Realm.copy and Realm.detach).
 package io.realm;
 
-import com.welsato.newfigtreebible.persistence.location.ParsingData;
+import com.welsato.newfigtreebible.persistence.reference.DictionaryEntry;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -12,10 +12,10 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Iterator;
 import java.util.Map;
 
-public class ar extends ParsingData implements RealmObjectProxy {
-    private ProxyState<ParsingData> proxyState;
+public class com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy extends DictionaryEntry implements RealmObjectProxy {
+    private ProxyState<DictionaryEntry> proxyState;
 
-    ar() {
+    com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy() {
         realm$injectObjectContext();
     }
 
@@ -25,32 +25,32 @@ public class ar extends ParsingData implements RealmObjectProxy {
     }
 
     @Override
-    public ProxyState<ParsingData> realmGet$proxyState() {
+    public ProxyState<DictionaryEntry> realmGet$proxyState() {
         return proxyState;
     }
 
     static ColumnInfo a(OsSchemaInfo schemaInfo) {
-        return new ColumnInfo(ParsingData.class);
+        return new ColumnInfo(DictionaryEntry.class);
     }
 
     static OsObjectSchemaInfo a() {
-        return new OsObjectSchemaInfo(ParsingData.class, "id");
+        return new OsObjectSchemaInfo(DictionaryEntry.class, "id");
     }
 
-    static ParsingData a(Realm realm, ParsingData object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    static DictionaryEntry a(Realm realm, DictionaryEntry object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         return realm.copy(object, update, cache);
     }
 
-    static ParsingData a(ParsingData realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    static DictionaryEntry a(DictionaryEntry realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detach(realmObject, currentDepth, maxDepth, cache);
     }
 
     /** Realm's insertOrUpdate comes here (the mediators route no other insert): the row of the same primary key is updated. */
-    static void a(Realm realm, ParsingData object, Map<RealmModel, Long> cache) {
+    static void a(Realm realm, DictionaryEntry object, Map<RealmModel, Long> cache) {
         realm.copy(object, true, new java.util.HashMap<>());
     }
 
     static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) a(realm, (ParsingData) objects.next(), cache);
+        while (objects.hasNext()) a(realm, (DictionaryEntry) objects.next(), cache);
     }
 }

@@ -2,7 +2,7 @@
 // Realm's generated proxy class overrides).
 package io.realm;
 
-public interface bk {
+public interface com_welsato_newfigtreebible_persistence_settings_SettingRealmProxyInterface {
     String realmGet$id();
     String realmGet$settingKey();
     String realmGet$settingValue();

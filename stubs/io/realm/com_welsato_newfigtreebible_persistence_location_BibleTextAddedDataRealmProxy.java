@@ -1,9 +1,9 @@
-// Stand-in for Realm's generated proxy class of HebrewEntry (table "Figtree_DIC_HB"): a managed HebrewEntry is an
+// Stand-in for Realm's generated proxy class of BibleTextAddedData (table "BibleTextAddedData"): a managed BibleTextAddedData is an
 // instance of it. Its static methods are the routes the module mediator calls; they copy through
 // the model's stored fields (see Realm.copy and Realm.detach).
 package io.realm;
 
-import com.welsato.newfigtreebible.persistence.cache.HebrewEntry;
+import com.welsato.newfigtreebible.persistence.location.BibleTextAddedData;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -12,10 +12,10 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Iterator;
 import java.util.Map;
 
-public class av extends HebrewEntry implements RealmObjectProxy {
-    private ProxyState<HebrewEntry> proxyState;
+public class com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy extends BibleTextAddedData implements RealmObjectProxy {
+    private ProxyState<BibleTextAddedData> proxyState;
 
-    av() {
+    com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy() {
         realm$injectObjectContext();
     }
 
@@ -25,32 +25,32 @@ public class av extends HebrewEntry implements RealmObjectProxy {
     }
 
     @Override
-    public ProxyState<HebrewEntry> realmGet$proxyState() {
+    public ProxyState<BibleTextAddedData> realmGet$proxyState() {
         return proxyState;
     }
 
     static ColumnInfo a(OsSchemaInfo schemaInfo) {
-        return new ColumnInfo(HebrewEntry.class);
+        return new ColumnInfo(BibleTextAddedData.class);
     }
 
     static OsObjectSchemaInfo a() {
-        return new OsObjectSchemaInfo(HebrewEntry.class, "id");
+        return new OsObjectSchemaInfo(BibleTextAddedData.class, "id");
     }
 
-    static HebrewEntry a(Realm realm, HebrewEntry object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    static BibleTextAddedData a(Realm realm, BibleTextAddedData object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         return realm.copy(object, update, cache);
     }
 
-    static HebrewEntry a(HebrewEntry realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    static BibleTextAddedData a(BibleTextAddedData realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detach(realmObject, currentDepth, maxDepth, cache);
     }
 
     /** Realm's insertOrUpdate comes here (the mediators route no other insert): the row of the same primary key is updated. */
-    static void a(Realm realm, HebrewEntry object, Map<RealmModel, Long> cache) {
+    static void a(Realm realm, BibleTextAddedData object, Map<RealmModel, Long> cache) {
         realm.copy(object, true, new java.util.HashMap<>());
     }
 
     static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) a(realm, (HebrewEntry) objects.next(), cache);
+        while (objects.hasNext()) a(realm, (BibleTextAddedData) objects.next(), cache);
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for Realm's generated proxy class of MorphEntry (table "Figtree_Morph"): a managed MorphEntry is an
+// Stand-in for Realm's generated proxy class of HebrewEntry (table "Figtree_DIC_HB"): a managed HebrewEntry is an
 // instance of it. Its static methods are the routes the module mediator calls; they copy through
 // the model's stored fields (see Realm.copy and Realm.detach).
 package io.realm;
 
-import com.welsato.newfigtreebible.persistence.cache.MorphEntry;
+import com.welsato.newfigtreebible.persistence.cache.HebrewEntry;
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.OsObjectSchemaInfo;
 import io.realm.internal.OsSchemaInfo;
@@ -12,10 +12,10 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Iterator;
 import java.util.Map;
 
-public class ax extends MorphEntry implements RealmObjectProxy {
-    private ProxyState<MorphEntry> proxyState;
+public class com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy extends HebrewEntry implements RealmObjectProxy {
+    private ProxyState<HebrewEntry> proxyState;
 
-    ax() {
+    com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy() {
         realm$injectObjectContext();
     }
 
@@ -25,32 +25,32 @@ public class ax extends MorphEntry implements RealmObjectProxy {
     }
 
     @Override
-    public ProxyState<MorphEntry> realmGet$proxyState() {
+    public ProxyState<HebrewEntry> realmGet$proxyState() {
         return proxyState;
     }
 
     static ColumnInfo a(OsSchemaInfo schemaInfo) {
-        return new ColumnInfo(MorphEntry.class);
+        return new ColumnInfo(HebrewEntry.class);
     }
 
     static OsObjectSchemaInfo a() {
-        return new OsObjectSchemaInfo(MorphEntry.class, null);
+        return new OsObjectSchemaInfo(HebrewEntry.class, "id");
     }
 
-    static MorphEntry a(Realm realm, MorphEntry object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    static HebrewEntry a(Realm realm, HebrewEntry object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         return realm.copy(object, update, cache);
     }
 
-    static MorphEntry a(MorphEntry realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    static HebrewEntry a(HebrewEntry realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detach(realmObject, currentDepth, maxDepth, cache);
     }
 
     /** Realm's insertOrUpdate comes here (the mediators route no other insert): the row of the same primary key is updated. */
-    static void a(Realm realm, MorphEntry object, Map<RealmModel, Long> cache) {
+    static void a(Realm realm, HebrewEntry object, Map<RealmModel, Long> cache) {
         realm.copy(object, true, new java.util.HashMap<>());
     }
 
     static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) a(realm, (MorphEntry) objects.next(), cache);
+        while (objects.hasNext()) a(realm, (HebrewEntry) objects.next(), cache);
     }
 }

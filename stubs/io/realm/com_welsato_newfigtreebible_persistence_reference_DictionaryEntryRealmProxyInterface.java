@@ -2,7 +2,7 @@
 // Realm's generated proxy class overrides).
 package io.realm;
 
-public interface bg {
+public interface com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxyInterface {
     String realmGet$book_let();
     String realmGet$chapter();
     int realmGet$id();

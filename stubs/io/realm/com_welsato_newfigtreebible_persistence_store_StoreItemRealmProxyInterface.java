@@ -2,7 +2,7 @@
 // Realm's generated proxy class overrides).
 package io.realm;
 
-public interface bm {
+public interface com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxyInterface {
     String realmGet$id();
     boolean realmGet$isSubscription();
     String realmGet$includesJSON();

@@ -1,8 +1,8 @@
-// Stand-in for Realm's generated proxy interface of GreekEntry: the field accessors GreekEntry implements (which
+// Stand-in for Realm's generated proxy interface of HebrewEntry: the field accessors HebrewEntry implements (which
 // Realm's generated proxy class overrides).
 package io.realm;
 
-public interface au {
+public interface com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxyInterface {
     int realmGet$id();
     void realmSet$id(int id);
     String realmGet$number();

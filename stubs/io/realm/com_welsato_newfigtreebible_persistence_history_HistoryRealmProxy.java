@@ -12,10 +12,10 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Iterator;
 import java.util.Map;
 
-public class bb extends History implements RealmObjectProxy {
+public class com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy extends History implements RealmObjectProxy {
     private ProxyState<History> proxyState;
 
-    bb() {
+    com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy() {
         realm$injectObjectContext();
     }
 
