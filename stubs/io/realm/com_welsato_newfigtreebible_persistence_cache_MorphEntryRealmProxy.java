@@ -29,28 +29,28 @@ public class com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy 
         return proxyState;
     }
 
-    static ColumnInfo a(OsSchemaInfo schemaInfo) {
+    static ColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new ColumnInfo(MorphEntry.class);
     }
 
-    static OsObjectSchemaInfo a() {
+    static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return new OsObjectSchemaInfo(MorphEntry.class, null);
     }
 
-    static MorphEntry a(Realm realm, MorphEntry object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    static MorphEntry copyOrUpdate(Realm realm, MorphEntry object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         return realm.copy(object, update, cache);
     }
 
-    static MorphEntry a(MorphEntry realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    static MorphEntry createDetachedCopy(MorphEntry realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detach(realmObject, currentDepth, maxDepth, cache);
     }
 
     /** Realm's insertOrUpdate comes here (the mediators route no other insert): the row of the same primary key is updated. */
-    static void a(Realm realm, MorphEntry object, Map<RealmModel, Long> cache) {
+    static void insertOrUpdate(Realm realm, MorphEntry object, Map<RealmModel, Long> cache) {
         realm.copy(object, true, new java.util.HashMap<>());
     }
 
-    static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) a(realm, (MorphEntry) objects.next(), cache);
+    static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        while (objects.hasNext()) insertOrUpdate(realm, (MorphEntry) objects.next(), cache);
     }
 }

@@ -29,28 +29,28 @@ public class com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy e
         return proxyState;
     }
 
-    static ColumnInfo a(OsSchemaInfo schemaInfo) {
+    static ColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new ColumnInfo(History.class);
     }
 
-    static OsObjectSchemaInfo a() {
+    static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return new OsObjectSchemaInfo(History.class, "id");
     }
 
-    static History a(Realm realm, History object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    static History copyOrUpdate(Realm realm, History object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         return realm.copy(object, update, cache);
     }
 
-    static History a(History realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    static History createDetachedCopy(History realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detach(realmObject, currentDepth, maxDepth, cache);
     }
 
     /** Realm's insertOrUpdate comes here (the mediators route no other insert): the row of the same primary key is updated. */
-    static void a(Realm realm, History object, Map<RealmModel, Long> cache) {
+    static void insertOrUpdate(Realm realm, History object, Map<RealmModel, Long> cache) {
         realm.copy(object, true, new java.util.HashMap<>());
     }
 
-    static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) a(realm, (History) objects.next(), cache);
+    static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        while (objects.hasNext()) insertOrUpdate(realm, (History) objects.next(), cache);
     }
 }

@@ -29,28 +29,28 @@ public class com_welsato_newfigtreebible_persistence_location_ParsingDataRealmPr
         return proxyState;
     }
 
-    static ColumnInfo a(OsSchemaInfo schemaInfo) {
+    static ColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new ColumnInfo(ParsingData.class);
     }
 
-    static OsObjectSchemaInfo a() {
+    static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return new OsObjectSchemaInfo(ParsingData.class, "id");
     }
 
-    static ParsingData a(Realm realm, ParsingData object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+    static ParsingData copyOrUpdate(Realm realm, ParsingData object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         return realm.copy(object, update, cache);
     }
 
-    static ParsingData a(ParsingData realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    static ParsingData createDetachedCopy(ParsingData realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         return Realm.detach(realmObject, currentDepth, maxDepth, cache);
     }
 
     /** Realm's insertOrUpdate comes here (the mediators route no other insert): the row of the same primary key is updated. */
-    static void a(Realm realm, ParsingData object, Map<RealmModel, Long> cache) {
+    static void insertOrUpdate(Realm realm, ParsingData object, Map<RealmModel, Long> cache) {
         realm.copy(object, true, new java.util.HashMap<>());
     }
 
-    static void a(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
-        while (objects.hasNext()) a(realm, (ParsingData) objects.next(), cache);
+    static void insertOrUpdate(Realm realm, Iterator<? extends RealmModel> objects, Map<RealmModel, Long> cache) {
+        while (objects.hasNext()) insertOrUpdate(realm, (ParsingData) objects.next(), cache);
     }
 }

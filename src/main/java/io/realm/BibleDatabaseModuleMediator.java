@@ -39,15 +39,15 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
         // model class. A plain Verse resolves to its parent, matches no branch and ends at d.
         Class<?> clazz = realmObject.getClass().getSuperclass();
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.createDetachedCopy(
                 (com.welsato.newfigtreebible.persistence.location.Verse) realmObject, 0, currentDepth, imports ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.createDetachedCopy(
                 (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) realmObject, 0, currentDepth, imports ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.createDetachedCopy(
                 (com.welsato.newfigtreebible.persistence.location.ParsingData) realmObject, 0, currentDepth, imports ));
         }
         throw getMissingProxyClassException(clazz);
@@ -60,15 +60,15 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
         Class<?> clazz = (object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass();
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, update, cache));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) object, update, cache));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, update, cache));
         }
         throw getMissingProxyClassException(clazz);
@@ -103,13 +103,13 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
         checkClass(clazz);
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-            return com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.a(schema);
+            return com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.createColumnInfo(schema);
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-            return com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.a(schema);
+            return com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.createColumnInfo(schema);
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-            return com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.a(schema);
+            return com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.createColumnInfo(schema);
         }
         throw getMissingProxyClassException(clazz);
     }
@@ -137,9 +137,9 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
 
         // A new map on each call, holding the same three classes as modelClasses.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(3);
-        infoMap.put(com.welsato.newfigtreebible.persistence.location.Verse.class, com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class, com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.location.ParsingData.class, com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.a());
+        infoMap.put(com.welsato.newfigtreebible.persistence.location.Verse.class, com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class, com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.location.ParsingData.class, com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -161,11 +161,11 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
         }
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-            com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, cache);
+            com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-            com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) object, cache);
+            com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-            com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, cache);
+            com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -186,11 +186,11 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
             @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>)
                 ((object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
             if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-                com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, cache);
+                com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-                com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) object, cache);
+                com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-                com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, cache);
+                com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -199,11 +199,11 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
             // class. With one element the iterator form is never called.
             if (iterator.hasNext()) {
                 if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-                    com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-                    com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-                    com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }

@@ -39,15 +39,15 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
         // classes match; anything else reaches d.
         Class<?> clazz = realmObject.getClass().getSuperclass();
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.createDetachedCopy(
                 (com.welsato.newfigtreebible.persistence.cache.MorphEntry) realmObject, 0, currentDepth, imports ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.createDetachedCopy(
                 (com.welsato.newfigtreebible.persistence.cache.GreekEntry) realmObject, 0, currentDepth, imports ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.createDetachedCopy(
                 (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) realmObject, 0, currentDepth, imports ));
         }
         throw getMissingProxyClassException(clazz);
@@ -59,15 +59,15 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
         Class<?> clazz = (object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass();
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, update, cache));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, update, cache));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, update, cache));
         }
         throw getMissingProxyClassException(clazz);
@@ -102,13 +102,13 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
         checkClass(clazz);
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-            return com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.a(schema);
+            return com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.createColumnInfo(schema);
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-            return com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.a(schema);
+            return com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.createColumnInfo(schema);
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-            return com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.a(schema);
+            return com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.createColumnInfo(schema);
         }
         throw getMissingProxyClassException(clazz);
     }
@@ -136,9 +136,9 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
 
         // Rebuilt on every call; its keys match modelClasses.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(3);
-        infoMap.put(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class, com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class, com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class, com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.a());
+        infoMap.put(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class, com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class, com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class, com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -158,11 +158,11 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
         }
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-            com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
+            com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-            com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, cache);
+            com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-            com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
+            com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -183,11 +183,11 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
             @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>)
                 ((object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
             if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-                com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
+                com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-                com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, cache);
+                com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-                com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
+                com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -196,11 +196,11 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
             // This step runs only when a second element exists.
             if (iterator.hasNext()) {
                 if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-                    com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-                    com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-                    com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }

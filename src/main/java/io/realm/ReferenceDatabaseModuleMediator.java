@@ -45,9 +45,9 @@ class ReferenceDatabaseModuleMediator extends RealmProxyMediator {
         if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.DictionaryEntry.class)) {
             // Depth starts at 0 and the shared cache lets repeated references within maxDepth map
             // to a single detached copy.
-            return clazz.cast(com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.a((com.welsato.newfigtreebible.persistence.reference.DictionaryEntry) realmObject, 0, maxDepth, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.createDetachedCopy((com.welsato.newfigtreebible.persistence.reference.DictionaryEntry) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.BibleWordEntry.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.a((com.welsato.newfigtreebible.persistence.reference.BibleWordEntry) realmObject, 0, maxDepth, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.createDetachedCopy((com.welsato.newfigtreebible.persistence.reference.BibleWordEntry) realmObject, 0, maxDepth, cache));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -60,9 +60,9 @@ class ReferenceDatabaseModuleMediator extends RealmProxyMediator {
         @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) ((obj instanceof RealmObjectProxy) ? obj.getClass().getSuperclass() : obj.getClass());
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.DictionaryEntry.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.reference.DictionaryEntry) obj, update, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.copyOrUpdate(realm, (com.welsato.newfigtreebible.persistence.reference.DictionaryEntry) obj, update, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.BibleWordEntry.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.reference.BibleWordEntry) obj, update, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.copyOrUpdate(realm, (com.welsato.newfigtreebible.persistence.reference.BibleWordEntry) obj, update, cache));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -97,9 +97,9 @@ class ReferenceDatabaseModuleMediator extends RealmProxyMediator {
         checkClass(clazz);
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.DictionaryEntry.class)) {
-            return com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.a(schemaInfo);
+            return com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.BibleWordEntry.class)) {
-            return com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.a(schemaInfo);
+            return com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.createColumnInfo(schemaInfo);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -123,8 +123,8 @@ class ReferenceDatabaseModuleMediator extends RealmProxyMediator {
     public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         // Returns a fresh map on every call, sized for the two model classes.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(2);
-        infoMap.put(com.welsato.newfigtreebible.persistence.reference.DictionaryEntry.class, com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.reference.BibleWordEntry.class, com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.a());
+        infoMap.put(com.welsato.newfigtreebible.persistence.reference.DictionaryEntry.class, com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.reference.BibleWordEntry.class, com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -135,9 +135,9 @@ class ReferenceDatabaseModuleMediator extends RealmProxyMediator {
         @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.DictionaryEntry.class)) {
-            com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.reference.DictionaryEntry) object, cache);
+            com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.reference.DictionaryEntry) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.BibleWordEntry.class)) {
-            com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.reference.BibleWordEntry) object, cache);
+            com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.reference.BibleWordEntry) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -158,9 +158,9 @@ class ReferenceDatabaseModuleMediator extends RealmProxyMediator {
             @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
 
             if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.DictionaryEntry.class)) {
-                com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.reference.DictionaryEntry) object, cache);
+                com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.reference.DictionaryEntry) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.BibleWordEntry.class)) {
-                com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.reference.BibleWordEntry) object, cache);
+                com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.reference.BibleWordEntry) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -168,9 +168,9 @@ class ReferenceDatabaseModuleMediator extends RealmProxyMediator {
             // element. Every element is therefore assumed to be of the first element's class.
             if (iterator.hasNext()) {
                 if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.DictionaryEntry.class)) {
-                    com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_reference_DictionaryEntryRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.reference.BibleWordEntry.class)) {
-                    com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_reference_BibleWordEntryRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }

@@ -49,15 +49,15 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
         if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
             // Copying starts at depth 0 and stops at maxDepth. The shared cache makes an object
             // reached along several paths come back as a single detached copy.
-            return clazz.cast(com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.a((com.welsato.newfigtreebible.persistence.highlight.VerseSet) realmObject, 0, maxDepth, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.createDetachedCopy((com.welsato.newfigtreebible.persistence.highlight.VerseSet) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.a((com.welsato.newfigtreebible.persistence.history.History) realmObject, 0, maxDepth, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.createDetachedCopy((com.welsato.newfigtreebible.persistence.history.History) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.a((com.welsato.newfigtreebible.persistence.settings.Setting) realmObject, 0, maxDepth, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.createDetachedCopy((com.welsato.newfigtreebible.persistence.settings.Setting) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.notes.Note.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.a((com.welsato.newfigtreebible.persistence.notes.Note) realmObject, 0, maxDepth, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.createDetachedCopy((com.welsato.newfigtreebible.persistence.notes.Note) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.store.StoreItem.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.a((com.welsato.newfigtreebible.persistence.store.StoreItem) realmObject, 0, maxDepth, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.createDetachedCopy((com.welsato.newfigtreebible.persistence.store.StoreItem) realmObject, 0, maxDepth, cache));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -72,15 +72,15 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
         if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
             // The update flag and the cache are passed through unchanged, so the behaviour for
             // existing objects is decided entirely inside each proxy.
-            return clazz.cast(com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.highlight.VerseSet) obj, update, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.copyOrUpdate(realm, (com.welsato.newfigtreebible.persistence.highlight.VerseSet) obj, update, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.history.History) obj, update, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.copyOrUpdate(realm, (com.welsato.newfigtreebible.persistence.history.History) obj, update, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.settings.Setting) obj, update, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.copyOrUpdate(realm, (com.welsato.newfigtreebible.persistence.settings.Setting) obj, update, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.notes.Note.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.notes.Note) obj, update, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.copyOrUpdate(realm, (com.welsato.newfigtreebible.persistence.notes.Note) obj, update, cache));
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.store.StoreItem.class)) {
-            return clazz.cast(com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.store.StoreItem) obj, update, cache));
+            return clazz.cast(com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.copyOrUpdate(realm, (com.welsato.newfigtreebible.persistence.store.StoreItem) obj, update, cache));
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -121,15 +121,15 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
         checkClass(clazz);
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
-            return com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.a(schemaInfo);
+            return com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
-            return com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.a(schemaInfo);
+            return com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
-            return com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.a(schemaInfo);
+            return com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.notes.Note.class)) {
-            return com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.a(schemaInfo);
+            return com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.store.StoreItem.class)) {
-            return com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.a(schemaInfo);
+            return com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.createColumnInfo(schemaInfo);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -161,11 +161,11 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
         // Builds a new map on each call. Its keys must match MODEL_CLASSES for the expected schema
         // to cover every model.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(5);
-        infoMap.put(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class, com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.history.History.class, com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.settings.Setting.class, com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.notes.Note.class, com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.store.StoreItem.class, com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.a());
+        infoMap.put(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class, com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.history.History.class, com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.settings.Setting.class, com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.notes.Note.class, com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.store.StoreItem.class, com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -176,15 +176,15 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
         @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
-            com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.highlight.VerseSet) object, cache);
+            com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.highlight.VerseSet) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
-            com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.history.History) object, cache);
+            com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.history.History) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
-            com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.settings.Setting) object, cache);
+            com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.settings.Setting) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.notes.Note.class)) {
-            com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.notes.Note) object, cache);
+            com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.notes.Note) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.store.StoreItem.class)) {
-            com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.store.StoreItem) object, cache);
+            com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.store.StoreItem) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
@@ -205,15 +205,15 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
             @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
 
             if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
-                com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.highlight.VerseSet) object, cache);
+                com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.highlight.VerseSet) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
-                com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.history.History) object, cache);
+                com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.history.History) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
-                com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.settings.Setting) object, cache);
+                com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.settings.Setting) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.notes.Note.class)) {
-                com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.notes.Note) object, cache);
+                com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.notes.Note) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.store.StoreItem.class)) {
-                com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.a(realm, (com.welsato.newfigtreebible.persistence.store.StoreItem) object, cache);
+                com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.store.StoreItem) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -222,15 +222,15 @@ class UserDatabaseModuleMediator extends RealmProxyMediator {
             // re-dispatched.
             if (iterator.hasNext()) {
                 if (clazz.equals(com.welsato.newfigtreebible.persistence.highlight.VerseSet.class)) {
-                    com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_highlight_VerseSetRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.history.History.class)) {
-                    com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_history_HistoryRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.settings.Setting.class)) {
-                    com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_settings_SettingRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.notes.Note.class)) {
-                    com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_notes_NoteRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.store.StoreItem.class)) {
-                    com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_store_StoreItemRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }
