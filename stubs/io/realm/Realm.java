@@ -100,11 +100,11 @@ public class Realm extends BaseRealm {
     }
 
     public void insertOrUpdate(RealmModel object) {
-        configuration.mediator.insert(this, object, new HashMap<>());
+        configuration.mediator.insertOrUpdate(this, object, new HashMap<>());
     }
 
     public void insertOrUpdate(Collection<? extends RealmModel> objects) {
-        configuration.mediator.insert(this, objects);
+        configuration.mediator.insertOrUpdate(this, objects);
     }
 
     public <E extends RealmModel> E copyFromRealm(E realmObject) {

@@ -31,9 +31,9 @@ public abstract class RealmProxyMediator {
 
     public abstract <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, Map<RealmModel, RealmObjectProxy> cache);
 
-    public abstract void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache);
+    public abstract void insertOrUpdate(Realm realm, RealmModel object, Map<RealmModel, Long> cache);
 
-    public abstract void insert(Realm realm, Collection<? extends RealmModel> objects);
+    public abstract void insertOrUpdate(Realm realm, Collection<? extends RealmModel> objects);
 
     public abstract <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth,
             Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache);

@@ -149,7 +149,7 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
     }
 
     @Override
-    public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
+    public void insertOrUpdate(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
         Class<?> clazz;
 
         // Same resolution as the other methods, so a proxy and a plain instance take the same
@@ -172,7 +172,7 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
     }
 
     @Override
-    public void insert(Realm realm, Collection<? extends RealmModel> objects) {
+    public void insertOrUpdate(Realm realm, Collection<? extends RealmModel> objects) {
         Iterator<? extends RealmModel> iterator = objects.iterator();
         RealmModel object = null;
         // One cache, sized to the collection, is shared by the first element and the rest.

@@ -148,7 +148,7 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
     }
 
     @Override
-    public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
+    public void insertOrUpdate(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
         Class<?> clazz;
 
         if (object instanceof io.realm.internal.RealmObjectProxy) {
@@ -169,7 +169,7 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
     }
 
     @Override
-    public void insert(Realm realm, Collection<? extends RealmModel> objects) {
+    public void insertOrUpdate(Realm realm, Collection<? extends RealmModel> objects) {
         Iterator<? extends RealmModel> iterator = objects.iterator();
         RealmModel object = null;
         // Shared by the first element and the remainder; sized to the whole collection.
