@@ -22,7 +22,7 @@ import java.util.Set;
 @RealmModule
 class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
 
-    // Built once and wrapped unmodifiable, so callers of b() share it but cannot change it.
+    // Built once and wrapped unmodifiable, so callers of getModelClasses() share it but cannot change it.
     private static final Set<Class<? extends RealmModel>> modelClasses;
     static {
         Set<Class<? extends RealmModel>> s = new HashSet<Class<? extends RealmModel>>(3);
@@ -34,28 +34,28 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
 
 
     @Override
-    public <E extends RealmModel> E createDetachedCopy(E realmObject, int currentDepth, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> imports) {
-        // The superclass is taken without checking for n, so realmObject must be a subclass of a
-        // model class. A plain Verse resolves to its parent, matches no branch and ends at d.
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // The superclass is taken without checking for RealmObjectProxy, so realmObject must be a subclass of a
+        // model class. A plain Verse resolves to its parent, matches no branch and ends at getMissingProxyClassException.
         Class<?> clazz = realmObject.getClass().getSuperclass();
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
             return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.createDetachedCopy(
-                (com.welsato.newfigtreebible.persistence.location.Verse) realmObject, 0, currentDepth, imports ));
+                (com.welsato.newfigtreebible.persistence.location.Verse) realmObject, 0, maxDepth, cache ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
             return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.createDetachedCopy(
-                (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) realmObject, 0, currentDepth, imports ));
+                (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) realmObject, 0, maxDepth, cache ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
             return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.createDetachedCopy(
-                (com.welsato.newfigtreebible.persistence.location.ParsingData) realmObject, 0, currentDepth, imports ));
+                (com.welsato.newfigtreebible.persistence.location.ParsingData) realmObject, 0, maxDepth, cache ));
         }
         throw getMissingProxyClassException(clazz);
     }
 
     @Override
     public <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy> cache) {
-        // Instances of n are resolved through their superclass and others by their own class, so
+        // Instances of RealmObjectProxy are resolved through their superclass and others by their own class, so
         // both forms reach the same helper.
         Class<?> clazz = (object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass();
 
@@ -75,12 +75,12 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
     }
 
     @Override
-    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row excludeFieldsRow, io.realm.internal.ColumnInfo excludeFields, boolean acceptDefaultValue, List<String> includeFields) {
-        // objectContext is filled before c(clazz) and before any instance is created, and f() in
-        // finally runs on every exit, including a throw from c or d.
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row rowSource, io.realm.internal.ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        // objectContext is filled before checkClass(clazz) and before any instance is created, and clear() in
+        // finally runs on every exit, including a throw from checkClass or getMissingProxyClassException.
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
-            objectContext.set((BaseRealm) baseRealm, excludeFieldsRow, excludeFields, acceptDefaultValue, includeFields);
+            objectContext.set((BaseRealm) baseRealm, rowSource, columnInfo, acceptDefaultValue, excludeFields);
             checkClass(clazz);
 
             if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {

@@ -22,7 +22,7 @@ import java.util.Set;
 @RealmModule
 class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
 
-    // Fixed at class load and unmodifiable; b() returns this same instance each time.
+    // Fixed at class load and unmodifiable; getModelClasses() returns this same instance each time.
     private static final Set<Class<? extends RealmModel>> modelClasses;
     static {
         Set<Class<? extends RealmModel>> s = new HashSet<Class<? extends RealmModel>>(3);
@@ -34,28 +34,28 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
 
 
     @Override
-    public <E extends RealmModel> E createDetachedCopy(E realmObject, int currentDepth, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> imports) {
-        // getSuperclass() is used without checking for n, so only subclasses of the three model
-        // classes match; anything else reaches d.
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // getSuperclass() is used without checking for RealmObjectProxy, so only subclasses of the three model
+        // classes match; anything else reaches getMissingProxyClassException.
         Class<?> clazz = realmObject.getClass().getSuperclass();
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
             return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.createDetachedCopy(
-                (com.welsato.newfigtreebible.persistence.cache.MorphEntry) realmObject, 0, currentDepth, imports ));
+                (com.welsato.newfigtreebible.persistence.cache.MorphEntry) realmObject, 0, maxDepth, cache ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
             return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.createDetachedCopy(
-                (com.welsato.newfigtreebible.persistence.cache.GreekEntry) realmObject, 0, currentDepth, imports ));
+                (com.welsato.newfigtreebible.persistence.cache.GreekEntry) realmObject, 0, maxDepth, cache ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
             return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.createDetachedCopy(
-                (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) realmObject, 0, currentDepth, imports ));
+                (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) realmObject, 0, maxDepth, cache ));
         }
         throw getMissingProxyClassException(clazz);
     }
 
     @Override
     public <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy> cache) {
-        // Proxies (n) route by superclass, plain instances by their own class.
+        // Proxies (RealmObjectProxy) route by superclass, plain instances by their own class.
         Class<?> clazz = (object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass();
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
@@ -74,12 +74,12 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
     }
 
     @Override
-    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row excludeFieldsRow, io.realm.internal.ColumnInfo excludeFields, boolean acceptDefaultValue, List<String> includeFields) {
-        // The context is set before c(clazz) and construction, and f() in finally runs even when
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row rowSource, io.realm.internal.ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        // The context is set before checkClass(clazz) and construction, and clear() in finally runs even when
         // either throws.
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
-            objectContext.set((BaseRealm) baseRealm, excludeFieldsRow, excludeFields, acceptDefaultValue, includeFields);
+            objectContext.set((BaseRealm) baseRealm, rowSource, columnInfo, acceptDefaultValue, excludeFields);
             checkClass(clazz);
 
             if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {

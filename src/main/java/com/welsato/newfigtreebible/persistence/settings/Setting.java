@@ -66,7 +66,7 @@ public class Setting extends RealmObject implements com_welsato_newfigtreebible_
     }
 
     /**
-     * The realmGet$ and realmSet$ pairs are the accessors required by bk, and the public getters
+     * The realmGet$ and realmSet$ pairs are the accessors required by its RealmProxyInterface, and the public getters
      * and setters go through them rather than using the fields directly.
      */
     @Override
