@@ -43,19 +43,19 @@ public class PlanSummary implements Serializable {
     }
 
     // Uses the default value for every argument whose bit is set in the mask.
-    public PlanSummary(String str, String str2, String str3, String str4, String str5, String str6, boolean z, Long l, int i, int i2, DefaultConstructorMarker gVar) {
+    public PlanSummary(String uid, String title, String description, String longDesc, String imageURL, String lastUpdated, boolean isSubscribing, Long startedAt, int period, int defaultMask, DefaultConstructorMarker marker) {
         // Bits 1 through 32 default the six strings to "", bit 64 isSubscribing to false, bit 128
         // startedAt to null and bit 256 period to 0.
         this(
-                (i2 & 1) != 0 ? "" : str,
-                (i2 & 2) != 0 ? "" : str2,
-                (i2 & 4) != 0 ? "" : str3,
-                (i2 & 8) != 0 ? "" : str4,
-                (i2 & 16) != 0 ? "" : str5,
-                (i2 & 32) != 0 ? "" : str6,
-                (i2 & 64) != 0 ? false : z,
-                (i2 & 128) == 0 ? l : null,
-                (i2 & 256) != 0 ? 0 : i
+                (defaultMask & 1) != 0 ? "" : uid,
+                (defaultMask & 2) != 0 ? "" : title,
+                (defaultMask & 4) != 0 ? "" : description,
+                (defaultMask & 8) != 0 ? "" : longDesc,
+                (defaultMask & 16) != 0 ? "" : imageURL,
+                (defaultMask & 32) != 0 ? "" : lastUpdated,
+                (defaultMask & 64) != 0 ? false : isSubscribing,
+                (defaultMask & 128) == 0 ? startedAt : null,
+                (defaultMask & 256) != 0 ? 0 : period
         );
     }
 
@@ -102,45 +102,45 @@ public class PlanSummary implements Serializable {
         return this.isSubscribing;
     }
 
-    public final void setDescription(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.description = str;
+    public final void setDescription(String description) {
+        Intrinsics.checkParameterIsNotNull(description, "<set-?>");
+        this.description = description;
     }
 
-    public final void setImageURL(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.imageURL = str;
+    public final void setImageURL(String imageURL) {
+        Intrinsics.checkParameterIsNotNull(imageURL, "<set-?>");
+        this.imageURL = imageURL;
     }
 
-    public final void setLastUpdated(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.lastUpdated = str;
+    public final void setLastUpdated(String lastUpdated) {
+        Intrinsics.checkParameterIsNotNull(lastUpdated, "<set-?>");
+        this.lastUpdated = lastUpdated;
     }
 
-    public final void setLongDesc(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.longDesc = str;
+    public final void setLongDesc(String longDesc) {
+        Intrinsics.checkParameterIsNotNull(longDesc, "<set-?>");
+        this.longDesc = longDesc;
     }
 
-    public final void setPeriod(int i) {
-        this.period = i;
+    public final void setPeriod(int period) {
+        this.period = period;
     }
 
-    public final void setStartedAt(Long l) {
-        this.startedAt = l;
+    public final void setStartedAt(Long startedAt) {
+        this.startedAt = startedAt;
     }
 
-    public final void setSubscribing(boolean z) {
-        this.isSubscribing = z;
+    public final void setSubscribing(boolean isSubscribing) {
+        this.isSubscribing = isSubscribing;
     }
 
-    public final void setTitle(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.title = str;
+    public final void setTitle(String title) {
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
+        this.title = title;
     }
 
-    public final void setUid(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.uid = str;
+    public final void setUid(String uid) {
+        Intrinsics.checkParameterIsNotNull(uid, "<set-?>");
+        this.uid = uid;
     }
 }

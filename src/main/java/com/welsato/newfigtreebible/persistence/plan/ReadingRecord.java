@@ -24,11 +24,11 @@ public class ReadingRecord implements Serializable {
     }
 
     // Uses the default value for every argument whose bit is set in the mask.
-    public ReadingRecord(String str, String str2, int i, DefaultConstructorMarker gVar) {
+    public ReadingRecord(String uid, String readAt, int defaultMask, DefaultConstructorMarker marker) {
         // Bit 1 defaults uid and bit 2 readAt to "".
         this(
-                (i & 1) != 0 ? "" : str,
-                (i & 2) != 0 ? "" : str2
+                (defaultMask & 1) != 0 ? "" : uid,
+                (defaultMask & 2) != 0 ? "" : readAt
         );
     }
 
@@ -56,13 +56,13 @@ public class ReadingRecord implements Serializable {
         return parse;
     }
 
-    public final void setReadAt(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.readAt = str;
+    public final void setReadAt(String readAt) {
+        Intrinsics.checkParameterIsNotNull(readAt, "<set-?>");
+        this.readAt = readAt;
     }
 
-    public final void setUid(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.uid = str;
+    public final void setUid(String uid) {
+        Intrinsics.checkParameterIsNotNull(uid, "<set-?>");
+        this.uid = uid;
     }
 }

@@ -12,13 +12,13 @@ class ReadingTableDetailListener(
     private val source: ReadingTableDetailSource,
     private val emitter: ObservableEmitter<PlanSummary>
 ) : ValueEventListener {
-    override fun onCancelled(p0: DatabaseError) {
-        emitter.onError(p0.toException())
+    override fun onCancelled(error: DatabaseError) {
+        emitter.onError(error.toException())
     }
 
-    override fun onDataChange(p0: DataSnapshot) {
+    override fun onDataChange(snapshot: DataSnapshot) {
         // A missing node parses to null; the stream then completes empty instead of failing.
-        val plan = p0.getValue(PlanSummary::class.java)
+        val plan = snapshot.getValue(PlanSummary::class.java)
 
         if (plan != null) {
             plan.uid = source.tableId

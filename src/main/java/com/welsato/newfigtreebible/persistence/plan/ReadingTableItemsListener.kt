@@ -9,13 +9,13 @@ import io.reactivex.ObservableEmitter
  * Turns every child of a table's item node into a schedule entry keyed by its node key.
  */
 class ReadingTableItemsListener(private val emitter: ObservableEmitter<Array<VerseSchedule>>) : ValueEventListener {
-    override fun onCancelled(p0: DatabaseError) {
-        emitter.onError(p0.toException())
+    override fun onCancelled(error: DatabaseError) {
+        emitter.onError(error.toException())
     }
 
-    override fun onDataChange(p0: DataSnapshot) {
+    override fun onDataChange(snapshot: DataSnapshot) {
         // Null entries are dropped, so the array may be shorter than the child count.
-        val items = p0.children.mapNotNull {
+        val items = snapshot.children.mapNotNull {
             val uid = it.key ?: ""
             val item = it.getValue(VerseSchedule::class.java)
             item?.setUid(uid)

@@ -9,14 +9,14 @@ import io.reactivex.ObservableEmitter
  * Turns every child of "ReadingTable" into a summary keyed by its node key.
  */
 class ReadingTableListListener(private val emitter: ObservableEmitter<Array<PlanSummary>>) : ValueEventListener {
-    override fun onCancelled(p0: DatabaseError) {
-        emitter.onError(p0.toException())
+    override fun onCancelled(error: DatabaseError) {
+        emitter.onError(error.toException())
     }
 
-    override fun onDataChange(p0: DataSnapshot) {
+    override fun onDataChange(snapshot: DataSnapshot) {
         // Children that fail to parse to a summary are dropped; an empty node yields an empty
         // array.
-        val plans = p0.children.mapNotNull {
+        val plans = snapshot.children.mapNotNull {
             val uid = it.key ?: ""
             val plan = it.getValue(PlanSummary::class.java)
             plan?.uid = uid

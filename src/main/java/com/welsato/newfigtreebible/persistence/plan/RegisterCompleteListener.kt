@@ -10,7 +10,7 @@ import io.reactivex.ObservableEmitter
  * Runs for every outcome, so the stream always ends once the task finishes.
  */
 class RegisterCompleteListener(private val emitter: ObservableEmitter<FirebaseUser>) : OnCompleteListener<AuthResult> {
-    override fun onComplete(p0: Task<AuthResult>) {
+    override fun onComplete(task: Task<AuthResult>) {
         emitter.onComplete()
     }
 }

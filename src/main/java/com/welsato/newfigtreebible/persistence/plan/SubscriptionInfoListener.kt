@@ -13,12 +13,12 @@ import java.util.Locale
  * Maps each plan id to the date stored in its "startedAt" value; the stream never completes.
  */
 class SubscriptionInfoListener(private val emitter: ObservableEmitter<Array<Pair<String, Date>>>) : ValueEventListener {
-    override fun onCancelled(p0: DatabaseError) {
-        emitter.onError(p0.toException())
+    override fun onCancelled(error: DatabaseError) {
+        emitter.onError(error.toException())
     }
 
-    override fun onDataChange(p0: DataSnapshot) {
-        val value = p0.children.map {
+    override fun onDataChange(snapshot: DataSnapshot) {
+        val value = snapshot.children.map {
             // A missing or non-string "startedAt" becomes empty, and parse throws on empty input.
             val startedAtStr = it.child("startedAt").value as? String ?: ""
 

@@ -9,12 +9,12 @@ import io.reactivex.ObservableEmitter
  * Maps each item id to its "readAt" text; the stream never completes.
  */
 class SubscriptionItemsListener(private val emitter: ObservableEmitter<Array<ReadingRecord>>) : ValueEventListener {
-    override fun onCancelled(p0: DatabaseError) {
-        emitter.onError(p0.toException())
+    override fun onCancelled(error: DatabaseError) {
+        emitter.onError(error.toException())
     }
 
-    override fun onDataChange(p0: DataSnapshot) {
-        val value = p0.children.map {
+    override fun onDataChange(snapshot: DataSnapshot) {
+        val value = snapshot.children.map {
             val itemId = it.key ?: ""
             // A missing or non-string "readAt" becomes an empty string rather than dropping the
             // record.

@@ -7,7 +7,7 @@ import io.reactivex.ObservableEmitter
  * Emits true once and ends the stream after the write succeeds.
  */
 class SubscriptionStartSuccessListener(private val emitter: ObservableEmitter<Boolean>) : OnSuccessListener<Void> {
-    override fun onSuccess(p0: Void?) {
+    override fun onSuccess(result: Void?) {
         emitter.onNext(true)
         emitter.onComplete()
     }

@@ -28,13 +28,13 @@ public final class VerseSchedule {
     }
 
     // Uses the default value for every argument whose bit is set in the mask.
-    public VerseSchedule(String str, String str2, String str3, String str4, int i, DefaultConstructorMarker gVar) {
+    public VerseSchedule(String uid, String days, String owner, String verses, int defaultMask, DefaultConstructorMarker marker) {
         // Bits 1, 2, 4 and 8 default uid, days, owner and verses to "" in that order.
         this(
-                (i & 1) != 0 ? "" : str,
-                (i & 2) != 0 ? "" : str2,
-                (i & 4) != 0 ? "" : str3,
-                (i & 8) != 0 ? "" : str4
+                (defaultMask & 1) != 0 ? "" : uid,
+                (defaultMask & 2) != 0 ? "" : days,
+                (defaultMask & 4) != 0 ? "" : owner,
+                (defaultMask & 8) != 0 ? "" : verses
         );
     }
     public VerseSchedule() {
@@ -58,23 +58,23 @@ public final class VerseSchedule {
         return this.verses;
     }
 
-    public final void setDays(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.days = str;
+    public final void setDays(String days) {
+        Intrinsics.checkParameterIsNotNull(days, "<set-?>");
+        this.days = days;
     }
 
-    public final void setOwner(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.owner = str;
+    public final void setOwner(String owner) {
+        Intrinsics.checkParameterIsNotNull(owner, "<set-?>");
+        this.owner = owner;
     }
 
-    public final void setUid(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.uid = str;
+    public final void setUid(String uid) {
+        Intrinsics.checkParameterIsNotNull(uid, "<set-?>");
+        this.uid = uid;
     }
 
-    public final void setVerses(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.verses = str;
+    public final void setVerses(String verses) {
+        Intrinsics.checkParameterIsNotNull(verses, "<set-?>");
+        this.verses = verses;
     }
 }
