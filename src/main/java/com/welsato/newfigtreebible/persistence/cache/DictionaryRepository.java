@@ -88,7 +88,7 @@ public class DictionaryRepository {
         if (code == null) return null;
         Realm realm = Realm.getInstance(config);
 
-        MorphEntry morph = (MorphEntry) realm.where(MorphEntry.class).equalTo("code", code).findFirst();
+        MorphEntry morph = realm.where(MorphEntry.class).equalTo("code", code).findFirst();
         String value = morph != null ? morph.getDesc() : null;
 
         if (!realm.isClosed())

@@ -59,7 +59,7 @@ final class GreekSnapshotListener<T> implements EventListener<QuerySnapshot> {
                 if (pos == null) pos = "";
                 // A separate Realm instance is opened and closed for each document.
                 Realm tempRealm = Realm.getInstance(sync.repository.config);
-                GreekEntry entry = (GreekEntry) tempRealm.where(GreekEntry.class).equalTo("number", number).findFirst();
+                GreekEntry entry = tempRealm.where(GreekEntry.class).equalTo("number", number).findFirst();
                 // Documents with no local row are skipped; no new entries are created and id is
                 // never touched.
                 if (entry != null) {

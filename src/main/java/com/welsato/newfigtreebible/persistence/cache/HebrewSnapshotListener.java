@@ -58,7 +58,7 @@ final class HebrewSnapshotListener<T> implements EventListener<QuerySnapshot> {
                 if (pos == null) pos = "";
                 // A separate Realm instance is opened and closed for each document.
                 Realm tempRealm = Realm.getInstance(sync.repository.config);
-                HebrewEntry entry = (HebrewEntry) tempRealm.where(HebrewEntry.class).equalTo("number", number).findFirst();
+                HebrewEntry entry = tempRealm.where(HebrewEntry.class).equalTo("number", number).findFirst();
                 // Documents with no local row are skipped; no new entries are created and id is
                 // never touched.
                 if (entry != null) {

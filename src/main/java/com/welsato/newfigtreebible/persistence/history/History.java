@@ -66,7 +66,7 @@ public class History extends RealmObject implements com_welsato_newfigtreebible_
      * empty JSON string and the current time.
      */
     public History() {
-        this((String) null, 0, 0, 0, 0, (String) null, (Date) null, 127, (DefaultConstructorMarker) null);
+        this(null, 0, 0, 0, 0, null, null, 127, null);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }

@@ -70,8 +70,8 @@ public class Note extends RealmObject implements com_welsato_newfigtreebible_per
      * strings, current times, an empty list and not deleted.
      */
     public Note() {
-        this((String) null, (String) null, (String) null, (Date) null, (Date) null,
-                (RealmList) null, false, 127, (DefaultConstructorMarker) null);
+        this(null, null, null, null, null,
+                null, false, 127, null);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }

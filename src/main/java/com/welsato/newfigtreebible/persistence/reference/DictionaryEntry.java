@@ -74,8 +74,8 @@ public class DictionaryEntry extends RealmObject implements com_welsato_newfigtr
      * every string becomes empty.
      */
     public DictionaryEntry() {
-        this(0, (String) null, (String) null, (String) null, (String) null,
-                (String) null, (String) null, (String) null, 255, (DefaultConstructorMarker) null);
+        this(0, null, null, null, null,
+                null, null, null, 255, null);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }

@@ -10,7 +10,6 @@ import com.welsato.newfigtreebible.persistence.location.VersionNames;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import io.realm.RealmModel;
 
 import java.util.UUID;
 
@@ -88,13 +87,13 @@ public class FontSettingsManager {
     private final Integer getCurrentFontID(BibleVersion bibleVersion) {
         String fontFaceSettingKey = getFontFaceSettingKey(bibleVersion);
         Realm internalRealm = Realm.getInstance(this.config);
-        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontFaceSettingKey).findFirst();
+        Setting setting = internalRealm.where(Setting.class).equalTo("settingKey", fontFaceSettingKey).findFirst();
         if (setting != null) {
             // The row is copied out before the Realm is closed, so it can still be read after
             // close.
-            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
+            setting = internalRealm.copyFromRealm(setting);
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        Intrinsics.checkExpressionValueIsNotNull(internalRealm, "internalRealm");
         if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
@@ -117,11 +116,11 @@ public class FontSettingsManager {
     private final int getCurrentFontSize(BibleVersion bibleVersion) {
         String fontSizeSettingKey = getFontSizeSettingKey(bibleVersion);
         Realm internalRealm = Realm.getInstance(this.config);
-        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontSizeSettingKey).findFirst();
+        Setting setting = internalRealm.where(Setting.class).equalTo("settingKey", fontSizeSettingKey).findFirst();
         if (setting != null) {
-            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
+            setting = internalRealm.copyFromRealm(setting);
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        Intrinsics.checkExpressionValueIsNotNull(internalRealm, "internalRealm");
         if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
@@ -242,23 +241,23 @@ public class FontSettingsManager {
     private final void setFontFace(BibleVersion bibleVersion, String fontName) {
         Realm internalRealm = Realm.getInstance(this.config);
         String fontFaceSettingKey = getFontFaceSettingKey(bibleVersion);
-        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontFaceSettingKey).findFirst();
+        Setting setting = internalRealm.where(Setting.class).equalTo("settingKey", fontFaceSettingKey).findFirst();
         if (setting != null) {
-            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
+            setting = internalRealm.copyFromRealm(setting);
         }
         if (setting == null) {
             internalRealm.beginTransaction();
-            Setting newSetting = (Setting) internalRealm.createObject(Setting.class, UUID.randomUUID().toString());
+            Setting newSetting = internalRealm.createObject(Setting.class, UUID.randomUUID().toString());
             newSetting.setSettingKey(fontFaceSettingKey);
             newSetting.setSettingValue(fontName);
         } else {
             internalRealm.beginTransaction();
             setting.setSettingKey(fontFaceSettingKey);
             setting.setSettingValue(fontName);
-            internalRealm.copyToRealmOrUpdate((RealmModel) setting);
+            internalRealm.copyToRealmOrUpdate(setting);
         }
         internalRealm.commitTransaction();
-        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        Intrinsics.checkExpressionValueIsNotNull(internalRealm, "internalRealm");
         if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
@@ -314,25 +313,25 @@ public class FontSettingsManager {
         Intrinsics.checkParameterIsNotNull(bibleVersion, "version");
         Realm internalRealm = Realm.getInstance(this.config);
         String fontSizeSettingKey = getFontSizeSettingKey(bibleVersion);
-        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontSizeSettingKey).findFirst();
+        Setting setting = internalRealm.where(Setting.class).equalTo("settingKey", fontSizeSettingKey).findFirst();
         if (setting != null) {
-            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
+            setting = internalRealm.copyFromRealm(setting);
         }
         if (setting == null) {
             // The write transaction is started before the object is created, because Realm
             // requires an open transaction for any write.
             internalRealm.beginTransaction();
-            Setting newSetting = (Setting) internalRealm.createObject(Setting.class, UUID.randomUUID().toString());
+            Setting newSetting = internalRealm.createObject(Setting.class, UUID.randomUUID().toString());
             newSetting.setSettingKey(fontSizeSettingKey);
             newSetting.setSettingValue(String.valueOf(size));
         } else {
             internalRealm.beginTransaction();
             setting.setSettingKey(fontSizeSettingKey);
             setting.setSettingValue(String.valueOf(size));
-            internalRealm.copyToRealmOrUpdate((RealmModel) setting);
+            internalRealm.copyToRealmOrUpdate(setting);
         }
         internalRealm.commitTransaction();
-        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        Intrinsics.checkExpressionValueIsNotNull(internalRealm, "internalRealm");
         if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
