@@ -15,17 +15,17 @@ public abstract class BibleDatabase extends android.arch.persistence.room.RoomDa
    * Version 1 to 2 creates the table and seeds one row with completed set to 1; the null id lets
    * SQLite assign the row id.
    */
-  private static final android.arch.persistence.room.migration.Migration MIGRATION_1_2 = (android.arch.persistence.room.migration.Migration) (new android.arch.persistence.room.migration.Migration(1, 2) {
+  private static final android.arch.persistence.room.migration.Migration MIGRATION_1_2 = new android.arch.persistence.room.migration.Migration(1, 2) {
     public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
       Intrinsics.checkParameterIsNotNull(database, "database");
       database.execSQL("CREATE TABLE bible (id INTEGER PRIMARY KEY NOT NULL, completed INTEGER NOT NULL)");
       database.execSQL("INSERT INTO bible VALUES (null, 1)");
     }
-  });
+  };
   /**
    * Version 2 to 3 empties all four tables; each must already exist or the DELETE fails.
    */
-  private static final android.arch.persistence.room.migration.Migration MIGRATION_2_3 = (android.arch.persistence.room.migration.Migration) (new android.arch.persistence.room.migration.Migration(2, 3) {
+  private static final android.arch.persistence.room.migration.Migration MIGRATION_2_3 = new android.arch.persistence.room.migration.Migration(2, 3) {
     public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
       Intrinsics.checkParameterIsNotNull(database, "database");
       database.execSQL("DELETE FROM Greek");
@@ -37,7 +37,7 @@ public abstract class BibleDatabase extends android.arch.persistence.room.RoomDa
       database.delete("NKRV", null, null);
       database.delete("RNKSV", null, null);
     }
-  });
+  };
 
   public static final class Companion {
     public final BibleDatabase getInstance(Context context) {
@@ -49,10 +49,8 @@ public abstract class BibleDatabase extends android.arch.persistence.room.RoomDa
         synchronized (this) {
           instance = BibleDatabase.INSTANCE;
           if (instance == null) {
-            BibleDatabase db = this.buildDatabase(context);
-            BibleDatabase.INSTANCE = db;
-            Intrinsics.checkExpressionValueIsNotNull(db, "buildDatabase(context).also { INSTANCE = it }");
-            instance = db;
+            instance = this.buildDatabase(context);
+            BibleDatabase.INSTANCE = instance;
           }
         }
       }
@@ -63,7 +61,7 @@ public abstract class BibleDatabase extends android.arch.persistence.room.RoomDa
     private final BibleDatabase buildDatabase(Context context) {
       // Migrations run 1 to 2, then 2 to 3; the application context keeps a passed Activity out of
       // the singleton.
-      android.arch.persistence.room.RoomDatabase.Builder builder = android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(), BibleDatabase.class, "Bibles.sqlite").addMigrations(new android.arch.persistence.room.migration.Migration[]{this.getMIGRATION_1_2(), this.getMIGRATION_2_3()}).allowMainThreadQueries();
+      android.arch.persistence.room.RoomDatabase.Builder builder = android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(), BibleDatabase.class, "Bibles.sqlite").addMigrations(this.getMIGRATION_1_2(), this.getMIGRATION_2_3()).allowMainThreadQueries();
       return (BibleDatabase) builder.build();
     }
 

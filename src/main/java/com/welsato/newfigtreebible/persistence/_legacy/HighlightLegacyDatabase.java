@@ -15,7 +15,7 @@ public abstract class HighlightLegacyDatabase extends android.arch.persistence.r
    * Version 1 to 2 merges highlights from nkrv, rnksv, greek and hebrew into one table; all four
    * must exist with these seven columns.
    */
-  private static final android.arch.persistence.room.migration.Migration MIGRATION_1_2 = (android.arch.persistence.room.migration.Migration) (new android.arch.persistence.room.migration.Migration(1, 2) {
+  private static final android.arch.persistence.room.migration.Migration MIGRATION_1_2 = new android.arch.persistence.room.migration.Migration(1, 2) {
     public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
       Intrinsics.checkParameterIsNotNull(database, "database");
       database.execSQL("CREATE TABLE highlight (id INTEGER PRIMARY KEY NOT NULL, book TEXT NOT NULL, chapter TEXT NOT NULL, verse TEXT NOT NULL, start TEXT NOT NULL, end TEXT NOT NULL, color TEXT NOT NULL, highlighted_text TEXT NOT NULL)");
@@ -25,7 +25,7 @@ public abstract class HighlightLegacyDatabase extends android.arch.persistence.r
       database.execSQL("INSERT INTO highlight (book, chapter, verse, start, end, color, highlighted_text) SELECT book, chapter, verse, start, end, color, highlighted_text FROM greek");
       database.execSQL("INSERT INTO highlight (book, chapter, verse, start, end, color, highlighted_text) SELECT book, chapter, verse, start, end, color, highlighted_text FROM hebrew");
     }
-  });
+  };
 
   public static final class Companion {
     public final HighlightLegacyDatabase getInstance(Context context) {
@@ -37,10 +37,8 @@ public abstract class HighlightLegacyDatabase extends android.arch.persistence.r
         synchronized (this) {
           instance = HighlightLegacyDatabase.INSTANCE;
           if (instance == null) {
-            HighlightLegacyDatabase db = this.buildDatabase(context);
-            HighlightLegacyDatabase.INSTANCE = db;
-            Intrinsics.checkExpressionValueIsNotNull(db, "buildDatabase(context).also { INSTANCE = it }");
-            instance = db;
+            instance = this.buildDatabase(context);
+            HighlightLegacyDatabase.INSTANCE = instance;
           }
         }
       }
@@ -50,7 +48,7 @@ public abstract class HighlightLegacyDatabase extends android.arch.persistence.r
 
     private final HighlightLegacyDatabase buildDatabase(Context context) {
       // Opens HighlightLineTable.db from the application context with the single 1 to 2 migration.
-      android.arch.persistence.room.RoomDatabase.Builder builder = android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(), HighlightLegacyDatabase.class, "HighlightLineTable.db").addMigrations(new android.arch.persistence.room.migration.Migration[]{this.getMIGRATION_1_2()}).allowMainThreadQueries();
+      android.arch.persistence.room.RoomDatabase.Builder builder = android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(), HighlightLegacyDatabase.class, "HighlightLineTable.db").addMigrations(this.getMIGRATION_1_2()).allowMainThreadQueries();
       return (HighlightLegacyDatabase) builder.build();
     }
 

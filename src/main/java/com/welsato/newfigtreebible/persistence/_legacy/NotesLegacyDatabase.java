@@ -15,7 +15,7 @@ public abstract class NotesLegacyDatabase extends android.arch.persistence.room.
    * Version 1 to 2 rebuilds note, renaming createdDate to created and updateDate to updated, and
    * gives every row a new SQLite-assigned id.
    */
-  private static final android.arch.persistence.room.migration.Migration MIGRATION_1_2 = (android.arch.persistence.room.migration.Migration) (new android.arch.persistence.room.migration.Migration(1, 2) {
+  private static final android.arch.persistence.room.migration.Migration MIGRATION_1_2 = new android.arch.persistence.room.migration.Migration(1, 2) {
     public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
       Intrinsics.checkParameterIsNotNull(database, "database");
       database.execSQL("CREATE TABLE new_note (id INTEGER PRIMARY KEY NOT NULL, title TEXT NOT NULL, content TEXT NOT NULL, created TEXT NOT NULL, updated TEXT NOT NULL)");
@@ -25,7 +25,7 @@ public abstract class NotesLegacyDatabase extends android.arch.persistence.room.
       database.execSQL("DROP TABLE note");
       database.execSQL("ALTER TABLE new_note RENAME TO note");
     }
-  });
+  };
 
   public static final class Companion {
     public final NotesLegacyDatabase getInstance(Context context) {
@@ -37,10 +37,8 @@ public abstract class NotesLegacyDatabase extends android.arch.persistence.room.
         synchronized (this) {
           instance = NotesLegacyDatabase.INSTANCE;
           if (instance == null) {
-            NotesLegacyDatabase db = this.buildDatabase(context);
-            NotesLegacyDatabase.INSTANCE = db;
-            Intrinsics.checkExpressionValueIsNotNull(db, "buildDatabase(context).also { INSTANCE = it }");
-            instance = db;
+            instance = this.buildDatabase(context);
+            NotesLegacyDatabase.INSTANCE = instance;
           }
         }
       }
@@ -49,7 +47,7 @@ public abstract class NotesLegacyDatabase extends android.arch.persistence.room.
     }
 
     private final NotesLegacyDatabase buildDatabase(Context context) {
-      android.arch.persistence.room.RoomDatabase.Builder builder = android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(), NotesLegacyDatabase.class, "noteDb.sqlite").addMigrations(new android.arch.persistence.room.migration.Migration[]{this.getMIGRATION_1_2()});
+      android.arch.persistence.room.RoomDatabase.Builder builder = android.arch.persistence.room.Room.databaseBuilder(context.getApplicationContext(), NotesLegacyDatabase.class, "noteDb.sqlite").addMigrations(this.getMIGRATION_1_2());
       return (NotesLegacyDatabase) builder.build();
     }
 
