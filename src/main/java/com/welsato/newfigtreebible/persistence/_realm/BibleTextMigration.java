@@ -1,7 +1,6 @@
 package com.welsato.newfigtreebible.persistence._realm;
 
 import io.realm.DynamicRealm;
-import io.realm.FieldAttribute;
 import io.realm.RealmMigration;
 import io.realm.RealmSchema;
 
@@ -20,12 +19,12 @@ final class BibleTextMigration implements RealmMigration {
             version++;
             RealmSchema schema = realm.getSchema();
             // Adds the BibleTextAddedData table with id as key and nullable type and data strings.
-            schema.create("BibleTextAddedData").addField("id", Integer.TYPE, new FieldAttribute[0]).addPrimaryKey("id").addField("book", Integer.TYPE, new FieldAttribute[0]).addField("chapter", Integer.TYPE, new FieldAttribute[0]).addField("verse", Integer.TYPE, new FieldAttribute[0]).addField("type", String.class, new FieldAttribute[0]).setRequired("type", true).addField("data", String.class, new FieldAttribute[0]).setRequired("data", true);
+            schema.create("BibleTextAddedData").addField("id", int.class).addPrimaryKey("id").addField("book", int.class).addField("chapter", int.class).addField("verse", int.class).addField("type", String.class).setRequired("type", true).addField("data", String.class).setRequired("data", true);
         }
         if (version < 2) {
             version++;
             RealmSchema schema = realm.getSchema();
-            schema.create("ParsingData").addField("id", Integer.TYPE, new FieldAttribute[0]).addPrimaryKey("id").addField("book", Integer.TYPE, new FieldAttribute[0]).addField("chapter", Integer.TYPE, new FieldAttribute[0]).addField("verse", Integer.TYPE, new FieldAttribute[0]).addField("strong_num", String.class, new FieldAttribute[0]).setRequired("strong_num", true).addField("reading", String.class, new FieldAttribute[0]).setRequired("reading", true).addField("nativeString", String.class, new FieldAttribute[0]).setRequired("nativeString", true).addField("kr_text", String.class, new FieldAttribute[0]).setRequired("kr_text", true).addField("pos", String.class, new FieldAttribute[0]).setRequired("pos", true);
+            schema.create("ParsingData").addField("id", int.class).addPrimaryKey("id").addField("book", int.class).addField("chapter", int.class).addField("verse", int.class).addField("strong_num", String.class).setRequired("strong_num", true).addField("reading", String.class).setRequired("reading", true).addField("nativeString", String.class).setRequired("nativeString", true).addField("kr_text", String.class).setRequired("kr_text", true).addField("pos", String.class).setRequired("pos", true);
         }
         // Step 3 and step 4 change no schema; they only carry the count forward to the refresh
         // check.

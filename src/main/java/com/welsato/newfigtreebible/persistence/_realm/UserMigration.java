@@ -22,7 +22,7 @@ final class UserMigration implements RealmMigration {
             version++;
             schema.create("StoreItem")
             .addField("id", String.class, FieldAttribute.PRIMARY_KEY, FieldAttribute.REQUIRED)
-            .addField("isSubscription", Boolean.TYPE, FieldAttribute.REQUIRED)
+            .addField("isSubscription", boolean.class, FieldAttribute.REQUIRED)
             .addField("includesJSON", String.class, FieldAttribute.REQUIRED);
         }
 
@@ -40,7 +40,7 @@ final class UserMigration implements RealmMigration {
             // added.
             RealmObjectSchema noteSchema = schema.get("Note");
             if (noteSchema != null) {
-                noteSchema.addField("isDeleted", Boolean.TYPE, new FieldAttribute[0]);
+                noteSchema.addField("isDeleted", boolean.class);
             }
         }
 
@@ -48,7 +48,7 @@ final class UserMigration implements RealmMigration {
         if (version < 5) {
             RealmObjectSchema highlightSchema = schema.get("Highlight");
             if (highlightSchema != null) {
-                RealmObjectSchema updatedSchema = highlightSchema.addField("updated", Date.class, new FieldAttribute[0]);
+                RealmObjectSchema updatedSchema = highlightSchema.addField("updated", Date.class);
                 if (updatedSchema != null) {
                     // Makes the new updated field required, so existing highlights get a date.
                     updatedSchema.setRequired("updated", true);
