@@ -112,10 +112,10 @@ class HighlightRepository(val config: RealmConfiguration) {
     /**
      * The parameter is the highlight id, not a user id; it names the Firestore document to delete.
      */
-    fun removeHighlight(uid: String) = Observable.create<Boolean> {
-        val result = deleteHighlightFromRealm(uid)
+    fun removeHighlight(highlightId: String) = Observable.create<Boolean> {
+        val result = deleteHighlightFromRealm(highlightId)
         auth.currentUser?.uid?.let { userId ->
-            removeFromFirestore(userId, uid)
+            removeFromFirestore(userId, highlightId)
         }
         it.onNext(result)
         it.onComplete()

@@ -51,14 +51,14 @@ class HistoryRepository(val config: RealmConfiguration) {
 
     fun getRecentHistory(primary: Boolean): BibleLocation? {
         val realm = Realm.getInstance(config)
-        val query = if (primary)
+        val type = if (primary)
             HISTORY_TYPE_BIBLE_READ_PRIMARY
         else
             HISTORY_TYPE_BIBLE_READ_SECONDARY
 
         // Only the latest entry of the requested pane type is read. Primary and secondary keep
         // separate trails.
-        val recent = realm.where(History::class.java).equalTo("type", query).sort("created", Sort.DESCENDING).findFirst()
+        val recent = realm.where(History::class.java).equalTo("type", type).sort("created", Sort.DESCENDING).findFirst()
         val bibleLocation = recent?.let { history ->
             val json = GsonBuilder().setPrettyPrinting().create().fromJson(history.jsonString, Array<String>::class.java)
             // Unlike getHistories, no created date is passed here.

@@ -63,8 +63,6 @@ class NoteRepository(val config: RealmConfiguration) {
                         content = it.content
                         created = it.created
                         updated = it.updated
-                        // Only the matching note is flagged as deleted, so it stays in Realm as a
-                        // soft delete.
                         highlights = it.highlights
                         isDeleted = it.isDeleted
                     }
