@@ -7,7 +7,7 @@ import io.reactivex.Flowable;
 import java.util.concurrent.Callable;
 
 /**
- * Hand-written queries against the old bible table.
+ * Room's generated queries against the old bible table.
  */
 public class BibleLegacyDao_Impl implements BibleLegacyDao {
   private final android.arch.persistence.room.RoomDatabase __db;

@@ -7,7 +7,7 @@ import io.reactivex.Flowable;
 import java.util.concurrent.Callable;
 
 /**
- * Hand-written queries against the old highlight table.
+ * Room's generated queries against the old highlight table.
  */
 public class HighlightLegacyDao_Impl implements HighlightLegacyDao {
   private final android.arch.persistence.room.RoomDatabase __db;

@@ -7,7 +7,7 @@ import io.reactivex.Flowable;
 import java.util.concurrent.Callable;
 
 /**
- * Hand-written queries against the old note table.
+ * Room's generated queries against the old note table.
  */
 public class NoteLegacyDao_Impl implements NoteLegacyDao {
   private final android.arch.persistence.room.RoomDatabase __db;
