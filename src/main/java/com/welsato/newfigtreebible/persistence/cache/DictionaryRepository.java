@@ -27,9 +27,8 @@ public class DictionaryRepository {
     public DictionaryRepository(RealmConfiguration config) {
         this.config = config;
         auth = FirebaseAuth.getInstance();
-        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        firestore = FirebaseFirestore.getInstance();
         firestore.setFirestoreSettings(new FirebaseFirestoreSettings.Builder().setPersistenceEnabled(true).build());
-        this.firestore = firestore;
     }
 
     /**
