@@ -47,7 +47,7 @@ public class History extends RealmObject implements com_welsato_newfigtreebible_
     // Each set bit of mask replaces the matching argument with its default value
     public History(String id, int type, int book, int chapter, int verse, String jsonString,
                          Date created, int mask, DefaultConstructorMarker marker) {
-        // The id and created defaults are fresh on each call, so two default-built operations
+        // The id and created defaults are fresh on each call, so two default-built entries
         // never share an id.
         this((mask & 1) != 0 ? UUID.randomUUID().toString() : id,
                 (mask & 2) != 0 ? 0 : type,
