@@ -19,7 +19,7 @@ internal class ReferenceSnapshotListener(private val subscriber: FirebaseSyncSub
         }
         if (documentSnapshots == null) return
         var lastUpdated: Date? = null
-        for (docSnap in documentSnapshots!!.documents) {
+        for (docSnap in documentSnapshots.documents) {
             docSnap.getTimestamp("updated")?.toDate()?.let { if (lastUpdated == null || it.after(lastUpdated)) lastUpdated = it }
             // Missing fields become empty strings, so such a document matches no local entry and
             // is skipped.

@@ -102,8 +102,7 @@ public class FontSettingsManager {
             return Integer.valueOf(getFontIDByName(setting.getSettingValue()));
         }
         VersionNames.Language language = VersionNames.Companion.language(bibleVersion);
-        VersionNames.Language greek = VersionNames.Language.Greek;
-        if (language == greek || VersionNames.Companion.language(bibleVersion) == VersionNames.Language.Hebrew) {
+        if (language == VersionNames.Language.Greek || VersionNames.Companion.language(bibleVersion) == VersionNames.Language.Hebrew) {
             return null;
         }
         return Integer.valueOf(getFontIDByName(FONT_NANUM_MYEONGJO));
@@ -125,10 +124,9 @@ public class FontSettingsManager {
             internalRealm.close();
         }
         VersionNames.Language language = VersionNames.Companion.language(bibleVersion);
-        VersionNames.Language greek = VersionNames.Language.Greek;
         // With no saved row, a Hebrew version gets 22 and an English one gets 18.
         int size = 22;
-        if (!(language == greek || VersionNames.Companion.language(bibleVersion) == VersionNames.Language.Hebrew)) {
+        if (!(language == VersionNames.Language.Greek || VersionNames.Companion.language(bibleVersion) == VersionNames.Language.Hebrew)) {
             size = 18;
         }
         if (setting != null) {
