@@ -14,15 +14,15 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Routes every operation on the three model classes to its own helper: ap for Verse, an for
- * BibleTextAddedData, ar for ParsingData. Adding a class means a branch in every method below and
+ * Routes every operation on the three model classes to its own helper: the RealmProxy of Verse, of
+ * BibleTextAddedData and of ParsingData. Adding a class means a branch in every method below and
  * an entry in the static set.
  */
 @SuppressWarnings({"unchecked", "cast"})
 @RealmModule
 class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
 
-    // Built once and wrapped unmodifiable, so callers of b() share it but cannot change it.
+    // Built once and wrapped unmodifiable, so callers of getModelClasses() share it but cannot change it.
     private static final Set<Class<? extends RealmModel>> modelClasses;
     static {
         Set<Class<? extends RealmModel>> s = new HashSet<Class<? extends RealmModel>>(3);
@@ -34,63 +34,63 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
 
 
     @Override
-    public <E extends RealmModel> E createDetachedCopy(E realmObject, int currentDepth, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> imports) {
-        // The superclass is taken without checking for n, so realmObject must be a subclass of a
-        // model class. A plain Verse resolves to its parent, matches no branch and ends at d.
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // The superclass is taken without checking for RealmObjectProxy, so realmObject must be a subclass of a
+        // model class. A plain Verse resolves to its parent, matches no branch and ends at getMissingProxyClassException.
         Class<?> clazz = realmObject.getClass().getSuperclass();
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-            return (E) clazz.cast(ap.a(
-                (com.welsato.newfigtreebible.persistence.location.Verse) realmObject, 0, currentDepth, imports ));
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.createDetachedCopy(
+                (com.welsato.newfigtreebible.persistence.location.Verse) realmObject, 0, maxDepth, cache ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-            return (E) clazz.cast(an.a(
-                (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) realmObject, 0, currentDepth, imports ));
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.createDetachedCopy(
+                (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) realmObject, 0, maxDepth, cache ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-            return (E) clazz.cast(ar.a(
-                (com.welsato.newfigtreebible.persistence.location.ParsingData) realmObject, 0, currentDepth, imports ));
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.createDetachedCopy(
+                (com.welsato.newfigtreebible.persistence.location.ParsingData) realmObject, 0, maxDepth, cache ));
         }
         throw getMissingProxyClassException(clazz);
     }
 
     @Override
     public <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy> cache) {
-        // Instances of n are resolved through their superclass and others by their own class, so
+        // Instances of RealmObjectProxy are resolved through their superclass and others by their own class, so
         // both forms reach the same helper.
         Class<?> clazz = (object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass();
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-            return (E) clazz.cast(ap.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, update, cache));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-            return (E) clazz.cast(an.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) object, update, cache));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-            return (E) clazz.cast(ar.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, update, cache));
         }
         throw getMissingProxyClassException(clazz);
     }
 
     @Override
-    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row excludeFieldsRow, io.realm.internal.ColumnInfo excludeFields, boolean acceptDefaultValue, List<String> includeFields) {
-        // objectContext is filled before c(clazz) and before any instance is created, and f() in
-        // finally runs on every exit, including a throw from c or d.
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row rowSource, io.realm.internal.ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        // objectContext is filled before checkClass(clazz) and before any instance is created, and clear() in
+        // finally runs on every exit, including a throw from checkClass or getMissingProxyClassException.
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
-            objectContext.set((BaseRealm) baseRealm, excludeFieldsRow, excludeFields, acceptDefaultValue, includeFields);
+            objectContext.set((BaseRealm) baseRealm, rowSource, columnInfo, acceptDefaultValue, excludeFields);
             checkClass(clazz);
 
             if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-                return clazz.cast(new ap());
+                return clazz.cast(new com_welsato_newfigtreebible_persistence_location_VerseRealmProxy());
             }
             if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-                return clazz.cast(new an());
+                return clazz.cast(new com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy());
             }
             if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-                return clazz.cast(new ar());
+                return clazz.cast(new com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy());
             }
             throw getMissingProxyClassException(clazz);
         } finally {
@@ -103,13 +103,13 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
         checkClass(clazz);
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-            return ap.a(schema);
+            return com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.createColumnInfo(schema);
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-            return an.a(schema);
+            return com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.createColumnInfo(schema);
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-            return ar.a(schema);
+            return com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.createColumnInfo(schema);
         }
         throw getMissingProxyClassException(clazz);
     }
@@ -137,9 +137,9 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
 
         // A new map on each call, holding the same three classes as modelClasses.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(3);
-        infoMap.put(com.welsato.newfigtreebible.persistence.location.Verse.class, ap.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class, an.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.location.ParsingData.class, ar.a());
+        infoMap.put(com.welsato.newfigtreebible.persistence.location.Verse.class, com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class, com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.location.ParsingData.class, com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -149,7 +149,7 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
     }
 
     @Override
-    public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
+    public void insertOrUpdate(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
         Class<?> clazz;
 
         // Same resolution as the other methods, so a proxy and a plain instance take the same
@@ -161,18 +161,18 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
         }
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-            ap.a(realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, cache);
+            com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-            an.a(realm, (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) object, cache);
+            com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-            ar.a(realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, cache);
+            com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
     }
 
     @Override
-    public void insert(Realm realm, Collection<? extends RealmModel> objects) {
+    public void insertOrUpdate(Realm realm, Collection<? extends RealmModel> objects) {
         Iterator<? extends RealmModel> iterator = objects.iterator();
         RealmModel object = null;
         // One cache, sized to the collection, is shared by the first element and the rest.
@@ -186,11 +186,11 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
             @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>)
                 ((object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
             if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-                ap.a(realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, cache);
+                com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.Verse) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-                an.a(realm, (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) object, cache);
+                com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.BibleTextAddedData) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-                ar.a(realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, cache);
+                com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.location.ParsingData) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -199,11 +199,11 @@ class BibleDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
             // class. With one element the iterator form is never called.
             if (iterator.hasNext()) {
                 if (clazz.equals(com.welsato.newfigtreebible.persistence.location.Verse.class)) {
-                    ap.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_location_VerseRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.BibleTextAddedData.class)) {
-                    an.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_location_BibleTextAddedDataRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.location.ParsingData.class)) {
-                    ar.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_location_ParsingDataRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }

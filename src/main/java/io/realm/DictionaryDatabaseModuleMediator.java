@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Routes each operation on MorphEntry, GreekEntry and HebrewEntry to ax, at and av respectively.
+ * Routes each operation on MorphEntry, GreekEntry and HebrewEntry to its generated RealmProxy class.
  * Every method repeats the same three branches, so a new model class needs one in each and an
  * entry in modelClasses.
  */
@@ -22,7 +22,7 @@ import java.util.Set;
 @RealmModule
 class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMediator {
 
-    // Fixed at class load and unmodifiable; b() returns this same instance each time.
+    // Fixed at class load and unmodifiable; getModelClasses() returns this same instance each time.
     private static final Set<Class<? extends RealmModel>> modelClasses;
     static {
         Set<Class<? extends RealmModel>> s = new HashSet<Class<? extends RealmModel>>(3);
@@ -34,62 +34,62 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
 
 
     @Override
-    public <E extends RealmModel> E createDetachedCopy(E realmObject, int currentDepth, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> imports) {
-        // getSuperclass() is used without checking for n, so only subclasses of the three model
-        // classes match; anything else reaches d.
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // getSuperclass() is used without checking for RealmObjectProxy, so only subclasses of the three model
+        // classes match; anything else reaches getMissingProxyClassException.
         Class<?> clazz = realmObject.getClass().getSuperclass();
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-            return (E) clazz.cast(ax.a(
-                (com.welsato.newfigtreebible.persistence.cache.MorphEntry) realmObject, 0, currentDepth, imports ));
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.createDetachedCopy(
+                (com.welsato.newfigtreebible.persistence.cache.MorphEntry) realmObject, 0, maxDepth, cache ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-            return (E) clazz.cast(at.a(
-                (com.welsato.newfigtreebible.persistence.cache.GreekEntry) realmObject, 0, currentDepth, imports ));
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.createDetachedCopy(
+                (com.welsato.newfigtreebible.persistence.cache.GreekEntry) realmObject, 0, maxDepth, cache ));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-            return (E) clazz.cast(av.a(
-                (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) realmObject, 0, currentDepth, imports ));
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.createDetachedCopy(
+                (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) realmObject, 0, maxDepth, cache ));
         }
         throw getMissingProxyClassException(clazz);
     }
 
     @Override
     public <E extends RealmModel> E copyOrUpdate(Realm realm, E object, boolean update, java.util.Map<RealmModel, io.realm.internal.RealmObjectProxy> cache) {
-        // Proxies (n) route by superclass, plain instances by their own class.
+        // Proxies (RealmObjectProxy) route by superclass, plain instances by their own class.
         Class<?> clazz = (object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass();
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-            return (E) clazz.cast(ax.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, update, cache));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-            return (E) clazz.cast(at.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, update, cache));
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-            return (E) clazz.cast(av.a(
+            return (E) clazz.cast(com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.copyOrUpdate(
                 realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, update, cache));
         }
         throw getMissingProxyClassException(clazz);
     }
 
     @Override
-    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row excludeFieldsRow, io.realm.internal.ColumnInfo excludeFields, boolean acceptDefaultValue, List<String> includeFields) {
-        // The context is set before c(clazz) and construction, and f() in finally runs even when
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, io.realm.internal.Row rowSource, io.realm.internal.ColumnInfo columnInfo, boolean acceptDefaultValue, List<String> excludeFields) {
+        // The context is set before checkClass(clazz) and construction, and clear() in finally runs even when
         // either throws.
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         try {
-            objectContext.set((BaseRealm) baseRealm, excludeFieldsRow, excludeFields, acceptDefaultValue, includeFields);
+            objectContext.set((BaseRealm) baseRealm, rowSource, columnInfo, acceptDefaultValue, excludeFields);
             checkClass(clazz);
 
             if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-                return clazz.cast(new ax());
+                return clazz.cast(new com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy());
             }
             if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-                return clazz.cast(new at());
+                return clazz.cast(new com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy());
             }
             if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-                return clazz.cast(new av());
+                return clazz.cast(new com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy());
             }
             throw getMissingProxyClassException(clazz);
         } finally {
@@ -102,13 +102,13 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
         checkClass(clazz);
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-            return ax.a(schema);
+            return com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.createColumnInfo(schema);
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-            return at.a(schema);
+            return com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.createColumnInfo(schema);
         }
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-            return av.a(schema);
+            return com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.createColumnInfo(schema);
         }
         throw getMissingProxyClassException(clazz);
     }
@@ -136,9 +136,9 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
 
         // Rebuilt on every call; its keys match modelClasses.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(3);
-        infoMap.put(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class, ax.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class, at.a());
-        infoMap.put(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class, av.a());
+        infoMap.put(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class, com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class, com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class, com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -148,7 +148,7 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
     }
 
     @Override
-    public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
+    public void insertOrUpdate(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
         Class<?> clazz;
 
         if (object instanceof io.realm.internal.RealmObjectProxy) {
@@ -158,18 +158,18 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
         }
 
         if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-            ax.a(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
+            com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-            at.a(realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, cache);
+            com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, cache);
         } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-            av.a(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
+            com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
         } else {
             throw getMissingProxyClassException(clazz);
         }
     }
 
     @Override
-    public void insert(Realm realm, Collection<? extends RealmModel> objects) {
+    public void insertOrUpdate(Realm realm, Collection<? extends RealmModel> objects) {
         Iterator<? extends RealmModel> iterator = objects.iterator();
         RealmModel object = null;
         // Shared by the first element and the remainder; sized to the whole collection.
@@ -183,11 +183,11 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
             @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>)
                 ((object instanceof io.realm.internal.RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
             if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-                ax.a(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
+                com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.MorphEntry) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-                at.a(realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, cache);
+                com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.GreekEntry) object, cache);
             } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-                av.a(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
+                com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.insertOrUpdate(realm, (com.welsato.newfigtreebible.persistence.cache.HebrewEntry) object, cache);
             } else {
                 throw getMissingProxyClassException(clazz);
             }
@@ -196,11 +196,11 @@ class DictionaryDatabaseModuleMediator extends io.realm.internal.RealmProxyMedia
             // This step runs only when a second element exists.
             if (iterator.hasNext()) {
                 if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.MorphEntry.class)) {
-                    ax.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_cache_MorphEntryRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.GreekEntry.class)) {
-                    at.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_cache_GreekEntryRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else if (clazz.equals(com.welsato.newfigtreebible.persistence.cache.HebrewEntry.class)) {
-                    av.a(realm, iterator, cache);
+                    com_welsato_newfigtreebible_persistence_cache_HebrewEntryRealmProxy.insertOrUpdate(realm, iterator, cache);
                 } else {
                     throw getMissingProxyClassException(clazz);
                 }

@@ -27,9 +27,8 @@ public class DictionaryRepository {
     public DictionaryRepository(RealmConfiguration config) {
         this.config = config;
         auth = FirebaseAuth.getInstance();
-        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        firestore = FirebaseFirestore.getInstance();
         firestore.setFirestoreSettings(new FirebaseFirestoreSettings.Builder().setPersistenceEnabled(true).build());
-        this.firestore = firestore;
     }
 
     /**
@@ -88,7 +87,7 @@ public class DictionaryRepository {
         if (code == null) return null;
         Realm realm = Realm.getInstance(config);
 
-        MorphEntry morph = (MorphEntry) realm.where(MorphEntry.class).equalTo("code", code).findFirst();
+        MorphEntry morph = realm.where(MorphEntry.class).equalTo("code", code).findFirst();
         String value = morph != null ? morph.getDesc() : null;
 
         if (!realm.isClosed())

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.realm.RealmObject;
-import io.realm.bc;
+import io.realm.com_welsato_newfigtreebible_persistence_history_HistoryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -14,7 +14,7 @@ import java.util.UUID;
  * Realm-persisted history entry (a chapter read in a pane, or a search), keyed by book, chapter and
  * verse, with its payload as a JSON string.
  */
-public class History extends RealmObject implements bc {
+public class History extends RealmObject implements com_welsato_newfigtreebible_persistence_history_HistoryRealmProxyInterface {
 
     private String id;
     private int type;
@@ -47,7 +47,7 @@ public class History extends RealmObject implements bc {
     // Each set bit of mask replaces the matching argument with its default value
     public History(String id, int type, int book, int chapter, int verse, String jsonString,
                          Date created, int mask, DefaultConstructorMarker marker) {
-        // The id and created defaults are fresh on each call, so two default-built operations
+        // The id and created defaults are fresh on each call, so two default-built entries
         // never share an id.
         this((mask & 1) != 0 ? UUID.randomUUID().toString() : id,
                 (mask & 2) != 0 ? 0 : type,
@@ -66,7 +66,7 @@ public class History extends RealmObject implements bc {
      * empty JSON string and the current time.
      */
     public History() {
-        this((String) null, 0, 0, 0, 0, (String) null, (Date) null, 127, (DefaultConstructorMarker) null);
+        this(null, 0, 0, 0, 0, null, null, 127, null);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }

@@ -7,7 +7,7 @@ import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.be;
+import io.realm.com_welsato_newfigtreebible_persistence_notes_NoteRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -17,7 +17,7 @@ import java.util.UUID;
  * Realm-persisted note with title, content, timestamps and linked verse highlights; isDeleted
  * marks a soft delete instead of removing the row.
  */
-public class Note extends RealmObject implements be {
+public class Note extends RealmObject implements com_welsato_newfigtreebible_persistence_notes_NoteRealmProxyInterface {
 
     private String id;
     private String title;
@@ -70,8 +70,8 @@ public class Note extends RealmObject implements be {
      * strings, current times, an empty list and not deleted.
      */
     public Note() {
-        this((String) null, (String) null, (String) null, (Date) null, (Date) null,
-                (RealmList) null, false, 127, (DefaultConstructorMarker) null);
+        this(null, null, null, null, null,
+                null, false, 127, null);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }

@@ -10,7 +10,6 @@ import com.welsato.newfigtreebible.persistence.location.VersionNames;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import io.realm.RealmModel;
 
 import java.util.UUID;
 
@@ -88,13 +87,13 @@ public class FontSettingsManager {
     private final Integer getCurrentFontID(BibleVersion bibleVersion) {
         String fontFaceSettingKey = getFontFaceSettingKey(bibleVersion);
         Realm internalRealm = Realm.getInstance(this.config);
-        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontFaceSettingKey).findFirst();
+        Setting setting = internalRealm.where(Setting.class).equalTo("settingKey", fontFaceSettingKey).findFirst();
         if (setting != null) {
             // The row is copied out before the Realm is closed, so it can still be read after
             // close.
-            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
+            setting = internalRealm.copyFromRealm(setting);
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        Intrinsics.checkExpressionValueIsNotNull(internalRealm, "internalRealm");
         if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
@@ -103,8 +102,7 @@ public class FontSettingsManager {
             return Integer.valueOf(getFontIDByName(setting.getSettingValue()));
         }
         VersionNames.Language language = VersionNames.Companion.language(bibleVersion);
-        VersionNames.Language greek = VersionNames.Language.Greek;
-        if (language == greek || VersionNames.Companion.language(bibleVersion) == VersionNames.Language.Hebrew) {
+        if (language == VersionNames.Language.Greek || VersionNames.Companion.language(bibleVersion) == VersionNames.Language.Hebrew) {
             return null;
         }
         return Integer.valueOf(getFontIDByName(FONT_NANUM_MYEONGJO));
@@ -117,19 +115,18 @@ public class FontSettingsManager {
     private final int getCurrentFontSize(BibleVersion bibleVersion) {
         String fontSizeSettingKey = getFontSizeSettingKey(bibleVersion);
         Realm internalRealm = Realm.getInstance(this.config);
-        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontSizeSettingKey).findFirst();
+        Setting setting = internalRealm.where(Setting.class).equalTo("settingKey", fontSizeSettingKey).findFirst();
         if (setting != null) {
-            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
+            setting = internalRealm.copyFromRealm(setting);
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        Intrinsics.checkExpressionValueIsNotNull(internalRealm, "internalRealm");
         if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
         VersionNames.Language language = VersionNames.Companion.language(bibleVersion);
-        VersionNames.Language greek = VersionNames.Language.Greek;
         // With no saved row, a Hebrew version gets 22 and an English one gets 18.
         int size = 22;
-        if (!(language == greek || VersionNames.Companion.language(bibleVersion) == VersionNames.Language.Hebrew)) {
+        if (!(language == VersionNames.Language.Greek || VersionNames.Companion.language(bibleVersion) == VersionNames.Language.Hebrew)) {
             size = 18;
         }
         if (setting != null) {
@@ -242,23 +239,23 @@ public class FontSettingsManager {
     private final void setFontFace(BibleVersion bibleVersion, String fontName) {
         Realm internalRealm = Realm.getInstance(this.config);
         String fontFaceSettingKey = getFontFaceSettingKey(bibleVersion);
-        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontFaceSettingKey).findFirst();
+        Setting setting = internalRealm.where(Setting.class).equalTo("settingKey", fontFaceSettingKey).findFirst();
         if (setting != null) {
-            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
+            setting = internalRealm.copyFromRealm(setting);
         }
         if (setting == null) {
             internalRealm.beginTransaction();
-            Setting newSetting = (Setting) internalRealm.createObject(Setting.class, UUID.randomUUID().toString());
+            Setting newSetting = internalRealm.createObject(Setting.class, UUID.randomUUID().toString());
             newSetting.setSettingKey(fontFaceSettingKey);
             newSetting.setSettingValue(fontName);
         } else {
             internalRealm.beginTransaction();
             setting.setSettingKey(fontFaceSettingKey);
             setting.setSettingValue(fontName);
-            internalRealm.copyToRealmOrUpdate((RealmModel) setting);
+            internalRealm.copyToRealmOrUpdate(setting);
         }
         internalRealm.commitTransaction();
-        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        Intrinsics.checkExpressionValueIsNotNull(internalRealm, "internalRealm");
         if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
@@ -314,25 +311,25 @@ public class FontSettingsManager {
         Intrinsics.checkParameterIsNotNull(bibleVersion, "version");
         Realm internalRealm = Realm.getInstance(this.config);
         String fontSizeSettingKey = getFontSizeSettingKey(bibleVersion);
-        Setting setting = (Setting) internalRealm.where(Setting.class).equalTo("settingKey", fontSizeSettingKey).findFirst();
+        Setting setting = internalRealm.where(Setting.class).equalTo("settingKey", fontSizeSettingKey).findFirst();
         if (setting != null) {
-            setting = (Setting) internalRealm.copyFromRealm((RealmModel) setting);
+            setting = internalRealm.copyFromRealm(setting);
         }
         if (setting == null) {
             // The write transaction is started before the object is created, because Realm
             // requires an open transaction for any write.
             internalRealm.beginTransaction();
-            Setting newSetting = (Setting) internalRealm.createObject(Setting.class, UUID.randomUUID().toString());
+            Setting newSetting = internalRealm.createObject(Setting.class, UUID.randomUUID().toString());
             newSetting.setSettingKey(fontSizeSettingKey);
             newSetting.setSettingValue(String.valueOf(size));
         } else {
             internalRealm.beginTransaction();
             setting.setSettingKey(fontSizeSettingKey);
             setting.setSettingValue(String.valueOf(size));
-            internalRealm.copyToRealmOrUpdate((RealmModel) setting);
+            internalRealm.copyToRealmOrUpdate(setting);
         }
         internalRealm.commitTransaction();
-        Intrinsics.checkExpressionValueIsNotNull((Object) internalRealm, "internalRealm");
+        Intrinsics.checkExpressionValueIsNotNull(internalRealm, "internalRealm");
         if (!internalRealm.isClosed()) {
             internalRealm.close();
         }
