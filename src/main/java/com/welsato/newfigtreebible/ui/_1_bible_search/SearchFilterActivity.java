@@ -194,11 +194,11 @@ public final class SearchFilterActivity extends BaseActivity {
             public final void accept(Integer mode) {
                 int imageRes = R.drawable.ic_search_filter_empty;
                 // Any mode besides none, part and full keeps the empty icon.
-                if (mode != null && mode == SearchFilterViewModel.Companion.getModeNew()) {
+                if (mode != null && mode == SearchFilterViewModel.Companion.getModeNone()) {
                     imageRes = R.drawable.ic_search_filter_empty;
-                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModeOld()) {
+                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModePart()) {
                     imageRes = R.drawable.ic_search_filter_part;
-                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModeNone()) {
+                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModeFull()) {
                     imageRes = R.drawable.ic_search_filter_full;
                 }
 
@@ -215,11 +215,11 @@ public final class SearchFilterActivity extends BaseActivity {
             @Override
             public final void accept(Integer mode) {
                 int imageRes = R.drawable.ic_search_filter_empty;
-                if (mode != null && mode == SearchFilterViewModel.Companion.getModeNew()) {
+                if (mode != null && mode == SearchFilterViewModel.Companion.getModeNone()) {
                     imageRes = R.drawable.ic_search_filter_empty;
-                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModeOld()) {
+                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModePart()) {
                     imageRes = R.drawable.ic_search_filter_part;
-                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModeNone()) {
+                } else if (mode != null && mode == SearchFilterViewModel.Companion.getModeFull()) {
                     imageRes = R.drawable.ic_search_filter_full;
                 }
 

@@ -32,12 +32,12 @@ class SearchFilterViewModel : ViewModel() {
             .map { it.size }
             .map {
                 when (it) {
-                    0 -> modeNew
-                    // All 39 books with numbers below 40 selected maps to modeNone, and no such
-                    // book maps to modeNew, so the modes follow the count rather than the
+                    0 -> modeNone
+                    // All 39 books with numbers below 40 selected maps to modeFull, and no such
+                    // book maps to modeNone, so the modes follow the count rather than the
                     // testament.
-                    39 -> modeNone
-                    else -> modeOld
+                    39 -> modeFull
+                    else -> modePart
                 }
             }
             .toFlowable(BackpressureStrategy.LATEST)
@@ -49,11 +49,11 @@ class SearchFilterViewModel : ViewModel() {
             .map { it.size }
             .map {
                 when (it) {
-                    0 -> modeNew
-                    // A full count of 27 books numbered 40 and above gives modeNone; this stream
-                    // emits modeNew for none, as the Old Testament one does.
-                    27 -> modeNone
-                    else -> modeOld
+                    0 -> modeNone
+                    // A full count of 27 books numbered 40 and above gives modeFull; this stream
+                    // emits modeNone for none, as the Old Testament one does.
+                    27 -> modeFull
+                    else -> modePart
                 }
             }
             .toFlowable(BackpressureStrategy.LATEST)
@@ -110,10 +110,10 @@ class SearchFilterViewModel : ViewModel() {
 
     companion object {
 
-        val modeNone = 0
+        val modeFull = 0
 
-        var modeOld = 1
+        var modePart = 1
 
-        var modeNew = 2
+        var modeNone = 2
     }
 }
