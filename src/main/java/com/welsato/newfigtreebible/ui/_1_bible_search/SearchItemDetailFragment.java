@@ -194,8 +194,8 @@ public final class SearchItemDetailFragment extends Fragment {
                 Object[] copy = Arrays.copyOf(it, it.length);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(copy, "java.util.Arrays.copyOf(this, size)");
                 referenceAdapter.setData((Verse[]) copy,
-                        (String[]) SearchState.Companion.getInstance().getRecentSearches().getValue(),
-                        (String[]) SearchState.Companion.getInstance().getSuggestions().getValue());
+                        (String[]) SearchState.Companion.getInstance().getSelectedTerms().getValue(),
+                        (String[]) SearchState.Companion.getInstance().getStrongCodes().getValue());
                 SearchItemDetailFragment.getAdapter(SearchItemDetailFragment.this).notifyDataSetChanged();
                 // New results scroll back to the first row.
                 SearchItemDetailFragment.getLayoutManager(SearchItemDetailFragment.this).scrollToPosition(0);

@@ -89,7 +89,7 @@ class SearchItemListActivity : BaseActivity() {
 
         // Pending origin natives are appended after the query terms and then cleared below, so
         // they apply to this one result display only.
-        SearchResultData.instance.recentSearches
+        SearchResultData.instance.selectedTerms
                 .onNext(terms + SearchResultData.instance.originNatives.value)
 
         SearchResultData.instance.originNatives.onNext(arrayOf())
@@ -251,7 +251,7 @@ class SearchItemListActivity : BaseActivity() {
                     // setup View.
                     findViewById<EditText>(AppResourceIds.ViewIds.queryText)
                             .setText(result, TextView.BufferType.EDITABLE)
-                    SearchResultData.instance.suggestions.onNext(strongCodes)
+                    SearchResultData.instance.strongCodes.onNext(strongCodes)
                 }
             }
             // channel: Version

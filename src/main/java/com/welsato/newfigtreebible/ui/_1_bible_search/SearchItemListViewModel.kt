@@ -30,7 +30,7 @@ class SearchItemListViewModel(
     fun observeSearchResults(): Flowable<Array<Pair<BibleLocation, Array<Verse>>>> =
         Observable.combineLatest(
             selectedBooks,
-            (SearchState.Companion as SearchState.Companion).instance.suggestions
+            (SearchState.Companion as SearchState.Companion).instance.strongCodes
                 .filter { it.isNotEmpty() }
                 .map { it.reduce { acc, s -> "$acc $s" } }
                 .doOnNext { historyDao.writeSearchHistory(it) }

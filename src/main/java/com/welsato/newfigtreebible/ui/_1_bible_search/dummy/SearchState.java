@@ -22,9 +22,9 @@ public final class SearchState {
     private static final Lazy instance$delegate = LazyKt.lazy((Function0) SearchStateFactory.INSTANCE);
     private BehaviorSubject<String> query;
     private BehaviorSubject<Verse[]> books;
-    private BehaviorSubject<String[]> recentSearches;
-    private BehaviorSubject<String[]> suggestions;
-    private BehaviorSubject<String[]> favorites;
+    private BehaviorSubject<String[]> selectedTerms;
+    private BehaviorSubject<String[]> strongCodes;
+    private BehaviorSubject<String[]> originNatives;
 
     public SearchState() {
         // Every subject starts with an empty value instead of nothing, so subscribers always get
@@ -35,15 +35,15 @@ public final class SearchState {
         BehaviorSubject<Verse[]> booksSubject = BehaviorSubject.createDefault(new Verse[0]);
         Intrinsics.checkExpressionValueIsNotNull(booksSubject, "BehaviorSubject.createDefault(emptyArray())");
         this.books = booksSubject;
-        BehaviorSubject<String[]> recentSearchesSubject = BehaviorSubject.createDefault(new String[0]);
-        Intrinsics.checkExpressionValueIsNotNull(recentSearchesSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.recentSearches = recentSearchesSubject;
-        BehaviorSubject<String[]> suggestionsSubject = BehaviorSubject.createDefault(new String[0]);
-        Intrinsics.checkExpressionValueIsNotNull(suggestionsSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.suggestions = suggestionsSubject;
-        BehaviorSubject<String[]> favoritesSubject = BehaviorSubject.createDefault(new String[0]);
-        Intrinsics.checkExpressionValueIsNotNull(favoritesSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.favorites = favoritesSubject;
+        BehaviorSubject<String[]> selectedTermsSubject = BehaviorSubject.createDefault(new String[0]);
+        Intrinsics.checkExpressionValueIsNotNull(selectedTermsSubject, "BehaviorSubject.createDefault(emptyArray())");
+        this.selectedTerms = selectedTermsSubject;
+        BehaviorSubject<String[]> strongCodesSubject = BehaviorSubject.createDefault(new String[0]);
+        Intrinsics.checkExpressionValueIsNotNull(strongCodesSubject, "BehaviorSubject.createDefault(emptyArray())");
+        this.strongCodes = strongCodesSubject;
+        BehaviorSubject<String[]> originNativesSubject = BehaviorSubject.createDefault(new String[0]);
+        Intrinsics.checkExpressionValueIsNotNull(originNativesSubject, "BehaviorSubject.createDefault(emptyArray())");
+        this.originNatives = originNativesSubject;
 
     }
 
@@ -55,16 +55,16 @@ public final class SearchState {
         return this.books;
     }
 
-    public final BehaviorSubject<String[]> getRecentSearches() {
-        return this.recentSearches;
+    public final BehaviorSubject<String[]> getSelectedTerms() {
+        return this.selectedTerms;
     }
 
-    public final BehaviorSubject<String[]> getSuggestions() {
-        return this.suggestions;
+    public final BehaviorSubject<String[]> getStrongCodes() {
+        return this.strongCodes;
     }
 
     public final BehaviorSubject<String[]> getOriginNatives() {
-        return this.favorites;
+        return this.originNatives;
     }
 
     /**
@@ -74,9 +74,9 @@ public final class SearchState {
     public final void reset() {
         this.query.onNext("");
         this.books.onNext((Verse[]) (new Verse[0]));
-        this.recentSearches.onNext((String[]) (new String[0]));
-        this.suggestions.onNext((String[]) (new String[0]));
-        this.favorites.onNext((String[]) (new String[0]));
+        this.selectedTerms.onNext((String[]) (new String[0]));
+        this.strongCodes.onNext((String[]) (new String[0]));
+        this.originNatives.onNext((String[]) (new String[0]));
     }
 
     /**
@@ -107,7 +107,7 @@ public final class SearchState {
             return (SearchState) delegate.getValue();
         }
 
-        static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchState.Companion.class), "instance", "getInstance()Lcom/welsato/newfigtreebible/ui/_1_bible_search/dummy/SearchResultData;"))};
+        static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchState.Companion.class), "instance", "getInstance()Lcom/welsato/newfigtreebible/ui/_1_bible_search/dummy/SearchState;"))};
         private Companion() {
         }
 
