@@ -7,7 +7,7 @@ import com.welsato.newfigtreebible.ViewGroupKt
 import com.welsato.newfigtreebible.persistence.location.BibleLocation
 import com.welsato.newfigtreebible.persistence.location.BibleVersion
 import com.welsato.newfigtreebible.persistence.location.Verse
-import com.welsato.newfigtreebible.ui._1_bible_verse_detail.reference.viewholder.ReferenceViewHolder2
+import com.welsato.newfigtreebible.ui._1_bible_verse_detail.reference.viewholder.ReferenceVerseViewHolder
 
 /**
  * Adapter for a list of verses; search words are highlighted in the text and marker tokens are
@@ -23,7 +23,7 @@ class ReferenceAdapter(private var searchWords: Array<String>?= null,
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val verse = items[position]
-        val viewHolder =  holder as? ReferenceViewHolder2
+        val viewHolder =  holder as? ReferenceVerseViewHolder
         // Throws if verse.version is not the name of a BibleVersion constant.
         val bibleVersion = BibleVersion.valueOf(verse.version)
         val bibleLocation = BibleLocation(verse.book, verse.chapter, verse.verse, arrayOf(bibleVersion))
@@ -54,7 +54,7 @@ class ReferenceAdapter(private var searchWords: Array<String>?= null,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val contactView = ViewGroupKt.inflateView(parent, R.layout.reference_vertical_list_item, false)
-        return ReferenceViewHolder2(contactView, selectListener)
+        return ReferenceVerseViewHolder(contactView, selectListener)
     }
 
 }

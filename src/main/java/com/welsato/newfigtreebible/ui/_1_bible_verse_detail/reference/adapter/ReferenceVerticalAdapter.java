@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.ViewGroupKt;
 import com.welsato.newfigtreebible.persistence.location.BibleLocation;
-import com.welsato.newfigtreebible.ui._1_bible_verse_detail.reference.viewholder.ReferenceViewHolder2;
+import com.welsato.newfigtreebible.ui._1_bible_verse_detail.reference.viewholder.ReferenceVerseViewHolder;
 
 import kotlin.Unit;
 import kotlin.Triple;
@@ -35,7 +35,7 @@ public final class ReferenceVerticalAdapter extends RecyclerView.Adapter<Recycle
         // Position must be below items.length; swapping items without notifying the adapter can
         // break this during layout.
         Triple<BibleLocation, String, String> fullVerse = this.items[position];
-        ReferenceViewHolder2 vh = holder instanceof ReferenceViewHolder2 ? (ReferenceViewHolder2) holder : null;
+        ReferenceVerseViewHolder vh = holder instanceof ReferenceVerseViewHolder ? (ReferenceVerseViewHolder) holder : null;
         // Components are passed in order: location, then the first string, then the second.
         if (vh != null)
             vh.bind(fullVerse.component1(),fullVerse.component2(),fullVerse.component3());
@@ -56,7 +56,7 @@ public final class ReferenceVerticalAdapter extends RecyclerView.Adapter<Recycle
                                                       int viewType) {
 
         // Every row shares one view type, so a single holder kind serves all positions.
-        return new ReferenceViewHolder2(ViewGroupKt.inflateView(parent, R.layout.reference_vertical_list_item, false),
+        return new ReferenceVerseViewHolder(ViewGroupKt.inflateView(parent, R.layout.reference_vertical_list_item, false),
                 onClick);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.welsato.newfigtreebible.R
 import com.welsato.newfigtreebible.persistence.location.BibleLocation
 
-class ReferenceViewHolder2(v: View, private val onClick: (BibleLocation) -> Unit) : RecyclerView.ViewHolder(v) {
+class ReferenceVerseViewHolder(v: View, private val onClick: (BibleLocation) -> Unit) : RecyclerView.ViewHolder(v) {
     private var view: View = v
 
     fun bind(location: BibleLocation, title: String, content: String) {
