@@ -207,12 +207,12 @@ class SearchItemListActivity : BaseActivity() {
         if (resultCode == 2) {
             data?.let {
                 val resultIntent = Intent()
-                val bk = it.getIntExtra("book", 0)
-                val ch = it.getIntExtra("chapter", 0)
-                val vs = it.getIntExtra("verse", 0)
-                resultIntent.putExtra("book", bk)
-                resultIntent.putExtra("chapter", ch)
-                resultIntent.putExtra("verse", vs)
+                val book = it.getIntExtra("book", 0)
+                val chapter = it.getIntExtra("chapter", 0)
+                val verse = it.getIntExtra("verse", 0)
+                resultIntent.putExtra("book", book)
+                resultIntent.putExtra("chapter", chapter)
+                resultIntent.putExtra("verse", verse)
                 it.getStringExtra("version")?.let { version ->
                     resultIntent.putExtra("version", version)
 
@@ -338,8 +338,8 @@ class SearchItemListActivity : BaseActivity() {
                 .subscribe {
                     // The label shows whether any book filter is active; consecutive equal states
                     // are collapsed before this point.
-                    b ->
-                    val text = if (b) "범위 변경" else "범위 선택"
+                    hasSelection ->
+                    val text = if (hasSelection) "범위 변경" else "범위 선택"
                     findViewById<Button>(AppResourceIds.ViewIds.setFilter)
                             .setText(text, TextView.BufferType.NORMAL)
                 })

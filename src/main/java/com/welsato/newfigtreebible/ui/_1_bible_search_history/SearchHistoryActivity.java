@@ -57,18 +57,18 @@ final public class SearchHistoryActivity extends BaseActivity {
                 super(1);
             }
 
-            public final void onSelected(BibleLocation l) {
+            public final void onSelected(BibleLocation location) {
 
-                Intent i = new Intent();
-                i.putExtra("book", l.getBook());
-                i.putExtra("chapter", l.getChapter());
-                i.putExtra("verse", l.getVerse());
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("book", location.getBook());
+                resultIntent.putExtra("chapter", location.getChapter());
+                resultIntent.putExtra("verse", location.getVerse());
                 // The caller reads these four extras by name, so renaming a key here breaks the
                 // result on the other side.
-                i.putExtra("version", kotlin.collections.ArraysKt.first(l.getVersions()).name());
+                resultIntent.putExtra("version", kotlin.collections.ArraysKt.first(location.getVersions()).name());
                 // Result code 1 is what the caller checks for a chosen location; any other code
                 // reads as no selection.
-                setResult(1, i);
+                setResult(1, resultIntent);
                 finish();
             }
 
@@ -96,9 +96,9 @@ final public class SearchHistoryActivity extends BaseActivity {
             viewModel.getHistories().distinctUntilChanged()
                 .subscribe(new Consumer<BibleLocation[]>() {
                     @Override
-                    public void accept(BibleLocation[] l) {
+                    public void accept(BibleLocation[] histories) {
 
-                        historyAdapter.setItems(l);
+                        historyAdapter.setItems(histories);
                         // The whole array is replaced, so a full refresh is needed rather than
                         // per-item notifications.
                         historyAdapter.notifyDataSetChanged();

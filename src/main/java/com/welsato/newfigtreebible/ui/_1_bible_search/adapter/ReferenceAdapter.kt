@@ -35,10 +35,10 @@ class ReferenceAdapter(private var searchWords: Array<String>?= null,
         // for other holder types.
         searchWords?.let { viewHolder?.highlightQueries(it)}
         // search words holding G or H (Strong's numbers) are added to the markers
-        val strung = searchWords?.filter{it.contains("G")||it.contains("H")}?.map{ "\$" + it.trim() + "\$" }?.toTypedArray()
+        val strongMarkers = searchWords?.filter{it.contains("G")||it.contains("H")}?.map{ "\$" + it.trim() + "\$" }?.toTypedArray()
         // The result is written back into highlightMarkers, so each bind appends the same tokens
         // again and the array grows with every scroll until setData resets it.
-        if (!strung.isNullOrEmpty()) highlightMarkers = if (highlightMarkers != null) highlightMarkers!!.plus(strung) else strung
+        if (!strongMarkers.isNullOrEmpty()) highlightMarkers = if (highlightMarkers != null) highlightMarkers!!.plus(strongMarkers) else strongMarkers
         // A null strong_text is parsed as an empty string, so markers are still applied.
         highlightMarkers?.let { viewHolder?.parseQueries(verse.strong_text ?: "", it) }
 
@@ -53,8 +53,8 @@ class ReferenceAdapter(private var searchWords: Array<String>?= null,
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val contactView = ViewGroupKt.inflateView(parent, R.layout.reference_vertical_list_item, false)
-        return ReferenceVerseViewHolder(contactView, selectListener)
+        val itemView = ViewGroupKt.inflateView(parent, R.layout.reference_vertical_list_item, false)
+        return ReferenceVerseViewHolder(itemView, selectListener)
     }
 
 }

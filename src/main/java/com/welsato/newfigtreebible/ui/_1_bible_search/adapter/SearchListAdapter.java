@@ -37,16 +37,16 @@ public final class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public SearchListAdapter(
             Pair<BibleLocation, Verse[]>[] items,
-            Pair<String, String>[] historires,
+            Pair<String, String>[] histories,
             Function1<? super Pair<BibleLocation, Verse[]>, Unit> selectedListener,
             Function1<? super String, Unit> historyListener,
             boolean showHistory) {
         Intrinsics.checkParameterIsNotNull(items, "items");
-        Intrinsics.checkParameterIsNotNull(historires, "historires");
+        Intrinsics.checkParameterIsNotNull(histories, "histories");
         Intrinsics.checkParameterIsNotNull(selectedListener, "selectedListener");
         Intrinsics.checkParameterIsNotNull(historyListener, "historyListener");
         this.items = items;
-        this.histories = historires;
+        this.histories = histories;
         this.onSelectedListener = (Function1<Pair<BibleLocation, Verse[]>, Unit>) (Function1) selectedListener;
         this.onHistoryListener = (Function1<String, Unit>) historyListener;
         this.showHistory = showHistory;

@@ -39,17 +39,17 @@ final public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         BibleLocation item = items[position];
         // Only HistoryViewHolder is ever created here, so the null branch is just a guard.
-        HistoryViewHolder vh = (holder instanceof HistoryViewHolder) ? (HistoryViewHolder) holder : null;
-        if (vh != null) {
-            vh.bind(item);
+        HistoryViewHolder viewHolder = (holder instanceof HistoryViewHolder) ? (HistoryViewHolder) holder : null;
+        if (viewHolder != null) {
+            viewHolder.bind(item);
         }
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passes false so the row is not attached to parent; RecyclerView attaches it itself.
-        View v = ViewGroupKt.inflateView(parent, R.layout.history_list_item, false, 2, null);
-        return new HistoryViewHolder(v, selectedListener);
+        View view = ViewGroupKt.inflateView(parent, R.layout.history_list_item, false, 2, null);
+        return new HistoryViewHolder(view, selectedListener);
     }
 
     /**

@@ -266,9 +266,9 @@ class DetailDictionaryFragment: Fragment() {
                             val extras = Bundle()
                             // Builds a Strong's code, for example a Hebrew entry numbered 430
                             // gives "H430" and a Greek one "G430".
-                            val strongerNotation = if (figtreeDictionaryEntry.isHebrew) "H${figtreeDictionaryEntry.number}" else "G${figtreeDictionaryEntry.number}"
+                            val strongCode = if (figtreeDictionaryEntry.isHebrew) "H${figtreeDictionaryEntry.number}" else "G${figtreeDictionaryEntry.number}"
                             val versions = viewModel.verseSubject.value?.versions ?: emptyArray()
-                            extras.putStringArray(SearchItemListActivity.strongCodeKey, arrayOf(strongerNotation))
+                            extras.putStringArray(SearchItemListActivity.strongCodeKey, arrayOf(strongCode))
                             searchIntent.putExtras(extras)
                             searchIntent.putExtra(SearchItemListActivity.versionKey, versions.map {
                                 it.name
@@ -299,8 +299,8 @@ class DetailDictionaryFragment: Fragment() {
                             startActivity(detailIntent)
                         }
                     },
-                    { _, s ->
-                        viewModel.appendDictionaryEntry(s)
+                    { _, code ->
+                        viewModel.appendDictionaryEntry(code)
                     })
             verticalRecyclerView = view.findViewById(R.id.dictionaryCardRecyclerView)
             verticalRecyclerView.apply {

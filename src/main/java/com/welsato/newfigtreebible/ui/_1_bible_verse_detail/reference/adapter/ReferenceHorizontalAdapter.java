@@ -46,14 +46,14 @@ public final class ReferenceHorizontalAdapter extends RecyclerView.Adapter<Recyc
         // matches its own layout.
         switch (holder.getItemViewType()) {
             case IS_SELECTED:
-                SelectedReferenceViewHolder view = holder instanceof SelectedReferenceViewHolder ? (SelectedReferenceViewHolder) holder : null;
-                if (view != null)
-                    view.bind(reference);
+                SelectedReferenceViewHolder selectedHolder = holder instanceof SelectedReferenceViewHolder ? (SelectedReferenceViewHolder) holder : null;
+                if (selectedHolder != null)
+                    selectedHolder.bind(reference);
                 break;
             case NOT_SELECTED:
-                ReferenceViewHolder view1 = holder instanceof ReferenceViewHolder ? (ReferenceViewHolder) holder : null;
-                if (view1 != null)
-                    view1.bind(reference);
+                ReferenceViewHolder plainHolder = holder instanceof ReferenceViewHolder ? (ReferenceViewHolder) holder : null;
+                if (plainHolder != null)
+                    plainHolder.bind(reference);
         }
 
     }

@@ -35,10 +35,10 @@ public final class ReferenceVerticalAdapter extends RecyclerView.Adapter<Recycle
         // Position must be below items.length; swapping items without notifying the adapter can
         // break this during layout.
         Triple<BibleLocation, String, String> fullVerse = this.items[position];
-        ReferenceVerseViewHolder vh = holder instanceof ReferenceVerseViewHolder ? (ReferenceVerseViewHolder) holder : null;
+        ReferenceVerseViewHolder viewHolder = holder instanceof ReferenceVerseViewHolder ? (ReferenceVerseViewHolder) holder : null;
         // Components are passed in order: location, then the first string, then the second.
-        if (vh != null)
-            vh.bind(fullVerse.component1(),fullVerse.component2(),fullVerse.component3());
+        if (viewHolder != null)
+            viewHolder.bind(fullVerse.component1(),fullVerse.component2(),fullVerse.component3());
     }
 
 
