@@ -1,15 +1,11 @@
 package com.welsato.newfigtreebible.ui._1_bible_verse_detail;
 
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.widget.Button;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
@@ -71,11 +67,11 @@ public final class VerseDetailActivity extends BaseActivity {
             case 0: {
                 // There is no value until onCreate pushes a location. In preview mode, or when
                 // book is 0, this tab shows nothing.
-                BibleLocation location = (BibleLocation) this.viewModel.getLocationSubject().getValue();
+                BibleLocation location = this.viewModel.getLocationSubject().getValue();
                 if (location != null) {
                     this.dictionaryFragment.setLocation(location);
                     this.dictionaryFragment.setPreview(false);
-                    fragment = (Fragment) this.dictionaryFragment;
+                    fragment = this.dictionaryFragment;
                     break;
                 }
 
@@ -90,17 +86,17 @@ public final class VerseDetailActivity extends BaseActivity {
                     return;
                 }
 
-                BibleLocation location = (BibleLocation) this.viewModel.getLocationSubject().getValue();
+                BibleLocation location = this.viewModel.getLocationSubject().getValue();
                 if (location != null) {
                     this.referenceFragment.setReference(location);
-                    fragment = (Fragment) this.referenceFragment;
+                    fragment = this.referenceFragment;
                     break;
                 }
 
                 return;
             }
             case 2:
-                fragment = (Fragment) this.footnoteFragment;
+                fragment = this.footnoteFragment;
                 break;
             default:
                 return;
@@ -140,16 +136,15 @@ public final class VerseDetailActivity extends BaseActivity {
             String versionName = this.getIntent().getStringExtra("version");
             // valueOf throws if the "version" extra is missing or does not name a BibleVersion.
             BibleVersion version = BibleVersion.valueOf(versionName);
-            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel((Context) this);
-            this.viewModel = (VerseDetailViewModel) ViewModelProviders.of((FragmentActivity) this, (ViewModelProvider.Factory) this.viewModelFactory).get(VerseDetailViewModel.class);
+            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
+            this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(VerseDetailViewModel.class);
             this.referenceBadge = new TextBadgeItem();
             this.referenceBadge.setBackgroundColorResource(R.color.colorPrimary);
             BottomNavigationItem dictionaryItem = new BottomNavigationItem(R.drawable.ic_detail_dictionary, "원어사전");
             BottomNavigationItem referenceItem = new BottomNavigationItem(R.drawable.ic_detail_reference, "관주");
             BottomNavigationItem badgedReferenceItem = referenceItem.setBadgeItem(this.referenceBadge);
             BottomNavigationItem footnoteItem = new BottomNavigationItem(R.drawable.ic_detail_footnote, "난외주");
-            View navigationView = this.findViewById(R.id.detail_navigation);
-            this.bottomNavigation = (BottomNavigationBar) navigationView;
+            this.bottomNavigation = this.findViewById(R.id.detail_navigation);
 
             // The order of addItem calls fixes the tab positions that showTabFragment switches on.
             this.bottomNavigation.addItem(dictionaryItem).addItem(badgedReferenceItem);
@@ -163,7 +158,7 @@ public final class VerseDetailActivity extends BaseActivity {
 
             // initialise must follow every addItem; items added afterwards would not appear.
             this.bottomNavigation.initialise();
-            this.bottomNavigation.setTabSelectedListener((BottomNavigationBar.OnTabSelectedListener) (new BottomNavigationBar.OnTabSelectedListener() {
+            this.bottomNavigation.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(int position) {
                     VerseDetailActivity.this.viewModel.getTabIndexSubject().onNext(position);
@@ -176,8 +171,8 @@ public final class VerseDetailActivity extends BaseActivity {
                 @Override
                 public void onTabReselected(int position) {
                 }
-            }));
-            this.bottomNavigation.setVisibility(0);
+            });
+            this.bottomNavigation.setVisibility(View.VISIBLE);
             // The location is pushed after the listener is set, so the reference count and tab
             // subscriptions in onStart see it.
             if (book != 0) {
@@ -185,29 +180,28 @@ public final class VerseDetailActivity extends BaseActivity {
                 this.viewModel.getLocationSubject().onNext(location);
             }
 
-            ((Button) this.findCachedView(AppResourceIds.ViewIds.closeButton)).setVisibility(8);
+            this.findCachedView(AppResourceIds.ViewIds.closeButton).setVisibility(View.GONE);
             View borderView = this.findCachedView(AppResourceIds.ViewIds.borderView);
-            borderView.setVisibility(0);
+            borderView.setVisibility(View.VISIBLE);
         } else {
             // Preview mode: only the expanded dictionary is shown.
-            ((Button) this.findCachedView(AppResourceIds.ViewIds.closeButton)).setVisibility(0);
+            this.findCachedView(AppResourceIds.ViewIds.closeButton).setVisibility(View.VISIBLE);
             View borderView = this.findCachedView(AppResourceIds.ViewIds.borderView);
-            borderView.setVisibility(8);
-            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel((Context) this);
-            this.viewModel = (VerseDetailViewModel) ViewModelProviders.of((FragmentActivity) this, (ViewModelProvider.Factory) this.viewModelFactory).get(VerseDetailViewModel.class);
+            borderView.setVisibility(View.GONE);
+            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
+            this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(VerseDetailViewModel.class);
 
-            View navigationView = this.findViewById(R.id.detail_navigation);
-            this.bottomNavigation = (BottomNavigationBar) navigationView;
+            this.bottomNavigation = this.findViewById(R.id.detail_navigation);
 
             // In preview mode no location is pushed and the tabs are hidden. The dictionary is
             // driven only by the product named in the "Preview Mode Type" extra, and valueOf
             // throws if that name is unknown.
-            this.bottomNavigation.setVisibility(8);
+            this.bottomNavigation.setVisibility(View.GONE);
             this.dictionaryFragment.setPreview(true);
             DetailDictionaryFragment previewFragment = this.dictionaryFragment;
             String productName = this.getIntent().getStringExtra("Preview Mode Type");
             previewFragment.setProduct(BibleProduct.valueOf(productName));
-            this.replaceFragment((Fragment) this.dictionaryFragment);
+            this.replaceFragment(this.dictionaryFragment);
         }
 
     }
@@ -218,7 +212,7 @@ public final class VerseDetailActivity extends BaseActivity {
         // A chosen cross reference finishes the activity with result code 2. The result carries
         // the picked book, chapter and verse and echoes back the caller's version, if one was
         // passed.
-        this.referenceFragment.setOnSelected((Function1) (new Function1() {
+        this.referenceFragment.setOnSelected(new Function1() {
             @Override
             public Object invoke(Object location) {
                 this.returnLocation((BibleLocation) location);
@@ -238,21 +232,21 @@ public final class VerseDetailActivity extends BaseActivity {
                 VerseDetailActivity.this.setResult(2, intent);
                 VerseDetailActivity.this.finish();
             }
-        }));
-        this.disposables.add(RxView.clicks((Button) this.findCachedView(AppResourceIds.ViewIds.closeButton)).subscribe((Consumer) (new Consumer() {
+        });
+        this.disposables.add(RxView.clicks(this.findCachedView(AppResourceIds.ViewIds.closeButton)).subscribe(new Consumer() {
             @Override
             public final void accept(Object it) {
                 VerseDetailActivity.this.finish();
             }
-        })));
+        }));
         // tabIndexSubject starts at 0, so the first tab is shown as soon as this subscribes.
-        this.disposables.add(this.viewModel.getTabIndexSubject().distinctUntilChanged().subscribe((Consumer) (new Consumer() {
+        this.disposables.add(this.viewModel.getTabIndexSubject().distinctUntilChanged().subscribe(new Consumer() {
             @Override
             public final void accept(Object index) {
                 VerseDetailActivity.this.showTabFragment(((Number) index).intValue());
             }
-        })));
-        this.disposables.add(this.viewModel.observeReferenceCount().subscribe((Consumer) (new Consumer() {
+        }));
+        this.disposables.add(this.viewModel.observeReferenceCount().subscribe(new Consumer() {
             @Override
             public final void accept(Object count) {
                 // A count of 0 disables the reference tab and labels the badge with a text instead
@@ -265,7 +259,7 @@ public final class VerseDetailActivity extends BaseActivity {
                 }
 
             }
-        })));
+        }));
     }
 
     @Override

@@ -29,12 +29,12 @@ public final class VerseDetailViewModel extends ViewModel {
 
     public final Flowable<Pair<String, String>> observeVerseText(final BibleVersion version) {
         // Locations without added data are dropped, so nothing is emitted for them at all.
-        Observable<BibleLocation> locations = this.locationSubject.filter((Predicate<BibleLocation>) (new Predicate<BibleLocation>() {
+        Observable<BibleLocation> locations = this.locationSubject.filter(new Predicate<BibleLocation>() {
             @Override
             public final boolean test(BibleLocation it) {
                 return bibleTextDao.getAddedData(version, it).length != 0;
             }
-        }));
+        });
         Function<BibleLocation, String> function = (new Function<BibleLocation, String>() {
             public final String addedDataFor(BibleLocation it) {
                 return ArraysKt.first(bibleTextDao.getAddedData(version, it)).getData();
@@ -46,8 +46,7 @@ public final class VerseDetailViewModel extends ViewModel {
             }
         });
         // LATEST keeps only the newest pending value when the consumer falls behind.
-        Flowable<Pair<String, String>> flowable = locations.map(function).map(VersePairSplitter.INSTANCE).toFlowable(BackpressureStrategy.LATEST);
-        return flowable;
+        return locations.map(function).map(VersePairSplitter.INSTANCE).toFlowable(BackpressureStrategy.LATEST);
     }
 
     public final BehaviorSubject<Integer> getTabIndexSubject() {
@@ -72,7 +71,7 @@ public final class VerseDetailViewModel extends ViewModel {
 
     public final Flowable<Integer> observeReferenceCount() {
         // The repository is queried again for each location emitted, on the emitting thread.
-        Observable<Integer> counts = this.locationSubject.map((Function<BibleLocation, Integer>) (new Function<BibleLocation, Integer>() {
+        Observable<Integer> counts = this.locationSubject.map(new Function<BibleLocation, Integer>() {
             public final int referenceCount(BibleLocation it) {
                 return referenceDao.getReferenceBy(it).length;
             }
@@ -81,9 +80,8 @@ public final class VerseDetailViewModel extends ViewModel {
             public Integer apply(BibleLocation it) {
                 return this.referenceCount(it);
             }
-        }));
-        Flowable<Integer> flowable = counts.toFlowable(BackpressureStrategy.LATEST);
-        return flowable;
+        });
+        return counts.toFlowable(BackpressureStrategy.LATEST);
     }
 
     public VerseDetailViewModel(BibleTextDao bibleTextDao, ReferenceRepository referenceDao) {
@@ -91,9 +89,7 @@ public final class VerseDetailViewModel extends ViewModel {
         this.referenceDao = referenceDao;
         // The tab index defaults to 0. The location has no default, so its subscribers wait for
         // the first onNext.
-        BehaviorSubject<Integer> tabIndexSubject = BehaviorSubject.createDefault(Integer.valueOf(0));
-        this.tabIndexSubject = tabIndexSubject;
-        BehaviorSubject<BibleLocation> locationSubject = BehaviorSubject.create();
-        this.locationSubject = locationSubject;
+        this.tabIndexSubject = BehaviorSubject.createDefault(0);
+        this.locationSubject = BehaviorSubject.create();
     }
 }

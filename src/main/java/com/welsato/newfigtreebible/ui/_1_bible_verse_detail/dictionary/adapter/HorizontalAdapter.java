@@ -77,7 +77,7 @@ public final class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.V
             if(this != o) {
                 if(o instanceof HorizontalData) {
                     HorizontalData other = (HorizontalData)o;
-                    if(Intrinsics.areEqual((Object)this.title, (Object)other.title) && Intrinsics.areEqual(this.dictionary, other.dictionary) && Intrinsics.areEqual(this.parsingData, other.parsingData) && Intrinsics.areEqual((Object)this.morph, (Object)other.morph)) {
+                    if(Intrinsics.areEqual(this.title, other.title) && Intrinsics.areEqual(this.dictionary, other.dictionary) && Intrinsics.areEqual(this.parsingData, other.parsingData) && Intrinsics.areEqual(this.morph, other.morph)) {
                         return true;
                     }
                 }
@@ -133,15 +133,13 @@ public final class HorizontalAdapter extends RecyclerView.Adapter<RecyclerView.V
             case 0:
                 // The instanceof check skips binding when the holder does not match the view type,
                 // so it cannot throw a ClassCastException.
-                RecyclerView.ViewHolder matchingHolder = holder instanceof VerticalViewHolder ? holder : null;
-                VerticalViewHolder verticalViewHolder = (VerticalViewHolder)matchingHolder;
+                VerticalViewHolder verticalViewHolder = holder instanceof VerticalViewHolder ? (VerticalViewHolder) holder : null;
                 if(verticalViewHolder != null) {
                     verticalViewHolder.bind(data.getTitle(), data.getDictionary(), data.getParsingData(), data.getMorph(), size, typeface, showFullDetails);
                 }
                 break;
             case 1:
-                matchingHolder = holder instanceof HorizontalViewHolder ? holder : null;
-                HorizontalViewHolder horizontalViewHolder = (HorizontalViewHolder)matchingHolder;
+                HorizontalViewHolder horizontalViewHolder = holder instanceof HorizontalViewHolder ? (HorizontalViewHolder) holder : null;
                 if(horizontalViewHolder != null) {
                     horizontalViewHolder.bind(data.getTitle(), data.getDictionary(), data.getParsingData(), data.getMorph(), size, typeface, showFullDetails);
                 }

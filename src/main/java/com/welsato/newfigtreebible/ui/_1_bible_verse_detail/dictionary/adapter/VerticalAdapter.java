@@ -40,14 +40,13 @@ public final class VerticalAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Unlike HorizontalAdapter, entries must be non-null here. A null entry would throw at
         // isHebrew().
         FigtreeDictionaryEntry data = this.items[position];
-        RecyclerView.ViewHolder matchingHolder = holder instanceof DictionaryViewHolder? holder:null;
-        DictionaryViewHolder bind = (DictionaryViewHolder)matchingHolder;
+        DictionaryViewHolder dictionaryHolder = holder instanceof DictionaryViewHolder ? (DictionaryViewHolder) holder : null;
         // Entries that are not Hebrew get the Greek font. No Korean fallback is used.
         int fontRes = data.isHebrew() ? R.font.sbl_hbrw : R.font.sbl_grk;
         Typeface typeface = ResourcesCompat.getFont(context, fontRes);
         // A holder that is not a DictionaryViewHolder is left unbound.
-        if(bind != null) {
-            bind.bind(data, typeface);
+        if(dictionaryHolder != null) {
+            dictionaryHolder.bind(data, typeface);
         }
     }
 

@@ -45,12 +45,12 @@ public final class DictionaryViewHolder extends RecyclerView.ViewHolder {
     public final void bind(final FigtreeDictionaryEntry entry, Typeface typeface) {
         Intrinsics.checkParameterIsNotNull(entry, "entry");
 
-        TextView textView = (TextView) this.itemView.findViewById(R.id.nativeString);
+        TextView textView = this.itemView.findViewById(R.id.nativeString);
         textView.setText(entry.getNativeString());
         textView.setTypeface(typeface);
-        textView = (TextView) this.itemView.findViewById(R.id.reading);
+        textView = this.itemView.findViewById(R.id.reading);
         textView.setText(entry.getReading() + " (" + (entry.isHebrew() ? "H" : "G") + entry.getNumber() + ")");
-        textView = (TextView) this.itemView.findViewById(R.id.pos);
+        textView = this.itemView.findViewById(R.id.pos);
         textView.setText(entry.getPos());
         this.bindTagged((TextView) this.itemView.findViewById(R.id.origin), entry.getOrigin());
         this.bindTagged((TextView) this.itemView.findViewById(R.id.definition), entry.getText().replace("<br>", "\n"));

@@ -28,9 +28,9 @@ public final class VerticalViewHolder extends RecyclerView.ViewHolder {
     public VerticalViewHolder(View v, Function2<? super Integer, ? super Triple<String, FigtreeDictionaryEntry, String>, Unit> itemClicked) {
         super(v);
         Intrinsics.checkParameterIsNotNull(v, "v");
-        this.onItemClick = (Function2<Integer, Triple<String, FigtreeDictionaryEntry, String>, Unit>) (Function2) itemClicked;
+        this.onItemClick = (Function2<Integer, Triple<String, FigtreeDictionaryEntry, String>, Unit>) itemClicked;
         this.itemView = v;
-        TextView title = (TextView) v.findViewById(R.id.textTop);
+        TextView title = v.findViewById(R.id.textTop);
         this.titleTypeface = title != null ? title.getTypeface() : null;
     }
 
@@ -44,24 +44,24 @@ public final class VerticalViewHolder extends RecyclerView.ViewHolder {
             // Parsing data takes precedence over the title and the dictionary entry. In that case
             // only the top line gets the typeface.
             if (parsingData != null) {
-                TextView textView = (TextView)this.itemView.findViewById(R.id.textTop);
+                TextView textView = this.itemView.findViewById(R.id.textTop);
                 if (textView != null) {
                     textView.setText(parsingData.getNativeString());
                 }
-                textView = (TextView)this.itemView.findViewById(R.id.textTop);
+                textView = this.itemView.findViewById(R.id.textTop);
                 if (textView != null) {
                     textView.setTypeface(typeface);
                 }
-                textView = (TextView)this.itemView.findViewById(R.id.textMiddle);
+                textView = this.itemView.findViewById(R.id.textMiddle);
                 if (textView != null) {
                     textView.setText(parsingData.getKr_text());
                 }
-                textView = (TextView)this.itemView.findViewById(R.id.textBottom);
+                textView = this.itemView.findViewById(R.id.textBottom);
                 if (textView != null) {
                     textView.setText(parsingData.getReading());
                 }
             } else {
-                TextView textView = (TextView) this.itemView.findViewById(R.id.textTop);
+                TextView textView = this.itemView.findViewById(R.id.textTop);
                 if (textView != null) {
                     textView.setText(text);
                     textView.setTypeface(this.titleTypeface);
@@ -70,18 +70,18 @@ public final class VerticalViewHolder extends RecyclerView.ViewHolder {
                 // The top line gets the original-language font only when morph is present or full
                 // details are shown. Otherwise it keeps the layout's font for the title.
                 if(morph != null) {
-                    textView = (TextView) this.itemView.findViewById(R.id.textTop);
+                    textView = this.itemView.findViewById(R.id.textTop);
                     if(textView != null) {
                         textView.setTypeface(typeface);
                     }
                 } else if(showFullDetails) {
-                    textView = (TextView) this.itemView.findViewById(R.id.textTop);
+                    textView = this.itemView.findViewById(R.id.textTop);
                     if(textView != null) {
                         textView.setTypeface(typeface);
                     }
                 }
 
-                textView = (TextView) this.itemView.findViewById(R.id.textMiddle);
+                textView = this.itemView.findViewById(R.id.textMiddle);
                 if (textView != null) {
                     String nativeString = "";
                     // A missing entry or a null reading shows an empty line. This clears text left
@@ -96,12 +96,12 @@ public final class VerticalViewHolder extends RecyclerView.ViewHolder {
                     textView.setText(nativeString);
                 }
 
-                textView = (TextView) this.itemView.findViewById(R.id.textMiddle);
+                textView = this.itemView.findViewById(R.id.textMiddle);
                 if(textView != null) {
                     textView.setTypeface(typeface);
                 }
 
-                textView = (TextView) this.itemView.findViewById(R.id.textBottom);
+                textView = this.itemView.findViewById(R.id.textBottom);
                 if (textView != null) {
                     String reading = "";
                     if (dictionary != null) {
@@ -127,16 +127,16 @@ public final class VerticalViewHolder extends RecyclerView.ViewHolder {
             });
             // These views are required, unlike the null-checked lookups above. A layout without
             // them throws here.
-            TextView sizedView = (TextView)this.itemView.findViewById(R.id.textTop);
+            TextView sizedView = this.itemView.findViewById(R.id.textTop);
             Intrinsics.checkExpressionValueIsNotNull(sizedView, "view.textTop");
-            sizedView.setTextSize((float)textSize);
-            sizedView = (TextView)this.itemView.findViewById(R.id.textMiddle);
+            sizedView.setTextSize(textSize);
+            sizedView = this.itemView.findViewById(R.id.textMiddle);
             Intrinsics.checkExpressionValueIsNotNull(sizedView, "view.textMiddle");
             // The lower lines are 2 smaller than the top line. For example, 12 gives 10.
-            sizedView.setTextSize((float)(textSize - 2));
-            sizedView = (TextView)this.itemView.findViewById(R.id.textBottom);
+            sizedView.setTextSize(textSize - 2);
+            sizedView = this.itemView.findViewById(R.id.textBottom);
             Intrinsics.checkExpressionValueIsNotNull(sizedView, "view.textBottom");
-            sizedView.setTextSize((float)(textSize - 2));
+            sizedView.setTextSize(textSize - 2);
         }
 
     }

@@ -26,7 +26,7 @@ public final class ReferenceViewHolder extends RecyclerView.ViewHolder {
         // A null listener skips the whole bind, so the text from a previous use of the view may
         // still show.
         if (onClickListener != null) {
-            TextView textTop = (TextView) itemView.findViewById(ViewIds.textTop);
+            TextView textTop = itemView.findViewById(ViewIds.textTop);
             Intrinsics.checkExpressionValueIsNotNull(textTop, "view.textTop");
             textTop.setText(reference.getWord());
             // Rebinding replaces the listener, so a tap always passes the current reference.

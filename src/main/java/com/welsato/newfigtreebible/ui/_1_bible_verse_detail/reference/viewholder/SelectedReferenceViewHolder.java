@@ -27,7 +27,7 @@ public final class SelectedReferenceViewHolder extends RecyclerView.ViewHolder {
         // With a null listener nothing is bound, so the text and the click handler stay as the
         // recycled view left them.
         if (onClickListener != null) {
-            TextView textTop = (TextView) itemView.findViewById(ViewIds.textTop);
+            TextView textTop = itemView.findViewById(ViewIds.textTop);
             Intrinsics.checkExpressionValueIsNotNull(textTop, "view.textTop");
             textTop.setText(reference.getWord());
             // A fresh listener is set on each bind, so a tap reports the reference most recently
