@@ -1,6 +1,5 @@
 package com.welsato.newfigtreebible.ui._1_bible_search_history;
 
-import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,9 +45,8 @@ final public class SearchHistoryActivity extends BaseActivity {
         viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
         // ViewModelProviders keeps the same view model across configuration changes, so the
         // history subscription source survives rotation.
-        ViewModel model = ViewModelProviders.of(this, viewModelFactory).get(SearchHistoryViewModel.class);
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(SearchHistoryViewModel.class);
 
-        viewModel = (SearchHistoryViewModel) model;
 
         // Returns the chosen location to the caller and closes the screen.
         class SelectionHandler extends Lambda implements Function1 {
@@ -81,7 +79,7 @@ final public class SearchHistoryActivity extends BaseActivity {
 
         // Starts empty so the list can draw before the first history emission arrives.
         historyAdapter = new HistoryAdapter(new BibleLocation[0], new SelectionHandler());
-        RecyclerView historyRecyclerView = (RecyclerView) findViewById(AppResourceIds.ViewIds.historyRecyclerView);
+        RecyclerView historyRecyclerView = findViewById(AppResourceIds.ViewIds.historyRecyclerView);
         historyRecyclerView.setAdapter(historyAdapter);
         historyRecyclerView.setLayoutManager(layoutManager);
     }

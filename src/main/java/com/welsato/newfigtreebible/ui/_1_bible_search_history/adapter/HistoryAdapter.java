@@ -48,7 +48,7 @@ final public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passes false so the row is not attached to parent; RecyclerView attaches it itself.
-        View view = ViewGroupKt.inflateView(parent, R.layout.history_list_item, false, 2, null);
+        View view = ViewGroupKt.inflateView(parent, R.layout.history_list_item, false);
         return new HistoryViewHolder(view, selectedListener);
     }
 

@@ -35,7 +35,7 @@ final public class HistoryViewHolder extends RecyclerView.ViewHolder {
             public final void onClick(View it) {
                 Function1<BibleLocation, Unit> listener = selectedListener;
                 if (listener != null) {
-                    Unit result = listener.invoke(location);
+                    listener.invoke(location);
                 }
             }
         });
@@ -47,10 +47,10 @@ final public class HistoryViewHolder extends RecyclerView.ViewHolder {
             created = now;
         }
 
-        TextView textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.dictionaryLocation);
+        TextView textView = this.itemView.findViewById(AppResourceIds.ViewIds.dictionaryLocation);
         // The text reads as the long location name, a slash, then the short version name.
         textView.setText(location.longName(true) + " / " + VersionNames.Companion.shortVersionName(kotlin.collections.ArraysKt.first(location.getVersions())));
-        textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.historyCreatedText);
+        textView = this.itemView.findViewById(AppResourceIds.ViewIds.historyCreatedText);
         textView.setText(Dates.Companion.format2(created));
     }
 }
