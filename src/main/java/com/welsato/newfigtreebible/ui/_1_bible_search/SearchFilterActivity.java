@@ -3,16 +3,13 @@ package com.welsato.newfigtreebible.ui._1_bible_search;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import com.welsato.newfigtreebible.AppResourceIds;
@@ -69,14 +66,14 @@ public final class SearchFilterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_search_filter);
-        Context context = (Context) this;
+        Context context = this;
         // The view model must exist before the adapter callback or onStart subscriptions use it.
         this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(context);
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
-        ViewModel model = ViewModelProviders.of((FragmentActivity) this, (ViewModelProvider.Factory) factory).get(SearchFilterViewModel.class);
+        ViewModel model = ViewModelProviders.of(this, factory).get(SearchFilterViewModel.class);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026terViewModel::class.java)");
         this.viewModel = (SearchFilterViewModel) model;
 
@@ -99,7 +96,7 @@ public final class SearchFilterActivity extends BaseActivity {
         // Book names come from the KR_NKRV version; the filter starts empty until the view model
         // emits.
         this.adapter = new BookFilterAdapter(BibleBookData.Companion.getBookNames(BibleVersion.KR_NKRV, true),
-                new Integer[0], (kotlin.jvm.functions.Function1) new BookClickCallback());
+                new Integer[0], new BookClickCallback());
         // Books are laid out five per row.
         this.layoutManager = new GridLayoutManager(context, 5);
 
@@ -110,7 +107,7 @@ public final class SearchFilterActivity extends BaseActivity {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        filterRecyclerView.setAdapter((RecyclerView.Adapter) bookAdapter);
+        filterRecyclerView.setAdapter(bookAdapter);
         RecyclerView filterRecyclerView2 = (RecyclerView) this.findCachedView(AppResourceIds.ViewIds.filterRecyclerView);
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(filterRecyclerView2, "filterRecyclerView");
         GridLayoutManager gridLayoutManager = this.layoutManager;
@@ -118,7 +115,7 @@ public final class SearchFilterActivity extends BaseActivity {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        filterRecyclerView2.setLayoutManager((RecyclerView.LayoutManager) gridLayoutManager);
+        filterRecyclerView2.setLayoutManager(gridLayoutManager);
     }
 
     @Override
@@ -139,26 +136,26 @@ public final class SearchFilterActivity extends BaseActivity {
         }
 
         // Subscriptions are added on every onStart and disposed in onStop.
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) this.findCachedView(AppResourceIds.ViewIds.toggleOT)).subscribe((Consumer) new Consumer<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(this.findCachedView(AppResourceIds.ViewIds.toggleOT)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 getViewModel().selectOldTestament();
             }
         }));
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) this.findCachedView(AppResourceIds.ViewIds.toggleNT)).subscribe((Consumer) new Consumer<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(this.findCachedView(AppResourceIds.ViewIds.toggleNT)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 getViewModel().selectNewTestament();
             }
         }));
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) this.findCachedView(AppResourceIds.ViewIds.changeFilterBtn)).subscribe((Consumer) new Consumer<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(this.findCachedView(AppResourceIds.ViewIds.changeFilterBtn)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 Intent resultIntent = new Intent();
                 String filterKey = SearchFilterActivity.Companion.getSearchFilterKey();
                 // A null current value is sent as an empty array, so the caller always receives an
                 // array.
-                Integer[] filter = (Integer[]) getViewModel().getFilterSubject().getValue();
+                Integer[] filter = getViewModel().getFilterSubject().getValue();
 
                 resultIntent.putExtra(filterKey, kotlin.collections.ArraysKt.toIntArray(filter == null ? new Integer[0] : filter));
                 // The result code is the filter request code from SearchItemListActivity, not
@@ -173,7 +170,7 @@ public final class SearchFilterActivity extends BaseActivity {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.add(filterModel.getFilterSubject().subscribe((Consumer) new Consumer<Integer[]>() {
+        this.disposables.add(filterModel.getFilterSubject().subscribe(new Consumer<Integer[]>() {
             @Override
             public final void accept(Integer[] it) {
                 BookFilterAdapter bookAdapter = getAdapter();
@@ -189,7 +186,7 @@ public final class SearchFilterActivity extends BaseActivity {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.add(oldTestamentModel.observeOldTestamentCount().subscribe((Consumer) new Consumer<Integer>() {
+        this.disposables.add(oldTestamentModel.observeOldTestamentCount().subscribe(new Consumer<Integer>() {
             @Override
             public final void accept(Integer mode) {
                 int imageRes = R.drawable.ic_search_filter_empty;
@@ -211,7 +208,7 @@ public final class SearchFilterActivity extends BaseActivity {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.add(newTestamentModel.observeNewTestamentCount().subscribe((Consumer) new Consumer<Integer>() {
+        this.disposables.add(newTestamentModel.observeNewTestamentCount().subscribe(new Consumer<Integer>() {
             @Override
             public final void accept(Integer mode) {
                 int imageRes = R.drawable.ic_search_filter_empty;

@@ -1,9 +1,7 @@
 package com.welsato.newfigtreebible.ui._1_bible_search;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -26,7 +24,7 @@ public final class SearchItemDetailActivity extends BaseActivity {
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it, so it is not added twice.
         if (savedInstanceState == null) {
-            this.getSupportFragmentManager().beginTransaction().add(R.id.searchitem_detail_container, (Fragment) this.fragment).commit();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.searchitem_detail_container, this.fragment).commit();
         }
 
     }
@@ -35,9 +33,9 @@ public final class SearchItemDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(item, "item");
         boolean handled;
-        // 16908332 is the value of android.R.id.home, the toolbar Up button.
-        if (item.getItemId() == 16908332) {
-            this.navigateUpTo(new Intent((Context) this, (Class) SearchItemListActivity.class));
+        // android.R.id.home is the toolbar Up button.
+        if (item.getItemId() == android.R.id.home) {
+            this.navigateUpTo(new Intent(this, SearchItemListActivity.class));
             handled = true;
         } else {
             handled = super.onOptionsItemSelected(item);

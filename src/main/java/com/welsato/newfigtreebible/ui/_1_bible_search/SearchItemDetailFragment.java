@@ -4,7 +4,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +86,7 @@ public final class SearchItemDetailFragment extends Fragment {
             }
             // The view model is scoped to the activity, so it survives fragment view recreation
             // and is shared with the activity.
-            ViewModel model = ViewModelProviders.of(activity, (ViewModelProvider.Factory) factory).get(SearchItemDetailViewModel.class);
+            ViewModel model = ViewModelProviders.of(activity, factory).get(SearchItemDetailViewModel.class);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac\u2026ailViewModel::class.java)");
             this.viewModel = (SearchItemDetailViewModel) model;
         }
@@ -109,7 +108,7 @@ public final class SearchItemDetailFragment extends Fragment {
             View resultList = view.findViewById(R.id.searchResultRecyclerView);
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resultList, "view.findViewById(R.id.searchResultRecyclerView)");
             this.recyclerView = (RecyclerView) resultList;
-            this.layoutManager = new LinearLayoutManager((Context) this.getActivity());
+            this.layoutManager = new LinearLayoutManager(this.getActivity());
 
             // Returns the tapped location to the calling activity
             final class LocationClickCallback extends Lambda implements kotlin.jvm.functions.Function1 {
@@ -149,7 +148,7 @@ public final class SearchItemDetailFragment extends Fragment {
                 }
             }
             // The list starts with no verses; results arrive through the subscription in onStart.
-            this.adapter = new ReferenceAdapter(null, null, new Verse[0], (kotlin.jvm.functions.Function1) new LocationClickCallback());
+            this.adapter = new ReferenceAdapter(null, null, new Verse[0], new LocationClickCallback());
             RecyclerView list = this.recyclerView;
             if (list == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -160,7 +159,7 @@ public final class SearchItemDetailFragment extends Fragment {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
             }
 
-            list.setLayoutManager((RecyclerView.LayoutManager) linearLayoutManager);
+            list.setLayoutManager(linearLayoutManager);
             RecyclerView list2 = this.recyclerView;
             if (list2 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -171,7 +170,7 @@ public final class SearchItemDetailFragment extends Fragment {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
 
-            list2.setAdapter((RecyclerView.Adapter) referenceAdapter);
+            list2.setAdapter(referenceAdapter);
         }
 
     }
@@ -184,7 +183,7 @@ public final class SearchItemDetailFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.add(resultsModel.getResultsSubject().subscribe((Consumer) new Consumer<Verse[]>() {
+        this.disposables.add(resultsModel.getResultsSubject().subscribe(new Consumer<Verse[]>() {
             @Override
             public final void accept(Verse[] it) {
                 ReferenceAdapter referenceAdapter = SearchItemDetailFragment.getAdapter(SearchItemDetailFragment.this);
@@ -194,8 +193,8 @@ public final class SearchItemDetailFragment extends Fragment {
                 Object[] copy = Arrays.copyOf(it, it.length);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(copy, "java.util.Arrays.copyOf(this, size)");
                 referenceAdapter.setData((Verse[]) copy,
-                        (String[]) SearchState.Companion.getInstance().getSelectedTerms().getValue(),
-                        (String[]) SearchState.Companion.getInstance().getStrongCodes().getValue());
+                        SearchState.Companion.getInstance().getSelectedTerms().getValue(),
+                        SearchState.Companion.getInstance().getStrongCodes().getValue());
                 SearchItemDetailFragment.getAdapter(SearchItemDetailFragment.this).notifyDataSetChanged();
                 // New results scroll back to the first row.
                 SearchItemDetailFragment.getLayoutManager(SearchItemDetailFragment.this).scrollToPosition(0);
@@ -207,14 +206,14 @@ public final class SearchItemDetailFragment extends Fragment {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        this.disposables.add(titleModel.getTitleSubject().subscribe((Consumer) new Consumer<String>() {
+        this.disposables.add(titleModel.getTitleSubject().subscribe(new Consumer<String>() {
             @Override
             public final void accept(String it) {
                 // Returns null once the view is gone, so a title emission after onDestroyView
                 // would fail here.
                 TextView resultTitle = (TextView) SearchItemDetailFragment.this.findCachedView(AppResourceIds.ViewIds.resultTitle);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resultTitle, "resultTitle");
-                resultTitle.setText((CharSequence) it);
+                resultTitle.setText(it);
             }
         }));
     }

@@ -73,10 +73,10 @@ public final class SearchState {
      */
     public final void reset() {
         this.query.onNext("");
-        this.books.onNext((Verse[]) (new Verse[0]));
-        this.selectedTerms.onNext((String[]) (new String[0]));
-        this.strongCodes.onNext((String[]) (new String[0]));
-        this.originNatives.onNext((String[]) (new String[0]));
+        this.books.onNext(new Verse[0]);
+        this.selectedTerms.onNext(new String[0]);
+        this.strongCodes.onNext(new String[0]);
+        this.originNatives.onNext(new String[0]);
     }
 
     /**
