@@ -56,11 +56,9 @@ public final class BookFilterAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (filterHolder == null) {
             return;
         }
-        FilterViewHolder v = (FilterViewHolder) filterHolder;
-        int bookNumber = (position + 1);
         // The holder receives the 1-based book number, not the adapter position, so click
         // callbacks report book numbers.
-        v.bind(ArraysKt.contains(this.filter, Integer.valueOf(bookNumber)), title, bookId);
+        filterHolder.bind(ArraysKt.contains(this.filter, bookId), title, bookId);
     }
 
     /**
@@ -76,8 +74,8 @@ public final class BookFilterAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Each row gets the same listener, which receives the clicked book number.
-        View view = ViewGroupKt.inflateView(parent, com.welsato.newfigtreebible.R.layout.search_filter_item, false, 2, null);
-        return (RecyclerView.ViewHolder) new FilterViewHolder(view, this.onClickListener);
+        View view = ViewGroupKt.inflateView(parent, com.welsato.newfigtreebible.R.layout.search_filter_item, false);
+        return new FilterViewHolder(view, this.onClickListener);
     }
 
 }

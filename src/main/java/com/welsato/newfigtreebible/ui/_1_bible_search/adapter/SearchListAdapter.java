@@ -47,7 +47,7 @@ public final class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
         Intrinsics.checkParameterIsNotNull(historyListener, "historyListener");
         this.items = items;
         this.histories = histories;
-        this.onSelectedListener = (Function1<Pair<BibleLocation, Verse[]>, Unit>) (Function1) selectedListener;
+        this.onSelectedListener = (Function1<Pair<BibleLocation, Verse[]>, Unit>) selectedListener;
         this.onHistoryListener = (Function1<String, Unit>) historyListener;
         this.showHistory = showHistory;
         // Distinct view type ids; onCreateViewHolder treats any value other than item or header as
@@ -75,8 +75,7 @@ public final class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (resultHolder == null) {
                 return;
             }
-            SearchResultViewHolder v = (SearchResultViewHolder) resultHolder;
-            v.bindResult(item, (Function1<? super Pair<BibleLocation, Verse[]>, Unit>)
+            resultHolder.bindResult(item,
                     this.onSelectedListener);
         } else if (viewType == historyViewType) {
             // the header occupies position 0 while histories are shown
@@ -85,8 +84,7 @@ public final class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (historyHolder == null) {
                 return;
             }
-            HistoryItemViewHolder v = (HistoryItemViewHolder) historyHolder;
-            v.bind(history, onHistoryListener);
+            historyHolder.bind(history, onHistoryListener);
         } else {
             HistoryHeaderViewHolder headerHolder = holder instanceof HistoryHeaderViewHolder ? (HistoryHeaderViewHolder) holder : null;
             // The header text changes to a no-history message when the list is empty, so the
@@ -95,8 +93,7 @@ public final class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (headerHolder == null) {
                 return;
             }
-            HistoryHeaderViewHolder v = (HistoryHeaderViewHolder) headerHolder;
-            v.bind(headerText);
+            headerHolder.bind(headerText);
         }
     }
 
@@ -128,16 +125,16 @@ public final class SearchListAdapter extends RecyclerView.Adapter<RecyclerView.V
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         RecyclerView.ViewHolder viewHolder;
         if (viewType == itemViewType) {
-            View view = ViewGroupKt.inflateView(parent, com.welsato.newfigtreebible.R.layout.searchitem_list_content, false, 2, null);
-            viewHolder = (RecyclerView.ViewHolder) new SearchResultViewHolder(view);
+            View view = ViewGroupKt.inflateView(parent, com.welsato.newfigtreebible.R.layout.searchitem_list_content, false);
+            viewHolder = new SearchResultViewHolder(view);
         } else if (viewType == headerViewType) {
             View view = ViewGroupKt.inflateView(parent,
-                    com.welsato.newfigtreebible.R.layout.searchitem_list_history_header, false, 2, null);
-            viewHolder = (RecyclerView.ViewHolder) new HistoryHeaderViewHolder(view);
+                    com.welsato.newfigtreebible.R.layout.searchitem_list_history_header, false);
+            viewHolder = new HistoryHeaderViewHolder(view);
         } else {
             View view = ViewGroupKt.inflateView(parent,
-                    com.welsato.newfigtreebible.R.layout.searchitem_list_history, false, 2, null);
-            viewHolder = (RecyclerView.ViewHolder) new HistoryItemViewHolder(view);
+                    com.welsato.newfigtreebible.R.layout.searchitem_list_history, false);
+            viewHolder = new HistoryItemViewHolder(view);
         }
         return viewHolder;
     }

@@ -33,12 +33,12 @@ public final class FilterViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(boolean selected, String title, int position) {
         Intrinsics.checkParameterIsNotNull(title, "title");
-        ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.filterAddBtn)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.filterAddBtn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 FilterViewHolder.this.onClickListener.invoke(position);
             }
-        }));
+        });
         // The background resets to white when not selected, so recycled rows do not keep a stale
         // highlight.
         int color = R.color.white;
@@ -52,6 +52,6 @@ public final class FilterViewHolder extends RecyclerView.ViewHolder {
         int textColor = textColors.getColor(0, 0);
         textColors.recycle();
         ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.filterAddBtn)).setTextColor(textColor);
-        ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.filterAddBtn)).setText((CharSequence) title, TextView.BufferType.NORMAL);
+        ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.filterAddBtn)).setText(title, TextView.BufferType.NORMAL);
     }
 }

@@ -24,8 +24,8 @@ public final class HistoryHeaderViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(String text) {
         Intrinsics.checkParameterIsNotNull(text, "text");
-        TextView historyHeader = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.history_header);
+        TextView historyHeader = this.itemView.findViewById(AppResourceIds.ViewIds.history_header);
         Intrinsics.checkExpressionValueIsNotNull(historyHeader, "view.history_header");
-        historyHeader.setText((CharSequence) text);
+        historyHeader.setText(text);
     }
 }

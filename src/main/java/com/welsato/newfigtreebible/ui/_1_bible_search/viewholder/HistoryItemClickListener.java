@@ -3,7 +3,6 @@ package com.welsato.newfigtreebible.ui._1_bible_search.viewholder;
 import android.view.View;
 
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -23,7 +22,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         Function1 clickListener = this.listener;
         if (clickListener != null) {
-            Unit result = (Unit) clickListener.invoke(this.history.getFirst());
+            clickListener.invoke(this.history.getFirst());
         }
 
     }

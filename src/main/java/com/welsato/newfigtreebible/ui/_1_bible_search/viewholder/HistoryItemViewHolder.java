@@ -28,12 +28,12 @@ public final class HistoryItemViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkParameterIsNotNull(texts, "texts");
         // The click listener is replaced on every bind, so a recycled row reports its current
         // query.
-        this.itemView.setOnClickListener((View.OnClickListener) (new HistoryItemClickListener(listener, texts)));
-        TextView historyQuery = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.history_query);
+        this.itemView.setOnClickListener(new HistoryItemClickListener(listener, texts));
+        TextView historyQuery = this.itemView.findViewById(AppResourceIds.ViewIds.history_query);
         Intrinsics.checkExpressionValueIsNotNull(historyQuery, "view.history_query");
-        historyQuery.setText((CharSequence) texts.getFirst());
-        TextView historyDate = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.history_date);
+        historyQuery.setText(texts.getFirst());
+        TextView historyDate = this.itemView.findViewById(AppResourceIds.ViewIds.history_date);
         Intrinsics.checkExpressionValueIsNotNull(historyDate, "view.history_date");
-        historyDate.setText((CharSequence) texts.getSecond());
+        historyDate.setText(texts.getSecond());
     }
 }

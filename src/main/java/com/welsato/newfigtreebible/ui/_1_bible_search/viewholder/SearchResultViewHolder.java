@@ -32,39 +32,39 @@ public final class SearchResultViewHolder extends RecyclerView.ViewHolder {
             Function1<? super Pair<BibleLocation, Verse[]>, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(texts, "texts");
         this.itemView.setOnClickListener(
-                (View.OnClickListener) (new ResultGroupClickListener(listener, texts)));
-        TextView textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.id_text);
+                new ResultGroupClickListener(listener, texts));
+        TextView textView = this.itemView.findViewById(AppResourceIds.ViewIds.id_text);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.id_text");
         String label;
         // book 99 stands for all books
-        if (((BibleLocation) texts.getFirst()).getBook() == 99) {
+        if (texts.getFirst().getBook() == 99) {
             label = "모든 결과";
         } else {
-            label = ((BibleLocation) texts.getFirst()).longName(false);
+            label = texts.getFirst().longName(false);
         }
-        textView.setText((CharSequence) label);
+        textView.setText(label);
         // An all-books row with no matches becomes a no-results message and hides the count. Rows
         // for single books always show their count, even when it is zero.
-        if (((BibleLocation) texts.getFirst()).getBook() == 99
-                && ((Object[]) texts.getSecond()).length == 0) {
-            textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.id_text);
+        if (texts.getFirst().getBook() == 99
+                && texts.getSecond().length == 0) {
+            textView = this.itemView.findViewById(AppResourceIds.ViewIds.id_text);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.id_text");
-            textView.setText((CharSequence) "검색 결과가 없습니다");
-            textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.content);
+            textView.setText("검색 결과가 없습니다");
+            textView = this.itemView.findViewById(AppResourceIds.ViewIds.content);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.content");
-            // 4 is View.INVISIBLE, which keeps the layout space; 0 below is View.VISIBLE, restored
-            // so recycled rows show the count again.
-            textView.setVisibility(4);
+            // INVISIBLE keeps the layout space; VISIBLE below is restored so recycled rows show the
+            // count again.
+            textView.setVisibility(View.INVISIBLE);
         } else {
-            textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.content);
+            textView = this.itemView.findViewById(AppResourceIds.ViewIds.content);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.content");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
 
-        textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.content);
+        textView = this.itemView.findViewById(AppResourceIds.ViewIds.content);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.content");
         // The count text is set even when the view is hidden, for example "(12)" for 12 verses.
-        textView.setText((CharSequence) ("(" + ((Object[]) texts.getSecond()).length + ")"));
+        textView.setText("(" + texts.getSecond().length + ")");
     }
 
     /**
@@ -76,34 +76,34 @@ public final class SearchResultViewHolder extends RecyclerView.ViewHolder {
             Function1<? super Pair<BibleLocation, VerseSet[]>, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(texts, "texts");
         this.itemView.setOnClickListener(
-                (View.OnClickListener) (new ResultClickListener(listener, texts)));
-        TextView textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.id_text);
+                new ResultClickListener(listener, texts));
+        TextView textView = this.itemView.findViewById(AppResourceIds.ViewIds.id_text);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.id_text");
         String label;
-        if (((BibleLocation) texts.getFirst()).getBook() == 99) {
+        if (texts.getFirst().getBook() == 99) {
             label = "전체";
         } else {
-            label = ((BibleLocation) texts.getFirst()).longName(false);
+            label = texts.getFirst().longName(false);
         }
 
-        textView.setText((CharSequence) label);
-        if (((BibleLocation) texts.getFirst()).getBook() == 99
-                && ((Object[]) texts.getSecond()).length == 0) {
-            textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.id_text);
+        textView.setText(label);
+        if (texts.getFirst().getBook() == 99
+                && texts.getSecond().length == 0) {
+            textView = this.itemView.findViewById(AppResourceIds.ViewIds.id_text);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.id_text");
-            textView.setText((CharSequence) "해당 색상의 밑줄이 없습니다.");
-            textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.content);
+            textView.setText("해당 색상의 밑줄이 없습니다.");
+            textView = this.itemView.findViewById(AppResourceIds.ViewIds.content);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.content");
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         } else {
-            textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.content);
+            textView = this.itemView.findViewById(AppResourceIds.ViewIds.content);
             Intrinsics.checkExpressionValueIsNotNull(textView, "view.content");
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
 
-        textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.content);
+        textView = this.itemView.findViewById(AppResourceIds.ViewIds.content);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.content");
-        textView.setText((CharSequence) ("(" + ((Object[]) texts.getSecond()).length + ")"));
+        textView.setText("(" + texts.getSecond().length + ")");
     }
 
 }
