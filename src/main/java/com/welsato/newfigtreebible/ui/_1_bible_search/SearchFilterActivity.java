@@ -248,13 +248,10 @@ public final class SearchFilterActivity extends BaseActivity {
     }
 
     static {
-        // The same values are assigned twice; both keys must match what callers put into and read
-        // from the intents.
+        // Both keys must match what callers put into and read from the intents.
         searchFilterKey = "Set Search Filter";
         existFilterKey = "Set Exsist Filter";
         Companion = new Companion((DefaultConstructorMarker) null);
-        searchFilterKey = "Set Search Filter";
-        existFilterKey = "Set Exsist Filter";
     }
 
     public static final class Companion {
