@@ -16,9 +16,9 @@ final class VersePairSplitter implements Function<String, Pair<String, String>> 
 
     public final Pair<String, String> splitVerse(String it) {
         // For example, "a;;b" splits into ["a", "b"], while text without ";;" yields a single
-        // piece. The split is repeated below with the same result.
-        List<String> parts = StringsKt.split((CharSequence) it, new String[]{";;"}, false, 0);
-        return new Pair<>(CollectionsKt.first(parts), CollectionsKt.last(StringsKt.split((CharSequence) it, new String[]{";;"}, false, 0)));
+        // piece.
+        List<String> parts = StringsKt.split(it, new String[]{";;"}, false, 0);
+        return new Pair<>(CollectionsKt.first(parts), CollectionsKt.last(parts));
     }
 
     @Override
