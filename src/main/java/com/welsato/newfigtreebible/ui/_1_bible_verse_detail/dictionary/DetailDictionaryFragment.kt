@@ -230,7 +230,7 @@ class DetailDictionaryFragment: Fragment() {
             }
 
             // Read once while the view is built; a later version change does not update
-            // showNativeText.
+            // showFullDetails.
             val isHebrewPresent = viewModel.verseSubject.value?.versions?.firstOrNull() == BibleVersion.HB_WLC
             horizontalAdapter = HorizontalAdapter(
                 -1,
