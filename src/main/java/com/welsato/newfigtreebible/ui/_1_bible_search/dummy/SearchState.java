@@ -7,7 +7,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -29,21 +28,11 @@ public final class SearchState {
     public SearchState() {
         // Every subject starts with an empty value instead of nothing, so subscribers always get
         // an initial emission.
-        BehaviorSubject<String> querySubject = BehaviorSubject.createDefault("");
-        Intrinsics.checkExpressionValueIsNotNull(querySubject, "BehaviorSubject.createDefault(\"\")");
-        this.query = querySubject;
-        BehaviorSubject<Verse[]> booksSubject = BehaviorSubject.createDefault(new Verse[0]);
-        Intrinsics.checkExpressionValueIsNotNull(booksSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.books = booksSubject;
-        BehaviorSubject<String[]> selectedTermsSubject = BehaviorSubject.createDefault(new String[0]);
-        Intrinsics.checkExpressionValueIsNotNull(selectedTermsSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.selectedTerms = selectedTermsSubject;
-        BehaviorSubject<String[]> strongCodesSubject = BehaviorSubject.createDefault(new String[0]);
-        Intrinsics.checkExpressionValueIsNotNull(strongCodesSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.strongCodes = strongCodesSubject;
-        BehaviorSubject<String[]> originNativesSubject = BehaviorSubject.createDefault(new String[0]);
-        Intrinsics.checkExpressionValueIsNotNull(originNativesSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.originNatives = originNativesSubject;
+        this.query = BehaviorSubject.createDefault("");
+        this.books = BehaviorSubject.createDefault(new Verse[0]);
+        this.selectedTerms = BehaviorSubject.createDefault(new String[0]);
+        this.strongCodes = BehaviorSubject.createDefault(new String[0]);
+        this.originNatives = BehaviorSubject.createDefault(new String[0]);
 
     }
 
