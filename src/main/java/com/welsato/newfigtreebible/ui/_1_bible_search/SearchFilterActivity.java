@@ -2,7 +2,6 @@ package com.welsato.newfigtreebible.ui._1_bible_search;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
@@ -73,9 +72,7 @@ public final class SearchFilterActivity extends BaseActivity {
         if (factory == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
-        ViewModel model = ViewModelProviders.of(this, factory).get(SearchFilterViewModel.class);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026terViewModel::class.java)");
-        this.viewModel = (SearchFilterViewModel) model;
+        this.viewModel = ViewModelProviders.of(this, factory).get(SearchFilterViewModel.class);
 
         // Toggles the book at the tapped position in the filter
         final class BookClickCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {

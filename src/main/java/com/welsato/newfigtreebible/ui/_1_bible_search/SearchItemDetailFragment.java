@@ -3,7 +3,6 @@ package com.welsato.newfigtreebible.ui._1_bible_search;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
-import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
@@ -86,9 +85,7 @@ public final class SearchItemDetailFragment extends Fragment {
             }
             // The view model is scoped to the activity, so it survives fragment view recreation
             // and is shared with the activity.
-            ViewModel model = ViewModelProviders.of(activity, factory).get(SearchItemDetailViewModel.class);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac\u2026ailViewModel::class.java)");
-            this.viewModel = (SearchItemDetailViewModel) model;
+            this.viewModel = ViewModelProviders.of(activity, factory).get(SearchItemDetailViewModel.class);
         }
 
     }
@@ -105,9 +102,7 @@ public final class SearchItemDetailFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Without a context the list is not built, and later adapter reads fail through Intrinsics.throwUninitializedPropertyAccessException.
         if (this.getContext() != null) {
-            View resultList = view.findViewById(R.id.searchResultRecyclerView);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(resultList, "view.findViewById(R.id.searchResultRecyclerView)");
-            this.recyclerView = (RecyclerView) resultList;
+            this.recyclerView = view.findViewById(R.id.searchResultRecyclerView);
             this.layoutManager = new LinearLayoutManager(this.getActivity());
 
             // Returns the tapped location to the calling activity
