@@ -112,8 +112,8 @@ class SearchFilterViewModel : ViewModel() {
 
         val modeFull = 0
 
-        var modePart = 1
+        val modePart = 1
 
-        var modeNone = 2
+        val modeNone = 2
     }
 }
