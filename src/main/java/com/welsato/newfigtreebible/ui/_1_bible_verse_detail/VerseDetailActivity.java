@@ -198,9 +198,8 @@ public final class VerseDetailActivity extends BaseActivity {
             // throws if that name is unknown.
             this.bottomNavigation.setVisibility(View.GONE);
             this.dictionaryFragment.setPreview(true);
-            DetailDictionaryFragment previewFragment = this.dictionaryFragment;
             String productName = this.getIntent().getStringExtra("Preview Mode Type");
-            previewFragment.setProduct(BibleProduct.valueOf(productName));
+            this.dictionaryFragment.setProduct(BibleProduct.valueOf(productName));
             this.replaceFragment(this.dictionaryFragment);
         }
 
