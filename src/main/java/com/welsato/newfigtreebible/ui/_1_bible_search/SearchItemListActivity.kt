@@ -89,7 +89,7 @@ class SearchItemListActivity : BaseActivity() {
 
         // Pending origin natives are appended after the query terms and then cleared below, so
         // they apply to this one result display only.
-        SearchResultData.instance.recentSearches
+        SearchResultData.instance.selectedTerms
                 .onNext(terms + SearchResultData.instance.originNatives.value)
 
         SearchResultData.instance.originNatives.onNext(arrayOf())
@@ -207,12 +207,12 @@ class SearchItemListActivity : BaseActivity() {
         if (resultCode == 2) {
             data?.let {
                 val resultIntent = Intent()
-                val bk = it.getIntExtra("book", 0)
-                val ch = it.getIntExtra("chapter", 0)
-                val vs = it.getIntExtra("verse", 0)
-                resultIntent.putExtra("book", bk)
-                resultIntent.putExtra("chapter", ch)
-                resultIntent.putExtra("verse", vs)
+                val book = it.getIntExtra("book", 0)
+                val chapter = it.getIntExtra("chapter", 0)
+                val verse = it.getIntExtra("verse", 0)
+                resultIntent.putExtra("book", book)
+                resultIntent.putExtra("chapter", chapter)
+                resultIntent.putExtra("verse", verse)
                 it.getStringExtra("version")?.let { version ->
                     resultIntent.putExtra("version", version)
 
@@ -251,7 +251,7 @@ class SearchItemListActivity : BaseActivity() {
                     // setup View.
                     findViewById<EditText>(AppResourceIds.ViewIds.queryText)
                             .setText(result, TextView.BufferType.EDITABLE)
-                    SearchResultData.instance.suggestions.onNext(strongCodes)
+                    SearchResultData.instance.strongCodes.onNext(strongCodes)
                 }
             }
             // channel: Version
@@ -338,8 +338,8 @@ class SearchItemListActivity : BaseActivity() {
                 .subscribe {
                     // The label shows whether any book filter is active; consecutive equal states
                     // are collapsed before this point.
-                    b ->
-                    val text = if (b) "범위 변경" else "범위 선택"
+                    hasSelection ->
+                    val text = if (hasSelection) "범위 변경" else "범위 선택"
                     findViewById<Button>(AppResourceIds.ViewIds.setFilter)
                             .setText(text, TextView.BufferType.NORMAL)
                 })

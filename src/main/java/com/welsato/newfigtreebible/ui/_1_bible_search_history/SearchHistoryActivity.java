@@ -1,6 +1,5 @@
 package com.welsato.newfigtreebible.ui._1_bible_search_history;
 
-import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,9 +45,8 @@ final public class SearchHistoryActivity extends BaseActivity {
         viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
         // ViewModelProviders keeps the same view model across configuration changes, so the
         // history subscription source survives rotation.
-        ViewModel model = ViewModelProviders.of(this, viewModelFactory).get(SearchHistoryViewModel.class);
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(SearchHistoryViewModel.class);
 
-        viewModel = (SearchHistoryViewModel) model;
 
         // Returns the chosen location to the caller and closes the screen.
         class SelectionHandler extends Lambda implements Function1 {
@@ -57,18 +55,18 @@ final public class SearchHistoryActivity extends BaseActivity {
                 super(1);
             }
 
-            public final void onSelected(BibleLocation l) {
+            public final void onSelected(BibleLocation location) {
 
-                Intent i = new Intent();
-                i.putExtra("book", l.getBook());
-                i.putExtra("chapter", l.getChapter());
-                i.putExtra("verse", l.getVerse());
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("book", location.getBook());
+                resultIntent.putExtra("chapter", location.getChapter());
+                resultIntent.putExtra("verse", location.getVerse());
                 // The caller reads these four extras by name, so renaming a key here breaks the
                 // result on the other side.
-                i.putExtra("version", kotlin.collections.ArraysKt.first(l.getVersions()).name());
+                resultIntent.putExtra("version", kotlin.collections.ArraysKt.first(location.getVersions()).name());
                 // Result code 1 is what the caller checks for a chosen location; any other code
                 // reads as no selection.
-                setResult(1, i);
+                setResult(1, resultIntent);
                 finish();
             }
 
@@ -81,7 +79,7 @@ final public class SearchHistoryActivity extends BaseActivity {
 
         // Starts empty so the list can draw before the first history emission arrives.
         historyAdapter = new HistoryAdapter(new BibleLocation[0], new SelectionHandler());
-        RecyclerView historyRecyclerView = (RecyclerView) findViewById(AppResourceIds.ViewIds.historyRecyclerView);
+        RecyclerView historyRecyclerView = findViewById(AppResourceIds.ViewIds.historyRecyclerView);
         historyRecyclerView.setAdapter(historyAdapter);
         historyRecyclerView.setLayoutManager(layoutManager);
     }
@@ -96,9 +94,9 @@ final public class SearchHistoryActivity extends BaseActivity {
             viewModel.getHistories().distinctUntilChanged()
                 .subscribe(new Consumer<BibleLocation[]>() {
                     @Override
-                    public void accept(BibleLocation[] l) {
+                    public void accept(BibleLocation[] histories) {
 
-                        historyAdapter.setItems(l);
+                        historyAdapter.setItems(histories);
                         // The whole array is replaced, so a full refresh is needed rather than
                         // per-item notifications.
                         historyAdapter.notifyDataSetChanged();

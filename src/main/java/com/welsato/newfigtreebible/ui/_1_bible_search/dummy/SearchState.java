@@ -7,7 +7,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -22,28 +21,18 @@ public final class SearchState {
     private static final Lazy instance$delegate = LazyKt.lazy((Function0) SearchStateFactory.INSTANCE);
     private BehaviorSubject<String> query;
     private BehaviorSubject<Verse[]> books;
-    private BehaviorSubject<String[]> recentSearches;
-    private BehaviorSubject<String[]> suggestions;
-    private BehaviorSubject<String[]> favorites;
+    private BehaviorSubject<String[]> selectedTerms;
+    private BehaviorSubject<String[]> strongCodes;
+    private BehaviorSubject<String[]> originNatives;
 
     public SearchState() {
         // Every subject starts with an empty value instead of nothing, so subscribers always get
         // an initial emission.
-        BehaviorSubject<String> querySubject = BehaviorSubject.createDefault("");
-        Intrinsics.checkExpressionValueIsNotNull(querySubject, "BehaviorSubject.createDefault(\"\")");
-        this.query = querySubject;
-        BehaviorSubject<Verse[]> booksSubject = BehaviorSubject.createDefault(new Verse[0]);
-        Intrinsics.checkExpressionValueIsNotNull(booksSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.books = booksSubject;
-        BehaviorSubject<String[]> recentSearchesSubject = BehaviorSubject.createDefault(new String[0]);
-        Intrinsics.checkExpressionValueIsNotNull(recentSearchesSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.recentSearches = recentSearchesSubject;
-        BehaviorSubject<String[]> suggestionsSubject = BehaviorSubject.createDefault(new String[0]);
-        Intrinsics.checkExpressionValueIsNotNull(suggestionsSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.suggestions = suggestionsSubject;
-        BehaviorSubject<String[]> favoritesSubject = BehaviorSubject.createDefault(new String[0]);
-        Intrinsics.checkExpressionValueIsNotNull(favoritesSubject, "BehaviorSubject.createDefault(emptyArray())");
-        this.favorites = favoritesSubject;
+        this.query = BehaviorSubject.createDefault("");
+        this.books = BehaviorSubject.createDefault(new Verse[0]);
+        this.selectedTerms = BehaviorSubject.createDefault(new String[0]);
+        this.strongCodes = BehaviorSubject.createDefault(new String[0]);
+        this.originNatives = BehaviorSubject.createDefault(new String[0]);
 
     }
 
@@ -55,16 +44,16 @@ public final class SearchState {
         return this.books;
     }
 
-    public final BehaviorSubject<String[]> getRecentSearches() {
-        return this.recentSearches;
+    public final BehaviorSubject<String[]> getSelectedTerms() {
+        return this.selectedTerms;
     }
 
-    public final BehaviorSubject<String[]> getSuggestions() {
-        return this.suggestions;
+    public final BehaviorSubject<String[]> getStrongCodes() {
+        return this.strongCodes;
     }
 
     public final BehaviorSubject<String[]> getOriginNatives() {
-        return this.favorites;
+        return this.originNatives;
     }
 
     /**
@@ -73,10 +62,10 @@ public final class SearchState {
      */
     public final void reset() {
         this.query.onNext("");
-        this.books.onNext((Verse[]) (new Verse[0]));
-        this.recentSearches.onNext((String[]) (new String[0]));
-        this.suggestions.onNext((String[]) (new String[0]));
-        this.favorites.onNext((String[]) (new String[0]));
+        this.books.onNext(new Verse[0]);
+        this.selectedTerms.onNext(new String[0]);
+        this.strongCodes.onNext(new String[0]);
+        this.originNatives.onNext(new String[0]);
     }
 
     /**
@@ -107,7 +96,7 @@ public final class SearchState {
             return (SearchState) delegate.getValue();
         }
 
-        static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchState.Companion.class), "instance", "getInstance()Lcom/welsato/newfigtreebible/ui/_1_bible_search/dummy/SearchResultData;"))};
+        static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SearchState.Companion.class), "instance", "getInstance()Lcom/welsato/newfigtreebible/ui/_1_bible_search/dummy/SearchState;"))};
         private Companion() {
         }
 
