@@ -105,7 +105,7 @@ public final class DependencyProvider {
      * The context is not used, and a new SubscriptionRepository is returned on every call. Two
      * factories created one after the other do not share it.
      */
-    private final SubscriptionRepository createSyncHelper(Context context) {
+    private final SubscriptionRepository createSubscriptionRepository(Context context) {
         return new SubscriptionRepository();
     }
 
@@ -130,7 +130,7 @@ public final class DependencyProvider {
     /**
      * Gets only legacy note and highlight DAOs and no UserDatabase repositories.
      */
-    public final LandingViewModelFactory createMainViewModel(Context context) {
+    public final LandingViewModelFactory createLandingViewModelFactory(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         NoteLegacyDao noteLegacyDao = getNotesLegacyDao(context);
         HighlightLegacyDao highlightLegacyDao = getHighlightLegacyDao(context);
@@ -150,7 +150,7 @@ public final class DependencyProvider {
         FontSettingsManager fontSettingsManager = getSettingDao(context);
         DictionaryRepository dictionaryRepository = getDictionaryDao(context);
         ReferenceRepository referenceRepository = getReferenceDao(context);
-        SubscriptionRepository subscriptionRepository = createSyncHelper(context);
+        SubscriptionRepository subscriptionRepository = createSubscriptionRepository(context);
         HighlightRepository highlightRepository = getHighlightDao(context);
         NoteRepository noteRepository = getNoteDao(context);
         return new ViewModelFactory(bibleTextDao, historyRepository, storeActivationManager,

@@ -28,7 +28,7 @@ public final class LandingActivity extends BaseActivity {
     private LandingViewModel viewModel;
     private LandingViewModelFactory viewModelFactory;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private HashMap viewCache2;
+    private HashMap viewCache;
 
     public static final String getTag() {
         return TAG;
@@ -40,7 +40,7 @@ public final class LandingActivity extends BaseActivity {
         this.setContentView(R.layout.activity_landing);
         DependencyProvider provider = DependencyProvider.INSTANCE;
         Context context = (Context)this;
-        this.viewModelFactory = provider.createMainViewModel(context);
+        this.viewModelFactory = provider.createLandingViewModelFactory(context);
         LandingViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -108,14 +108,14 @@ public final class LandingActivity extends BaseActivity {
     public View findCachedView(int id) {
         // Shadows the base class cache with its own map; a missing view is looked up again each
         // call, as a cached null counts as absent.
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache2.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache2.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return (View)view;

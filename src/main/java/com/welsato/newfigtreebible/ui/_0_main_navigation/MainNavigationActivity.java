@@ -119,7 +119,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 		// Any tab change, including the current value replayed on subscribe, swaps in the matching
 		// fragment. Subscribing in onStart and clearing in onStop keeps fragment transactions from
 		// firing while the activity is stopped.
-		compositeDisposable.add(viewModel.getSelectedTab().distinctUntilChanged().subscribe(integer -> selectTab(MainNavigationActivity.this, integer)));
+		compositeDisposable.add(viewModel.getSelectedTab().distinctUntilChanged().subscribe(tab -> selectTab(MainNavigationActivity.this, tab)));
 		// Sync and activation streams run on a background scheduler with no result handling. They
 		// are restarted on every onStart and cancelled on onStop.
 		compositeDisposable.add(viewModel.observeActivation().subscribeOn(Schedulers.io()).subscribe());
@@ -249,8 +249,8 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 	}
 
 
-	private void selectTab(MainNavigationActivity mainNavigationActivity, int i) {
-		showFragment(i);
+	private void selectTab(MainNavigationActivity mainNavigationActivity, int index) {
+		showFragment(index);
 	}
 
 	/**
@@ -279,7 +279,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 	}
 
 	public static final Companion Companion = new Companion(null);
-	private HashMap viewCache4;
+	private HashMap viewCache;
 
 	public static final class Companion {
 		private Companion() {
@@ -294,13 +294,13 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 	public View findCachedView(int viewId) {
 		// Lazy per-activity lookup cache. A null lookup result is stored too, so a missing id is
 		// looked up again on each call.
-		if (viewCache4 == null) {
-			viewCache4 = new HashMap();
+		if (viewCache == null) {
+			viewCache = new HashMap();
 		}
-		View view = (View) viewCache4.get(viewId);
+		View view = (View) viewCache.get(viewId);
 		if (view == null) {
 			view = (View) this.findViewById(viewId);
-			viewCache4.put(viewId, view);
+			viewCache.put(viewId, view);
 		}
 		return view;
 	}
