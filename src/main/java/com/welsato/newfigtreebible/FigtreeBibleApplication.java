@@ -2,7 +2,6 @@ package com.welsato.newfigtreebible;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -20,6 +19,6 @@ public class FigtreeBibleApplication extends MultiDexApplication {
         firestore.setFirestoreSettings(settings);
         // This runs after Firestore is configured and before the multidex step.
         FirebaseDatabase.getInstance().setPersistenceEnabled(true);
-        android.support.multidex.MultiDex.install((Context) this);
+        android.support.multidex.MultiDex.install(this);
     }
 }

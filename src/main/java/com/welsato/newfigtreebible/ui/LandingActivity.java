@@ -39,7 +39,7 @@ public final class LandingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_landing);
         DependencyProvider provider = DependencyProvider.INSTANCE;
-        Context context = (Context)this;
+        Context context = this;
         this.viewModelFactory = provider.createLandingViewModelFactory(context);
         LandingViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
@@ -47,13 +47,13 @@ public final class LandingActivity extends BaseActivity {
         }
 
         this.viewModel = factory.create(LandingViewModel.class);
-        Fabric.with(context, (io.fabric.sdk.android.Kit) new com.crashlytics.android.Crashlytics());
+        Fabric.with(context, new com.crashlytics.android.Crashlytics());
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        SharedPreferences migrationCompletePrefs = this.getSharedPreferences("MIGRATION", 0);
+        SharedPreferences migrationCompletePrefs = this.getSharedPreferences("MIGRATION", Context.MODE_PRIVATE);
         // Once COMPLETE is set, later launches skip the legacy data check and go straight to main
         // navigation.
         if (!migrationCompletePrefs.getBoolean("COMPLETE", false)) {
@@ -65,13 +65,13 @@ public final class LandingActivity extends BaseActivity {
 
             // The check runs off the main thread, its result is delivered on the main thread, and
             // a 100 ms delay is applied there before navigating.
-            disposables.add(viewModel.hasLegacyData().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).delay(100L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<Boolean>() {
+            disposables.add(viewModel.hasLegacyData().subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).delay(100L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                 @Override
                 public final void accept(Boolean success) {
                     Intent intent;
                     Intrinsics.checkExpressionValueIsNotNull(success, "success");
                     if (success.booleanValue()) {
-                        intent = new Intent((Context)LandingActivity.this, MigrationActivity.class);
+                        intent = new Intent(LandingActivity.this, MigrationActivity.class);
                     } else {
                         // COMPLETE is written only when no legacy data exists; with legacy data
                         // the flag stays unset and the check repeats on each start until something
@@ -81,16 +81,16 @@ public final class LandingActivity extends BaseActivity {
                         // commit writes synchronously, so the flag is stored before this activity
                         // finishes.
                         editor.commit();
-                        intent = new Intent((Context)LandingActivity.this, MainNavigationActivity.class);
+                        intent = new Intent(LandingActivity.this, MainNavigationActivity.class);
                     }
 
                     LandingActivity.this.startActivity(intent);
                     // Finishing removes the landing screen from the back stack on both routes.
                     LandingActivity.this.finish();
                 }
-            }), (Consumer)MigrationErrorLogger.INSTANCE));
+            }, MigrationErrorLogger.INSTANCE));
         } else {
-            this.startActivity(new Intent((Context)this, MainNavigationActivity.class));
+            this.startActivity(new Intent(this, MainNavigationActivity.class));
             this.finish();
         }
 
@@ -118,7 +118,7 @@ public final class LandingActivity extends BaseActivity {
             this.viewCache.put(id, view);
         }
 
-        return (View)view;
+        return view;
     }
 
     public static final class Companion {

@@ -8,7 +8,6 @@ import com.welsato.newfigtreebible.persistence._legacy.HighlightLegacyDao;
 import com.welsato.newfigtreebible.persistence._legacy.NoteLegacyDao;
 
 import io.reactivex.Flowable;
-import io.reactivex.functions.BiFunction;
 
 public final class LandingViewModel extends ViewModel {
     private final NoteLegacyDao noteLegacy;
@@ -18,13 +17,13 @@ public final class LandingViewModel extends ViewModel {
      * Emits true when either legacy table has rows, e.g. 0 notes and 3 highlights gives true.
      */
     public final Flowable<Boolean> hasLegacyData() {
-        Flowable hasNotes = this.noteLegacy.getLegacyNoteCount().map((io.reactivex.functions.Function) NoteCountMapper.INSTANCE);
+        Flowable hasNotes = this.noteLegacy.getLegacyNoteCount().map(NoteCountMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(hasNotes, "noteLegacy.getLegacyNoteCount().map { it != 0 }");
-        Flowable hasHighlights = this.highlightLegacy.getLegacyHighlightCount().map((io.reactivex.functions.Function)HighlightCountMapper.INSTANCE);
+        Flowable hasHighlights = this.highlightLegacy.getLegacyHighlightCount().map(HighlightCountMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(hasHighlights, "highlightLegacy.getLegac\u2026htCount().map { it != 0 }");
         // combineLatest emits only after both counts have emitted once, then again on every later
         // count from either source.
-        Flowable combined = Flowable.combineLatest((org.reactivestreams.Publisher)hasNotes, (org.reactivestreams.Publisher)hasHighlights, (BiFunction)EitherTrueCombiner.INSTANCE);
+        Flowable combined = Flowable.combineLatest(hasNotes, hasHighlights, EitherTrueCombiner.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(combined, "Flowable.combineLatest(n\u2026on { t1, t2 -> t1 || t2})");
         return combined;
     }

@@ -299,7 +299,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 		}
 		View view = (View) viewCache.get(viewId);
 		if (view == null) {
-			view = (View) this.findViewById(viewId);
+			view = this.findViewById(viewId);
 			viewCache.put(viewId, view);
 		}
 		return view;
