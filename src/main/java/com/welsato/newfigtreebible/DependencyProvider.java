@@ -43,18 +43,15 @@ public final class DependencyProvider {
      * on each call. Calling them repeatedly does not create extra fields here.
      */
     private final BibleLegacyDao getBibleLegacyDao(Context context) {
-        BibleDatabase.Companion companion = BibleDatabase.Companion;
-        return companion.getInstance(context).bibleDao();
+        return BibleDatabase.Companion.getInstance(context).bibleDao();
     }
 
     private final NoteLegacyDao getNotesLegacyDao(Context context) {
-        NotesLegacyDatabase.Companion companion = NotesLegacyDatabase.Companion;
-        return companion.getInstance(context).noteDao();
+        return NotesLegacyDatabase.Companion.getInstance(context).noteDao();
     }
 
     private final HighlightLegacyDao getHighlightLegacyDao(Context context) {
-        HighlightLegacyDatabase.Companion companion = HighlightLegacyDatabase.Companion;
-        return companion.getInstance(context).highlightDao();
+        return HighlightLegacyDatabase.Companion.getInstance(context).highlightDao();
     }
 
     /**
@@ -62,43 +59,35 @@ public final class DependencyProvider {
      * its instance therefore affects every reader and migration consumer at once.
      */
     private final NoteRepository getNoteDao(Context context) {
-        UserDatabase.UserDatabaseCompanion companion = UserDatabase.Companion;
-        return companion.getInstance(context).noteDao();
+        return UserDatabase.Companion.getInstance(context).noteDao();
     }
 
     private final HighlightRepository getHighlightDao(Context context) {
-        UserDatabase.UserDatabaseCompanion companion = UserDatabase.Companion;
-        return companion.getInstance(context).highlightDao();
+        return UserDatabase.Companion.getInstance(context).highlightDao();
     }
 
     private final BibleTextDao getBibleTextDao(Context context) {
-        BibleTextDatabase.BibleDatabaseCompanion companion = BibleTextDatabase.Companion;
-        return companion.getInstance(context).bibleTextDao();
+        return BibleTextDatabase.Companion.getInstance(context).bibleTextDao();
     }
 
     private final HistoryRepository getHistoryDao(Context context) {
-        UserDatabase.UserDatabaseCompanion companion = UserDatabase.Companion;
-        return companion.getInstance(context).historyDao();
+        return UserDatabase.Companion.getInstance(context).historyDao();
     }
 
     private final StoreActivationManager getStoreItemDao(Context context) {
-        UserDatabase.UserDatabaseCompanion companion = UserDatabase.Companion;
-        return companion.getInstance(context).storeItemDao();
+        return UserDatabase.Companion.getInstance(context).storeItemDao();
     }
 
     private final FontSettingsManager getSettingDao(Context context) {
-        UserDatabase.UserDatabaseCompanion companion = UserDatabase.Companion;
-        return companion.getInstance(context).settingDao();
+        return UserDatabase.Companion.getInstance(context).settingDao();
     }
 
     private final DictionaryRepository getDictionaryDao(Context context) {
-        LogosDictionaryDatabase.LogosDictionaryDatabaseCompanion companion = LogosDictionaryDatabase.Companion;
-        return companion.getInstance(context).dictionaryDao();
+        return LogosDictionaryDatabase.Companion.getInstance(context).dictionaryDao();
     }
 
     private final ReferenceRepository getReferenceDao(Context context) {
-        ReferenceDatabase.ReferenceDatabaseCompanion companion = ReferenceDatabase.Companion;
-        return companion.getInstance(context).referenceDao();
+        return ReferenceDatabase.Companion.getInstance(context).referenceDao();
     }
 
     /**

@@ -20,8 +20,7 @@ public final class LandingViewModelFactory implements ViewModelProvider.Factory 
             throw new IllegalArgumentException("Unknown ViewModel class");
         }
         // Each call builds a new view model sharing the same two DAOs passed at construction.
-        Object viewModel = new LandingViewModel(this.noteLegacy, this.highlightLegacy);
-        return (T)((ViewModel)viewModel);
+        return (T) new LandingViewModel(this.noteLegacy, this.highlightLegacy);
     }
 
     public LandingViewModelFactory(NoteLegacyDao noteLegacy, HighlightLegacyDao highlightLegacy) {
