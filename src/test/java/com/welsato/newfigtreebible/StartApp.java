@@ -54,7 +54,7 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // Job 1: a first start without legacy data opens the reader at Genesis 1, migration marked complete.
+        // A first start without legacy data opens the reader at Genesis 1, migration marked complete.
         assertTrue(shown.contains("태초에"));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("MIGRATION", 0).getBoolean("COMPLETE", false));
     }

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19 to 21: the shop, the account pages and the create-account screen, driven through the screens. */
+/** The shop, the account pages and the create-account screen, driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class ShopAccountJobsTest {

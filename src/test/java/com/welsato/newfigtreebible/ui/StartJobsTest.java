@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1 to 4 and 14: the start, the legacy migration, the tabs, the cloud sync and the study menu. */
+/** The start, the legacy migration, the tabs, the cloud sync and the study menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class StartJobsTest {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: highlights and notes, driven through the screens. */
+/** Highlights and notes, driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyHighlightNoteJobsTest {
     final Context context = RuntimeEnvironment.getApplication();

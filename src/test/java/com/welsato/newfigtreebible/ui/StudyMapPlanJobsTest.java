@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17 and 18: maps and reading plans, driven through the screens. */
+/** Maps and reading plans, driven through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyMapPlanJobsTest {
 

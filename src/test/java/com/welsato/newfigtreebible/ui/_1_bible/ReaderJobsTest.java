@@ -54,7 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7, 9, 11 and 13: reading, the second pane, going to a place (the picker, the places read), verse selection, the popup reader. */
+/** Reading, the second pane, going to a place (the picker, the places read), verse selection, the popup reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class ReaderJobsTest {
