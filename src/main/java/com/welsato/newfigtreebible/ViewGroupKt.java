@@ -12,9 +12,7 @@ public final class ViewGroupKt {
      */
     public static final View inflateView(ViewGroup receiver, int layoutRes, boolean attachToRoot) {
         Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
-        View view = LayoutInflater.from(receiver.getContext()).inflate(layoutRes, receiver, attachToRoot);
-        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont…tRes, this, attachToRoot)");
-        return view;
+        return LayoutInflater.from(receiver.getContext()).inflate(layoutRes, receiver, attachToRoot);
     }
 
     // Default-argument overload: attachToRoot becomes false when bit 2 of the mask is set.

@@ -38,9 +38,8 @@ public final class LandingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_landing);
-        DependencyProvider provider = DependencyProvider.INSTANCE;
         Context context = this;
-        this.viewModelFactory = provider.createLandingViewModelFactory(context);
+        this.viewModelFactory = DependencyProvider.INSTANCE.createLandingViewModelFactory(context);
         LandingViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -57,7 +56,6 @@ public final class LandingActivity extends BaseActivity {
         // Once COMPLETE is set, later launches skip the legacy data check and go straight to main
         // navigation.
         if (!migrationCompletePrefs.getBoolean("COMPLETE", false)) {
-            CompositeDisposable disposables = this.disposables;
             LandingViewModel viewModel = this.viewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -23,9 +23,7 @@ public final class LandingViewModel extends ViewModel {
         Intrinsics.checkExpressionValueIsNotNull(hasHighlights, "highlightLegacy.getLegac\u2026htCount().map { it != 0 }");
         // combineLatest emits only after both counts have emitted once, then again on every later
         // count from either source.
-        Flowable combined = Flowable.combineLatest(hasNotes, hasHighlights, EitherTrueCombiner.INSTANCE);
-        Intrinsics.checkExpressionValueIsNotNull(combined, "Flowable.combineLatest(n\u2026on { t1, t2 -> t1 || t2})");
-        return combined;
+        return Flowable.combineLatest(hasNotes, hasHighlights, EitherTrueCombiner.INSTANCE);
     }
 
     public LandingViewModel(NoteLegacyDao noteLegacy, HighlightLegacyDao highlightLegacy) {

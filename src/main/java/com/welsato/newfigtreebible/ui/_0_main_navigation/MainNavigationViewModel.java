@@ -48,9 +48,7 @@ public final class MainNavigationViewModel extends ViewModel {
 
 		// Seeded with 0 so the first subscriber immediately gets a value. The activity relies on
 		// this to show the first tab, and the seed also makes getValue non-null.
-		BehaviorSubject<Integer> subject = BehaviorSubject.createDefault(0);
-		Intrinsics.checkExpressionValueIsNotNull(subject, "BehaviorSubject.createDefault(0)");
-		selectedTab = subject;
+		selectedTab = BehaviorSubject.createDefault(0);
 	}
 
 	/**
