@@ -182,7 +182,7 @@ class BibleReadFragment : Fragment() {
             bindRecyclerView(this, view, false)
             bindRecyclerItemTouch()
             primaryTools.also {
-                viewModel.pendingCount = it.height
+                viewModel.primaryToolsHeight = it.height
             }
         }
     }
@@ -209,9 +209,9 @@ class BibleReadFragment : Fragment() {
         val primaryTop = primaryLayoutManager.findFirstVisibleItemPosition()
         // Only positions above 0 are saved. NO_POSITION (-1) and the very first item both leave
         // the stored offset unchanged.
-        if (primaryTop > 0) viewModel.topOffset = primaryAdapter.getVerses()[primaryTop].id
+        if (primaryTop > 0) viewModel.primaryStartingVerseId = primaryAdapter.getVerses()[primaryTop].id
         val secondaryTop = secondaryLayoutManager.findFirstVisibleItemPosition()
-        if (secondaryTop > 0) viewModel.bottomOffset = secondaryAdapter.getVerses()[secondaryTop].id
+        if (secondaryTop > 0) viewModel.secondaryStartingVerseId = secondaryAdapter.getVerses()[secondaryTop].id
     }
 
     // Callbacks
@@ -222,15 +222,15 @@ class BibleReadFragment : Fragment() {
                 secondaryContainer.also {
                     // The height at the start and end of a drag is stored, so the pane size
                     // survives later rebuilds.
-                    viewModel.pageHeight = it.layoutParams.height
-                    viewModel.zoom = event.y
+                    viewModel.secondaryContainerHeight = it.layoutParams.height
+                    viewModel.dragStart = event.y
                 }
                 true
             }
 
             MotionEvent.ACTION_UP -> {
                 secondaryContainer.also {
-                    viewModel.pageHeight = it.layoutParams.height
+                    viewModel.secondaryContainerHeight = it.layoutParams.height
                 }
                 true
             }
@@ -256,15 +256,15 @@ class BibleReadFragment : Fragment() {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 secondaryContainer.also {
-                    viewModel.pageWidth = it.layoutParams.width
-                    viewModel.zoom = event.x
+                    viewModel.secondaryContainerWidth = it.layoutParams.width
+                    viewModel.dragStart = event.x
                 }
                 true
             }
 
             MotionEvent.ACTION_UP -> {
                 secondaryContainer.also {
-                    viewModel.pageWidth = it.layoutParams.width
+                    viewModel.secondaryContainerWidth = it.layoutParams.width
                 }
                 true
             }

@@ -28,8 +28,8 @@ class BibleReadViewModel(
     private val storeItemDao: StoreActivationManager
 ) : ViewModel() {
 
-    var zoom: Float = 0f
-    var pendingCount: Int = 0
+    var dragStart: Float = 0f
+    var primaryToolsHeight: Int = 0
     var previousCountB: Int = 0
     var previousCountA: Int = 0
     var readingTableMode = false
@@ -56,11 +56,11 @@ class BibleReadViewModel(
     private val primaryEditMode: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val secondaryEditMode: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private val readingComplete: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
-    @get:JvmName("getPrimaryStartingVerseId") var topOffset: Int = 0
-    @get:JvmName("getSecondaryStartingVerseId") var bottomOffset: Int = 0
+    var primaryStartingVerseId: Int = 0
+    var secondaryStartingVerseId: Int = 0
 
-    var pageWidth = 350
-    var pageHeight = 300
+    var secondaryContainerWidth = 350
+    var secondaryContainerHeight = 300
 
     val aLoading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     val bLoading: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
@@ -166,7 +166,7 @@ class BibleReadViewModel(
         // chapter.
         if (saveHistory) {
             previousCountA = 0
-            topOffset = 0
+            primaryStartingVerseId = 0
             chapterOffsetA.onNext(0)
             chapterDeltaA.onNext(0)
         }
@@ -215,7 +215,7 @@ class BibleReadViewModel(
     fun setLocationB(saveHistory: Boolean, location: BibleLocation) {
         if (saveHistory) {
             previousCountB = 0
-            bottomOffset = 0
+            secondaryStartingVerseId = 0
             chapterOffsetB.onNext(0)
             chapterDeltaB.onNext(0)
         }
@@ -243,7 +243,7 @@ class BibleReadViewModel(
             highlightsLoader)
         .toFlowable(BackpressureStrategy.LATEST)
 
-    fun setPrimaryFocus(fromA: Boolean) {
+    fun incrementChapterOffset(fromA: Boolean) {
         if (fromA) {
             chapterOffsetA.onNext((chapterOffsetA.value ?: 0) + 1)
         } else {

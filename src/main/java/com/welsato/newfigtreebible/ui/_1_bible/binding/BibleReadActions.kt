@@ -102,7 +102,7 @@ fun BibleReadFragment.bindRecyclerNavigation() {
                     if (isLocationSet) viewModel.readingComplete().onNext(true)
                     else {
                         primaryPosition = it + (viewModel.primaryLocation().value?.chapter ?: 0)
-                        viewModel.setPrimaryFocus(true)
+                        viewModel.incrementChapterOffset(true)
                     }
                 }
             }))
@@ -118,7 +118,7 @@ fun BibleReadFragment.bindRecyclerNavigation() {
                 // Same end-of-list rule as the primary pane, without the fixed-location case.
                 if (it == secondaryAdapter.itemCount - 1 && secondaryPosition != it + (viewModel.secondaryLocation().value?.chapter ?: 0)) {
                     secondaryPosition = it + (viewModel.secondaryLocation().value?.chapter ?: 0)
-                    viewModel.setPrimaryFocus(false)
+                    viewModel.incrementChapterOffset(false)
                 }
             }))
 }

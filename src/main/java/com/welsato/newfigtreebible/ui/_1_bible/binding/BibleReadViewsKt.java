@@ -73,7 +73,7 @@ public final class BibleReadViewsKt {
             Intrinsics.checkExpressionValueIsNotNull(secondaryContainer, "secondaryContainer");
             // Only the width changes in landscape; the height keeps whatever the layout gave it.
             // The requestLayout call below is needed for the new size to take effect.
-            secondaryContainer.getLayoutParams().width = readFragment.getViewModel().getPageWidth();
+            secondaryContainer.getLayoutParams().width = readFragment.getViewModel().getSecondaryContainerWidth();
             ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer)).requestLayout();
             Button horizontalResize = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.horizontalResize);
             // The handle is optional in a layout; without it the pane is still sized but cannot be
@@ -91,7 +91,7 @@ public final class BibleReadViewsKt {
         if (res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             ConstraintLayout secondaryContainer = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer);
             Intrinsics.checkExpressionValueIsNotNull(secondaryContainer, "secondaryContainer");
-            secondaryContainer.getLayoutParams().height = readFragment.getViewModel().getPageHeight();
+            secondaryContainer.getLayoutParams().height = readFragment.getViewModel().getSecondaryContainerHeight();
             ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer)).requestLayout();
             Button verticalResize = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.verticalResize);
             if (verticalResize == null) {
