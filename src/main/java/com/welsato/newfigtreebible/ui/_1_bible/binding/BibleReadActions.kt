@@ -132,24 +132,24 @@ fun BibleReadFragment.bindRecyclerItemTouch() {
                 primaryAdapter.toggleSelection(true, position)
                 primaryAdapter.notifyItemChanged(position)
             },
-            PrimaryItemMoveIgnore::ignorePrimaryItemMoved,
+            PrimaryItemClickIgnore::ignorePrimaryItemClicked,
             fun(_: RecyclerView, holder: RecyclerView.ViewHolder) {
                 primaryAdapter.toggleSelection(false, holder.getAdapterPosition())
                 primaryAdapter.notifyItemChanged(holder.getAdapterPosition())
             },
-            PrimaryItemsChangedIgnore::ignorePrimaryItemsChanged)))
+            PrimaryRangeSelectIgnore::ignorePrimaryRangeSelected)))
     secondaryRecyclerView.addOnItemTouchListener(DragSelectTouchListener(context!!, SelectionCallbacks(
             fun(_: RecyclerView, _: RecyclerView.ViewHolder, position: Int) {
                 if (viewModel.secondaryEditMode().value != true) viewModel.secondaryEditMode().onNext(true)
                 secondaryAdapter.toggleSelection(true, position)
                 secondaryAdapter.notifyItemChanged(position)
             },
-            SecondaryItemMoveIgnore::ignoreSecondaryItemMoved,
+            SecondaryItemClickIgnore::ignoreSecondaryItemClicked,
             fun(_: RecyclerView, holder: RecyclerView.ViewHolder) {
                 secondaryAdapter.toggleSelection(false, holder.getAdapterPosition())
                 secondaryAdapter.notifyItemChanged(holder.getAdapterPosition())
             },
-            SecondaryItemsChangedIgnore::ignoreSecondaryItemsChanged)))
+            SecondaryRangeSelectIgnore::ignoreSecondaryRangeSelected)))
 }
 
 fun BibleReadFragment.bindNoteActions() {
