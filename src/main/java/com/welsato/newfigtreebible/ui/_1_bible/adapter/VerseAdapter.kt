@@ -22,13 +22,13 @@ import io.reactivex.subjects.BehaviorSubject
 class VerseAdapter(items: Array<Verse>, private val context: Context, private var verseClickListener: ((Verse) -> Unit)?, private val highlightListener: (VerseSet?) -> Unit, private var version: BibleVersion)
 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var fontMap: FontSetting? = null
-    private var sizeProvider: FontSizeSetting? = null
+    private var fontSetting: FontSetting? = null
+    private var fontSizeSetting: FontSizeSetting? = null
     private var verses = items
     @JvmField var highlights = arrayOf<VerseSet>()
     val subtitle = BehaviorSubject.createDefault("")
     private var selectedPositions = arrayOf<Int>()
-    private var multiSelect = false
+    private var deselecting = false
 
     override fun getItemCount() = verses.size
 
@@ -38,21 +38,21 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
         // Book 19 uses "편" as its chapter word; every other book uses "장".
         val chapTitle = if(verse.book == 19 ) "편" else "장"
         val toolbarTitle = if(BibleBookData.Companion.getBookNames(version, true).containsKey(verse.book)) "${BibleBookData.Companion.getBookNames(version, true).getValue(verse.book)} ${verse.chapter}${chapTitle}" else ""
-        val fontId = fontMap?.getID(BibleVersion.valueOf(verse.version))
+        val fontId = fontSetting?.getID(BibleVersion.valueOf(verse.version))
         // Falls back to 12 when no size provider is set.
-        val fontTextSize = sizeProvider?.getSize(BibleVersion.valueOf(verse.version)) ?: 12
+        val fontTextSize = fontSizeSetting?.getSize(BibleVersion.valueOf(verse.version)) ?: 12
 
         // A missing font setting uses han_serif_medium. A font that fails to load falls back to
         // Typeface.DEFAULT.
         val customTypeface = if(fontId != null) ResourcesCompat.getFont(context, fontId) ?: Typeface.DEFAULT else ResourcesCompat.getFont(context, R.font.han_serif_medium) ?: Typeface.DEFAULT
         var color: Int? = null
 
-        var toVH: VerseSet? = null
+        var verseSet: VerseSet? = null
         // When several highlights cover the verse, the last match in the array wins, both for the
         // color and for the set passed to the click listener.
-        for(a in highlights) if(a.book == verse.book && a.chapter == verse.chapter && verse.verse in a.verseArray())  {toVH = a; color = a.type}
+        for(highlight in highlights) if(highlight.book == verse.book && highlight.chapter == verse.chapter && verse.verse in highlight.verseArray())  {verseSet = highlight; color = highlight.type}
 
-        holder.itemView.setOnClickListener { highlightListener(toVH) }
+        holder.itemView.setOnClickListener { highlightListener(verseSet) }
 
         // selected verses are drawn with the selection color instead of their highlight
         if(position in selectedPositions) color = 99
@@ -94,15 +94,15 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
 
     fun setVersion(v: BibleVersion) {version = v}
 
-    fun setFontMap(fs: FontSetting?) {fontMap = fs}
+    fun setFontSetting(fs: FontSetting?) {fontSetting = fs}
 
-    fun setSizeProvider(fs: FontSizeSetting?) {sizeProvider = fs}
+    fun setFontSizeSetting(fs: FontSizeSetting?) {fontSizeSetting = fs}
 
     fun toggleSelection(longClick: Boolean, position: Int) {
         // A long click sets the mode from the pressed item: removal if it was already selected,
         // otherwise addition. Plain clicks keep whichever mode the last long click chose.
-        if(longClick) multiSelect = position in selectedPositions
-        if(multiSelect) selectedPositions = selectedPositions.filter { it != position }.toTypedArray()
+        if(longClick) deselecting = position in selectedPositions
+        if(deselecting) selectedPositions = selectedPositions.filter { it != position }.toTypedArray()
         else selectedPositions = selectedPositions.plus(position)
     }
 
@@ -119,12 +119,12 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
     fun hasSelection() = selectedPositions.isNotEmpty()
 
     fun selectedTitleAndContent(): Pair<String, String> {
-        val ints = verses.filterIndexed { index, _ -> index in selectedPositions }
+        val selected = verses.filterIndexed { index, _ -> index in selectedPositions }
         // Text is cut at the last "$T$" so only the verse body is copied, not the title. reduce
         // throws on an empty list, so callers ask hasSelection() first.
-        val allText = ints.map { it.verse.toString() + ". " +  it.text.split("\$T\$").last()+ "\n"}.reduce{ acc, s -> acc+s}
-        val firstVerse = ints.first()
-        val lastVerse = ints.last()
+        val allText = selected.map { it.verse.toString() + ". " +  it.text.split("\$T\$").last()+ "\n"}.reduce{ acc, s -> acc+s}
+        val firstVerse = selected.first()
+        val lastVerse = selected.last()
         // The reference joins the first and last selected verses, with the last one's chapter when
         // the selection crosses chapters. getValue throws if the book has no name.
         val lastPlace = if (lastVerse.chapter == firstVerse.chapter) "${lastVerse.verse}" else "${lastVerse.chapter}:${lastVerse.verse}"
@@ -148,12 +148,12 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
     }
 
     fun createHighlights(color: Int): Array<VerseSet> {
-        val ints = verses.filterIndexed { index, _ -> index in selectedPositions }
+        val selected = verses.filterIndexed { index, _ -> index in selectedPositions }
         // One VerseSet per distinct chapter, holding that chapter's selected verse numbers joined
         // by ";". For example, selections 3 and 5 in chapter 2 give verse = "3;5". The book is
         // taken from each group's first verse.
-        return ints.map { it.chapter }.distinct().map {
-            ints.filter { vers -> vers.chapter == it }.let {
+        return selected.map { it.chapter }.distinct().map {
+            selected.filter { verse -> verse.chapter == it }.let {
                 val verses = it.map { it.verse.toString() }.joinToString(";")
                 VerseSet(book = it.first().book, chapter = it.first().chapter, verses = verses, type = color)
             }

@@ -232,8 +232,8 @@ public final class BibleReadViewsKt {
         View findViewById = view.findViewById(rvId);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(rvId)");
         RecyclerView rv = (RecyclerView) findViewById;
-        adapter.setFontMap((FontSetting) readFragment.getViewModel().getFontSetting().getValue());
-        adapter.setSizeProvider((FontSizeSetting) readFragment.getViewModel().getFontSizeSetting().getValue());
+        adapter.setFontSetting((FontSetting) readFragment.getViewModel().getFontSetting().getValue());
+        adapter.setFontSizeSetting((FontSizeSetting) readFragment.getViewModel().getFontSizeSetting().getValue());
         rv.setAdapter(adapter);
         rv.setLayoutManager(layoutManager);
 
@@ -477,8 +477,8 @@ public final class BibleReadViewsKt {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            readFragment.getPrimaryAdapter().setFontMap((FontSetting) readFragment.getViewModel().getFontSetting().getValue());
-                            readFragment.getPrimaryAdapter().setSizeProvider((FontSizeSetting) readFragment.getViewModel().getFontSizeSetting().getValue());
+                            readFragment.getPrimaryAdapter().setFontSetting((FontSetting) readFragment.getViewModel().getFontSetting().getValue());
+                            readFragment.getPrimaryAdapter().setFontSizeSetting((FontSizeSetting) readFragment.getViewModel().getFontSizeSetting().getValue());
                             VerseAdapter primaryAdapter = readFragment.getPrimaryAdapter();
                             Verse[] verseArr = verses;
                             Intrinsics.checkExpressionValueIsNotNull(verseArr, "verses");
@@ -570,8 +570,8 @@ public final class BibleReadViewsKt {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            readFragment.getSecondaryAdapter().setFontMap((FontSetting) readFragment.getViewModel().getFontSetting().getValue());
-                            readFragment.getSecondaryAdapter().setSizeProvider((FontSizeSetting) readFragment.getViewModel().getFontSizeSetting().getValue());
+                            readFragment.getSecondaryAdapter().setFontSetting((FontSetting) readFragment.getViewModel().getFontSetting().getValue());
+                            readFragment.getSecondaryAdapter().setFontSizeSetting((FontSizeSetting) readFragment.getViewModel().getFontSizeSetting().getValue());
                             VerseAdapter secondaryAdapter = readFragment.getSecondaryAdapter();
                             Verse[] verseArr = verses;
                             Intrinsics.checkExpressionValueIsNotNull(verseArr, "verses");
