@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -31,8 +32,6 @@ import com.welsato.newfigtreebible.persistence.highlight.VerseSet;
 import com.welsato.newfigtreebible.persistence.location.BibleLocation;
 import com.welsato.newfigtreebible.persistence.location.BibleVersion;
 import com.welsato.newfigtreebible.persistence.location.Verse;
-import com.welsato.newfigtreebible.persistence.settings.FontSetting;
-import com.welsato.newfigtreebible.persistence.settings.FontSizeSetting;
 import com.welsato.newfigtreebible.persistence.store.BibleProduct;
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
 import com.welsato.newfigtreebible.ui._1_bible.BibleReadFragment;
@@ -69,13 +68,13 @@ public final class BibleReadViewsKt {
         Resources res = readFragment.getResources();
         Intrinsics.checkExpressionValueIsNotNull(res, "resources");
         if (res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ConstraintLayout secondaryContainer = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer);
+            ConstraintLayout secondaryContainer = readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer);
             Intrinsics.checkExpressionValueIsNotNull(secondaryContainer, "secondaryContainer");
             // Only the width changes in landscape; the height keeps whatever the layout gave it.
             // The requestLayout call below is needed for the new size to take effect.
             secondaryContainer.getLayoutParams().width = readFragment.getViewModel().getSecondaryContainerWidth();
             ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer)).requestLayout();
-            Button horizontalResize = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.horizontalResize);
+            Button horizontalResize = readFragment.getView().findViewById(AppResourceIds.ViewIds.horizontalResize);
             // The handle is optional in a layout; without it the pane is still sized but cannot be
             // dragged.
             if (horizontalResize == null) {
@@ -89,11 +88,11 @@ public final class BibleReadViewsKt {
         Intrinsics.checkExpressionValueIsNotNull(res, "resources");
         // Other orientation values match neither branch, so nothing is changed.
         if (res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ConstraintLayout secondaryContainer = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer);
+            ConstraintLayout secondaryContainer = readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer);
             Intrinsics.checkExpressionValueIsNotNull(secondaryContainer, "secondaryContainer");
             secondaryContainer.getLayoutParams().height = readFragment.getViewModel().getSecondaryContainerHeight();
             ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer)).requestLayout();
-            Button verticalResize = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.verticalResize);
+            Button verticalResize = readFragment.getView().findViewById(AppResourceIds.ViewIds.verticalResize);
             if (verticalResize == null) {
                 return;
             }
@@ -117,17 +116,17 @@ public final class BibleReadViewsKt {
 
         // Uses the first version of the pane's current location. If that location's value is null,
         // this throws.
-        BibleVersion locationVersion = ArraysKt.first(((BibleLocation) (primary ? readFragment.getViewModel().getPrimaryLocation()
-                : readFragment.getViewModel().getSecondaryLocation()).getValue()).getVersions());
+        BibleVersion locationVersion = ArraysKt.first((primary ? readFragment.getViewModel().getPrimaryLocation()
+                : readFragment.getViewModel().getSecondaryLocation()).getValue().getVersions());
         // The adapter starts empty; bindViewModel fills it when the verse stream emits.
         Verse[] initialVerses = new Verse[0];
 
-        Context context2 = readFragment.getContext();
-        if (context2 == null) {
+        Context adapterContext = readFragment.getContext();
+        if (adapterContext == null) {
             // A fragment with no context here is treated as a fatal state, not skipped.
             Intrinsics.throwNpe();
         }
-        Intrinsics.checkExpressionValueIsNotNull(context2, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(adapterContext, "context!!");
 
         final class OnVerseClick extends Lambda<Unit> implements Function1<Verse, Unit> {
             OnVerseClick() {
@@ -141,14 +140,14 @@ public final class BibleReadViewsKt {
                 if (readFragment.getViewModel().isNkrvAvailable()) {
                     BibleReadActionsKt.openVerseDetail(readFragment, verse);
                 } else {
-                    Context context = (Context) readFragment.getActivity();
+                    Context context = readFragment.getActivity();
                     if (context == null) {
                         Intrinsics.throwNpe();
                     }
                     AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle("유료 컨텐츠 안내").setMessage("원어사전과 관주 기능은 스탠다드팩 구매 시 이용이 가능합니다.\n스토어 탭에서 구매 후 사용해주세요").setPositiveButton("스탠다드팩 미리보기", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent((Context) readFragment.getActivity(), VerseDetailActivity.class);
+                            Intent intent = new Intent(readFragment.getActivity(), VerseDetailActivity.class);
                             // The preview screen is told which product to preview by the enum's
                             // name.
                             intent.putExtra("Preview Mode Type", BibleProduct.ID_STANDARD.name());
@@ -163,20 +162,19 @@ public final class BibleReadViewsKt {
                             if (!(activity instanceof MainNavigationActivity)) {
                                 activity = null;
                             }
-                            MainNavigationActivity activity2 = (MainNavigationActivity) activity;
-                            if (activity2 != null) {
+                            MainNavigationActivity mainNavigationActivity = (MainNavigationActivity) activity;
+                            if (mainNavigationActivity != null) {
                                 // Tab index 2 is the store tab, per the dialog text and button
                                 // label.
-                                activity2.selectBottomTab(2);
+                                mainNavigationActivity.selectBottomTab(2);
                             }
                         }
                     }).show();
                     // The buttons exist only after the dialog is shown by show(), so they are
-                    // recolored after it (-16777216 is opaque black). Indices -1, -2 and -3 are
-                    // the positive, negative and neutral buttons.
-                    alertDialog.getButton(-1).setTextColor(-16777216);
-                    alertDialog.getButton(-2).setTextColor(-16777216);
-                    alertDialog.getButton(-3).setTextColor(-16777216);
+                    // recolored after it.
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                    alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLACK);
                 }
             }
 
@@ -227,13 +225,12 @@ public final class BibleReadViewsKt {
         }
         Function1<VerseSet, Unit> verseSetHandler = new OnVerseSetChange();
 
-        VerseAdapter adapter = new VerseAdapter(initialVerses, context2, verseClickHandler, verseSetHandler, locationVersion);
+        VerseAdapter adapter = new VerseAdapter(initialVerses, adapterContext, verseClickHandler, verseSetHandler, locationVersion);
 
-        View findViewById = view.findViewById(rvId);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(rvId)");
-        RecyclerView rv = (RecyclerView) findViewById;
-        adapter.setFontSetting((FontSetting) readFragment.getViewModel().getFontSetting().getValue());
-        adapter.setFontSizeSetting((FontSizeSetting) readFragment.getViewModel().getFontSizeSetting().getValue());
+        RecyclerView rv = view.findViewById(rvId);
+        Intrinsics.checkExpressionValueIsNotNull(rv, "view.findViewById(rvId)");
+        adapter.setFontSetting(readFragment.getViewModel().getFontSetting().getValue());
+        adapter.setFontSizeSetting(readFragment.getViewModel().getFontSizeSetting().getValue());
         rv.setAdapter(adapter);
         rv.setLayoutManager(layoutManager);
 
@@ -261,8 +258,8 @@ public final class BibleReadViewsKt {
         // The show animation runs only when no tool bar is pinned or auto-scroll is on, and,
         // inside that, only when showing and auto-scroll is off. If either bar is pinned and
         // auto-scroll is off, the primary bar is simply reset to shown.
-        if (!Intrinsics.areEqual((Boolean) readFragment.getViewModel().getKeepPrimaryToolsShown().getValue(), true)
-                && !Intrinsics.areEqual((Boolean) readFragment.getViewModel().getKeepSecondaryToolsShown().getValue(), true)
+        if (!Intrinsics.areEqual(readFragment.getViewModel().getKeepPrimaryToolsShown().getValue(), true)
+                && !Intrinsics.areEqual(readFragment.getViewModel().getKeepSecondaryToolsShown().getValue(), true)
                 || readFragment.isAutoScrollEnabled()) {
             if (show && !readFragment.isAutoScrollEnabled()) {
                 ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools)).animate().translationY(0.0f)
@@ -277,12 +274,12 @@ public final class BibleReadViewsKt {
                                 @Override
                                 public final void run() {
                                     if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools)) != null) {
-                                        ConstraintLayout primaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools);
+                                        ConstraintLayout primaryTools = readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools);
                                         Intrinsics.checkExpressionValueIsNotNull(primaryTools, "primaryTools");
                                         // The bar is made visible as the slide-in starts, since
                                         // the hide path left it GONE (8). Auto-scroll is switched
                                         // back on here as well.
-                                        primaryTools.setVisibility(0);
+                                        primaryTools.setVisibility(View.VISIBLE);
                                         readFragment.setAutoScroll(true);
                                     }
                                 }
@@ -303,9 +300,9 @@ public final class BibleReadViewsKt {
                                 @Override
                                 public final void run() {
                                     if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools)) != null) {
-                                        ConstraintLayout secondaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools);
+                                        ConstraintLayout secondaryTools = readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools);
                                         Intrinsics.checkExpressionValueIsNotNull(secondaryTools, "secondaryTools");
-                                        secondaryTools.setVisibility(0);
+                                        secondaryTools.setVisibility(View.VISIBLE);
                                     }
                                 }
                             });
@@ -324,20 +321,20 @@ public final class BibleReadViewsKt {
         }
         // Hiding slides each bar up by its own current height and fades it out.
         if (!show && readFragment.isAutoScrollEnabled()
-                && !Intrinsics.areEqual((Boolean) readFragment.getViewModel().getKeepPrimaryToolsShown().getValue(), true)
-                && !Intrinsics.areEqual((Boolean) readFragment.getViewModel().getKeepSecondaryToolsShown().getValue(), true)) {
+                && !Intrinsics.areEqual(readFragment.getViewModel().getKeepPrimaryToolsShown().getValue(), true)
+                && !Intrinsics.areEqual(readFragment.getViewModel().getKeepSecondaryToolsShown().getValue(), true)) {
             ViewPropertyAnimator primaryAnimator = ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools)).animate();
-            ConstraintLayout primaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools);
+            ConstraintLayout primaryTools = readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools);
             Intrinsics.checkExpressionValueIsNotNull(primaryTools, "primaryTools");
             primaryAnimator.translationY(-((float) primaryTools.getHeight())).alpha(0.0f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     Intrinsics.checkParameterIsNotNull(animation, "animation");
                     super.onAnimationEnd(animation);
-                    ConstraintLayout tools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools);
+                    ConstraintLayout tools = readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools);
                     Intrinsics.checkExpressionValueIsNotNull(tools, "primaryTools");
                     // GONE is applied only after the slide finishes, so the motion stays visible.
-                    tools.setVisibility(8);
+                    tools.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -349,16 +346,16 @@ public final class BibleReadViewsKt {
                 }
             });
             ViewPropertyAnimator secondaryAnimator = ((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools)).animate();
-            ConstraintLayout secondaryTools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools);
+            ConstraintLayout secondaryTools = readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools);
             Intrinsics.checkExpressionValueIsNotNull(secondaryTools, "secondaryTools");
             secondaryAnimator.translationY(-((float) secondaryTools.getHeight())).alpha(0.0f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     Intrinsics.checkParameterIsNotNull(animation, "animation");
                     super.onAnimationEnd(animation);
-                    ConstraintLayout tools = (ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools);
+                    ConstraintLayout tools = readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools);
                     Intrinsics.checkExpressionValueIsNotNull(tools, "secondaryTools");
-                    tools.setVisibility(8);
+                    tools.setVisibility(View.GONE);
                 }
             });
         }
@@ -386,18 +383,14 @@ public final class BibleReadViewsKt {
                             // reading-plan label instead of the verse subtitle, and it is widened
                             // to 250 px.
                             String label = readFragment.isLocationSet() ? "성경 읽기표" : text;
-                            Button changePrimaryLocation = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryLocation);
+                            Button changePrimaryLocation = readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryLocation);
                             Intrinsics.checkExpressionValueIsNotNull(changePrimaryLocation, "changePrimaryLocation");
                             changePrimaryLocation.setText(label);
                             if (readFragment.isLocationSet()) {
-                                Button changePrimaryLocation2 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryLocation);
-                                Intrinsics.checkExpressionValueIsNotNull(changePrimaryLocation2, "changePrimaryLocation");
-                                ViewGroup.LayoutParams params = changePrimaryLocation2.getLayoutParams();
+                                ViewGroup.LayoutParams params = changePrimaryLocation.getLayoutParams();
                                 params.width = 250;
-                                Button changePrimaryLocation3 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryLocation);
-                                Intrinsics.checkExpressionValueIsNotNull(changePrimaryLocation3, "changePrimaryLocation");
-                                changePrimaryLocation3.setLayoutParams(params);
-                                ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryLocation)).requestLayout();
+                                changePrimaryLocation.setLayoutParams(params);
+                                changePrimaryLocation.requestLayout();
                             }
                         }
                     });
@@ -413,10 +406,10 @@ public final class BibleReadViewsKt {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            Button changeSecondaryLocation = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryLocation);
+                            Button changeSecondaryLocation = readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryLocation);
                             Intrinsics.checkExpressionValueIsNotNull(changeSecondaryLocation, "changeSecondaryLocation");
                             changeSecondaryLocation.setText(it);
-                            ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryLocation)).requestLayout();
+                            changeSecondaryLocation.requestLayout();
                         }
                     });
                 }
@@ -427,43 +420,35 @@ public final class BibleReadViewsKt {
         readFragment.getDisposables().add(readFragment.getViewModel().getPrimaryLocation().map(VersionsSelector.INSTANCE).map(VersionLabelFormatter.INSTANCE).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String it) {
-                Button changePrimaryVersions = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions);
+                Button changePrimaryVersions = readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions);
                 Intrinsics.checkExpressionValueIsNotNull(changePrimaryVersions, "changePrimaryVersions");
                 ViewGroup.LayoutParams params = changePrimaryVersions.getLayoutParams();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 CharSequence charSequence = it;
                 int length = charSequence.length();
-                Button changePrimaryVersions2 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions);
-                Intrinsics.checkExpressionValueIsNotNull(changePrimaryVersions2, "changePrimaryVersions");
                 // The width is estimated as characters times text size plus 10 px. For example,
                 // "KJV+1" at 40 px gives 5*40+10 = 210 px. This can be wider than needed, but the
                 // label is not cut off.
-                params.width = (length * ((int) changePrimaryVersions2.getTextSize())) + 10;
-                ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions)).setLayoutParams(params);
-                ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions)).requestLayout();
-                Button changePrimaryVersions3 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changePrimaryVersions);
-                Intrinsics.checkExpressionValueIsNotNull(changePrimaryVersions3, "changePrimaryVersions");
-                changePrimaryVersions3.setText(charSequence);
+                params.width = (length * ((int) changePrimaryVersions.getTextSize())) + 10;
+                changePrimaryVersions.setLayoutParams(params);
+                changePrimaryVersions.requestLayout();
+                changePrimaryVersions.setText(charSequence);
             }
         }));
 
         readFragment.getDisposables().add(readFragment.getViewModel().getSecondaryLocation().map(SecondaryVersionsSelector.INSTANCE).map(SecondaryVersionLabelFormatter.INSTANCE).subscribe(new Consumer<String>() {
             @Override
             public final void accept(String it) {
-                Button changeSecondaryVersions = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions);
+                Button changeSecondaryVersions = readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions);
                 Intrinsics.checkExpressionValueIsNotNull(changeSecondaryVersions, "changeSecondaryVersions");
                 ViewGroup.LayoutParams params = changeSecondaryVersions.getLayoutParams();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 CharSequence charSequence = it;
                 int length = charSequence.length();
-                Button changeSecondaryVersions2 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions);
-                Intrinsics.checkExpressionValueIsNotNull(changeSecondaryVersions2, "changeSecondaryVersions");
-                params.width = (length * ((int) changeSecondaryVersions2.getTextSize())) + 10;
-                ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions)).setLayoutParams(params);
-                ((Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions)).requestLayout();
-                Button changeSecondaryVersions3 = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.changeSecondaryVersions);
-                Intrinsics.checkExpressionValueIsNotNull(changeSecondaryVersions3, "changeSecondaryVersions");
-                changeSecondaryVersions3.setText(charSequence);
+                params.width = (length * ((int) changeSecondaryVersions.getTextSize())) + 10;
+                changeSecondaryVersions.setLayoutParams(params);
+                changeSecondaryVersions.requestLayout();
+                changeSecondaryVersions.setText(charSequence);
             }
         }));
 
@@ -477,12 +462,10 @@ public final class BibleReadViewsKt {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            readFragment.getPrimaryAdapter().setFontSetting((FontSetting) readFragment.getViewModel().getFontSetting().getValue());
-                            readFragment.getPrimaryAdapter().setFontSizeSetting((FontSizeSetting) readFragment.getViewModel().getFontSizeSetting().getValue());
-                            VerseAdapter primaryAdapter = readFragment.getPrimaryAdapter();
-                            Verse[] verseArr = verses;
-                            Intrinsics.checkExpressionValueIsNotNull(verseArr, "verses");
-                            primaryAdapter.setVerses(verseArr);
+                            readFragment.getPrimaryAdapter().setFontSetting(readFragment.getViewModel().getFontSetting().getValue());
+                            readFragment.getPrimaryAdapter().setFontSizeSetting(readFragment.getViewModel().getFontSizeSetting().getValue());
+                            Intrinsics.checkExpressionValueIsNotNull(verses, "verses");
+                            readFragment.getPrimaryAdapter().setVerses(verses);
                             // notifyDataSetChanged() refreshes the whole list after the new array is set.
                             readFragment.getPrimaryAdapter().notifyDataSetChanged();
                             int vid = readFragment.getViewModel().getPrimaryStartingVerseId();
@@ -499,14 +482,14 @@ public final class BibleReadViewsKt {
                                 // that value is passed on unchanged.
                                 int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getPrimaryStartingVerseId());
                                 readFragment.getPrimaryLayoutManager().scrollToPosition(startingPosition);
-                                BibleLocation current = (BibleLocation) readFragment.getViewModel().getPrimaryLocation().getValue();
+                                BibleLocation current = readFragment.getViewModel().getPrimaryLocation().getValue();
                                 int startingBook = current.getBook();
                                 int chapter = current.getChapter();
-                                Object nextCount = readFragment.getViewModel().getChapterOffsetA().getValue();
+                                Integer nextCount = readFragment.getViewModel().getChapterOffsetA().getValue();
                                 Intrinsics.checkExpressionValueIsNotNull(nextCount, "viewModel.primaryChaptersCountNext.value");
                                 // The next chapter is the current chapter plus the loaded count.
                                 // For example, chapter 3 with 2 loaded gives chapter 5.
-                                int nextChapter = ((Number) nextCount).intValue() + chapter;
+                                int nextChapter = nextCount + chapter;
                                 int verse = current.getVerse();
                                 BibleVersion[] versions = current.getVersions();
                                 BibleLocation nextLocation = new BibleLocation(startingBook, nextChapter, verse, versions, null);
@@ -515,7 +498,7 @@ public final class BibleReadViewsKt {
                                 // Without a starting id, the list scrolls to the first verse that
                                 // matches the location's book, chapter and verse in its first
                                 // version.
-                                BibleLocation locationToScrollTo = (BibleLocation) readFragment.getViewModel().getPrimaryLocation().getValue();
+                                BibleLocation locationToScrollTo = readFragment.getViewModel().getPrimaryLocation().getValue();
                                 Verse[] shownVerses = readFragment.getPrimaryAdapter().getVerses();
                                 Collection<Integer> ids = new ArrayList<>(shownVerses.length);
                                 for (Verse shownVerse : shownVerses) {
@@ -538,7 +521,7 @@ public final class BibleReadViewsKt {
                                 }
                                 // Takes the first match, or null when none exists; nothing scrolls
                                 // in that case.
-                                Integer targetId = (Integer) CollectionsKt.firstOrNull((List<Integer>) matchingIds);
+                                Integer targetId = CollectionsKt.firstOrNull((List<Integer>) matchingIds);
                                 if (targetId != null) {
                                     int targetIndex = idList.indexOf(targetId.intValue());
                                     if (targetIndex >= 0) {
@@ -554,11 +537,11 @@ public final class BibleReadViewsKt {
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
-                Context context = (Context) readFragment.getActivity();
+                Context context = readFragment.getActivity();
                 Intrinsics.checkExpressionValueIsNotNull(error, "error");
                 // Load errors are only shown as a short toast. After an error the stream ends, so
                 // later changes are not delivered.
-                Toast.makeText(context, (CharSequence) error.getLocalizedMessage(), 0).show();
+                Toast.makeText(context, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         }));
 
@@ -570,15 +553,13 @@ public final class BibleReadViewsKt {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            readFragment.getSecondaryAdapter().setFontSetting((FontSetting) readFragment.getViewModel().getFontSetting().getValue());
-                            readFragment.getSecondaryAdapter().setFontSizeSetting((FontSizeSetting) readFragment.getViewModel().getFontSizeSetting().getValue());
-                            VerseAdapter secondaryAdapter = readFragment.getSecondaryAdapter();
-                            Verse[] verseArr = verses;
-                            Intrinsics.checkExpressionValueIsNotNull(verseArr, "verses");
-                            secondaryAdapter.setVerses(verseArr);
+                            readFragment.getSecondaryAdapter().setFontSetting(readFragment.getViewModel().getFontSetting().getValue());
+                            readFragment.getSecondaryAdapter().setFontSizeSetting(readFragment.getViewModel().getFontSizeSetting().getValue());
+                            Intrinsics.checkExpressionValueIsNotNull(verses, "verses");
+                            readFragment.getSecondaryAdapter().setVerses(verses);
                             readFragment.getSecondaryAdapter().notifyDataSetChanged();
-                            // This mirrors the primary handler, but updateLocation is called with
-                            // false so the secondary location changes instead.
+                            // This mirrors the primary handler, but setLocationB is called so the
+                            // secondary location changes instead.
                             if (readFragment.getViewModel().getSecondaryStartingVerseId() != 0) {
                                 Verse[] shownVerses = readFragment.getSecondaryAdapter().getVerses();
                                 Collection<Integer> ids = new ArrayList<>(shownVerses.length);
@@ -587,18 +568,18 @@ public final class BibleReadViewsKt {
                                 }
                                 int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getSecondaryStartingVerseId());
                                 readFragment.getSecondaryLayoutManager().scrollToPosition(startingPosition);
-                                BibleLocation current = (BibleLocation) readFragment.getViewModel().getSecondaryLocation().getValue();
+                                BibleLocation current = readFragment.getViewModel().getSecondaryLocation().getValue();
                                 int startingBook = current.getBook();
                                 int chapter = current.getChapter();
-                                Object nextCount = readFragment.getViewModel().getChapterOffsetB().getValue();
+                                Integer nextCount = readFragment.getViewModel().getChapterOffsetB().getValue();
                                 Intrinsics.checkExpressionValueIsNotNull(nextCount, "viewModel.secondaryChaptersCountNext.value");
-                                int nextChapter = ((Number) nextCount).intValue() + chapter;
+                                int nextChapter = nextCount + chapter;
                                 int verse = current.getVerse();
                                 BibleVersion[] versions = current.getVersions();
                                 BibleLocation nextLocation = new BibleLocation(startingBook, nextChapter, verse, versions, null);
                                 readFragment.getViewModel().setLocationB(true, nextLocation);
                             } else {
-                                BibleLocation locationToScrollTo = (BibleLocation) readFragment.getViewModel().getSecondaryLocation().getValue();
+                                BibleLocation locationToScrollTo = readFragment.getViewModel().getSecondaryLocation().getValue();
                                 Verse[] shownVerses = readFragment.getSecondaryAdapter().getVerses();
                                 Collection<Integer> ids = new ArrayList<>(shownVerses.length);
                                 for (Verse shownVerse : shownVerses) {
@@ -619,7 +600,7 @@ public final class BibleReadViewsKt {
                                 for (Verse matchingVerse : matchingVerses) {
                                     matchingIds.add(matchingVerse.getId());
                                 }
-                                Integer targetId = (Integer) CollectionsKt.firstOrNull((List<Integer>) matchingIds);
+                                Integer targetId = CollectionsKt.firstOrNull((List<Integer>) matchingIds);
                                 if (targetId != null) {
                                     int targetIndex = idList.indexOf(targetId.intValue());
                                     if (targetIndex >= 0) {
@@ -634,9 +615,9 @@ public final class BibleReadViewsKt {
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable error) {
-                Context context = (Context) readFragment.getActivity();
+                Context context = readFragment.getActivity();
                 Intrinsics.checkExpressionValueIsNotNull(error, "error");
-                Toast.makeText(context, (CharSequence) error.getLocalizedMessage(), 0).show();
+                Toast.makeText(context, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         }));
     }
@@ -648,36 +629,36 @@ public final class BibleReadViewsKt {
     public static final void updateButtonVisibility(BibleReadFragment readFragment) {
         Intrinsics.checkParameterIsNotNull(readFragment, "$receiver");
 
-        Button swapLocation = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.swapLocation);
+        Button swapLocation = readFragment.getView().findViewById(AppResourceIds.ViewIds.swapLocation);
         Intrinsics.checkExpressionValueIsNotNull(swapLocation, "swapLocation");
-        swapLocation.setVisibility(readFragment.isTopLevel() ? 8 : 0);
+        swapLocation.setVisibility(readFragment.isTopLevel() ? View.GONE : View.VISIBLE);
 
-        Button search = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.search);
+        Button search = readFragment.getView().findViewById(AppResourceIds.ViewIds.search);
         Intrinsics.checkExpressionValueIsNotNull(search, "search");
-        search.setVisibility(readFragment.isTopLevel() ? 8 : 0);
+        search.setVisibility(readFragment.isTopLevel() ? View.GONE : View.VISIBLE);
 
-        Button historyButton = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.historyButton);
+        Button historyButton = readFragment.getView().findViewById(AppResourceIds.ViewIds.historyButton);
         Intrinsics.checkExpressionValueIsNotNull(historyButton, "historyButton");
-        historyButton.setVisibility(readFragment.isTopLevel() ? 8 : 0);
+        historyButton.setVisibility(readFragment.isTopLevel() ? View.GONE : View.VISIBLE);
 
-        Button setFont = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.setFont);
+        Button setFont = readFragment.getView().findViewById(AppResourceIds.ViewIds.setFont);
         Intrinsics.checkExpressionValueIsNotNull(setFont, "setFont");
-        setFont.setVisibility(readFragment.isTopLevel() ? 8 : 0);
+        setFont.setVisibility(readFragment.isTopLevel() ? View.GONE : View.VISIBLE);
 
-        Button closePopup = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.closePopup);
+        Button closePopup = readFragment.getView().findViewById(AppResourceIds.ViewIds.closePopup);
         Intrinsics.checkExpressionValueIsNotNull(closePopup, "closePopup");
-        closePopup.setVisibility(readFragment.isTopLevel() ? 0 : 8);
+        closePopup.setVisibility(readFragment.isTopLevel() ? View.VISIBLE : View.GONE);
 
-        Button toggleSecondary = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.toggleSecondary);
+        Button toggleSecondary = readFragment.getView().findViewById(AppResourceIds.ViewIds.toggleSecondary);
         Intrinsics.checkExpressionValueIsNotNull(toggleSecondary, "toggleSecondary");
-        toggleSecondary.setVisibility(readFragment.isTopLevel() ? 8 : 0);
+        toggleSecondary.setVisibility(readFragment.isTopLevel() ? View.GONE : View.VISIBLE);
 
         // The reading-complete button is hidden only when no reading-plan location is set. Its
         // visibility is never restored here.
         if (!readFragment.isLocationSet()) {
-            Button readingComplete = (Button) readFragment.getView().findViewById(AppResourceIds.ViewIds.readingComplete);
+            Button readingComplete = readFragment.getView().findViewById(AppResourceIds.ViewIds.readingComplete);
             Intrinsics.checkExpressionValueIsNotNull(readingComplete, "readingComplete");
-            readingComplete.setVisibility(8);
+            readingComplete.setVisibility(View.GONE);
         }
     }
 }
