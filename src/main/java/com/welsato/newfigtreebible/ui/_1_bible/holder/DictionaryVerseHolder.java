@@ -38,9 +38,9 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
     private View view;
 
     @SuppressWarnings("unchecked")
-    public DictionaryVerseHolder(View v, Function1<? super Verse, Unit> l) {
+    public DictionaryVerseHolder(View v, Function1<? super Verse, Unit> listener) {
         super(v);
-        this.listener = (Function1<Verse, Unit>) l;
+        this.listener = (Function1<Verse, Unit>) listener;
         view = v;
     }
 
@@ -50,7 +50,7 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
         // Book 19 takes the suffix "편" instead of "장" after the chapter number.
         String chapterSuffix = verse.getBook() == 19 ? "편" : "장";
         ((TextView) view.findViewById(AppResourceIds.ViewIds.dictionaryLocation)).setText(
-                (String) MapsKt.getValue(BibleBookData.Companion.getBookNames(BibleVersion.KR_RKCT, false), verse.getBook())
+                MapsKt.getValue(BibleBookData.Companion.getBookNames(BibleVersion.KR_RKCT, false), verse.getBook())
                         + " " + verse.getChapter() + chapterSuffix);
         // The text holds the title and the body separated by "$T$"
         List<String> titleParts = new ArrayList<>();
@@ -75,7 +75,7 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
         }
         // Layout is "<number> <body>"; the number fills indices 0 to verseNumberLength-1 and the
         // space sits at verseNumberLength.
-        SpannableString s = new SpannableString(verse.getVerse() + " " + CollectionsKt.last(bodyParts));
+        SpannableString spannable = new SpannableString(verse.getVerse() + " " + CollectionsKt.last(bodyParts));
 
         TypedValue attrsPrimary = new TypedValue();
         TypedArray taPrimary = view.getContext().obtainStyledAttributes(attrsPrimary.data, new int[]{R.attr.primaryText});
@@ -86,10 +86,10 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
         int verseNumberLength = String.valueOf(verse.getVerse()).length();
         taPrimary.recycle();
         taSecondary.recycle();
-        TypedValue attrsRed = new TypedValue();
-        TypedArray taRed = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightRed});
-        TypedArray taYellow = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightYellow});
-        TypedArray taGreen = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightGreen});
+        TypedValue attrsHighlight = new TypedValue();
+        TypedArray taRed = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightRed});
+        TypedArray taYellow = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightYellow});
+        TypedArray taGreen = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightGreen});
         int RED_BG_COLOR = taRed.getColor(0, 0);
         int YELLOW_BG_COLOR = taYellow.getColor(0, 0);
         int GREEN_BG_COLOR = taGreen.getColor(0, 0);
@@ -128,21 +128,21 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
         } else {
             // The background starts at the space after the number, leaving the number itself
             // unhighlighted.
-            s.setSpan(new BackgroundColorSpan(bgHighlightColor),
-                    verseNumberLength + 1, s.length(),
+            spannable.setSpan(new BackgroundColorSpan(bgHighlightColor),
+                    verseNumberLength + 1, spannable.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // The guard skips the body color when the body is empty, because the span would start at
         // or past the end.
-        if (verseNumberLength + 1 < s.length()) s.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
-                verseNumberLength + 1, s.length(),
+        if (verseNumberLength + 1 < spannable.length()) spannable.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
+                verseNumberLength + 1, spannable.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Covers the number and the following space in the secondary color.
-        s.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
+        spannable.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(s, TextView.BufferType.SPANNABLE);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(spannable, TextView.BufferType.SPANNABLE);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize((float) verseTextSize);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTextSize((float) verseTextSize + 2.0F);
 

@@ -66,7 +66,7 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         }
         // Layout is "<number> <body>"; for verse 7, "7 ..." has the space at index 1 and the body
         // from index 2.
-        SpannableString s = new SpannableString(verse.getVerse() + " " + CollectionsKt.last(bodyParts));
+        SpannableString spannable = new SpannableString(verse.getVerse() + " " + CollectionsKt.last(bodyParts));
 
         TypedValue attrsPrimary = new TypedValue();
         TypedArray taPrimary = view.getContext().obtainStyledAttributes(attrsPrimary.data, new int[]{R.attr.primaryText});
@@ -121,20 +121,20 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         } else {
             // The background starts at the space after the number, leaving the number itself
             // unhighlighted.
-            s.setSpan(new BackgroundColorSpan(bgHighlightColor),
-                    verseNumberLength + 1, s.length(),
+            spannable.setSpan(new BackgroundColorSpan(bgHighlightColor),
+                    verseNumberLength + 1, spannable.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // The guard skips the body color when the body is empty, because the span would start at
         // or past the end.
-        if (verseNumberLength + 1 < s.length()) s.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
-                verseNumberLength + 1, s.length(),
+        if (verseNumberLength + 1 < spannable.length()) spannable.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
+                verseNumberLength + 1, spannable.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
+        spannable.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(s, TextView.BufferType.SPANNABLE);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(spannable, TextView.BufferType.SPANNABLE);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize((float) verseTextSize);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTextSize((float) verseTextSize + 2.0F);
 

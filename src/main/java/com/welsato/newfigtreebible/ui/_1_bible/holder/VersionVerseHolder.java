@@ -53,14 +53,13 @@ public final class VersionVerseHolder extends RecyclerView.ViewHolder {
         // throws if the book has no name in that version's map.
         BibleVersion versionEnum = BibleVersion.valueOf(verse.getVersion());
         ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setText(
-                (String) MapsKt.getValue(BibleBookData.Companion.getBookNames(versionEnum, false), verse.getBook())
+                MapsKt.getValue(BibleBookData.Companion.getBookNames(versionEnum, false), verse.getBook())
                         + " " + verse.getChapter() + chapterSuffix);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTypeface(font);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTypeface(font);
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTypeface(font);
         // Layout is "<number> <text>", so the number fills indices 0 to verseNumberLength-1 and
         // the space sits at verseNumberLength; for verse 12, "12 ..." puts the space at index 2.
-        SpannableString s = new SpannableString(verse.getVerse() + " " + verse.getText());
+        SpannableString spannable = new SpannableString(verse.getVerse() + " " + verse.getText());
 
         TypedValue attrsPrimary = new TypedValue();
         TypedArray taPrimary = view.getContext().obtainStyledAttributes(attrsPrimary.data, new int[]{R.attr.primaryText});
@@ -71,10 +70,10 @@ public final class VersionVerseHolder extends RecyclerView.ViewHolder {
         int verseNumberLength = String.valueOf(verse.getVerse()).length();
         taPrimary.recycle();
         taSecondary.recycle();
-        TypedValue attrsRed = new TypedValue();
-        TypedArray taRed = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightRed});
-        TypedArray taYellow = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightYellow});
-        TypedArray taGreen = view.getContext().obtainStyledAttributes(attrsRed.data, new int[]{R.attr.highlightGreen});
+        TypedValue attrsHighlight = new TypedValue();
+        TypedArray taRed = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightRed});
+        TypedArray taYellow = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightYellow});
+        TypedArray taGreen = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightGreen});
         int RED_BG_COLOR = taRed.getColor(0, 0);
         int YELLOW_BG_COLOR = taYellow.getColor(0, 0);
         int GREEN_BG_COLOR = taGreen.getColor(0, 0);
@@ -113,21 +112,21 @@ public final class VersionVerseHolder extends RecyclerView.ViewHolder {
         } else {
             // The background starts at the space after the number, leaving the number itself
             // unhighlighted.
-            s.setSpan(new BackgroundColorSpan(bgHighlightColor),
-                    verseNumberLength + 1, s.length(),
+            spannable.setSpan(new BackgroundColorSpan(bgHighlightColor),
+                    verseNumberLength + 1, spannable.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // The guard skips the text color when the text after the space is empty, because the span
         // would start at or past the end.
-        if (verseNumberLength + 1 < s.length()) s.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
-                verseNumberLength + 1, s.length(),
+        if (verseNumberLength + 1 < spannable.length()) spannable.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
+                verseNumberLength + 1, spannable.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Covers the number and the following space in the secondary color.
-        s.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
+        spannable.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(s, TextView.BufferType.SPANNABLE);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(spannable, TextView.BufferType.SPANNABLE);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize((float) verseTextSize);
 
         ((Button) view.findViewById(AppResourceIds.ViewIds.refButton)).setOnClickListener(new View.OnClickListener() {
