@@ -21,16 +21,15 @@ final class SecondaryVersionLabelFormatter<T, R> implements Function<T, R> {
         Intrinsics.checkParameterIsNotNull(versions, "versions");
         // An empty array throws, since the first element is required.
         BibleVersion version = ArraysKt.first(versions);
-        VersionNames.Companion companion = VersionNames.Companion;
-        // i counts the extra versions. Two versions give "<short name>+1"; zero extras leave no
-        // suffix.
-        int i = versions.length - 1;
-        StringBuilder append = new StringBuilder().append(companion.shortVersionName(version));
-        if (i <= 0) {
-            return append.toString();
+        // extraCount counts the extra versions. Two versions give "<short name>+1"; zero extras
+        // leave no suffix.
+        int extraCount = versions.length - 1;
+        StringBuilder label = new StringBuilder().append(VersionNames.Companion.shortVersionName(version));
+        if (extraCount <= 0) {
+            return label.toString();
         }
-        append.append('+');
-        return append.append(i).toString();
+        label.append('+');
+        return label.append(extraCount).toString();
     }
 
     @Override

@@ -21,16 +21,15 @@ final class VersionLabelFormatter<T, R> implements Function<T, R> {
         Intrinsics.checkParameterIsNotNull(versions, "versions");
         // The first element is required; an empty array throws here.
         BibleVersion version = ArraysKt.first(versions);
-        VersionNames.Companion companion = VersionNames.Companion;
-        // i counts the versions beyond the first. For three versions the label is "<short
+        // extraCount counts the versions beyond the first. For three versions the label is "<short
         // name>+2"; for one it is the name alone.
-        int i = versions.length - 1;
-        StringBuilder append = new StringBuilder().append(companion.shortVersionName(version));
-        if (i <= 0) {
-            return append.toString();
+        int extraCount = versions.length - 1;
+        StringBuilder label = new StringBuilder().append(VersionNames.Companion.shortVersionName(version));
+        if (extraCount <= 0) {
+            return label.toString();
         }
-        append.append('+');
-        return append.append(i).toString();
+        label.append('+');
+        return label.append(extraCount).toString();
     }
 
     @Override
