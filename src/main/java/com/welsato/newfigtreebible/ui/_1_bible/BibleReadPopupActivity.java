@@ -64,20 +64,19 @@ public final class BibleReadPopupActivity extends BaseActivity {
         BibleReadFragment fragment;
         if (bibleChunk != null) {
             readingTableChunk = bibleChunk;
-            // The trailing 2 is a default-argument mask telling newInstance to use the default for
-            // the second parameter, the location.
+            // Only the chunk is passed; the location stays null.
             fragment = BibleReadFragment.Companion.newInstance(readingTableChunk, null);
         } else {
             int book = getIntent().getIntExtra("PopUp Location Book", 0);
             int chapter = getIntent().getIntExtra("PopUp Location Chapter", 0);
             int verse = getIntent().getIntExtra("PopUp Location Verse", 0);
             // Book 0 is the default when the extra is missing, so it means "no location given" and
-            // the fragment opens with both arguments defaulted (mask 3).
+            // the fragment opens with both arguments null.
             if (book == 0) {
                 fragment = BibleReadFragment.Companion.newInstance(null, null);
             } else {
-                // Mask 1 defaults only the chunk argument; the location is built with an empty
-                // version array and mask 16 leaving its fifth parameter at its default.
+                // No chunk is passed; the location is built with an empty version array and no
+                // history date, as the fragment reads only its book, chapter and verse.
                 fragment = BibleReadFragment.Companion.newInstance(null,
                         new BibleLocation(book, chapter, verse, new BibleVersion[0], null));
             }
