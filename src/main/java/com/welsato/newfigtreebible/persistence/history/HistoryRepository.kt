@@ -86,7 +86,7 @@ class HistoryRepository(val config: RealmConfiguration) {
                         val json = GsonBuilder().setPrettyPrinting().create().fromJson(history.jsonString, Array<String>::class.java)
                         // The query is the first element of a one-element JSON array written by
                         // writeSearchHistory. An empty array would make first() throw.
-                        Pair(json.first(), (Dates.Companion as Dates.Companion).format2(history.created))
+                        Pair(json.first(), (Dates.Companion as Dates.Companion).format(history.created))
                     }
             emitter.onNext(histories.toTypedArray())
             emitter.onComplete()

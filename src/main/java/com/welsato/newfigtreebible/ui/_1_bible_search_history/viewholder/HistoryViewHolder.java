@@ -51,6 +51,6 @@ final public class HistoryViewHolder extends RecyclerView.ViewHolder {
         // The text reads as the long location name, a slash, then the short version name.
         textView.setText(location.longName(true) + " / " + VersionNames.Companion.shortVersionName(kotlin.collections.ArraysKt.first(location.getVersions())));
         textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.historyCreatedText);
-        textView.setText(Dates.Companion.format2(created));
+        textView.setText(Dates.Companion.format(created));
     }
 }
