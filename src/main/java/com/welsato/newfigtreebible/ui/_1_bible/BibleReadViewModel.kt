@@ -71,7 +71,7 @@ class BibleReadViewModel(
     val locationString: BehaviorSubject<String> = BehaviorSubject.create()
 
     // Loads the highlights of every chapter from (chapter - previous) through (chapter + next).
-    private val highlightsLoader: io.reactivex.functions.Function3<BibleLocation, Int, Int, Array<VerseSet>> =
+    private val highlightsLoader: Function3<BibleLocation, Int, Int, Array<VerseSet>> =
         Function3 { location, previous, next ->
             highlightDao.highlightsBy(location.book,
                 IntArray(previous + 1 + next) { location.chapter - previous + it }

@@ -194,8 +194,8 @@ fun BibleReadFragment.bindNoteActions() {
             RxView.clicks(colorYellow).map { Pair(viewModel.selectedHighlight().value, 4) },
             RxView.clicks(colorGreen).map { Pair(viewModel.selectedHighlight().value, 5) }))
             .flatMap {
-                (it.first as VerseSet).run {
-                    type = (it.second as Number).toInt()
+                it.first.run {
+                    type = it.second
                     viewModel.saveHighlight(this)
                 }}
             .subscribe {
