@@ -193,7 +193,7 @@ public class SearchFontVersionsJobsTest {
         ActivityController<SetFontActivity> controller = Robolectric.buildActivity(SetFontActivity.class).setup();
         SetFontViewModel model = ViewModelProviders.of(controller.get(), DependencyProvider.INSTANCE.createReaderViewModel(context)).get(SetFontViewModel.class);
         controller.pause().stop();
-        assertFalse(model.getFontSizeSubject().hasObservers());
+        assertFalse(model.getLanguageSubject().hasObservers());
         assertFalse(model.getFontFaceSubject().hasObservers());
         controller.restart().resume();
         tap(controller.get(), R.id.langEN);

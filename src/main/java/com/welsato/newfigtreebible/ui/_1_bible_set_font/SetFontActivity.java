@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function0;
 public final class SetFontActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
   public static final Companion Companion = new Companion();
 
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
 
   private CompositeDisposable disposables = new CompositeDisposable();
   private ViewModelFactory viewModelFactory;
@@ -55,8 +55,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
     setContentView(R.layout.activity_set_font);
 
     viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
-    SetFontViewModel model = ViewModelProviders.of(this, viewModelFactory).get(SetFontViewModel.class);
-    viewModel = model;
+    viewModel = ViewModelProviders.of(this, viewModelFactory).get(SetFontViewModel.class);
   }
 
   @Override protected void onStart() {
@@ -78,45 +77,45 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       ta.recycle();
     }
 
-    ((SeekBar) _$_findCachedViewById(AppResourceIds.ViewIds.fontSizeSeekBar)).setOnSeekBarChangeListener(this);
+    ((SeekBar) findCachedViewById(AppResourceIds.ViewIds.fontSizeSeekBar)).setOnSeekBarChangeListener(this);
 
     // The values on this subject are the selected language index: 1 Korean, 2 English, 3 Hebrew, 4
     // Greek. They are not sizes. Each emission restyles the tabs, swaps the sample verses to row
     // language - 1, and syncs size, seek bar and fonts.
-    disposables.add(viewModel.getFontSizeSubject().distinctUntilChanged().subscribe(new Consumer<Integer>() {
-      @Override public void accept(final Integer integer) {
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.langKR)).setTextColor((integer == null || integer != 1) ? secondaryText : primary);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.langEN)).setTextColor((integer == null || integer != 2) ? secondaryText : primary);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.langHB)).setTextColor((integer == null || integer != 3) ? secondaryText : primary);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.langGR)).setTextColor((integer == null || integer != 4) ? secondaryText : primary);
+    disposables.add(viewModel.getLanguageSubject().distinctUntilChanged().subscribe(new Consumer<Integer>() {
+      @Override public void accept(final Integer language) {
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.langKR)).setTextColor((language == null || language != 1) ? secondaryText : primary);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.langEN)).setTextColor((language == null || language != 2) ? secondaryText : primary);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.langHB)).setTextColor((language == null || language != 3) ? secondaryText : primary);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.langGR)).setTextColor((language == null || language != 4) ? secondaryText : primary);
 
-        _$_findCachedViewById(AppResourceIds.ViewIds.selectBarKR).setVisibility((integer == null || integer != 1) ? View.INVISIBLE : View.VISIBLE);
-        _$_findCachedViewById(AppResourceIds.ViewIds.selectBarEN).setVisibility((integer == null || integer != 2) ? View.INVISIBLE : View.VISIBLE);
-        _$_findCachedViewById(AppResourceIds.ViewIds.selectBarHB).setVisibility((integer == null || integer != 3) ? View.INVISIBLE : View.VISIBLE);
-        _$_findCachedViewById(AppResourceIds.ViewIds.selectBarGR).setVisibility((integer == null || integer != 4) ? View.INVISIBLE : View.VISIBLE);
+        findCachedViewById(AppResourceIds.ViewIds.selectBarKR).setVisibility((language == null || language != 1) ? View.INVISIBLE : View.VISIBLE);
+        findCachedViewById(AppResourceIds.ViewIds.selectBarEN).setVisibility((language == null || language != 2) ? View.INVISIBLE : View.VISIBLE);
+        findCachedViewById(AppResourceIds.ViewIds.selectBarHB).setVisibility((language == null || language != 3) ? View.INVISIBLE : View.VISIBLE);
+        findCachedViewById(AppResourceIds.ViewIds.selectBarGR).setVisibility((language == null || language != 4) ? View.INVISIBLE : View.VISIBLE);
 
-        ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setText(viewModel.getFontNames()[integer - 1][0]);
-        ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setText(viewModel.getFontNames()[integer - 1][1]);
+        ((TextView) findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setText(viewModel.getSampleVerses()[language - 1][0]);
+        ((TextView) findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setText(viewModel.getSampleVerses()[language - 1][1]);
 
         FontSizeSetting fontSizeSetting = viewModel.getFontSizeSettingSubject().getValue();
         if (fontSizeSetting != null) {
-          int progress;
+          int fontSize;
           // Picks the stored size for the selected language, or 12 if the index is outside 1 to 4.
           // For example, an English size of 18 gives seek bar progress 18 - 15 = 3.
-          progress = (integer == null || integer != 1) ? (integer == null || integer != 2) ?
-              (integer == null || integer != 3) ? (integer == null || integer != 4) ?
+          fontSize = (language == null || language != 1) ? (language == null || language != 2) ?
+              (language == null || language != 3) ? (language == null || language != 4) ?
                       12:
                   fontSizeSetting.getGreek():
                   fontSizeSetting.getHebrew():
               fontSizeSetting.getEnglish():
               fontSizeSetting.getKorean();
-          ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setTextSize(progress);
-          ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setTextSize(progress);
+          ((TextView) findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setTextSize(fontSize);
+          ((TextView) findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setTextSize(fontSize);
           // The seek bar starts at font size 15
-          ((SeekBar) _$_findCachedViewById(AppResourceIds.ViewIds.fontSizeSeekBar)).setProgress(progress - 15);
+          ((SeekBar) findCachedViewById(AppResourceIds.ViewIds.fontSizeSeekBar)).setProgress(fontSize - 15);
           // Fonts are redrawn here only when a size setting exists, so a language switch with no
           // size setting leaves the previous fonts shown.
-          refreshFonts(integer);
+          refreshFonts(language);
         }
       }
     }));
@@ -125,7 +124,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
     // 0.
     disposables.add(viewModel.getFontFaceSubject().subscribe(new Consumer<FontSetting>() {
       @Override public void accept(final FontSetting fontSetting) {
-        Integer language = viewModel.getFontSizeSubject().getValue();
+        Integer language = viewModel.getLanguageSubject().getValue();
         refreshFonts(language != null ? language : 0);
       }
     }));
@@ -135,9 +134,9 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
     disposables.add(viewModel.getFontSizeSettingSubject().subscribe(
         new Consumer<FontSizeSetting>() {
           @Override public void accept(final FontSizeSetting fontSizeSetting) {
-            Integer language = viewModel.getFontSizeSubject().getValue();
-            int progress;
-            progress = (language == null || language != 1) ? (language == null || language != 2) ?
+            Integer language = viewModel.getLanguageSubject().getValue();
+            int fontSize;
+            fontSize = (language == null || language != 1) ? (language == null || language != 2) ?
                 (language == null || language != 3) ? (language == null || language != 4) ?
                         12:
                     fontSizeSetting.getGreek():
@@ -145,12 +144,12 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
                 fontSizeSetting.getEnglish():
                 fontSizeSetting.getKorean();
 
-            ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setTextSize(progress);
-            ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setTextSize(progress);
+            ((TextView) findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setTextSize(fontSize);
+            ((TextView) findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setTextSize(fontSize);
           }
         }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.applyChange)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(findCachedViewById(AppResourceIds.ViewIds.applyChange)).subscribe(new Consumer<Object>() {
       @Override
       public void accept(final Object ignored) {
         viewModel.saveSettings(new Function0<Unit>() {
@@ -175,11 +174,11 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.font1)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(findCachedViewById(AppResourceIds.ViewIds.font1)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         FontSetting fontSetting = viewModel.getFontFaceSubject().getValue();
         if (fontSetting != null) {
-          Integer language = viewModel.getFontSizeSubject().getValue();
+          Integer language = viewModel.getLanguageSubject().getValue();
           // Only Korean (1) and English (2) get a new face. For other languages the current
           // setting is re-emitted unchanged, which still triggers a redraw through the face
           // subscriber.
@@ -192,11 +191,11 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.font2)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(findCachedViewById(AppResourceIds.ViewIds.font2)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         FontSetting fontSetting = viewModel.getFontFaceSubject().getValue();
         if (fontSetting != null) {
-          Integer language = viewModel.getFontSizeSubject().getValue();
+          Integer language = viewModel.getLanguageSubject().getValue();
           fontSetting = (language == null || language != 1) ? (language == null || language != 2) ?
               fontSetting:
               new FontSetting(fontSetting.getKorean(), R.font.noto_sans_kr_demilight, fontSetting.getHebrew(), fontSetting.getGreek()):
@@ -206,11 +205,11 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.font3)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(findCachedViewById(AppResourceIds.ViewIds.font3)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         FontSetting fontSetting = viewModel.getFontFaceSubject().getValue();
         if (fontSetting != null) {
-          Integer language = viewModel.getFontSizeSubject().getValue();
+          Integer language = viewModel.getLanguageSubject().getValue();
           fontSetting = (language == null || language != 1) ? (language == null || language != 2) ?
               fontSetting:
               new FontSetting(fontSetting.getKorean(), R.font.noto_sans_kr_medium, fontSetting.getHebrew(), fontSetting.getGreek()):
@@ -220,7 +219,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.themeDay)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(findCachedViewById(AppResourceIds.ViewIds.themeDay)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         // recreate() runs onCreate again, which picks up the preview theme. The ViewModel survives
         // recreate(), so font and size choices that have not been saved are kept.
@@ -229,34 +228,34 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.themeNight)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(findCachedViewById(AppResourceIds.ViewIds.themeNight)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
         ThemeStore.INSTANCE.setThemeTemp(R.style.BlackTheme);
         SetFontActivity.this.recreate();
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.langKR)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(findCachedViewById(AppResourceIds.ViewIds.langKR)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
-        viewModel.getFontSizeSubject().onNext(1);
+        viewModel.getLanguageSubject().onNext(1);
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.langEN)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(findCachedViewById(AppResourceIds.ViewIds.langEN)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
-        viewModel.getFontSizeSubject().onNext(2);
+        viewModel.getLanguageSubject().onNext(2);
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.langHB)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(findCachedViewById(AppResourceIds.ViewIds.langHB)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
-        viewModel.getFontSizeSubject().onNext(3);
+        viewModel.getLanguageSubject().onNext(3);
       }
     }));
 
-    disposables.add(RxView.clicks(_$_findCachedViewById(AppResourceIds.ViewIds.langGR)).subscribe(new Consumer<Object>() {
+    disposables.add(RxView.clicks(findCachedViewById(AppResourceIds.ViewIds.langGR)).subscribe(new Consumer<Object>() {
       @Override public void accept(final Object ignored) {
-        viewModel.getFontSizeSubject().onNext(4);
+        viewModel.getLanguageSubject().onNext(4);
       }
     }));
   }
@@ -296,31 +295,31 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
               themeTemp :
               storedTheme;
       if (themeResId == R.style.DefaultTheme) {
-        ((ImageButton) _$_findCachedViewById(AppResourceIds.ViewIds.themeDay)).setColorFilter(colorPrimary);
-        ((ImageButton) _$_findCachedViewById(AppResourceIds.ViewIds.themeNight)).setColorFilter(Color.LTGRAY);
+        ((ImageButton) findCachedViewById(AppResourceIds.ViewIds.themeDay)).setColorFilter(colorPrimary);
+        ((ImageButton) findCachedViewById(AppResourceIds.ViewIds.themeNight)).setColorFilter(Color.LTGRAY);
       } else {
-        ((ImageButton) _$_findCachedViewById(AppResourceIds.ViewIds.themeDay)).setColorFilter(Color.LTGRAY);
-        ((ImageButton) _$_findCachedViewById(AppResourceIds.ViewIds.themeNight)).setColorFilter(colorPrimary);
+        ((ImageButton) findCachedViewById(AppResourceIds.ViewIds.themeDay)).setColorFilter(Color.LTGRAY);
+        ((ImageButton) findCachedViewById(AppResourceIds.ViewIds.themeNight)).setColorFilter(colorPrimary);
       }
 
       // A single-font language shows its one font on the middle button only, labelled with display
       // name 0. The other two buttons are hidden.
       if (fontResIds.length == 1) {
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setVisibility(View.INVISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setVisibility(View.VISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setVisibility(View.INVISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTypeface(ResourcesCompat.getFont(this, fontResIds[0]));
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setText(viewModel.getFontDisplayNames()[language - 1][0]);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font1)).setVisibility(View.INVISIBLE);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setVisibility(View.VISIBLE);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font3)).setVisibility(View.INVISIBLE);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setTypeface(ResourcesCompat.getFont(this, fontResIds[0]));
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setText(viewModel.getFontDisplayNames()[language - 1][0]);
       } else {
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setVisibility(View.VISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setVisibility(View.VISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setVisibility(View.VISIBLE);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setTypeface(ResourcesCompat.getFont(this, fontResIds[0]));
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTypeface(ResourcesCompat.getFont(this, fontResIds[1]));
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setTypeface(ResourcesCompat.getFont(this, fontResIds[2]));
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setText(viewModel.getFontDisplayNames()[language - 1][0]);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setText(viewModel.getFontDisplayNames()[language - 1][1]);
-        ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setText(viewModel.getFontDisplayNames()[language - 1][2]);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font1)).setVisibility(View.VISIBLE);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setVisibility(View.VISIBLE);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font3)).setVisibility(View.VISIBLE);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font1)).setTypeface(ResourcesCompat.getFont(this, fontResIds[0]));
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setTypeface(ResourcesCompat.getFont(this, fontResIds[1]));
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font3)).setTypeface(ResourcesCompat.getFont(this, fontResIds[2]));
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font1)).setText(viewModel.getFontDisplayNames()[language - 1][0]);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setText(viewModel.getFontDisplayNames()[language - 1][1]);
+        ((Button) findCachedViewById(AppResourceIds.ViewIds.font3)).setText(viewModel.getFontDisplayNames()[language - 1][2]);
       }
 
       // Cases 3 and 4 color only font2 against fontResIds[0], because a single-font language shows
@@ -328,34 +327,34 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       // each comparison is made by value.
       switch (language) {
         case 1:
-          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setTextColor(fontResIds[0] == fontSetting.getKorean() ?
+          ((Button) findCachedViewById(AppResourceIds.ViewIds.font1)).setTextColor(fontResIds[0] == fontSetting.getKorean() ?
               colorPrimary :
               primaryText);
-          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[1] == fontSetting.getKorean() ?
+          ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[1] == fontSetting.getKorean() ?
               colorPrimary :
               primaryText);
-          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setTextColor(fontResIds[2] == fontSetting.getKorean() ?
+          ((Button) findCachedViewById(AppResourceIds.ViewIds.font3)).setTextColor(fontResIds[2] == fontSetting.getKorean() ?
               colorPrimary :
               primaryText);
           break;
         case 2:
-          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font1)).setTextColor(fontResIds[0] == fontSetting.getEnglish() ?
+          ((Button) findCachedViewById(AppResourceIds.ViewIds.font1)).setTextColor(fontResIds[0] == fontSetting.getEnglish() ?
               colorPrimary :
               primaryText);
-          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[1] == fontSetting.getEnglish() ?
+          ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[1] == fontSetting.getEnglish() ?
               colorPrimary :
               primaryText);
-          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font3)).setTextColor(fontResIds[2] == fontSetting.getEnglish() ?
+          ((Button) findCachedViewById(AppResourceIds.ViewIds.font3)).setTextColor(fontResIds[2] == fontSetting.getEnglish() ?
               colorPrimary :
               primaryText);
           break;
         case 3:
-          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[0] == fontSetting.getHebrew() ?
+          ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[0] == fontSetting.getHebrew() ?
               colorPrimary :
               primaryText);
           break;
         case 4:
-          ((Button) _$_findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[0] == fontSetting.getGreek() ?
+          ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setTextColor(fontResIds[0] == fontSetting.getGreek() ?
               colorPrimary :
               primaryText);
           break;
@@ -385,8 +384,8 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
           typeface = Typeface.DEFAULT;
           break;
       }
-      ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setTypeface(typeface);
-      ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setTypeface(typeface);
+      ((TextView) findCachedViewById(AppResourceIds.ViewIds.exampleVerse1)).setTypeface(typeface);
+      ((TextView) findCachedViewById(AppResourceIds.ViewIds.exampleVerse2)).setTypeface(typeface);
     }
   }
 
@@ -413,7 +412,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
     int fontSize = 15 + (seekBar != null ? seekBar.getProgress() : 0);
     FontSizeSetting fontSizeSetting = viewModel.getFontSizeSettingSubject().getValue();
     if (fontSizeSetting != null) {
-      Integer language = viewModel.getFontSizeSubject().getValue();
+      Integer language = viewModel.getLanguageSubject().getValue();
       // Only the selected language's slot is replaced. The constructor order is Korean, English,
       // Hebrew, Greek. An index outside 1 to 4 re-emits the setting unchanged.
       fontSizeSetting = (language == null || language != 1) ? (language == null || language != 2) ?
@@ -427,17 +426,17 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
     }
   }
 
-  public View _$_findCachedViewById(final int id) {
+  public View findCachedViewById(final int id) {
     // The cache is created lazily on first lookup and lives as long as this instance. A recreate
     // starts with an empty cache.
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
-    View view = (View) this._$_findViewCache.get(id);
+    View view = (View) this.viewCache.get(id);
     // A lookup that finds nothing stores null, so the next call for that id searches again.
     if (view == null) {
       view = this.findViewById(id);
-      this._$_findViewCache.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;

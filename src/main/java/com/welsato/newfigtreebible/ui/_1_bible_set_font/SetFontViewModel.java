@@ -19,12 +19,12 @@ import kotlin.jvm.functions.Function0;
 public final class SetFontViewModel extends ViewModel {
 
     private final FontSettingsManager settingDao;
-    private BehaviorSubject<Integer> fontSizeSubject;
+    private BehaviorSubject<Integer> languageSubject;
     /**
      * Sample text per script, in the same row order as fontResIds and fontDisplayNames: Korean,
      * English, Hebrew, Greek.
      */
-    private final String[][] fontNames = new String[][]{
+    private final String[][] sampleVerses = new String[][]{
         {"1 아브라함과 다윗의 자손 예수 그리스도의 계보라",
          "2 아브라함이 이삭을 낳고 이삭은 야곱을 낳고 야곱은 유다와 그의 형제들을 낳고"},
         {"1 The book of the generation of Jesus Christ, the son of David, the son of Abraham.",
@@ -60,16 +60,16 @@ public final class SetFontViewModel extends ViewModel {
     public SetFontViewModel(FontSettingsManager settingDao) {
         super();
         this.settingDao = settingDao;
-        // Size starts at 1 each time the screen opens, not at the saved value.
-        fontSizeSubject = BehaviorSubject.createDefault(1);
+        // The language starts at 1 (Korean) each time the screen opens.
+        languageSubject = BehaviorSubject.createDefault(1);
         // Face and size-setting subjects start from the stored settings so the screen first shows
         // what is in effect.
         fontFaceSubject = BehaviorSubject.createDefault(settingDao.getCurrentFontSetting());
         fontSizeSettingSubject = BehaviorSubject.createDefault(settingDao.getCurrentFontSizeSetting());
     }
 
-    public final BehaviorSubject<Integer> getFontSizeSubject() {
-        return fontSizeSubject;
+    public final BehaviorSubject<Integer> getLanguageSubject() {
+        return languageSubject;
     }
 
     /**
@@ -89,8 +89,8 @@ public final class SetFontViewModel extends ViewModel {
      * Returns the internal arrays, so callers that write into them change what every later reader
      * sees.
      */
-    public final String[][] getFontNames() {
-        return fontNames;
+    public final String[][] getSampleVerses() {
+        return sampleVerses;
     }
 
     public final Integer[][] getFontResIds() {
