@@ -25,13 +25,13 @@ class RightNavigationViewModel : ViewModel() {
     val chapterNumbers get() = bookSelected.toFlowable(BackpressureStrategy.LATEST).map (ChapterNumbers)
 
     private object BookNameMapper: Function<BibleVersion, Array<String>> {
-        override fun apply(t: BibleVersion) = BibleBookData.Companion.getBookNames(t, false).values.toTypedArray()
+        override fun apply(version: BibleVersion) = BibleBookData.Companion.getBookNames(version, false).values.toTypedArray()
     }
     private object ChapterNumbers: Function<Int, Array<String>> {
         /**
          * For a book with 3 chapters this gives ["1", "2", "3"]; getValue throws for a book number
          * missing from chapterCounts.
          */
-        override fun apply(t:Int) = Array(BibleBookData.Companion.chapterCounts.getValue(t)) { (it+1).toString()}
+        override fun apply(book:Int) = Array(BibleBookData.Companion.chapterCounts.getValue(book)) { (it+1).toString()}
     }
 }

@@ -31,20 +31,20 @@ class SetLocationViewModel (private val bibleTextDao: BibleTextDao): ViewModel()
      * changes.
      */
     val verseNumbers: Observable<Array<String>> get() = Observable.combineLatest(bookSelected, chapterSelected, object : BiFunction<Int, Int, Array<String>> {
-        override fun apply(b: Int, c: Int) =
-            Array(bibleTextDao.getVerseNum(b, c, version.value)) { "${it + 1}절"}
+        override fun apply(book: Int, chapter: Int) =
+            Array(bibleTextDao.getVerseNum(book, chapter, version.value)) { "${it + 1}절"}
     })
 
     private class BookFilter(private val names: Array<String>) : Function<String, Array<String>> {
         // An empty filter matches every name, so the full list shows at start.
-        override fun apply(t: String) = names.filter { it.contains(t) }.toTypedArray()
+        override fun apply(filter: String) = names.filter { it.contains(filter) }.toTypedArray()
     }
     private object ChapterLabels: Function<Int, Array<String>> {
-        override fun apply(t:Int) = BibleBookData.Companion.chapterCounts.getValue(t).run{
+        override fun apply(book:Int) = BibleBookData.Companion.chapterCounts.getValue(book).run{
             // book 19 is counted in 편 instead of 장
-            val j = if (t == 19) "편" else "장"
+            val suffix = if (book == 19) "편" else "장"
             // Three chapters give "1장", "2장", "3장" (or "1편"... for book 19).
-            Array(this) {idx ->  "${idx+1}$j"}
+            Array(this) {idx ->  "${idx+1}$suffix"}
         }
     }
 }

@@ -114,21 +114,21 @@ public final class LocationListAdapter extends RecyclerView.Adapter<RecyclerView
             case 0:
                 // rightToLeft chooses the mirrored layout once per holder, so changing direction
                 // needs a new adapter.
-                View view0 = rightToLeft
+                View plainView = rightToLeft
                         ? ViewGroupKt.inflateView(parent, R.layout.right_location_list_item, false)
                         : ViewGroupKt.inflateView(parent, R.layout.location_list_item, false);
-                Function2<View, String, Unit> clickListenerToSend0 = primaryClickListener != null ?
+                Function2<View, String, Unit> plainClickListener = primaryClickListener != null ?
                         primaryClickListener : secondaryClickListener != null ?
                         secondaryClickListener : tertiaryClickListener;
-                return new LocationViewHolder(view0, clickListenerToSend0);
+                return new LocationViewHolder(plainView, plainClickListener);
             case 1:
-                View view1 = rightToLeft
+                View selectedView = rightToLeft
                         ? ViewGroupKt.inflateView(parent, R.layout.right_location_list_item_selected, false)
                         : ViewGroupKt.inflateView(parent, R.layout.location_list_item_selected, false);
-                Function2<View, String, Unit> clickListenerToSend1 = primaryClickListener != null ?
+                Function2<View, String, Unit> selectedClickListener = primaryClickListener != null ?
                         primaryClickListener : secondaryClickListener != null ?
                         secondaryClickListener : tertiaryClickListener;
-                return new SelectedLocationViewHolder(view1, clickListenerToSend1);
+                return new SelectedLocationViewHolder(selectedView, selectedClickListener);
             default:
                 // Any unknown view type falls back to the plain left-to-right row with no click
                 // listener.
@@ -144,12 +144,11 @@ public final class LocationListAdapter extends RecyclerView.Adapter<RecyclerView
     public final void setSelectedPosition(int position) {
         if (primaryClickListener != null) {
             // The position is a book number; select the row that shows that book's name.
-            int press = position;
             // The names come from the current version, so setVersion must run first or the lookup
             // uses the old version's names.
             Map<Integer, String> bookNames = BibleBookData.Companion.getBookNames(version, false);
             // getValue throws NoSuchElementException when the book number has no entry in the map.
-            String selectedBookName = MapsKt.getValue(bookNames, press);
+            String selectedBookName = MapsKt.getValue(bookNames, position);
             // indexOf gives -1 when the name is not among items, which leaves no row selected.
             this.selectedPosition = ArraysKt.indexOf(this.items, selectedBookName);
         } else {

@@ -28,7 +28,7 @@ public final class LocationViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(@NotNull final String name) {
-        TextView labelText = (TextView) this.view.findViewById(ViewIds.labelText);
+        TextView labelText = this.view.findViewById(ViewIds.labelText);
         labelText.setText(name);
 
         // A null listener leaves any click set by an earlier bind in place, since recycled views
