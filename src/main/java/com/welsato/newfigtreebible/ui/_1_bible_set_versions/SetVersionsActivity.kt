@@ -45,7 +45,7 @@ class SetVersionsActivity : BaseActivity() {
 
     private fun returnSelectedVersions() {
         // The result code tells the caller whether the primary or the secondary versions were chosen.
-        val requestCode = if (fromPrimary) 3 else 4
+        val resultCode = if (fromPrimary) 3 else 4
 
         // An empty selection returns the versions the screen was opened with, so the caller never
         // gets an empty array.
@@ -54,7 +54,7 @@ class SetVersionsActivity : BaseActivity() {
                         if (versionAdapter.getSelectedVersions().isEmpty()) versions
                         else versionAdapter.getSelectedVersions())
                         .map { VersionNames.versionName(it) }.toTypedArray())
-                .apply { setResult(requestCode, this) }
+                .apply { setResult(resultCode, this) }
 
         finish()
     }
@@ -198,12 +198,12 @@ class SetVersionsActivity : BaseActivity() {
 
         disposables.add(viewModel.getVersions()
                 .toFlowable(io.reactivex.BackpressureStrategy.LATEST)
-                .subscribe { vers ->
+                .subscribe { available ->
 
-                    versions = versions.filter { vers.contains(it) }.toTypedArray()
+                    versions = versions.filter { available.contains(it) }.toTypedArray()
 
                     versionAdapter.setSelectedVersions(versions)
-                    versionAdapter.setItems(vers)
+                    versionAdapter.setItems(available)
                     versionAdapter.notifyDataSetChanged()
                 })
 

@@ -27,14 +27,10 @@ public final class SetVersionsViewModel extends ViewModel {
         this.bibleTextDao = bibleTextDao;
 
         // Starts with an empty array so new subscribers get a value before loadVersions runs.
-        BehaviorSubject<BibleVersion[]> versions = BehaviorSubject.createDefault(new BibleVersion[0]);
-        Intrinsics.checkExpressionValueIsNotNull(versions, "BehaviorSubject.createDefault(emptyArray())");
-        this.versionsSubject = versions;
+        this.versionsSubject = BehaviorSubject.createDefault(new BibleVersion[0]);
 
         // Loading starts false; downloadVersion holds it true while a download runs.
-        BehaviorSubject<Boolean> isLoading = BehaviorSubject.createDefault(false);
-        Intrinsics.checkExpressionValueIsNotNull(isLoading, "BehaviorSubject.createDefault(false)");
-        this.loadingSubject = isLoading;
+        this.loadingSubject = BehaviorSubject.createDefault(false);
     }
 
     public final BehaviorSubject<BibleVersion[]> getVersions() {

@@ -55,7 +55,7 @@ public final class VersionThumbViewHolder extends RecyclerView.ViewHolder {
             public final void onClick(View view) {
                 Function1<BibleVersion, Unit> listener = getOnVersionClick();
                 if (listener != null) {
-                    kotlin.Unit unit = listener.invoke(version);
+                    listener.invoke(version);
                 }
             }
         });

@@ -56,7 +56,7 @@ public final class VersionViewHolder extends RecyclerView.ViewHolder {
             public final void onClick(View view) {
                 Function1<BibleVersion, Unit> listener = getOnVersionClick();
                 if (listener != null) {
-                    Unit unit = listener.invoke(version);
+                    listener.invoke(version);
                 }
             }
         });
