@@ -81,8 +81,8 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
         TypedArray taPrimary = view.getContext().obtainStyledAttributes(attrsPrimary.data, new int[]{R.attr.primaryText});
         TypedValue attrsSecondary = new TypedValue();
         TypedArray taSecondary = view.getContext().obtainStyledAttributes(attrsSecondary.data, new int[]{R.attr.secondaryText});
-        int PRIMARY_FG_COLOR = taPrimary.getColor(0, 0);
-        int SECONDARY_FG_COLOR = taSecondary.getColor(0, 0);
+        int primaryFgColor = taPrimary.getColor(0, 0);
+        int secondaryFgColor = taSecondary.getColor(0, 0);
         int verseNumberLength = String.valueOf(verse.getVerse()).length();
         taPrimary.recycle();
         taSecondary.recycle();
@@ -90,9 +90,9 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
         TypedArray taRed = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightRed});
         TypedArray taYellow = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightYellow});
         TypedArray taGreen = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightGreen});
-        int RED_BG_COLOR = taRed.getColor(0, 0);
-        int YELLOW_BG_COLOR = taYellow.getColor(0, 0);
-        int GREEN_BG_COLOR = taGreen.getColor(0, 0);
+        int redBgColor = taRed.getColor(0, 0);
+        int yellowBgColor = taYellow.getColor(0, 0);
+        int greenBgColor = taGreen.getColor(0, 0);
         taRed.recycle();
         taYellow.recycle();
         taGreen.recycle();
@@ -107,18 +107,18 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
             switch (highlightStyle) {
                 case 0:
                 case 3:
-                    bgHighlightColor = RED_BG_COLOR;
+                    bgHighlightColor = redBgColor;
                     break;
                 case 1:
                 case 4:
-                    bgHighlightColor = YELLOW_BG_COLOR;
+                    bgHighlightColor = yellowBgColor;
                     break;
                 case 2:
                 case 5:
-                    bgHighlightColor = GREEN_BG_COLOR;
+                    bgHighlightColor = greenBgColor;
                     break;
                 default:
-                    bgHighlightColor = RED_BG_COLOR;
+                    bgHighlightColor = redBgColor;
                     break;
             }
         }
@@ -135,11 +135,11 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
 
         // The guard skips the body color when the body is empty, because the span would start at
         // or past the end.
-        if (verseNumberLength + 1 < spannable.length()) spannable.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
+        if (verseNumberLength + 1 < spannable.length()) spannable.setSpan(new ForegroundColorSpan(primaryFgColor),
                 verseNumberLength + 1, spannable.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Covers the number and the following space in the secondary color.
-        spannable.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
+        spannable.setSpan(new ForegroundColorSpan(secondaryFgColor),
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(spannable, TextView.BufferType.SPANNABLE);

@@ -72,8 +72,8 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         TypedArray taPrimary = view.getContext().obtainStyledAttributes(attrsPrimary.data, new int[]{R.attr.primaryText});
         TypedValue attrsSecondary = new TypedValue();
         TypedArray taSecondary = view.getContext().obtainStyledAttributes(attrsSecondary.data, new int[]{R.attr.secondaryText});
-        int PRIMARY_FG_COLOR = taPrimary.getColor(0, 0);
-        int SECONDARY_FG_COLOR = taSecondary.getColor(0, 0);
+        int primaryFgColor = taPrimary.getColor(0, 0);
+        int secondaryFgColor = taSecondary.getColor(0, 0);
         int verseNumberLength = String.valueOf(verse.getVerse()).length();
         taPrimary.recycle();
         taSecondary.recycle();
@@ -81,13 +81,13 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
         TypedValue attrsHighlight = new TypedValue();
         TypedArray taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightRed});
-        int RED_BG_COLOR = taHighlight.getColor(0, 0);
+        int redBgColor = taHighlight.getColor(0, 0);
         taHighlight.recycle();
         taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightYellow});
-        int YELLOW_BG_COLOR = taHighlight.getColor(0, 0);
+        int yellowBgColor = taHighlight.getColor(0, 0);
         taHighlight.recycle();
         taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightGreen});
-        int GREEN_BG_COLOR = taHighlight.getColor(0, 0);
+        int greenBgColor = taHighlight.getColor(0, 0);
         taHighlight.recycle();
 
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
@@ -100,18 +100,18 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
             switch (highlightStyle) {
                 case 0:
                 case 3:
-                    bgHighlightColor = RED_BG_COLOR;
+                    bgHighlightColor = redBgColor;
                     break;
                 case 1:
                 case 4:
-                    bgHighlightColor = YELLOW_BG_COLOR;
+                    bgHighlightColor = yellowBgColor;
                     break;
                 case 2:
                 case 5:
-                    bgHighlightColor = GREEN_BG_COLOR;
+                    bgHighlightColor = greenBgColor;
                     break;
                 default:
-                    bgHighlightColor = RED_BG_COLOR;
+                    bgHighlightColor = redBgColor;
                     break;
             }
         }
@@ -128,10 +128,10 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
 
         // The guard skips the body color when the body is empty, because the span would start at
         // or past the end.
-        if (verseNumberLength + 1 < spannable.length()) spannable.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
+        if (verseNumberLength + 1 < spannable.length()) spannable.setSpan(new ForegroundColorSpan(primaryFgColor),
                 verseNumberLength + 1, spannable.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
+        spannable.setSpan(new ForegroundColorSpan(secondaryFgColor),
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(spannable, TextView.BufferType.SPANNABLE);

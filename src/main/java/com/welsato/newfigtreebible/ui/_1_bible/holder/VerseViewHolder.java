@@ -1,6 +1,7 @@
 package com.welsato.newfigtreebible.ui._1_bible.holder;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
@@ -27,14 +28,14 @@ import com.welsato.newfigtreebible.persistence.location.Verse;
  * optional highlight and a tapped-reference callback.
  */
 public final class VerseViewHolder extends RecyclerView.ViewHolder {
-    private final kotlin.jvm.functions.Function1<Verse, Unit> onVerseClick;
+    private final Function1<Verse, Unit> onVerseClick;
     private Verse verse;
     private View verseView;
 
-    public VerseViewHolder(View v, kotlin.jvm.functions.Function1<? super Verse, Unit> onVerseClick) {
+    public VerseViewHolder(View v, Function1<? super Verse, Unit> onVerseClick) {
         super(v);
         this.verseView = v;
-        this.onVerseClick = (kotlin.jvm.functions.Function1<Verse, Unit>) onVerseClick;
+        this.onVerseClick = (Function1<Verse, Unit>) onVerseClick;
     }
 
     /**
