@@ -61,7 +61,7 @@ public final class BibleReadViewsKt {
         Intrinsics.checkParameterIsNotNull(readFragment, "$receiver");
         // Layouts without a secondary container skip all resizing, so neither drag listener is
         // attached.
-        if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer)) == null) {
+        if (readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryContainer) == null) {
             return;
         }
 
@@ -273,7 +273,7 @@ public final class BibleReadViewsKt {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools)) != null) {
+                                    if (readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools) != null) {
                                         ConstraintLayout primaryTools = readFragment.getView().findViewById(AppResourceIds.ViewIds.primaryTools);
                                         Intrinsics.checkExpressionValueIsNotNull(primaryTools, "primaryTools");
                                         // The bar is made visible as the slide-in starts, since
@@ -299,7 +299,7 @@ public final class BibleReadViewsKt {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    if (((ConstraintLayout) readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools)) != null) {
+                                    if (readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools) != null) {
                                         ConstraintLayout secondaryTools = readFragment.getView().findViewById(AppResourceIds.ViewIds.secondaryTools);
                                         Intrinsics.checkExpressionValueIsNotNull(secondaryTools, "secondaryTools");
                                         secondaryTools.setVisibility(View.VISIBLE);
@@ -424,15 +424,14 @@ public final class BibleReadViewsKt {
                 Intrinsics.checkExpressionValueIsNotNull(changePrimaryVersions, "changePrimaryVersions");
                 ViewGroup.LayoutParams params = changePrimaryVersions.getLayoutParams();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                CharSequence charSequence = it;
-                int length = charSequence.length();
+                int length = it.length();
                 // The width is estimated as characters times text size plus 10 px. For example,
                 // "KJV+1" at 40 px gives 5*40+10 = 210 px. This can be wider than needed, but the
                 // label is not cut off.
                 params.width = (length * ((int) changePrimaryVersions.getTextSize())) + 10;
                 changePrimaryVersions.setLayoutParams(params);
                 changePrimaryVersions.requestLayout();
-                changePrimaryVersions.setText(charSequence);
+                changePrimaryVersions.setText(it);
             }
         }));
 
@@ -443,12 +442,11 @@ public final class BibleReadViewsKt {
                 Intrinsics.checkExpressionValueIsNotNull(changeSecondaryVersions, "changeSecondaryVersions");
                 ViewGroup.LayoutParams params = changeSecondaryVersions.getLayoutParams();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                CharSequence charSequence = it;
-                int length = charSequence.length();
+                int length = it.length();
                 params.width = (length * ((int) changeSecondaryVersions.getTextSize())) + 10;
                 changeSecondaryVersions.setLayoutParams(params);
                 changeSecondaryVersions.requestLayout();
-                changeSecondaryVersions.setText(charSequence);
+                changeSecondaryVersions.setText(it);
             }
         }));
 
