@@ -305,15 +305,15 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
       // A single-font language shows its one font on the middle button only, labelled with display
       // name 0. The other two buttons are hidden.
       if (fontResIds.length == 1) {
-        ((Button) findCachedViewById(AppResourceIds.ViewIds.font1)).setVisibility(View.INVISIBLE);
-        ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setVisibility(View.VISIBLE);
-        ((Button) findCachedViewById(AppResourceIds.ViewIds.font3)).setVisibility(View.INVISIBLE);
+        findCachedViewById(AppResourceIds.ViewIds.font1).setVisibility(View.INVISIBLE);
+        findCachedViewById(AppResourceIds.ViewIds.font2).setVisibility(View.VISIBLE);
+        findCachedViewById(AppResourceIds.ViewIds.font3).setVisibility(View.INVISIBLE);
         ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setTypeface(ResourcesCompat.getFont(this, fontResIds[0]));
         ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setText(viewModel.getFontDisplayNames()[language - 1][0]);
       } else {
-        ((Button) findCachedViewById(AppResourceIds.ViewIds.font1)).setVisibility(View.VISIBLE);
-        ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setVisibility(View.VISIBLE);
-        ((Button) findCachedViewById(AppResourceIds.ViewIds.font3)).setVisibility(View.VISIBLE);
+        findCachedViewById(AppResourceIds.ViewIds.font1).setVisibility(View.VISIBLE);
+        findCachedViewById(AppResourceIds.ViewIds.font2).setVisibility(View.VISIBLE);
+        findCachedViewById(AppResourceIds.ViewIds.font3).setVisibility(View.VISIBLE);
         ((Button) findCachedViewById(AppResourceIds.ViewIds.font1)).setTypeface(ResourcesCompat.getFont(this, fontResIds[0]));
         ((Button) findCachedViewById(AppResourceIds.ViewIds.font2)).setTypeface(ResourcesCompat.getFont(this, fontResIds[1]));
         ((Button) findCachedViewById(AppResourceIds.ViewIds.font3)).setTypeface(ResourcesCompat.getFont(this, fontResIds[2]));
