@@ -314,7 +314,7 @@ public final class BibleBookData {
          * Takes an unused DefaultConstructorMarker parameter and delegates to the private constructor. Companion is
          * created through this constructor with null.
          */
-        public BookNameLookup(DefaultConstructorMarker $constructor_marker) {
+        public BookNameLookup(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

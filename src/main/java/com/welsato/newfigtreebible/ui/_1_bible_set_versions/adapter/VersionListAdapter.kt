@@ -45,7 +45,7 @@ class VersionListAdapter(selected: Array<BibleVersion>, items: Array<BibleVersio
                 selectedViewHolder?.bind(version, selectedIndex)
             }
             LANGUAGE_LABEL -> {
-                val languageData = holder as? LanguageViewHolder
+                val languageViewHolder = holder as? LanguageViewHolder
 
                 // The label comes from the language of the version at that position, which
                 // setItems puts at the head of each group.
@@ -55,7 +55,7 @@ class VersionListAdapter(selected: Array<BibleVersion>, items: Array<BibleVersio
                     Language.Hebrew, Language.Greek -> "히브리어, 헬라어 성경"
                 }
 
-                languageData?.bindLabel(label)
+                languageViewHolder?.bindLabel(label)
             }
         }
     }
