@@ -143,8 +143,8 @@ public final class DictionaryVerseHolder extends RecyclerView.ViewHolder {
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(spannable, TextView.BufferType.SPANNABLE);
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize((float) verseTextSize);
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTextSize((float) verseTextSize + 2.0F);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize(verseTextSize);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTextSize(verseTextSize + 2.0F);
 
         ((Button) view.findViewById(AppResourceIds.ViewIds.refButton)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -115,7 +115,7 @@ public final class VerseViewHolder extends RecyclerView.ViewHolder {
         TextView textView = verseView.findViewById(AppResourceIds.ViewIds.verseText);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.verseText");
         // Size is in scaled pixels, the default unit of TextView.setTextSize(float).
-        textView.setTextSize((float) size);
+        textView.setTextSize(size);
 
 
         ((Button) verseView.findViewById(AppResourceIds.ViewIds.refButton)).setOnClickListener(new View.OnClickListener() {

@@ -127,7 +127,7 @@ public final class VersionVerseHolder extends RecyclerView.ViewHolder {
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(spannable, TextView.BufferType.SPANNABLE);
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize((float) verseTextSize);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize(verseTextSize);
 
         ((Button) view.findViewById(AppResourceIds.ViewIds.refButton)).setOnClickListener(new View.OnClickListener() {
             @Override
