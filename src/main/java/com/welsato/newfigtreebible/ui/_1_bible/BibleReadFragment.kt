@@ -90,7 +90,7 @@ class BibleReadFragment : Fragment() {
             isTopLevel = parentFragment == null
             viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(it)
             viewModel = ViewModelProviders.of(ownerActivity, viewModelFactory).get(BibleReadViewModel::class.java)
-            // locationSet is assigned in newInstance before onCreate runs, so the reading table
+            // isLocationSet is assigned in newInstance before onCreate runs, so the reading table
             // mode reflects the arguments.
             viewModel.readingTableMode = isLocationSet
         }
@@ -101,7 +101,7 @@ class BibleReadFragment : Fragment() {
         arguments?.let {
             // When both a location string and a location are passed to newInstance, the second
             // bundle replaces the first. Only the popup keys then reach this point, while
-            // locationSet stays true.
+            // isLocationSet stays true.
             if (it.containsKey("Location String Chunk")) {
                 val locationString = it.getString("Location String Chunk")
                 viewModel.locationString.onNext(locationString)
@@ -111,8 +111,8 @@ class BibleReadFragment : Fragment() {
                 val book = it.getInt("Popup Location Book")
                 val chapter = it.getInt("Popup Location Chapter")
                 val verse = it.getInt("Popup Location Verse")
-                // This needs locationA to already hold a value; the popup location keeps the
-                // versions currently shown in the primary pane.
+                // This needs the primary location to already hold a value; the popup location keeps
+                // the versions currently shown in the primary pane.
                 val versions = viewModel.primaryLocation().value!!.versions
                 val location = BibleLocation(book, chapter, verse, versions)
                 viewModel.setLocationA(true, location)
