@@ -44,7 +44,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -472,13 +471,13 @@ public final class BibleReadViewsKt {
                             // the chapters already loaded.
                             if (vid != 0) {
                                 Verse[] shownVerses = readFragment.getPrimaryAdapter().getVerses();
-                                Collection<Integer> ids = new ArrayList<>(shownVerses.length);
+                                List<Integer> ids = new ArrayList<>(shownVerses.length);
                                 for (Verse shownVerse : shownVerses) {
                                     ids.add(shownVerse.getId());
                                 }
                                 // If the id is not among the shown verses, indexOf returns -1 and
                                 // that value is passed on unchanged.
-                                int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getPrimaryStartingVerseId());
+                                int startingPosition = ids.indexOf(readFragment.getViewModel().getPrimaryStartingVerseId());
                                 readFragment.getPrimaryLayoutManager().scrollToPosition(startingPosition);
                                 BibleLocation current = readFragment.getViewModel().getPrimaryLocation().getValue();
                                 int startingBook = current.getBook();
@@ -498,13 +497,12 @@ public final class BibleReadViewsKt {
                                 // version.
                                 BibleLocation locationToScrollTo = readFragment.getViewModel().getPrimaryLocation().getValue();
                                 Verse[] shownVerses = readFragment.getPrimaryAdapter().getVerses();
-                                Collection<Integer> ids = new ArrayList<>(shownVerses.length);
+                                List<Integer> ids = new ArrayList<>(shownVerses.length);
                                 for (Verse shownVerse : shownVerses) {
                                     ids.add(shownVerse.getId());
                                 }
-                                List<Integer> idList = (List<Integer>) ids;
                                 Verse[] candidates = readFragment.getPrimaryAdapter().getVerses();
-                                Collection<Verse> matching = new ArrayList<>();
+                                List<Verse> matching = new ArrayList<>();
                                 for (Verse candidate : candidates) {
                                     if (candidate.getBook() == locationToScrollTo.getBook() && candidate.getChapter() == locationToScrollTo.getChapter()
                                             && candidate.getVerse() == locationToScrollTo.getVerse()
@@ -512,16 +510,15 @@ public final class BibleReadViewsKt {
                                         matching.add(candidate);
                                     }
                                 }
-                                Iterable<Verse> matchingVerses = (List<Verse>) matching;
-                                Collection<Integer> matchingIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matchingVerses, 10));
-                                for (Verse matchingVerse : matchingVerses) {
+                                List<Integer> matchingIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
+                                for (Verse matchingVerse : matching) {
                                     matchingIds.add(matchingVerse.getId());
                                 }
                                 // Takes the first match, or null when none exists; nothing scrolls
                                 // in that case.
-                                Integer targetId = CollectionsKt.firstOrNull((List<Integer>) matchingIds);
+                                Integer targetId = CollectionsKt.firstOrNull(matchingIds);
                                 if (targetId != null) {
-                                    int targetIndex = idList.indexOf(targetId.intValue());
+                                    int targetIndex = ids.indexOf(targetId.intValue());
                                     if (targetIndex >= 0) {
                                         // Offset 0 puts the target verse at the top of the list.
                                         readFragment.getPrimaryLayoutManager().scrollToPositionWithOffset(targetIndex, 0);
@@ -560,11 +557,11 @@ public final class BibleReadViewsKt {
                             // secondary location changes instead.
                             if (readFragment.getViewModel().getSecondaryStartingVerseId() != 0) {
                                 Verse[] shownVerses = readFragment.getSecondaryAdapter().getVerses();
-                                Collection<Integer> ids = new ArrayList<>(shownVerses.length);
+                                List<Integer> ids = new ArrayList<>(shownVerses.length);
                                 for (Verse shownVerse : shownVerses) {
                                     ids.add(shownVerse.getId());
                                 }
-                                int startingPosition = ((List<Integer>) ids).indexOf(readFragment.getViewModel().getSecondaryStartingVerseId());
+                                int startingPosition = ids.indexOf(readFragment.getViewModel().getSecondaryStartingVerseId());
                                 readFragment.getSecondaryLayoutManager().scrollToPosition(startingPosition);
                                 BibleLocation current = readFragment.getViewModel().getSecondaryLocation().getValue();
                                 int startingBook = current.getBook();
@@ -579,13 +576,12 @@ public final class BibleReadViewsKt {
                             } else {
                                 BibleLocation locationToScrollTo = readFragment.getViewModel().getSecondaryLocation().getValue();
                                 Verse[] shownVerses = readFragment.getSecondaryAdapter().getVerses();
-                                Collection<Integer> ids = new ArrayList<>(shownVerses.length);
+                                List<Integer> ids = new ArrayList<>(shownVerses.length);
                                 for (Verse shownVerse : shownVerses) {
                                     ids.add(shownVerse.getId());
                                 }
-                                List<Integer> idList = (List<Integer>) ids;
                                 Verse[] candidates = readFragment.getSecondaryAdapter().getVerses();
-                                Collection<Verse> matching = new ArrayList<>();
+                                List<Verse> matching = new ArrayList<>();
                                 for (Verse candidate : candidates) {
                                     if (candidate.getBook() == locationToScrollTo.getBook() && candidate.getChapter() == locationToScrollTo.getChapter()
                                             && candidate.getVerse() == locationToScrollTo.getVerse()
@@ -593,14 +589,13 @@ public final class BibleReadViewsKt {
                                         matching.add(candidate);
                                     }
                                 }
-                                Iterable<Verse> matchingVerses = (List<Verse>) matching;
-                                Collection<Integer> matchingIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matchingVerses, 10));
-                                for (Verse matchingVerse : matchingVerses) {
+                                List<Integer> matchingIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
+                                for (Verse matchingVerse : matching) {
                                     matchingIds.add(matchingVerse.getId());
                                 }
-                                Integer targetId = CollectionsKt.firstOrNull((List<Integer>) matchingIds);
+                                Integer targetId = CollectionsKt.firstOrNull(matchingIds);
                                 if (targetId != null) {
-                                    int targetIndex = idList.indexOf(targetId.intValue());
+                                    int targetIndex = ids.indexOf(targetId.intValue());
                                     if (targetIndex >= 0) {
                                         readFragment.getSecondaryLayoutManager().scrollToPositionWithOffset(targetIndex, 0);
                                     }
