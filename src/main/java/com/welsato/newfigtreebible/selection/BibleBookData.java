@@ -291,7 +291,7 @@ public final class BibleBookData {
             // filtering path.
             if (version != BibleVersion.KR_RKCT) {
                 // Books numbered 67 and above are only listed for KR_RKCT.
-                result = (Map) new LinkedHashMap<>();
+                result = new LinkedHashMap<>();
                 for (Map.Entry entry : (Set<Map.Entry>) names.entrySet()) {
                     // The bound 67 is exclusive, so key 66 is kept and key 67 is dropped.
                     if (((Number) entry.getKey()).intValue() < 67) {
