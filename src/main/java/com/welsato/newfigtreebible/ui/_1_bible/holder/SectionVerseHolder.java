@@ -78,7 +78,6 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         taPrimary.recycle();
         taSecondary.recycle();
 
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
         TypedValue attrsHighlight = new TypedValue();
         TypedArray taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightRed});
         int redBgColor = taHighlight.getColor(0, 0);
