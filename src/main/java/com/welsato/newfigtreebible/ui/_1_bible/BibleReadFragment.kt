@@ -23,7 +23,7 @@ import com.welsato.newfigtreebible.ui._1_bible.adapter.VerseAdapter
 import com.welsato.newfigtreebible.ui._1_bible.binding.BibleReadViewsKt.animateToolbars
 import com.welsato.newfigtreebible.ui._1_bible.binding.BibleReadViewsKt.applyLayoutResize
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindEditToolVisibility
-import com.welsato.newfigtreebible.ui._1_bible.binding.bindHighlightButtons
+import com.welsato.newfigtreebible.ui._1_bible.binding.bindHighlightCreation
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindMenuButtons
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindNoteActions
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindReadingComplete
@@ -143,12 +143,12 @@ class BibleReadFragment : Fragment() {
         bindRecyclerNavigation()
         pollReadState()
         bindRefreshAndTools()
-        bindHighlightButtons()
+        bindMenuButtons()
         bindReadingComplete()
         updateButtonVisibility(this)
         applyLayoutResize(this)
         bindEditToolVisibility()
-        bindMenuButtons()
+        bindHighlightCreation()
         bindViewModel(this)
         bindNoteActions()
         view?.also {

@@ -225,7 +225,7 @@ fun BibleReadFragment.bindNoteActions() {
             })
 }
 
-fun BibleReadFragment.bindMenuButtons() {
+fun BibleReadFragment.bindHighlightCreation() {
     disposables.add(Observable.merge(listOf(RxView.clicks(primaryRed).map(PrimaryRedHighlight),
             RxView.clicks(primaryYellow).map(PrimaryYellowHighlight),
             RxView.clicks(primaryGreen).map(PrimaryGreenHighlight),
@@ -279,7 +279,7 @@ fun BibleReadFragment.bindMenuButtons() {
             })
 }
 
-fun BibleReadFragment.bindHighlightButtons() {
+fun BibleReadFragment.bindMenuButtons() {
     disposables.add(viewModel.editMode.subscribe { activity?.runOnUiThread {
         secondaryContainer.visibility = if (it) View.VISIBLE else View.GONE
         changeSecondaryLocation.requestLayout()
