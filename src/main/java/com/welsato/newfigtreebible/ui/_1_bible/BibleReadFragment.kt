@@ -23,7 +23,7 @@ import com.welsato.newfigtreebible.ui._1_bible.adapter.VerseAdapter
 import com.welsato.newfigtreebible.ui._1_bible.binding.BibleReadViewsKt.animateToolbars
 import com.welsato.newfigtreebible.ui._1_bible.binding.BibleReadViewsKt.applyLayoutResize
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindEditToolVisibility
-import com.welsato.newfigtreebible.ui._1_bible.binding.bindHighlightButtons
+import com.welsato.newfigtreebible.ui._1_bible.binding.bindHighlightCreation
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindMenuButtons
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindNoteActions
 import com.welsato.newfigtreebible.ui._1_bible.binding.bindReadingComplete
@@ -90,7 +90,7 @@ class BibleReadFragment : Fragment() {
             isTopLevel = parentFragment == null
             viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(it)
             viewModel = ViewModelProviders.of(ownerActivity, viewModelFactory).get(BibleReadViewModel::class.java)
-            // locationSet is assigned in newInstance before onCreate runs, so the reading table
+            // isLocationSet is assigned in newInstance before onCreate runs, so the reading table
             // mode reflects the arguments.
             viewModel.readingTableMode = isLocationSet
         }
@@ -101,7 +101,7 @@ class BibleReadFragment : Fragment() {
         arguments?.let {
             // When both a location string and a location are passed to newInstance, the second
             // bundle replaces the first. Only the popup keys then reach this point, while
-            // locationSet stays true.
+            // isLocationSet stays true.
             if (it.containsKey("Location String Chunk")) {
                 val locationString = it.getString("Location String Chunk")
                 viewModel.locationString.onNext(locationString)
@@ -111,8 +111,8 @@ class BibleReadFragment : Fragment() {
                 val book = it.getInt("Popup Location Book")
                 val chapter = it.getInt("Popup Location Chapter")
                 val verse = it.getInt("Popup Location Verse")
-                // This needs locationA to already hold a value; the popup location keeps the
-                // versions currently shown in the primary pane.
+                // This needs the primary location to already hold a value; the popup location keeps
+                // the versions currently shown in the primary pane.
                 val versions = viewModel.primaryLocation().value!!.versions
                 val location = BibleLocation(book, chapter, verse, versions)
                 viewModel.setLocationA(true, location)
@@ -143,12 +143,12 @@ class BibleReadFragment : Fragment() {
         bindRecyclerNavigation()
         pollReadState()
         bindRefreshAndTools()
-        bindHighlightButtons()
+        bindMenuButtons()
         bindReadingComplete()
         updateButtonVisibility(this)
         applyLayoutResize(this)
         bindEditToolVisibility()
-        bindMenuButtons()
+        bindHighlightCreation()
         bindViewModel(this)
         bindNoteActions()
         view?.also {
@@ -182,7 +182,7 @@ class BibleReadFragment : Fragment() {
             bindRecyclerView(this, view, false)
             bindRecyclerItemTouch()
             primaryTools.also {
-                viewModel.pendingCount = it.height
+                viewModel.primaryToolsHeight = it.height
             }
         }
     }
@@ -209,9 +209,9 @@ class BibleReadFragment : Fragment() {
         val primaryTop = primaryLayoutManager.findFirstVisibleItemPosition()
         // Only positions above 0 are saved. NO_POSITION (-1) and the very first item both leave
         // the stored offset unchanged.
-        if (primaryTop > 0) viewModel.topOffset = primaryAdapter.getVerses()[primaryTop].id
+        if (primaryTop > 0) viewModel.primaryStartingVerseId = primaryAdapter.getVerses()[primaryTop].id
         val secondaryTop = secondaryLayoutManager.findFirstVisibleItemPosition()
-        if (secondaryTop > 0) viewModel.bottomOffset = secondaryAdapter.getVerses()[secondaryTop].id
+        if (secondaryTop > 0) viewModel.secondaryStartingVerseId = secondaryAdapter.getVerses()[secondaryTop].id
     }
 
     // Callbacks
@@ -222,15 +222,15 @@ class BibleReadFragment : Fragment() {
                 secondaryContainer.also {
                     // The height at the start and end of a drag is stored, so the pane size
                     // survives later rebuilds.
-                    viewModel.pageHeight = it.layoutParams.height
-                    viewModel.zoom = event.y
+                    viewModel.secondaryContainerHeight = it.layoutParams.height
+                    viewModel.dragStart = event.y
                 }
                 true
             }
 
             MotionEvent.ACTION_UP -> {
                 secondaryContainer.also {
-                    viewModel.pageHeight = it.layoutParams.height
+                    viewModel.secondaryContainerHeight = it.layoutParams.height
                 }
                 true
             }
@@ -256,15 +256,15 @@ class BibleReadFragment : Fragment() {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 secondaryContainer.also {
-                    viewModel.pageWidth = it.layoutParams.width
-                    viewModel.zoom = event.x
+                    viewModel.secondaryContainerWidth = it.layoutParams.width
+                    viewModel.dragStart = event.x
                 }
                 true
             }
 
             MotionEvent.ACTION_UP -> {
                 secondaryContainer.also {
-                    viewModel.pageWidth = it.layoutParams.width
+                    viewModel.secondaryContainerWidth = it.layoutParams.width
                 }
                 true
             }

@@ -102,7 +102,7 @@ fun BibleReadFragment.bindRecyclerNavigation() {
                     if (isLocationSet) viewModel.readingComplete().onNext(true)
                     else {
                         primaryPosition = it + (viewModel.primaryLocation().value?.chapter ?: 0)
-                        viewModel.setPrimaryFocus(true)
+                        viewModel.incrementChapterOffset(true)
                     }
                 }
             }))
@@ -118,7 +118,7 @@ fun BibleReadFragment.bindRecyclerNavigation() {
                 // Same end-of-list rule as the primary pane, without the fixed-location case.
                 if (it == secondaryAdapter.itemCount - 1 && secondaryPosition != it + (viewModel.secondaryLocation().value?.chapter ?: 0)) {
                     secondaryPosition = it + (viewModel.secondaryLocation().value?.chapter ?: 0)
-                    viewModel.setPrimaryFocus(false)
+                    viewModel.incrementChapterOffset(false)
                 }
             }))
 }
@@ -132,24 +132,24 @@ fun BibleReadFragment.bindRecyclerItemTouch() {
                 primaryAdapter.toggleSelection(true, position)
                 primaryAdapter.notifyItemChanged(position)
             },
-            PrimaryItemMoveIgnore::ignorePrimaryItemMoved,
+            PrimaryItemClickIgnore::ignorePrimaryItemClicked,
             fun(_: RecyclerView, holder: RecyclerView.ViewHolder) {
                 primaryAdapter.toggleSelection(false, holder.getAdapterPosition())
                 primaryAdapter.notifyItemChanged(holder.getAdapterPosition())
             },
-            PrimaryItemsChangedIgnore::ignorePrimaryItemsChanged)))
+            PrimaryRangeSelectIgnore::ignorePrimaryRangeSelected)))
     secondaryRecyclerView.addOnItemTouchListener(DragSelectTouchListener(context!!, SelectionCallbacks(
             fun(_: RecyclerView, _: RecyclerView.ViewHolder, position: Int) {
                 if (viewModel.secondaryEditMode().value != true) viewModel.secondaryEditMode().onNext(true)
                 secondaryAdapter.toggleSelection(true, position)
                 secondaryAdapter.notifyItemChanged(position)
             },
-            SecondaryItemMoveIgnore::ignoreSecondaryItemMoved,
+            SecondaryItemClickIgnore::ignoreSecondaryItemClicked,
             fun(_: RecyclerView, holder: RecyclerView.ViewHolder) {
                 secondaryAdapter.toggleSelection(false, holder.getAdapterPosition())
                 secondaryAdapter.notifyItemChanged(holder.getAdapterPosition())
             },
-            SecondaryItemsChangedIgnore::ignoreSecondaryItemsChanged)))
+            SecondaryRangeSelectIgnore::ignoreSecondaryRangeSelected)))
 }
 
 fun BibleReadFragment.bindNoteActions() {
@@ -194,8 +194,8 @@ fun BibleReadFragment.bindNoteActions() {
             RxView.clicks(colorYellow).map { Pair(viewModel.selectedHighlight().value, 4) },
             RxView.clicks(colorGreen).map { Pair(viewModel.selectedHighlight().value, 5) }))
             .flatMap {
-                (it.first as VerseSet).run {
-                    type = (it.second as Number).toInt()
+                it.first.run {
+                    type = it.second
                     viewModel.saveHighlight(this)
                 }}
             .subscribe {
@@ -225,7 +225,7 @@ fun BibleReadFragment.bindNoteActions() {
             })
 }
 
-fun BibleReadFragment.bindMenuButtons() {
+fun BibleReadFragment.bindHighlightCreation() {
     disposables.add(Observable.merge(listOf(RxView.clicks(primaryRed).map(PrimaryRedHighlight),
             RxView.clicks(primaryYellow).map(PrimaryYellowHighlight),
             RxView.clicks(primaryGreen).map(PrimaryGreenHighlight),
@@ -279,7 +279,7 @@ fun BibleReadFragment.bindMenuButtons() {
             })
 }
 
-fun BibleReadFragment.bindHighlightButtons() {
+fun BibleReadFragment.bindMenuButtons() {
     disposables.add(viewModel.editMode.subscribe { activity?.runOnUiThread {
         secondaryContainer.visibility = if (it) View.VISIBLE else View.GONE
         changeSecondaryLocation.requestLayout()

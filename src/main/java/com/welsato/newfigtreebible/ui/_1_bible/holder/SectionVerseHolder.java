@@ -66,28 +66,27 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         }
         // Layout is "<number> <body>"; for verse 7, "7 ..." has the space at index 1 and the body
         // from index 2.
-        SpannableString s = new SpannableString(verse.getVerse() + " " + CollectionsKt.last(bodyParts));
+        SpannableString spannable = new SpannableString(verse.getVerse() + " " + CollectionsKt.last(bodyParts));
 
         TypedValue attrsPrimary = new TypedValue();
         TypedArray taPrimary = view.getContext().obtainStyledAttributes(attrsPrimary.data, new int[]{R.attr.primaryText});
         TypedValue attrsSecondary = new TypedValue();
         TypedArray taSecondary = view.getContext().obtainStyledAttributes(attrsSecondary.data, new int[]{R.attr.secondaryText});
-        int PRIMARY_FG_COLOR = taPrimary.getColor(0, 0);
-        int SECONDARY_FG_COLOR = taSecondary.getColor(0, 0);
+        int primaryFgColor = taPrimary.getColor(0, 0);
+        int secondaryFgColor = taSecondary.getColor(0, 0);
         int verseNumberLength = String.valueOf(verse.getVerse()).length();
         taPrimary.recycle();
         taSecondary.recycle();
 
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
         TypedValue attrsHighlight = new TypedValue();
         TypedArray taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightRed});
-        int RED_BG_COLOR = taHighlight.getColor(0, 0);
+        int redBgColor = taHighlight.getColor(0, 0);
         taHighlight.recycle();
         taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightYellow});
-        int YELLOW_BG_COLOR = taHighlight.getColor(0, 0);
+        int yellowBgColor = taHighlight.getColor(0, 0);
         taHighlight.recycle();
         taHighlight = view.getContext().obtainStyledAttributes(attrsHighlight.data, new int[]{R.attr.highlightGreen});
-        int GREEN_BG_COLOR = taHighlight.getColor(0, 0);
+        int greenBgColor = taHighlight.getColor(0, 0);
         taHighlight.recycle();
 
         ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setBackgroundColor(Color.TRANSPARENT);
@@ -100,18 +99,18 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
             switch (highlightStyle) {
                 case 0:
                 case 3:
-                    bgHighlightColor = RED_BG_COLOR;
+                    bgHighlightColor = redBgColor;
                     break;
                 case 1:
                 case 4:
-                    bgHighlightColor = YELLOW_BG_COLOR;
+                    bgHighlightColor = yellowBgColor;
                     break;
                 case 2:
                 case 5:
-                    bgHighlightColor = GREEN_BG_COLOR;
+                    bgHighlightColor = greenBgColor;
                     break;
                 default:
-                    bgHighlightColor = RED_BG_COLOR;
+                    bgHighlightColor = redBgColor;
                     break;
             }
         }
@@ -121,22 +120,22 @@ public final class SectionVerseHolder extends RecyclerView.ViewHolder {
         } else {
             // The background starts at the space after the number, leaving the number itself
             // unhighlighted.
-            s.setSpan(new BackgroundColorSpan(bgHighlightColor),
-                    verseNumberLength + 1, s.length(),
+            spannable.setSpan(new BackgroundColorSpan(bgHighlightColor),
+                    verseNumberLength + 1, spannable.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // The guard skips the body color when the body is empty, because the span would start at
         // or past the end.
-        if (verseNumberLength + 1 < s.length()) s.setSpan(new ForegroundColorSpan(PRIMARY_FG_COLOR),
-                verseNumberLength + 1, s.length(),
+        if (verseNumberLength + 1 < spannable.length()) spannable.setSpan(new ForegroundColorSpan(primaryFgColor),
+                verseNumberLength + 1, spannable.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(new ForegroundColorSpan(SECONDARY_FG_COLOR),
+        spannable.setSpan(new ForegroundColorSpan(secondaryFgColor),
                 0, verseNumberLength + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(s, TextView.BufferType.SPANNABLE);
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize((float) verseTextSize);
-        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTextSize((float) verseTextSize + 2.0F);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setText(spannable, TextView.BufferType.SPANNABLE);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.verseText)).setTextSize(verseTextSize);
+        ((TextView) view.findViewById(AppResourceIds.ViewIds.titleText)).setTextSize(verseTextSize + 2.0F);
 
         ((Button) view.findViewById(AppResourceIds.ViewIds.refButton)).setOnClickListener(new View.OnClickListener() {
             @Override
