@@ -24,7 +24,7 @@ import com.welsato.newfigtreebible.persistence.plan.SubscriptionRepository;
 import com.welsato.newfigtreebible.persistence.settings.FontSettingsManager;
 import com.welsato.newfigtreebible.persistence.store.StoreActivationManager;
 import com.welsato.newfigtreebible.ui.LandingViewModelFactory;
-import com.welsato.newfigtreebible.ui.migration.viewmodel.MigrationViewModel2;
+import com.welsato.newfigtreebible.ui.migration.viewmodel.MigrationViewModel;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
 /**
@@ -112,9 +112,9 @@ public final class DependencyProvider {
     /**
      * Pairs each legacy source with its UserDatabase counterpart: note legacy with note
      * repository, highlight legacy with highlight repository. The positional constructor order
-     * must match MigrationViewModel2.
+     * must match MigrationViewModel.
      */
-    public final MigrationViewModel2 createMigrationViewModel(Context context) {
+    public final MigrationViewModel createMigrationViewModel(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
 
         BibleLegacyDao bibleLegacyDao = getBibleLegacyDao(context);
@@ -124,7 +124,7 @@ public final class DependencyProvider {
         HighlightLegacyDao highlightLegacyDao = getHighlightLegacyDao(context);
         HighlightRepository highlightRepository = getHighlightDao(context);
 
-        return new MigrationViewModel2(bibleLegacyDao, noteLegacyDao, noteRepository, highlightLegacyDao, highlightRepository);
+        return new MigrationViewModel(bibleLegacyDao, noteLegacyDao, noteRepository, highlightLegacyDao, highlightRepository);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.welsato.newfigtreebible.DependencyProvider;
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
-import com.welsato.newfigtreebible.ui.migration.viewmodel.MigrationViewModel2;
+import com.welsato.newfigtreebible.ui.migration.viewmodel.MigrationViewModel;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer;
  */
 public final class MigrationActivity extends BaseActivity {
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private MigrationViewModel2 viewModel;
+    private MigrationViewModel viewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ public class MigrationViewModelTest {
         Context context = RuntimeEnvironment.getApplication();
         legacyPsalm23(context);
 
-        MigrationViewModel2 viewModel = DependencyProvider.INSTANCE.createMigrationViewModel(context);
+        MigrationViewModel viewModel = DependencyProvider.INSTANCE.createMigrationViewModel(context);
         assertTrue(viewModel.migrateNotes().blockingFirst());
         assertTrue(viewModel.migrateHighlights().blockingFirst());
 

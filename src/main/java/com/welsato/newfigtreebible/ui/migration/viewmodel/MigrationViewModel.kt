@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
 
-class MigrationViewModel2(
+class MigrationViewModel(
         private val bible: BibleLegacyDao,
         private val noteLegacy: NoteLegacyDao,
         private val note: NoteRepository,
