@@ -46,7 +46,7 @@ public final class MyPageFragment extends Fragment {
 
     public static final Factory Companion = new Factory(null);
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class Factory {
         public final MyPageFragment newInstance() {
@@ -72,7 +72,7 @@ public final class MyPageFragment extends Fragment {
         super.onDestroyView();
         // The view cache holds views of the destroyed hierarchy; clearing it keeps a recreated
         // view from being served stale references.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
@@ -104,13 +104,13 @@ public final class MyPageFragment extends Fragment {
             public final void accept(Boolean isLoggedIn) {
                 Intrinsics.checkExpressionValueIsNotNull(isLoggedIn, "it");
                 if (isLoggedIn) {
-                    ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.myPageTitle))
+                    ((TextView) findCachedView(AppResourceIds.ViewIds.myPageTitle))
                             .setText("내 계정", TextView.BufferType.NORMAL);
                     // The title is set before the swap; replaceContent also turns the loading
                     // indicator off.
                     replaceContent(authedFragment);
                 } else {
-                    ((TextView) _$_findCachedViewById(AppResourceIds.ViewIds.myPageTitle))
+                    ((TextView) findCachedView(AppResourceIds.ViewIds.myPageTitle))
                             .setText("로그인 / 회원가입", TextView.BufferType.NORMAL);
                     replaceContent(notAuthedFragment);
                 }
@@ -124,7 +124,7 @@ public final class MyPageFragment extends Fragment {
         compositeDisposable2.add(myPageViewModel2.getLoadingState().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isLoading) {
-                ProgressBar loadingProgress = (ProgressBar) _$_findCachedViewById(AppResourceIds.ViewIds.loadingProgress);
+                ProgressBar loadingProgress = (ProgressBar) findCachedView(AppResourceIds.ViewIds.loadingProgress);
                 Intrinsics.checkExpressionValueIsNotNull(loadingProgress, "loadingProgress");
                 Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
                 // INVISIBLE rather than GONE keeps the progress bar's space in the layout, so
@@ -160,9 +160,9 @@ public final class MyPageFragment extends Fragment {
         }
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -170,18 +170,18 @@ public final class MyPageFragment extends Fragment {
      * Returns null when there is no view yet; a found id is cached, and a missing one is looked up
      * again next time because null entries count as misses.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -55,7 +55,7 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
 
     public ViewModelFactory viewModelFactory;
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class Factory {
         public final MyPageNotAuthedFragment newInstance() {
@@ -90,14 +90,14 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
         super.onViewCreated(view, bundle);
         // Adapter and layout manager come from onCreate, so this throws if onCreate had no
         // context.
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResourceIds.ViewIds.notAuthedContentView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(AppResourceIds.ViewIds.notAuthedContentView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "notAuthedContentView");
         MyPageGuestAdapter myPageGuestAdapter = this.adapter;
         if (myPageGuestAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         recyclerView.setAdapter(myPageGuestAdapter);
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(AppResourceIds.ViewIds.notAuthedContentView);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(AppResourceIds.ViewIds.notAuthedContentView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "notAuthedContentView");
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         if (linearLayoutManager == null) {
@@ -109,7 +109,7 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
@@ -257,27 +257,27 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
     public void onBillingError(int errorCode, Throwable error) {
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     /**
      * Same lazy cache as the parent: null while there is no view, and misses are never cached.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -42,7 +42,7 @@ public final class SignInActivity extends BaseActivity {
     private static int requestCode = 1011;
     public static final Companion Companion = new Companion();
 
-    private HashMap viewCache21;
+    private HashMap viewCache;
 
     /**
      * Every subscription made in onStart is added here, so none outlive the screen unless this
@@ -56,14 +56,14 @@ public final class SignInActivity extends BaseActivity {
     @Override
     public View findCachedView(int index) {
         // The cache is created lazily on first lookup.
-        if (viewCache21 == null) {
-            viewCache21 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) viewCache21.get(index);
+        View view = (View) viewCache.get(index);
         // A missing id stores null, so it is looked up again on every call.
         if (view == null) {
             view = findViewById(index);
-            viewCache21.put(index, view);
+            viewCache.put(index, view);
         }
         return view;
     }
