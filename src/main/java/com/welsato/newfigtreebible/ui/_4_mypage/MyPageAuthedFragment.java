@@ -66,8 +66,8 @@ public final class MyPageAuthedFragment
             return Unit.INSTANCE;
         }
     }
-    private final class RefreshAction extends Lambda implements Function0 {
-        RefreshAction() {
+    private final class LogoutAction extends Lambda implements Function0 {
+        LogoutAction() {
             super(0);
         }
 
@@ -75,18 +75,18 @@ public final class MyPageAuthedFragment
          * Only logs out. If the login state then reports false, the subscription in onStart
          * recreates the activity.
          */
-        public final void refresh() {
+        public final void logout() {
             getViewModel().logout();
         }
 
         @Override
         public Object invoke() {
-            refresh();
+            logout();
             return Unit.INSTANCE;
         }
     }
     public ViewModelFactory viewModelFactory;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     public MyPageAuthedViewModel viewModel;
     public MyPageAdapter adapter;
     public LinearLayoutManager layoutManager;
@@ -190,7 +190,7 @@ public final class MyPageAuthedFragment
             bp = new BillingProcessor(getContext(), StoreItem.Companion.getLicenseKey(), (BillingProcessor.IBillingHandler) this);
             // Starts with no items until the store items subscription fills them in.
             adapter = new MyPageAdapter(new Triple[0], (Function0) new OpenCopyrightAction(),
-                                        (Function0) new OpenKakaoAction(), (Function0) new RefreshAction());
+                                        (Function0) new OpenKakaoAction(), (Function0) new LogoutAction());
             layoutManager = new LinearLayoutManager(getContext());
         }
     }
@@ -206,7 +206,7 @@ public final class MyPageAuthedFragment
         super.onDestroyView();
         // Cached views belong to the destroyed hierarchy. After the view is recreated they would
         // point at stale views.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
@@ -347,10 +347,10 @@ public final class MyPageAuthedFragment
     // Looks views up by id once and caches them until the view is destroyed.
     public View findCachedView(int id) {
         View v;
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        v = (View) _$_findViewCache.get(id);
+        v = (View) viewCache.get(id);
         if (v == null) {
             v = (View) getView();
             // Before onCreateView or after onDestroyView there is no view, so null is returned and
@@ -360,14 +360,14 @@ public final class MyPageAuthedFragment
             v = v.findViewById(id);
             // An id missing from the layout is stored as null, which reads back as a miss, so it
             // is searched again on every call.
-            _$_findViewCache.put(id, v);
+            viewCache.put(id, v);
         }
         return v;
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+    public void clearViewCache() {
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
