@@ -25,21 +25,21 @@ public final class AuthedToolsViewHolder extends RecyclerView.ViewHolder {
      * Every bind replaces each button's listener, so a recycled row never keeps actions from an
      * earlier bind.
      */
-    public final void bind(Function0<Unit> onSync,
+    public final void bind(Function0<Unit> onCopyright,
                            Function0<Unit> onQuestion,
                            Function0<Unit> onLogout) {
         View view = itemView;
         // The layout must contain all three button ids, or the matching lookup returns null and
         // the call on it fails.
-        Button button_sync = (Button) view.findViewById(ViewIds.buttonSync);
-        button_sync.setOnClickListener(new SyncClickListener(onSync));
+        Button buttonCopyright = (Button) view.findViewById(ViewIds.buttonSync);
+        buttonCopyright.setOnClickListener(new CopyrightClickListener(onCopyright));
 
         View view_ = itemView;
-        Button button_question = (Button) view_.findViewById(ViewIds.buttonQuestion);
-        button_question.setOnClickListener(new QuestionClickListener(onQuestion));
+        Button buttonQuestion = (Button) view_.findViewById(ViewIds.buttonQuestion);
+        buttonQuestion.setOnClickListener(new QuestionClickListener(onQuestion));
 
         View view__ = itemView;
-        Button button_logout = (Button) view__.findViewById(ViewIds.buttonLogout);
-        button_logout.setOnClickListener(new LogoutClickListener(onLogout));
+        Button buttonLogout = (Button) view__.findViewById(ViewIds.buttonLogout);
+        buttonLogout.setOnClickListener(new LogoutClickListener(onLogout));
     }
 }

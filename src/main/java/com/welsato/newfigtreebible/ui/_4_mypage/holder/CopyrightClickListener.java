@@ -7,8 +7,8 @@ import android.view.View;
 /**
  * Runs the given action on each click and ignores the clicked view.
  */
-final class SyncClickListener implements View.OnClickListener {
-    SyncClickListener(Function0 action) {
+final class CopyrightClickListener implements View.OnClickListener {
+    CopyrightClickListener(Function0 action) {
         this.action = action;
     }
 
