@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps an id to whether it matches Android's built-in email address pattern; the id is neither
  * trimmed nor changed.
  */
-final class EmailFormatFilter<T, R> implements Function<String, Boolean> {
-    public static final EmailFormatFilter instance = new EmailFormatFilter();
+final class IdFormatMapper<T, R> implements Function<String, Boolean> {
+    public static final IdFormatMapper instance = new IdFormatMapper();
 
-    EmailFormatFilter() {
+    IdFormatMapper() {
     }
 
     public final boolean matches(String str) {

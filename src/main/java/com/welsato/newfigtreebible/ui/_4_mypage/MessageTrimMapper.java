@@ -9,10 +9,10 @@ import kotlin.text.StringsKt;
  * Strips surrounding whitespace from validation messages, including the leading newline used in
  * each error text.
  */
-final class TrimInputMapper<T, R> implements Function<String, String> {
-    public static final TrimInputMapper instance = new TrimInputMapper();
+final class MessageTrimMapper<T, R> implements Function<String, String> {
+    public static final MessageTrimMapper instance = new MessageTrimMapper();
 
-    TrimInputMapper() {
+    MessageTrimMapper() {
     }
 
     public final String trim(String str) {
