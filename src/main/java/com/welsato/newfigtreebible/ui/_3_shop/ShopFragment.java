@@ -219,11 +219,11 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             viewCache.put(id, view);
         }
         return view;
@@ -284,8 +284,8 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
         disposables.add(viewModel.getLoading().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(final Boolean loading) {
-                final ProgressBar verseDetailLoading = (ProgressBar) findCachedView(AppResourceIds.ViewIds.shopLoading);
-                verseDetailLoading.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+                final ProgressBar shopLoading = (ProgressBar) findCachedView(AppResourceIds.ViewIds.shopLoading);
+                shopLoading.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
             }
         }));
 

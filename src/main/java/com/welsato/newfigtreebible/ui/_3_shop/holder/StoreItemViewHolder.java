@@ -48,10 +48,10 @@ public final class StoreItemViewHolder
         Intrinsics.checkParameterIsNotNull(onPreview, "onPreview");
         ((ImageView) this.itemView.findViewById(AppResourceIds.ViewIds.storeThumb)).setImageResource(
                 data.getFirst());
-        TextView store_item_name = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.storeItemName);
+        TextView storeItemName = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.storeItemName);
         // The second value holds "name$$description".
         String name = StringsKt.replace((String) CollectionsKt.first(StringsKt.split(data.getSecond(), new String[]{"$$"}, false, 0)), "(뉴 픽트리성경)", "", false);
-        store_item_name.setText(name, TextView.BufferType.EDITABLE);
+        storeItemName.setText(name, TextView.BufferType.EDITABLE);
         TextView description = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.storeItemDescription);
         // The same split as for the name, taken here for the description.
         String descriptionText = (String) CollectionsKt.last(StringsKt.split(data.getSecond(), new String[]{"$$"}, false, 0));
@@ -67,14 +67,14 @@ public final class StoreItemViewHolder
             ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.priceButton)).setBackgroundResource(background);
         }
         TypedValue value = new TypedValue();
-        TypedArray arr1 = this.itemView.getContext().obtainStyledAttributes(value.data, new int[]{R.attr.secondaryText});
-        TypedArray arr2 = this.itemView.getContext().obtainStyledAttributes(value.data, new int[]{R.attr.colorPrimary});
+        TypedArray secondaryTextColors = this.itemView.getContext().obtainStyledAttributes(value.data, new int[]{R.attr.secondaryText});
+        TypedArray primaryColors = this.itemView.getContext().obtainStyledAttributes(value.data, new int[]{R.attr.colorPrimary});
         // 0 is used if the theme lacks the attribute.
-        int attributeColorSecondaryTextId = arr1.getColor(0, 0);
-        int attributeColorPrimaryId = arr2.getColor(0, 0);
+        int secondaryTextColor = secondaryTextColors.getColor(0, 0);
+        int primaryColor = primaryColors.getColor(0, 0);
         // Both colors are read before recycling, and the arrays must not be touched afterwards.
-        arr1.recycle();
-        arr2.recycle();
+        secondaryTextColors.recycle();
+        primaryColors.recycle();
         // Only the BHS and NA28 products offer a preview.
         if (data.getFirst() == StoreItem.Companion.storeThumbnail(BibleProduct.ID_BHS) ||
                 data.getFirst() == StoreItem.Companion.storeThumbnail(BibleProduct.ID_NA28)) {
@@ -85,11 +85,11 @@ public final class StoreItemViewHolder
         } else {
             // Hidden explicitly so a recycled view doesn't keep a preview button from an earlier
             // product.
-            Button view = (Button) this.itemView.findViewById(AppResourceIds.ViewIds.previewButton);
-            Intrinsics.checkExpressionValueIsNotNull(view, "view.previewButton");
-            view.setVisibility(View.GONE);
+            Button previewButton = (Button) this.itemView.findViewById(AppResourceIds.ViewIds.previewButton);
+            Intrinsics.checkExpressionValueIsNotNull(previewButton, "view.previewButton");
+            previewButton.setVisibility(View.GONE);
         }
-        int textColor = purchased ? attributeColorSecondaryTextId : attributeColorPrimaryId;
+        int textColor = purchased ? secondaryTextColor : primaryColor;
         ((Button) this.itemView.findViewById(AppResourceIds.ViewIds.priceButton)).setTextColor(textColor);
         Button purchaseButton = (Button) this.itemView.findViewById(AppResourceIds.ViewIds.priceButton);
         Intrinsics.checkExpressionValueIsNotNull(purchaseButton, "view.priceButton");

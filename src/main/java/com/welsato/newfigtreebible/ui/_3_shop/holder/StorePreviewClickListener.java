@@ -25,11 +25,11 @@ final class StorePreviewClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         Function1 preview = onPreview;
         StoreItem.StoreItemCompanion companion = StoreItem.Companion;
-        String storeVersionIdFromSeqName = StoreItem.Companion.storeId(((Number) data.getFirst()).intValue());
+        String storeId = StoreItem.Companion.storeId(((Number) data.getFirst()).intValue());
         // A thumbnail with no store id throws a NullPointerException here.
-        if (storeVersionIdFromSeqName == null) {
+        if (storeId == null) {
             Intrinsics.throwNpe();
         }
-        preview.invoke(companion.itemType(storeVersionIdFromSeqName));
+        preview.invoke(companion.itemType(storeId));
     }
 }
