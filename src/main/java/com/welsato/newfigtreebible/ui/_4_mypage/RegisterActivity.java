@@ -3,11 +3,9 @@ package com.welsato.newfigtreebible.ui._4_mypage;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.os.Bundle;
-import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,7 +51,7 @@ public final class RegisterActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_register);
-        this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel((Context) this);
+        this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
         this.viewModel = ViewModelProviders.of(this, viewModelFactory).get(RegisterViewModel.class);
     }
 
@@ -72,14 +70,14 @@ public final class RegisterActivity extends BaseActivity {
         disposables.add(viewModel.getRegistering().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean registering) {
-                ((ProgressBar) findCachedView(AppResourceIds.ViewIds.registerProgress)).setVisibility(registering ? 0 : 8);
+                findCachedView(AppResourceIds.ViewIds.registerProgress).setVisibility(registering ? View.VISIBLE : View.GONE);
                 findCachedView(AppResourceIds.ViewIds.registerEmail).setEnabled(!registering);
                 findCachedView(AppResourceIds.ViewIds.registerPassword).setEnabled(!registering);
                 findCachedView(AppResourceIds.ViewIds.registerPasswordRepeat).setEnabled(!registering);
             }
         }));
         // Only a click on a form without messages registers.
-        disposables.add(RxView.clicks((Button) findCachedView(AppResourceIds.ViewIds.register))
+        disposables.add(RxView.clicks(findCachedView(AppResourceIds.ViewIds.register))
                 .filter(new Predicate<Object>() {
                     @Override
                     public final boolean test(Object it) {
@@ -99,7 +97,7 @@ public final class RegisterActivity extends BaseActivity {
                         RegisterActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                Toast.makeText((Context) RegisterActivity.this, (CharSequence) "완료되었습니다.", 0).show();
+                                Toast.makeText(RegisterActivity.this, "완료되었습니다.", Toast.LENGTH_SHORT).show();
                                 viewModel.getRegistering().onNext(false);
                                 finish();
                             }
@@ -112,7 +110,7 @@ public final class RegisterActivity extends BaseActivity {
                         RegisterActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                Toast.makeText((Context) RegisterActivity.this, (CharSequence) error.getLocalizedMessage(), 0).show();
+                                Toast.makeText(RegisterActivity.this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                 viewModel.getRegistering().onNext(false);
                                 finish();
                             }

@@ -27,7 +27,7 @@ public final class MigrationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_migration);
-        viewModel = DependencyProvider.INSTANCE.createMigrationViewModel((Context) this);
+        viewModel = DependencyProvider.INSTANCE.createMigrationViewModel(this);
         // The legacy counts are live queries that never complete: the first result of each step
         // is the migration's result.
         disposables.add(Observable.zip(viewModel.migrateNotes().take(1), viewModel.migrateHighlights().take(1), new BiFunction<Boolean, Boolean, Boolean>() {
@@ -38,8 +38,8 @@ public final class MigrationActivity extends BaseActivity {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean migrated) {
-                getSharedPreferences("MIGRATION", 0).edit().putBoolean("COMPLETE", true).commit();
-                startActivity(new Intent((Context) MigrationActivity.this, MainNavigationActivity.class));
+                getSharedPreferences("MIGRATION", Context.MODE_PRIVATE).edit().putBoolean("COMPLETE", true).commit();
+                startActivity(new Intent(MigrationActivity.this, MainNavigationActivity.class));
                 finish();
             }
         }, new Consumer<Throwable>() {
