@@ -2,10 +2,7 @@ package com.welsato.newfigtreebible.ui._4_mypage;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
@@ -91,17 +88,10 @@ public final class SignInActivity extends BaseActivity {
         setContentView(R.layout.activity_signin);
         // The factory must be set before the provider call below, which needs it to build the view
         // model.
-        this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel((Context) this);
-        SignInActivity signInActivity = this;
-        ViewModelFactory viewModelFactory = this.viewModelFactory;
-        if (viewModelFactory == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
-        }
+        this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
         // Going through the lifecycle provider keeps one view model per activity, so the subjects'
         // last values survive recreation.
-        ViewModel provided = ViewModelProviders.of(signInActivity, (ViewModelProvider.Factory) viewModelFactory).get(SignInViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(th…nInViewModel::class.java)");
-        this.viewModel = (SignInViewModel) provided;
+        this.viewModel = ViewModelProviders.of(this, viewModelFactory).get(SignInViewModel.class);
     }
 
     @Override
@@ -109,7 +99,7 @@ public final class SignInActivity extends BaseActivity {
         super.onStart();
         // Each text change pushes the full current email text into the view model, so its subject
         // always holds the latest input.
-        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents((EditText) findCachedView(AppResourceIds.ViewIds.signinEmail)).subscribe((Consumer) new Consumer<TextViewTextChangeEvent>() {
+        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents((EditText) findCachedView(AppResourceIds.ViewIds.signinEmail)).subscribe(new Consumer<TextViewTextChangeEvent>() {
             @Override
             public final void accept(TextViewTextChangeEvent event) {
                 io.reactivex.subjects.BehaviorSubject<String> emailSubject = SignInActivity.this.getViewModel().getEmailSubject();
@@ -118,7 +108,7 @@ public final class SignInActivity extends BaseActivity {
                 emailSubject.onNext(view.getText().toString());
             }
         }));
-        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents((EditText) findCachedView(AppResourceIds.ViewIds.signinPassword)).subscribe((Consumer) new Consumer<TextViewTextChangeEvent>() {
+        disposables.add(com.jakewharton.rxbinding2.widget.RxTextView.textChangeEvents((EditText) findCachedView(AppResourceIds.ViewIds.signinPassword)).subscribe(new Consumer<TextViewTextChangeEvent>() {
             @Override
             public final void accept(TextViewTextChangeEvent event) {
                 io.reactivex.subjects.BehaviorSubject<String> passwordSubject = SignInActivity.this.getViewModel().getPasswordSubject();
@@ -127,24 +117,19 @@ public final class SignInActivity extends BaseActivity {
                 passwordSubject.onNext(view.getText().toString());
             }
         }));
-        CompositeDisposable composite = this.disposables;
-        SignInViewModel signInViewModel = this.viewModel;
-        if (signInViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-        }
         // An empty message clears the error label; the same stream also updates the valid flag the
         // click gate reads.
-        composite.add(signInViewModel.observeErrorMessages().subscribe((Consumer) new Consumer<String>() {
+        disposables.add(getViewModel().observeErrorMessages().subscribe(new Consumer<String>() {
             @Override
             public final void accept(String message) {
                 TextView view = (TextView) SignInActivity.this.findCachedView(AppResourceIds.ViewIds.signInErrorMessage);
                 Intrinsics.checkExpressionValueIsNotNull(view, "signInErrorMessage");
-                view.setText((CharSequence) message);
+                view.setText(message);
             }
         }));
         // Sign-in clicks pass only when both fields have at least 6 characters and the input is valid.
         this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) findCachedView(AppResourceIds.ViewIds.signIn))
-                .filter((Predicate) new Predicate<Object>() {
+                .filter(new Predicate<Object>() {
                     @Override
                     public final boolean test(Object it) {
                         // Rejects a null click item before any field is read.
@@ -155,29 +140,29 @@ public final class SignInActivity extends BaseActivity {
                         Intrinsics.checkExpressionValueIsNotNull(email, "signinEmail.text");
                         // Five characters fail, six pass; the same limit applies to the password
                         // below.
-                        if (((CharSequence) email).length() >= 6) {
+                        if (email.length() >= 6) {
                             EditText passwordText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.ViewIds.signinPassword);
                             Intrinsics.checkExpressionValueIsNotNull(passwordText, "signinPassword");
                             Editable password = passwordText.getText();
                             Intrinsics.checkExpressionValueIsNotNull(password, "signinPassword.text");
-                            if (((CharSequence) password).length() >= 6) {
+                            if (password.length() >= 6) {
                                 return true;
                             }
                         }
                         return false;
                     }
                 })
-                .filter((Predicate) new Predicate<Object>() {
+                .filter(new Predicate<Object>() {
                     @Override
                     public final boolean test(Object it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         // Reads the last value without subscribing; a missing value counts as
                         // invalid.
-                        Boolean valid = (Boolean) SignInActivity.this.getViewModel().getValidSubject().getValue();
+                        Boolean valid = SignInActivity.this.getViewModel().getValidSubject().getValue();
                         return valid != null ? valid.booleanValue() : false;
                     }
                 })
-                .flatMap((Function) new Function() {
+                .flatMap(new Function() {
                     public final Observable signIn(Object it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         // Login sets the activation flag to true first, which shows the progress
@@ -190,15 +175,15 @@ public final class SignInActivity extends BaseActivity {
                         return signIn(o);
                     }
                 })
-                .subscribe((Consumer) new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public final void accept(Boolean activated) {
                         // The result may arrive off the main thread, so toasts and finishing are
                         // posted to the UI thread.
-                        SignInActivity.this.runOnUiThread((Runnable) new Runnable() {
+                        SignInActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                Toast.makeText((Context) SignInActivity.this, (CharSequence) "완료되었습니다.", 0).show();
+                                Toast.makeText(SignInActivity.this, "완료되었습니다.", Toast.LENGTH_SHORT).show();
                                 // Resetting the flag hides the progress bar and re-enables the
                                 // fields before the screen closes.
                                 SignInActivity.this.getViewModel().getActivationSubject().onNext(false);
@@ -207,38 +192,31 @@ public final class SignInActivity extends BaseActivity {
                             }
                         });
                     }
-                }, (Consumer) new Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(final Throwable error) {
                         // On failure the error text is shown and the screen still closes rather
                         // than letting the user retry.
-                        SignInActivity.this.runOnUiThread((Runnable) new Runnable() {
+                        SignInActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                Context context = (Context) SignInActivity.this;
-                                Throwable failure = error;
-                                Intrinsics.checkExpressionValueIsNotNull(failure, "it");
-                                Toast.makeText(context, (CharSequence) failure.getLocalizedMessage(), 0).show();
+                                Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                                Toast.makeText(SignInActivity.this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                 SignInActivity.this.getViewModel().getActivationSubject().onNext(false);
                                 SignInActivity.this.finish();
                             }
                         });
                     }
                 }));
-        CompositeDisposable composite2 = this.disposables;
-        SignInViewModel signInViewModel2 = this.viewModel;
-        if (signInViewModel2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-        }
         // The subject starts at false, so the progress bar is hidden on first subscribe.
-        composite2.add(signInViewModel2.getActivationSubject().subscribe((Consumer) new Consumer<Boolean>() {
+        disposables.add(getViewModel().getActivationSubject().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean loading) {
                 ProgressBar bar = (ProgressBar) SignInActivity.this.findCachedView(AppResourceIds.ViewIds.signInProgress);
                 Intrinsics.checkExpressionValueIsNotNull(bar, "signInProgress");
                 Intrinsics.checkExpressionValueIsNotNull(loading, "it");
-                // 0 is VISIBLE and 8 is GONE, so no layout space stays reserved while idle.
-                bar.setVisibility(loading.booleanValue() ? 0 : 8);
+                // GONE rather than INVISIBLE, so no layout space stays reserved while idle.
+                bar.setVisibility(loading.booleanValue() ? View.VISIBLE : View.GONE);
                 EditText emailText = (EditText) SignInActivity.this.findCachedView(AppResourceIds.ViewIds.signinEmail);
                 Intrinsics.checkExpressionValueIsNotNull(emailText, "signinEmail");
                 emailText.setEnabled(!loading);
