@@ -79,11 +79,10 @@ public final class RegisterViewModel extends ViewModel {
      */
     public final Observable<FirebaseUser> register() {
         this.registering.onNext(true);
-        SubscriptionRepository subscriptionRepository = this.userDao;
         String id = this.idInput.getValue();
         String idOrEmpty = id == null ? "" : id;
         String password = this.passwordInput.getValue();
-        return subscriptionRepository.register(idOrEmpty, password == null ? "" : password);
+        return this.userDao.register(idOrEmpty, password == null ? "" : password);
     }
 
     /**

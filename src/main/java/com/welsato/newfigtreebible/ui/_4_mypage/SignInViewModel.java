@@ -10,11 +10,9 @@ import com.welsato.newfigtreebible.persistence.store.StoreActivationManager;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -50,13 +48,12 @@ public final class SignInViewModel extends ViewModel {
      */
     public final Observable<Boolean> login() {
         this.activationSubject.onNext(true);
-        SubscriptionRepository subscriptionRepository = this.userDao;
         String email = this.emailSubject.getValue();
         String emailValue = email == null ? "" : email;
         String password = this.passwordSubject.getValue();
         // After sign-in succeeds, the result follows the store's activation changes instead of the
         // user object.
-        Observable result = subscriptionRepository.login(emailValue, password == null ? "" : password).flatMap((Function) new Function() {
+        Observable result = this.userDao.login(emailValue, password == null ? "" : password).flatMap(new Function() {
             public final Observable toActivationChanges(FirebaseUser firebaseUser) {
                 Intrinsics.checkParameterIsNotNull(firebaseUser, "it");
                 return SignInViewModel.this.storeItemDao.activationChanges().take(1);
@@ -75,18 +72,16 @@ public final class SignInViewModel extends ViewModel {
     public final Flowable<String> observeErrorMessages() {
         // Email emits only on change and above 3 characters, then maps to format errors; password
         // is filtered first and then deduplicated.
-        List list = kotlin.collections.CollectionsKt.arrayListOf(new Observable[]{this.emailSubject.distinctUntilChanged().filter((Predicate) EmailLengthFilter.INSTANCE).map((Function) EmailFormatMapper.INSTANCE).map((Function) EmailErrorMapper.INSTANCE), this.passwordSubject.filter((Predicate) PasswordLengthFilter.INSTANCE).distinctUntilChanged().map((Function) PasswordErrorMapper.INSTANCE)});
-
-        Collection collection = list;
+        List list = kotlin.collections.CollectionsKt.arrayListOf(new Observable[]{this.emailSubject.distinctUntilChanged().filter(EmailLengthFilter.INSTANCE).map(EmailFormatMapper.INSTANCE).map(EmailErrorMapper.INSTANCE), this.passwordSubject.filter(PasswordLengthFilter.INSTANCE).distinctUntilChanged().map(PasswordErrorMapper.INSTANCE)});
 
         // Messages are trimmed, so the leading newline of an error does not prevent comparison
         // with empty.
-        Flowable<String> errorMessages = Observable.combineLatest((Iterable) collection, MessageJoiner.instance).map((Function) Trimmer.INSTANCE).distinctUntilChanged().doOnNext((io.reactivex.functions.Consumer) new io.reactivex.functions.Consumer<String>() {
+        Flowable<String> errorMessages = Observable.combineLatest(list, MessageJoiner.instance).map(Trimmer.INSTANCE).distinctUntilChanged().doOnNext(new io.reactivex.functions.Consumer<String>() {
             @Override
             public final void accept(String str) {
                 // Valid becomes true only when the trimmed message is exactly empty, from
                 // the latest messages of both fields joined.
-                SignInViewModel.this.getValidSubject().onNext((Boolean) Boolean.valueOf(Intrinsics.areEqual((Object) str, (Object) "")));
+                SignInViewModel.this.getValidSubject().onNext(Intrinsics.areEqual(str, ""));
             }
         }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
 
@@ -101,18 +96,18 @@ public final class SignInViewModel extends ViewModel {
         this.storeItemDao = storeActivationManager;
         // All subjects get defaults, so reads by the activity never see null before the first
         // edit.
-        BehaviorSubject<Boolean> b = BehaviorSubject.createDefault(Boolean.valueOf(false));
+        BehaviorSubject<Boolean> activation = BehaviorSubject.createDefault(Boolean.valueOf(false));
 
-        Intrinsics.checkExpressionValueIsNotNull(b, "BehaviorSubject.createDefault(false)");
-        this.activationSubject = b;
-        BehaviorSubject<Boolean> b2 = BehaviorSubject.createDefault(Boolean.valueOf(false));
-        Intrinsics.checkExpressionValueIsNotNull(b2, "BehaviorSubject.createDefault(false)");
-        this.validSubject = b2;
-        BehaviorSubject<String> b3 = BehaviorSubject.createDefault("");
-        Intrinsics.checkExpressionValueIsNotNull(b3, "BehaviorSubject.createDefault(\"\")");
-        this.emailSubject = b3;
-        BehaviorSubject<String> b4 = BehaviorSubject.createDefault("");
-        Intrinsics.checkExpressionValueIsNotNull(b4, "BehaviorSubject.createDefault(\"\")");
-        this.passwordSubject = b4;
+        Intrinsics.checkExpressionValueIsNotNull(activation, "BehaviorSubject.createDefault(false)");
+        this.activationSubject = activation;
+        BehaviorSubject<Boolean> valid = BehaviorSubject.createDefault(Boolean.valueOf(false));
+        Intrinsics.checkExpressionValueIsNotNull(valid, "BehaviorSubject.createDefault(false)");
+        this.validSubject = valid;
+        BehaviorSubject<String> email = BehaviorSubject.createDefault("");
+        Intrinsics.checkExpressionValueIsNotNull(email, "BehaviorSubject.createDefault(\"\")");
+        this.emailSubject = email;
+        BehaviorSubject<String> password = BehaviorSubject.createDefault("");
+        Intrinsics.checkExpressionValueIsNotNull(password, "BehaviorSubject.createDefault(\"\")");
+        this.passwordSubject = password;
     }
 }
