@@ -12,8 +12,7 @@ final class EmailErrorMapper<T, R> implements Function<T, R> {
 
     public final String toErrorMessage(Boolean bool) {
         Intrinsics.checkParameterIsNotNull(bool, "it");
-        String str = "";
-        return bool.booleanValue() ? str : "\n아이디는 이메일 주소 형식입니다.";
+        return bool.booleanValue() ? "" : "\n아이디는 이메일 주소 형식입니다.";
     }
 
     @Override

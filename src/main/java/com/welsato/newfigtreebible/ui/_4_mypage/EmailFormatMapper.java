@@ -14,7 +14,7 @@ final class EmailFormatMapper<T, R> implements Function<T, R> {
 
     public final boolean isEmailFormat(String str) {
         Intrinsics.checkParameterIsNotNull(str, "it");
-        return Patterns.EMAIL_ADDRESS.matcher((CharSequence) str).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(str).matches();
     }
 
     @Override

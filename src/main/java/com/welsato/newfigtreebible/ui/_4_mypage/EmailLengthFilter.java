@@ -7,17 +7,12 @@ import io.reactivex.functions.Predicate;
 /**
  * Passes emails longer than 3 characters; shorter input raises no error message.
  */
-final class EmailLengthFilter<T> implements Predicate<String> {
-    public static final EmailLengthFilter INSTANCE;
-
-    static {
-        EmailLengthFilter emailLengthFilter = new EmailLengthFilter();
-        INSTANCE = emailLengthFilter;
-    }
+final class EmailLengthFilter implements Predicate<String> {
+    public static final EmailLengthFilter INSTANCE = new EmailLengthFilter();
 
     @Override
     public final boolean test(String str) {
         Intrinsics.checkParameterIsNotNull(str, "it");
-        return ((CharSequence) str).length() > 3;
+        return str.length() > 3;
     }
 }

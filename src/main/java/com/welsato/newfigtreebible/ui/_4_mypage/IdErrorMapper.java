@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Turns the email check result into "" when valid or a format error message starting with a
  * newline.
  */
-final class IdErrorMapper<T, R> implements Function<Boolean, String> {
+final class IdErrorMapper implements Function<Boolean, String> {
     public static final IdErrorMapper instance = new IdErrorMapper();
 
     IdErrorMapper() {

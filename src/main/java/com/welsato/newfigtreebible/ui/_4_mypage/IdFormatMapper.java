@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps an id to whether it matches Android's built-in email address pattern; the id is neither
  * trimmed nor changed.
  */
-final class IdFormatMapper<T, R> implements Function<String, Boolean> {
+final class IdFormatMapper implements Function<String, Boolean> {
     public static final IdFormatMapper instance = new IdFormatMapper();
 
     IdFormatMapper() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Ids of three characters or fewer emit nothing, so no format error shows until the fourth
  * character.
  */
-final class IdLengthFilter<T> implements Predicate<String> {
+final class IdLengthFilter implements Predicate<String> {
     public static final IdLengthFilter instance = new IdLengthFilter();
 
     IdLengthFilter() {

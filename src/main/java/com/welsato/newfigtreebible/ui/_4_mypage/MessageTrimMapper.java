@@ -9,7 +9,7 @@ import kotlin.text.StringsKt;
  * Strips surrounding whitespace from validation messages, including the leading newline used in
  * each error text.
  */
-final class MessageTrimMapper<T, R> implements Function<String, String> {
+final class MessageTrimMapper implements Function<String, String> {
     public static final MessageTrimMapper instance = new MessageTrimMapper();
 
     MessageTrimMapper() {

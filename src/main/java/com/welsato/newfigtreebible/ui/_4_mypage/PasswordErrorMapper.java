@@ -12,8 +12,7 @@ final class PasswordErrorMapper<T, R> implements Function<T, R> {
 
     public final String toErrorMessage(String str) {
         Intrinsics.checkParameterIsNotNull(str, "it");
-        String str2 = "";
-        return ((CharSequence) str).length() >= 6 ? str2 : "\n비밀번호는 6자리 이상입니다.";
+        return str.length() >= 6 ? "" : "\n비밀번호는 6자리 이상입니다.";
     }
 
     @Override

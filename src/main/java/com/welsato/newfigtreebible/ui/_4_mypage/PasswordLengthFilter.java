@@ -7,17 +7,12 @@ import io.reactivex.functions.Predicate;
 /**
  * Passes passwords of 4 characters or more on to the length check.
  */
-final class PasswordLengthFilter<T> implements Predicate<String> {
-    public static final PasswordLengthFilter INSTANCE;
-
-    static {
-        PasswordLengthFilter passwordLengthFilter = new PasswordLengthFilter();
-        INSTANCE = passwordLengthFilter;
-    }
+final class PasswordLengthFilter implements Predicate<String> {
+    public static final PasswordLengthFilter INSTANCE = new PasswordLengthFilter();
 
     @Override
     public final boolean test(String str) {
         Intrinsics.checkParameterIsNotNull(str, "it");
-        return ((CharSequence) str).length() > 3;
+        return str.length() > 3;
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.functions.Function;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final class PasswordLengthMapper<T, R> implements Function<String, String> {
+final class PasswordLengthMapper implements Function<String, String> {
     public static final PasswordLengthMapper instance = new PasswordLengthMapper();
 
     PasswordLengthMapper() {
@@ -14,7 +14,7 @@ final class PasswordLengthMapper<T, R> implements Function<String, String> {
         Intrinsics.checkParameterIsNotNull(str, "it");
         // Fewer than 6 characters gives an error, so "abcde" fails and "abcdef" passes; "" also
         // fails.
-        return (((CharSequence) str).length() < 6 ? 1 : null) != null ? "\n비밀번호는 6자리 이상으로 작성해주세요" : "";
+        return str.length() < 6 ? "\n비밀번호는 6자리 이상으로 작성해주세요" : "";
     }
 
     @Override
