@@ -28,18 +28,15 @@ public final class AuthedToolsViewHolder extends RecyclerView.ViewHolder {
     public final void bind(Function0<Unit> onCopyright,
                            Function0<Unit> onQuestion,
                            Function0<Unit> onLogout) {
-        View view = itemView;
         // The layout must contain all three button ids, or the matching lookup returns null and
         // the call on it fails.
-        Button buttonCopyright = (Button) view.findViewById(ViewIds.buttonSync);
+        Button buttonCopyright = itemView.findViewById(ViewIds.buttonSync);
         buttonCopyright.setOnClickListener(new CopyrightClickListener(onCopyright));
 
-        View view_ = itemView;
-        Button buttonQuestion = (Button) view_.findViewById(ViewIds.buttonQuestion);
+        Button buttonQuestion = itemView.findViewById(ViewIds.buttonQuestion);
         buttonQuestion.setOnClickListener(new QuestionClickListener(onQuestion));
 
-        View view__ = itemView;
-        Button buttonLogout = (Button) view__.findViewById(ViewIds.buttonLogout);
+        Button buttonLogout = itemView.findViewById(ViewIds.buttonLogout);
         buttonLogout.setOnClickListener(new LogoutClickListener(onLogout));
     }
 }

@@ -19,10 +19,9 @@ public final class EmailViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bindEmail(String email) {
-        View view = itemView;
         // The layout must contain emailText or the cast or call fails. The view is looked up again
         // on every bind.
-        TextView emailText = (TextView) view.findViewById(ViewIds.emailText);
+        TextView emailText = itemView.findViewById(ViewIds.emailText);
         emailText.setText(email);
     }
 }

@@ -30,22 +30,18 @@ public final class GuestToolViewHolder extends RecyclerView.ViewHolder {
                            Function0<Unit> onRegister,
                            Function0<Unit> onLogin,
                            Function0<Unit> onKakao) {
-        View view = itemView;
         // The layout must contain titleText and all three button ids, or the lookup returns null
         // and the following call fails.
-        TextView titleText = (TextView) view.findViewById(ViewIds.titleText);
+        TextView titleText = itemView.findViewById(ViewIds.titleText);
         titleText.setText(title);
 
-        View view_ = itemView;
-        Button buttonSignUp = (Button) view_.findViewById(ViewIds.buttonSignUp);
+        Button buttonSignUp = itemView.findViewById(ViewIds.buttonSignUp);
         buttonSignUp.setOnClickListener(new SignUpClickListener(onRegister));
 
-        View view__ = itemView;
-        Button buttonLogin = (Button) view__.findViewById(ViewIds.buttonLogin);
+        Button buttonLogin = itemView.findViewById(ViewIds.buttonLogin);
         buttonLogin.setOnClickListener(new LoginClickListener(onLogin));
 
-        View view___ = itemView;
-        Button buttonKakao = (Button) view___.findViewById(ViewIds.buttonKakao);
+        Button buttonKakao = itemView.findViewById(ViewIds.buttonKakao);
         buttonKakao.setOnClickListener(new KakaoClickListener(onKakao));
     }
 }

@@ -22,19 +22,16 @@ public final class StoreItemViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(Triple<Integer, String, String> data) {
-        View view = itemView;
-        ImageView storeThumb = (ImageView) view.findViewById(ViewIds.storeThumb);
+        ImageView storeThumb = itemView.findViewById(ViewIds.storeThumb);
         // The Integer is passed to setImageResource, so it must be a valid drawable resource id or
         // loading the image fails.
         storeThumb.setImageResource(data.getFirst());
 
-        View view_ = itemView;
-        TextView storeItemName = (TextView) view_.findViewById(ViewIds.storeItemName);
+        TextView storeItemName = itemView.findViewById(ViewIds.storeItemName);
         // EDITABLE keeps the text as an Editable buffer rather than a plain string.
         storeItemName.setText(data.getSecond(), TextView.BufferType.EDITABLE);
 
-        View view__ = itemView;
-        TextView storeItemDescription = (TextView) view__.findViewById(ViewIds.storeItemDescription);
+        TextView storeItemDescription = itemView.findViewById(ViewIds.storeItemDescription);
         storeItemDescription.setText(data.getThird(), TextView.BufferType.EDITABLE);
     }
 }
