@@ -1,9 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
-import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +25,6 @@ import com.welsato.newfigtreebible.ui._5_simple_text.SimpleTextActivity;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -56,7 +52,7 @@ public final class MyPageAuthedFragment
         }
 
         public final void open() {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://kakao-channel.example/")));
         }
 
@@ -132,7 +128,7 @@ public final class MyPageAuthedFragment
                     .append("<b>[King James Version]</b><br/>")
                     .append("Public Domain.");
             String string = stringBuilder.toString();
-            Intent intent = new Intent((Context) getActivity(), (Class) SimpleTextActivity.class);
+            Intent intent = new Intent(getActivity(), SimpleTextActivity.class);
             intent.putExtra("Simple text title", "저작권 정보");
             intent.putExtra("Simple text content", string);
             startActivity(intent);
@@ -170,27 +166,14 @@ public final class MyPageAuthedFragment
         // Without a context none of these fields is set, and every later getter or lifecycle
         // method that reads them throws.
         if (getContext() != null) {
-            DependencyProvider dependencyProvider = DependencyProvider.INSTANCE;
-            Context context = getContext();
-            if (context == null) {
-                Intrinsics.throwNpe();
-            }
-            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-            viewModelFactory = dependencyProvider.createReaderViewModel(context);
-            Fragment fragment = (Fragment) this;
-            ViewModelFactory viewModelFactory1 = viewModelFactory;
-            if (viewModelFactory1 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
-            }
-            ViewModel model = ViewModelProviders.of(fragment, (ViewModelProvider.Factory) viewModelFactory1).get(MyPageAuthedViewModel.class);
-            Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…hedViewModel::class.java)");
-            viewModel = (MyPageAuthedViewModel) model;
+            viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(getContext());
+            viewModel = ViewModelProviders.of(this, viewModelFactory).get(MyPageAuthedViewModel.class);
             // This fragment is its own billing handler. Purchased items load only after
             // onBillingInitialized.
             bp = new BillingProcessor(getContext(), StoreItem.Companion.getLicenseKey(), (BillingProcessor.IBillingHandler) this);
             // Starts with no items until the store items subscription fills them in.
-            adapter = new MyPageAdapter(new Triple[0], (Function0) new OpenCopyrightAction(),
-                                        (Function0) new OpenKakaoAction(), (Function0) new LogoutAction());
+            adapter = new MyPageAdapter(new Triple[0], new OpenCopyrightAction(),
+                                        new OpenKakaoAction(), new LogoutAction());
             layoutManager = new LinearLayoutManager(getContext());
         }
     }
@@ -227,7 +210,7 @@ public final class MyPageAuthedFragment
         final View view2 = getView();
         if (view2 != null) {
             // Any key press while this page has focus switches to the first tab.
-            view2.setOnKeyListener((View.OnKeyListener) (new View.OnKeyListener() {
+            view2.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public final boolean onKey(View v, int keyCode, KeyEvent event) {
                     FragmentActivity activity = MyPageAuthedFragment.this.getActivity();
@@ -240,15 +223,14 @@ public final class MyPageAuthedFragment
                     // both key down and key up, so the tab switch can run twice per press.
                     return true;
                 }
-            }));
+            });
         }
         final MyPageAuthedViewModel vModel = viewModel;
         if (vModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         // Subscriptions live from onStart to onStop.
-        CompositeDisposable ds = disposables;
-        Disposable item = vModel.getUserId().subscribe((Consumer) (new Consumer<String>() {
+        disposables.add(vModel.getUserId().subscribe(new Consumer<String>() {
             @Override
             public final void accept(String userId) {
                 Intrinsics.checkExpressionValueIsNotNull(userId, "it");
@@ -256,8 +238,7 @@ public final class MyPageAuthedFragment
                 getAdapter().notifyDataSetChanged();
             }
         }));
-        ds.add(item);
-        item = vModel.getStoreItems().subscribe((Consumer) (new Consumer<Triple[]>() {
+        disposables.add(vModel.getStoreItems().subscribe(new Consumer<Triple[]>() {
             @Override
             public final void accept(Triple[] storeItems) {
                 Intrinsics.checkExpressionValueIsNotNull(storeItems, "it");
@@ -265,8 +246,7 @@ public final class MyPageAuthedFragment
                 getAdapter().notifyDataSetChanged();
             }
         }));
-        ds.add(item);
-        item = vModel.getLoginState().subscribe((Consumer) (new Consumer<Boolean>() {
+        disposables.add(vModel.getLoginState().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean loggedIn) {
                 if (!loggedIn) {
@@ -278,7 +258,6 @@ public final class MyPageAuthedFragment
                 }
             }
         }));
-        ds.add(item);
     }
 
     @Override
@@ -329,14 +308,14 @@ public final class MyPageAuthedFragment
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        contentView.setAdapter((RecyclerView.Adapter) myPageAdapter);
+        contentView.setAdapter(myPageAdapter);
         contentView = (RecyclerView) findCachedView(AppResourceIds.ViewIds.authedContentView);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "authedContentView");
         LinearLayoutManager manager = layoutManager;
         if (manager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
-        contentView.setLayoutManager((RecyclerView.LayoutManager) manager);
+        contentView.setLayoutManager(manager);
     }
 
     /**
@@ -352,7 +331,7 @@ public final class MyPageAuthedFragment
         }
         v = (View) viewCache.get(id);
         if (v == null) {
-            v = (View) getView();
+            v = getView();
             // Before onCreateView or after onDestroyView there is no view, so null is returned and
             // nothing is cached.
             if (v == null)
