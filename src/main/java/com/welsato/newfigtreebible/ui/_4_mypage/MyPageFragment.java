@@ -1,7 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -81,11 +80,8 @@ public final class MyPageFragment extends Fragment {
         // Without a context the view model stays unset and onStart fails with an
         // uninitialized-property exception.
         if (getContext() != null) {
-            DependencyProvider dependencyProvider = DependencyProvider.INSTANCE;
-            Context context = getContext();
-            this.viewModelFactory = dependencyProvider.createReaderViewModel(context);
-            MyPageViewModel viewModel = (MyPageViewModel) ViewModelProviders.of(this, this.viewModelFactory).get(MyPageViewModel.class);
-            this.viewModel = viewModel;
+            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(getContext());
+            this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(MyPageViewModel.class);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -188,11 +187,8 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getContext() != null) {
-            DependencyProvider dependencyProvider = DependencyProvider.INSTANCE;
-            Context context = getContext();
-            this.viewModelFactory = dependencyProvider.createReaderViewModel(context);
-            MyPageNotAuthedViewModel myPageNotAuthedViewModel = (MyPageNotAuthedViewModel) ViewModelProviders.of(this, this.viewModelFactory).get(MyPageNotAuthedViewModel.class);
-            this.viewModel = myPageNotAuthedViewModel;
+            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(getContext());
+            this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(MyPageNotAuthedViewModel.class);
             // The processor reports through this fragment's IBillingHandler methods; purchases
             // load only once onBillingInitialized fires.
             this.bp = new BillingProcessor(getContext(), StoreItem.Companion.getLicenseKey(), this);
@@ -217,7 +213,7 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
             final Function0<Unit> kakaoChannelOpener = new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    MyPageNotAuthedFragment.this.startActivity(new Intent("android.intent.action.VIEW",
+                    MyPageNotAuthedFragment.this.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://channel.example/support")));
                     return Unit.INSTANCE;
                 }
