@@ -160,17 +160,17 @@ public final class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         switch (viewType) {
             case STORE_ITEM:
-                View view = ViewGroupKt.inflateView(parent, R.layout.store_list_item_large, false, 2, null);
+                View view = ViewGroupKt.inflateView(parent, R.layout.store_list_item_large, false);
                 return new StoreItemViewHolder(view);
             case ERROR:
-                View errorView = ViewGroupKt.inflateView(parent, R.layout.table_section_list_item, false, 2, null);
+                View errorView = ViewGroupKt.inflateView(parent, R.layout.table_section_list_item, false);
                 return new LanguageViewHolder(errorView);
             case LOGIN_ITEM:
-                View loginView = ViewGroupKt.inflateView(parent, R.layout.mypage_not_authed_tool_item, false, 2, null);
+                View loginView = ViewGroupKt.inflateView(parent, R.layout.mypage_not_authed_tool_item, false);
                 return new GuestToolViewHolder(loginView);
             default:
                 // Unknown types fall back to a store row.
-                View defaultView = ViewGroupKt.inflateView(parent, R.layout.store_list_item_large, false, 2, null);
+                View defaultView = ViewGroupKt.inflateView(parent, R.layout.store_list_item_large, false);
                 return new StoreItemViewHolder(defaultView);
         }
     }

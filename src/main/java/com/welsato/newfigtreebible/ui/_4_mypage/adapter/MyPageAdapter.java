@@ -100,13 +100,13 @@ public final class MyPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         switch (type) {
             case 0:
-                return new LanguageViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.table_section_list_item, false, 2, null));
+                return new LanguageViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.table_section_list_item, false));
             case 1:
-                return new EmailViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.mypage_authed_email_item, false, 2, null));
+                return new EmailViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.mypage_authed_email_item, false));
             case 2:
-                return new AuthedToolsViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.mypage_authed_tool_item, false, 2, null));
+                return new AuthedToolsViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.mypage_authed_tool_item, false));
             default:
-                return new StoreItemViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.store_list_item, false, 2, null));
+                return new StoreItemViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.store_list_item, false));
         }
 
     }

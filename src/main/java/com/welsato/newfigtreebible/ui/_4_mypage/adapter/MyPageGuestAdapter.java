@@ -94,14 +94,14 @@ public final class MyPageGuestAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         switch (type) {
             case 0:
-                return new GuestToolViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.mypage_not_authed_tool_item, false, 2, null));
+                return new GuestToolViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.mypage_not_authed_tool_item, false));
             case 1:
-                return new StoreItemViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.store_list_item, false, 2, null));
+                return new StoreItemViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.store_list_item, false));
             case 2:
-                return new LanguageViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.table_section_list_item, false, 2, null));
+                return new LanguageViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.table_section_list_item, false));
             // Unknown types fall back to a store item row.
             default:
-                return new StoreItemViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.store_list_item, false, 2, null));
+                return new StoreItemViewHolder(ViewGroupKt.inflateView(viewGroup, R.layout.store_list_item, false));
         }
 
     }
