@@ -230,9 +230,8 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
     }
 
     public void clearViewCache() {
-        HashMap hashMap = viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

@@ -23,13 +23,11 @@ final class StorePreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        Function1 preview = onPreview;
-        StoreItem.StoreItemCompanion companion = StoreItem.Companion;
         String storeId = StoreItem.Companion.storeId(((Number) data.getFirst()).intValue());
         // A thumbnail with no store id throws a NullPointerException here.
         if (storeId == null) {
             Intrinsics.throwNpe();
         }
-        preview.invoke(companion.itemType(storeId));
+        onPreview.invoke(StoreItem.Companion.itemType(storeId));
     }
 }
