@@ -88,14 +88,13 @@ public final class MyPageFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        CompositeDisposable compositeDisposable = this.disposables;
         MyPageViewModel myPageViewModel = this.viewModel;
         if (myPageViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         // Each start adds fresh subscriptions; onStop clears them, so a stopped fragment never
         // touches views.
-        compositeDisposable.add(myPageViewModel.getIsLoggedIn().subscribe(new Consumer<Boolean>() {
+        disposables.add(myPageViewModel.getIsLoggedIn().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isLoggedIn) {
                 Intrinsics.checkExpressionValueIsNotNull(isLoggedIn, "it");
@@ -112,12 +111,7 @@ public final class MyPageFragment extends Fragment {
                 }
             }
         }));
-        CompositeDisposable compositeDisposable2 = this.disposables;
-        MyPageViewModel myPageViewModel2 = this.viewModel;
-        if (myPageViewModel2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-        }
-        compositeDisposable2.add(myPageViewModel2.getLoadingState().subscribe(new Consumer<Boolean>() {
+        disposables.add(myPageViewModel.getLoadingState().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isLoading) {
                 ProgressBar loadingProgress = (ProgressBar) findCachedView(AppResourceIds.ViewIds.loadingProgress);

@@ -142,18 +142,16 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
                 }
             });
         }
-        CompositeDisposable compositeDisposable = this.disposables;
         MyPageNotAuthedViewModel myPageNotAuthedViewModel = this.viewModel;
         if (myPageNotAuthedViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         // Every emission replaces the whole item array and redraws the full list.
-        compositeDisposable.add(myPageNotAuthedViewModel.getStoreItems().subscribe(new Consumer<Triple<Integer, String, String>[]>() {
+        disposables.add(myPageNotAuthedViewModel.getStoreItems().subscribe(new Consumer<Triple<Integer, String, String>[]>() {
             @Override
             public final void accept(Triple<Integer, String, String>[] items) {
-                MyPageGuestAdapter myPageGuestAdapter = getAdapter();
                 Intrinsics.checkExpressionValueIsNotNull(items, "it");
-                myPageGuestAdapter.setItems(items);
+                getAdapter().setItems(items);
                 getAdapter().notifyDataSetChanged();
             }
         }));
