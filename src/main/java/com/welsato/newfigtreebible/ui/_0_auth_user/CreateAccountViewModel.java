@@ -1,7 +1,5 @@
 package com.welsato.newfigtreebible.ui._0_auth_user;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.arch.lifecycle.ViewModel;
 
 public final class CreateAccountViewModel extends ViewModel {
@@ -11,14 +9,10 @@ public final class CreateAccountViewModel extends ViewModel {
     public CreateAccountViewModel() {
         // The completion subject starts with no value, so subscribers get nothing until one is
         // pushed.
-        io.reactivex.subjects.BehaviorSubject subject = io.reactivex.subjects.BehaviorSubject.create();
-        Intrinsics.checkExpressionValueIsNotNull(subject, "BehaviorSubject.create()");
-        this.completeSubject = subject;
+        this.completeSubject = io.reactivex.subjects.BehaviorSubject.create();
         // The stage subject starts at BEGIN, so every new subscriber immediately receives the
         // current stage.
-        subject = io.reactivex.subjects.BehaviorSubject.createDefault(CreateAccountStage.BEGIN);
-        Intrinsics.checkExpressionValueIsNotNull(subject, "BehaviorSubject.createDe\u2026CreateAccountStage.BEGIN)");
-        this.stageSubject = subject;
+        this.stageSubject = io.reactivex.subjects.BehaviorSubject.createDefault(CreateAccountStage.BEGIN);
     }
 
     public final io.reactivex.subjects.BehaviorSubject<CreateAccountStage> getStage() {
