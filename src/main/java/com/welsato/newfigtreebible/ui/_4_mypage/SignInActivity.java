@@ -6,7 +6,6 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -128,7 +127,7 @@ public final class SignInActivity extends BaseActivity {
             }
         }));
         // Sign-in clicks pass only when both fields have at least 6 characters and the input is valid.
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button) findCachedView(AppResourceIds.ViewIds.signIn))
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks(findCachedView(AppResourceIds.ViewIds.signIn))
                 .filter(new Predicate<Object>() {
                     @Override
                     public final boolean test(Object it) {
