@@ -29,7 +29,7 @@ class MyPageAuthedViewModel(
         // Items whose title ends up empty are dropped, and that includes purchases the billing
         // processor gave no details for.
         storeItems.onNext(
-            purchasedStoreItems.filter { it. second != "" }.toTypedArray()
+            purchasedStoreItems.filter { it.second != "" }.toTypedArray()
                              )
     }
 

@@ -23,7 +23,7 @@ class MyPageNotAuthedViewModel(
         // Entries whose title is empty are dropped, so purchases without store details are not
         // shown.
         storeItems.onNext(
-            purchasedStoreItems.filter { it. second != "" }.toTypedArray()
+            purchasedStoreItems.filter { it.second != "" }.toTypedArray()
                              )
     }
 }
