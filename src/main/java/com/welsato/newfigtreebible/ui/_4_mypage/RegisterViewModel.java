@@ -91,7 +91,7 @@ public final class RegisterViewModel extends ViewModel {
      */
     public final Flowable<String> validateInputs() {
         // Each input yields "" when valid or an error message otherwise.
-        Iterable asList = CollectionsKt.listOf(new Observable[]{
+        Iterable messageStreams = CollectionsKt.listOf(new Observable[]{
                 this.idInput.distinctUntilChanged().filter(IdLengthFilter.instance).map(IdFormatMapper.instance).map(IdErrorMapper.instance),
                 this.passwordInput.distinctUntilChanged().map(PasswordLengthMapper.instance),
                 this.confirmPasswordInput.distinctUntilChanged().mergeWith(this.passwordInput).map(new Function<String, String>() {
@@ -106,7 +106,7 @@ public final class RegisterViewModel extends ViewModel {
                 })});
         // Trimming turns each leading-newline error into bare text and keeps "" for valid, so
         // validity is true exactly when the message is "".
-        Flowable<String> validation = Observable.combineLatest(asList, MessageJoiner.instance).map(MessageTrimMapper.instance).distinctUntilChanged().doOnNext(new Consumer<String>() {
+        Flowable<String> validation = Observable.combineLatest(messageStreams, MessageJoiner.instance).map(MessageTrimMapper.instance).distinctUntilChanged().doOnNext(new Consumer<String>() {
             @Override
             public final void accept(String message) {
                 getValidity().onNext(Intrinsics.areEqual(message, ""));

@@ -72,11 +72,11 @@ public final class SignInViewModel extends ViewModel {
     public final Flowable<String> observeErrorMessages() {
         // Email emits only on change and above 3 characters, then maps to format errors; password
         // is filtered first and then deduplicated.
-        List list = kotlin.collections.CollectionsKt.arrayListOf(new Observable[]{this.emailSubject.distinctUntilChanged().filter(EmailLengthFilter.INSTANCE).map(EmailFormatMapper.INSTANCE).map(EmailErrorMapper.INSTANCE), this.passwordSubject.filter(PasswordLengthFilter.INSTANCE).distinctUntilChanged().map(PasswordErrorMapper.INSTANCE)});
+        List messageStreams = kotlin.collections.CollectionsKt.arrayListOf(new Observable[]{this.emailSubject.distinctUntilChanged().filter(EmailLengthFilter.INSTANCE).map(EmailFormatMapper.INSTANCE).map(EmailErrorMapper.INSTANCE), this.passwordSubject.filter(PasswordLengthFilter.INSTANCE).distinctUntilChanged().map(PasswordErrorMapper.INSTANCE)});
 
         // Messages are trimmed, so the leading newline of an error does not prevent comparison
         // with empty.
-        Flowable<String> errorMessages = Observable.combineLatest(list, MessageJoiner.instance).map(Trimmer.INSTANCE).distinctUntilChanged().doOnNext(new io.reactivex.functions.Consumer<String>() {
+        Flowable<String> errorMessages = Observable.combineLatest(messageStreams, MessageJoiner.instance).map(Trimmer.INSTANCE).distinctUntilChanged().doOnNext(new io.reactivex.functions.Consumer<String>() {
             @Override
             public final void accept(String str) {
                 // Valid becomes true only when the trimmed message is exactly empty, from
