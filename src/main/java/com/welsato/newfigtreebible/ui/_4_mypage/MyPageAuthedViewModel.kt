@@ -21,9 +21,9 @@ class MyPageAuthedViewModel(
         val purchasedStoreItems = purchasedStoreItemList.mapNotNull {
             val skuDetail = bp.getPurchaseListingDetails(StoreItem.Companion.storeId(it))
             // Remove the app name from the listing text
-            val title = "${skuDetail?.title ?: ""}".replace("(뉴 픽트리성경)", "")
+            val title = (skuDetail?.title ?: "").replace("(뉴 픽트리성경)", "")
             val thumbnailDrawable = StoreItem.Companion.storeThumbnail(it)
-            val description = "${skuDetail?.description ?: ""}"
+            val description = skuDetail?.description ?: ""
             Triple(thumbnailDrawable, title, description)
         }
         // Items whose title ends up empty are dropped, and that includes purchases the billing

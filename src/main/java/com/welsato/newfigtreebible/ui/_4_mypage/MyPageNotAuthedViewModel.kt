@@ -15,9 +15,9 @@ class MyPageNotAuthedViewModel(
         val purchasedStoreItems = purchasedStoreItemList.mapNotNull {
             val skuDetail = bp.getPurchaseListingDetails(StoreItem.Companion.storeId(it))
             // Remove the app name from the listing text
-            val title = "${skuDetail?.title ?: ""}".replace("(뉴 픽트리성경)", "")
+            val title = (skuDetail?.title ?: "").replace("(뉴 픽트리성경)", "")
             val thumbnailDrawable = StoreItem.Companion.storeThumbnail(it)
-            val description = "${skuDetail?.description ?: ""}"
+            val description = skuDetail?.description ?: ""
             Triple(thumbnailDrawable, title, description)
         }
         // Entries whose title is empty are dropped, so purchases without store details are not
