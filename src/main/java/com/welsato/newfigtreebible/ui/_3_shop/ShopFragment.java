@@ -104,12 +104,12 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
 
             final kotlin.jvm.functions.Function1<Integer, kotlin.Unit> purchaseHandler = new kotlin.jvm.functions.Function1<Integer, kotlin.Unit>() {
                 @Override
-                public kotlin.Unit invoke(Integer integer) {
+                public kotlin.Unit invoke(Integer productKey) {
                     // Nothing happens unless the user is signed in. A null store id is ignored
                     // silently.
                     if (signedIn) {
                         if(bp.loadOwnedPurchasesFromGoogle()) {
-                            final String itemId = StoreItem.Companion.storeId(integer);
+                            final String itemId = StoreItem.Companion.storeId(productKey);
                             if (itemId != null) {
                                 // Original-language packs can only be bought after the standard pack
                                 if (itemId.equals(StoreItem.Companion.storeId(BibleProduct.ID_NA28)) ||
@@ -219,20 +219,19 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(id);
+            view = root.findViewById(id);
             viewCache.put(id, view);
         }
         return view;
     }
 
     public void clearViewCache() {
-        HashMap hashMap = viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -284,8 +283,8 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
         disposables.add(viewModel.getLoading().subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(final Boolean loading) {
-                final ProgressBar verseDetailLoading = (ProgressBar) findCachedView(AppResourceIds.ViewIds.shopLoading);
-                verseDetailLoading.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+                final ProgressBar shopLoading = (ProgressBar) findCachedView(AppResourceIds.ViewIds.shopLoading);
+                shopLoading.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
             }
         }));
 

@@ -1,7 +1,6 @@
 package com.welsato.newfigtreebible.ui._4_mypage;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +54,7 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
 
     public ViewModelFactory viewModelFactory;
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class Factory {
         public final MyPageNotAuthedFragment newInstance() {
@@ -90,14 +89,14 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
         super.onViewCreated(view, bundle);
         // Adapter and layout manager come from onCreate, so this throws if onCreate had no
         // context.
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResourceIds.ViewIds.notAuthedContentView);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(AppResourceIds.ViewIds.notAuthedContentView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "notAuthedContentView");
         MyPageGuestAdapter myPageGuestAdapter = this.adapter;
         if (myPageGuestAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         recyclerView.setAdapter(myPageGuestAdapter);
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(AppResourceIds.ViewIds.notAuthedContentView);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(AppResourceIds.ViewIds.notAuthedContentView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "notAuthedContentView");
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         if (linearLayoutManager == null) {
@@ -109,7 +108,7 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override
@@ -143,18 +142,16 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
                 }
             });
         }
-        CompositeDisposable compositeDisposable = this.disposables;
         MyPageNotAuthedViewModel myPageNotAuthedViewModel = this.viewModel;
         if (myPageNotAuthedViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         // Every emission replaces the whole item array and redraws the full list.
-        compositeDisposable.add(myPageNotAuthedViewModel.getStoreItems().subscribe(new Consumer<Triple<Integer, String, String>[]>() {
+        disposables.add(myPageNotAuthedViewModel.getStoreItems().subscribe(new Consumer<Triple<Integer, String, String>[]>() {
             @Override
             public final void accept(Triple<Integer, String, String>[] items) {
-                MyPageGuestAdapter myPageGuestAdapter = getAdapter();
                 Intrinsics.checkExpressionValueIsNotNull(items, "it");
-                myPageGuestAdapter.setItems(items);
+                getAdapter().setItems(items);
                 getAdapter().notifyDataSetChanged();
             }
         }));
@@ -188,11 +185,8 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getContext() != null) {
-            DependencyProvider dependencyProvider = DependencyProvider.INSTANCE;
-            Context context = getContext();
-            this.viewModelFactory = dependencyProvider.createReaderViewModel(context);
-            MyPageNotAuthedViewModel myPageNotAuthedViewModel = (MyPageNotAuthedViewModel) ViewModelProviders.of(this, this.viewModelFactory).get(MyPageNotAuthedViewModel.class);
-            this.viewModel = myPageNotAuthedViewModel;
+            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(getContext());
+            this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(MyPageNotAuthedViewModel.class);
             // The processor reports through this fragment's IBillingHandler methods; purchases
             // load only once onBillingInitialized fires.
             this.bp = new BillingProcessor(getContext(), StoreItem.Companion.getLicenseKey(), this);
@@ -217,7 +211,7 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
             final Function0<Unit> kakaoChannelOpener = new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    MyPageNotAuthedFragment.this.startActivity(new Intent("android.intent.action.VIEW",
+                    MyPageNotAuthedFragment.this.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://channel.example/support")));
                     return Unit.INSTANCE;
                 }
@@ -257,27 +251,27 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
     public void onBillingError(int errorCode, Throwable error) {
     }
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     /**
      * Same lazy cache as the parent: null while there is no view, and misses are never cached.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -8,7 +8,7 @@ import com.welsato.newfigtreebible.DependencyProvider;
 import com.welsato.newfigtreebible.R;
 import com.welsato.newfigtreebible.ui.BaseActivity;
 import com.welsato.newfigtreebible.ui._0_main_navigation.MainNavigationActivity;
-import com.welsato.newfigtreebible.ui.migration.viewmodel.MigrationViewModel2;
+import com.welsato.newfigtreebible.ui.migration.viewmodel.MigrationViewModel;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -21,13 +21,13 @@ import io.reactivex.functions.Consumer;
  */
 public final class MigrationActivity extends BaseActivity {
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private MigrationViewModel2 viewModel;
+    private MigrationViewModel viewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_migration);
-        viewModel = DependencyProvider.INSTANCE.createMigrationViewModel((Context) this);
+        viewModel = DependencyProvider.INSTANCE.createMigrationViewModel(this);
         // The legacy counts are live queries that never complete: the first result of each step
         // is the migration's result.
         disposables.add(Observable.zip(viewModel.migrateNotes().take(1), viewModel.migrateHighlights().take(1), new BiFunction<Boolean, Boolean, Boolean>() {
@@ -38,8 +38,8 @@ public final class MigrationActivity extends BaseActivity {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean migrated) {
-                getSharedPreferences("MIGRATION", 0).edit().putBoolean("COMPLETE", true).commit();
-                startActivity(new Intent((Context) MigrationActivity.this, MainNavigationActivity.class));
+                getSharedPreferences("MIGRATION", Context.MODE_PRIVATE).edit().putBoolean("COMPLETE", true).commit();
+                startActivity(new Intent(MigrationActivity.this, MainNavigationActivity.class));
                 finish();
             }
         }, new Consumer<Throwable>() {
