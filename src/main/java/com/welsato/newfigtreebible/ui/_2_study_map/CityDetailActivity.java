@@ -82,9 +82,9 @@ public final class CityDetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
-        ViewModel libraryViewmodel = ViewModelProviders.of(activity, (ViewModelProvider.Factory)factory).get(CityDetailViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(libraryViewmodel, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
-        this.viewModel = (CityDetailViewModel) libraryViewmodel;
+        ViewModel model = ViewModelProviders.of(activity, (ViewModelProvider.Factory)factory).get(CityDetailViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
+        this.viewModel = (CityDetailViewModel) model;
         // The adapter is built from the currently selected city value; this requires a selection
         // to be set before the activity opens.
         Object selected = SelectedCity.companion.getInstance().getSelectedSubject().getValue();

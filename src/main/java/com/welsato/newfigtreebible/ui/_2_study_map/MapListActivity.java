@@ -41,20 +41,20 @@ public final class MapListActivity extends BaseActivity {
     /**
      * A per-id view cache; a miss is stored too, so an id absent from the layout stays null.
      */
-    private HashMap viewCache14;
+    private HashMap viewCache;
 
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache14 == null) {
-            this.viewCache14 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache14.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);
-            this.viewCache14.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
@@ -79,9 +79,9 @@ public final class MapListActivity extends BaseActivity {
         // provider, which relies on MapListViewModel's no-argument constructor.
         this.viewModelFactory = provider.createReaderViewModel(context);
         FragmentActivity activity = (FragmentActivity)this;
-        ViewModel libraryViewmodel = ViewModelProviders.of(activity).get(MapListViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(libraryViewmodel, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
-        this.viewModel = (MapListViewModel) libraryViewmodel;
+        ViewModel model = ViewModelProviders.of(activity).get(MapListViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
+        this.viewModel = (MapListViewModel) model;
 
 
         Function1 selectionListener = (Function1)(new MapListActivity.MapSelectionListener());
