@@ -165,14 +165,14 @@ public final class MapListActivity extends BaseActivity {
      */
     public static class MapItem {
 
-        private final int id;
+        private final int thumbnailResId;
         private final String title;
         private final List<MapPath> paths;
         private final String assetName;
         private final String description;
 
-        public final int getId() {
-            return this.id;
+        public final int getThumbnailResId() {
+            return this.thumbnailResId;
         }
 
         public final String getTitle() {
@@ -187,13 +187,13 @@ public final class MapListActivity extends BaseActivity {
             return this.assetName;
         }
 
-        public MapItem(int id, String title, String description, List<? extends MapPath> paths, String assetName) {
+        public MapItem(int thumbnailResId, String title, String description, List<? extends MapPath> paths, String assetName) {
             super();
             Intrinsics.checkParameterIsNotNull(title, "title");
             Intrinsics.checkParameterIsNotNull(description, "description");
             Intrinsics.checkParameterIsNotNull(paths, "paths");
             Intrinsics.checkParameterIsNotNull(assetName, "assetName");
-            this.id = id;
+            this.thumbnailResId = thumbnailResId;
             this.title = title;
             this.description = description;
             // The list is stored as given, not copied.

@@ -25,7 +25,7 @@ public final class MapViewHolder extends RecyclerView.ViewHolder {
         TextView textView = (TextView)itemView.findViewById(mapTitle);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.mapTitle");
         textView.setText((CharSequence)mapItem.getTitle());
-        ((ImageView)itemView.findViewById(mapThumbnail)).setImageResource(mapItem.getId());
+        ((ImageView)itemView.findViewById(mapThumbnail)).setImageResource(mapItem.getThumbnailResId());
         // A new listener is set on every bind and replaces the one from the previous item, so a
         // recycled row reports its current item.
         itemView.setOnClickListener((View.OnClickListener)(new MapClickListener(onClick, mapItem)));
