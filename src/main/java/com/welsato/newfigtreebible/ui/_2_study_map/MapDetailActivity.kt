@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.welsato.newfigtreebible.DependencyProvider
 import com.welsato.newfigtreebible.R
 import com.welsato.newfigtreebible.persistence.location.HighlightProcessor
-import com.welsato.newfigtreebible.AppResourceIds.ViewIds as AppResourceIds
+import com.welsato.newfigtreebible.AppResourceIds.ViewIds
 import com.welsato.newfigtreebible.ui.BaseActivity
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory
 import com.qozix.tileview.TileView
@@ -98,24 +98,24 @@ class MapDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_map_detail)
 
         buttons = arrayOf(
-            findViewById(AppResourceIds.button1),
-            findViewById(AppResourceIds.button2),
-            findViewById(AppResourceIds.button3),
-            findViewById(AppResourceIds.button4),
-            findViewById(AppResourceIds.button5)
+            findViewById(ViewIds.button1),
+            findViewById(ViewIds.button2),
+            findViewById(ViewIds.button3),
+            findViewById(ViewIds.button4),
+            findViewById(ViewIds.button5)
         )
 
         buttonBars = arrayOf(
-            findViewById(AppResourceIds.toggleBar1),
-            findViewById(AppResourceIds.toggleBar2),
-            findViewById(AppResourceIds.toggleBar3),
-            findViewById(AppResourceIds.toggleBar4),
-            findViewById(AppResourceIds.toggleBar5)
+            findViewById(ViewIds.toggleBar1),
+            findViewById(ViewIds.toggleBar2),
+            findViewById(ViewIds.toggleBar3),
+            findViewById(ViewIds.toggleBar4),
+            findViewById(ViewIds.toggleBar5)
         )
 
         // MapView 생성 후 컨테이너에 추가
         tileView = TileView(this)
-        findViewById<LinearLayout>(AppResourceIds.mapContainer).addView(tileView)
+        findViewById<LinearLayout>(ViewIds.mapContainer).addView(tileView)
 
         // ViewModel 초기화
         viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this)
@@ -133,14 +133,14 @@ class MapDetailActivity : BaseActivity() {
                 tileView.setScaleLimits(0.2f, 3.0f)
 
                 // Both values fall back to 0.0, which puts every marker at the origin.
-                viewModel.latitude = MapCatalog.companion.getMapDimensions(it)?.first?.toDouble() ?: 0.0
-                viewModel.longitude = MapCatalog.companion.getMapDimensions(it)?.second?.toDouble() ?: 0.0
+                viewModel.mapWidth = MapCatalog.companion.getMapDimensions(it)?.first?.toDouble() ?: 0.0
+                viewModel.mapHeight = MapCatalog.companion.getMapDimensions(it)?.second?.toDouble() ?: 0.0
                 // Each line of the map's TSV asset becomes one spot.
                 viewModel.spots.onNext(assets.open("${it}.tsv").bufferedReader().useLines {
                     it.map { HighlightProcessor.mapDataToSpotDetails(it) }.toList().toTypedArray()
                 })
 
-                findViewById<LinearLayout>(AppResourceIds.mapContainer).weightSum = menuItem.paths.size.toFloat()
+                findViewById<LinearLayout>(ViewIds.mapContainer).weightSum = menuItem.paths.size.toFloat()
 
                 // All buttons and bars start hidden; only those with a matching path are shown
                 // again.
@@ -205,12 +205,12 @@ class MapDetailActivity : BaseActivity() {
 
                 // The spot's coordinates are multiplied by the map size, so 0.5 on a 2000 wide map
                 // places the marker at 2000 times 0.5.
-                val latitude = it.coordX * viewModel.latitude
-                val longitude = it.coordY * viewModel.longitude
+                val x = it.coordX * viewModel.mapWidth
+                val y = it.coordY * viewModel.mapHeight
 
                 // The anchors -0.5 and -1 center the marker on the point horizontally and put its
                 // bottom edge there.
-                tileView.addMarker(imageView, latitude, longitude, -0.5f, -1f)
+                tileView.addMarker(imageView, x, y, -0.5f, -1f)
             }
         })
 
