@@ -54,7 +54,7 @@ public final class SelectedCity {
         }
 
         /**
-         * Always returns the same Holder instance, whatever the lazy wrapper does.
+         * Always returns the one instance that Holder keeps.
          */
         public final SelectedCity getInstance() {
             Lazy instanceLazy = SelectedCity.getInstanceLazy();

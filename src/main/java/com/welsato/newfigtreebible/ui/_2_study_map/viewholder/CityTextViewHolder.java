@@ -26,7 +26,7 @@ public final class CityTextViewHolder extends RecyclerView.ViewHolder {
         textView.setText((CharSequence)refTextPair.getFirst());
         TextView textView2 = (TextView)itemView.findViewById(cityTextBottom);
         Intrinsics.checkExpressionValueIsNotNull((Object)textView2, "view.cityTextBottom");
-        // The second value is split on the literal "$T$" marker, and the first resulting piece is
+        // The second value is split on the literal "$T$" marker, and the last resulting piece is
         // what gets shown; with no marker present, the whole string is shown.
         textView2.setText((CharSequence)CollectionsKt.last(StringsKt.split((CharSequence)refTextPair.getSecond(), new String[]{"$T$"}, false, 0)));
     }
