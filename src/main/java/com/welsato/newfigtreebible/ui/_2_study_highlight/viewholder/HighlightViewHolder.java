@@ -29,7 +29,7 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         TextView verseView = (TextView) view.findViewById(ViewIds.highlightVerse);
         Intrinsics.checkExpressionValueIsNotNull(verseView, "view.highlightVerse");
-        // The text is split on the "$T$" marker and only one piece, chosen by CollectionsKt.last, is shown.
+        // The text is split on the "$T$" marker and only the last piece is shown.
         verseView.setText((CharSequence) CollectionsKt.last(StringsKt.split(text, new String[]{"$T$"}, false, 0)));
         Integer book = highlight.getBook();
         // Book numbers above 66 take their names from the KR_RKCT list
