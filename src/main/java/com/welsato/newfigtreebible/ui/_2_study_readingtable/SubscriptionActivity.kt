@@ -75,7 +75,7 @@ class SubscriptionActivity : BaseActivity() {
 
         adapter = CalendarAdapter(emptyArray()) { item ->
             // 읽을 날의 항목 id 를 기억했다가 읽기 완료 결과가 오면 그 날을 읽음으로 표시함
-            viewModel.note.onNext(item.uid)
+            viewModel.readingItemId.onNext(item.uid)
             startActivityForResult(Intent(this, BibleReadPopupActivity::class.java)
                     .putExtra("Reading Table Chunk", item.verses), readingRequestCode)
         }

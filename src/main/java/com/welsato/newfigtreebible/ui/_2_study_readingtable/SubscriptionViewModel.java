@@ -24,7 +24,7 @@ public final class SubscriptionViewModel
      */
     private io.reactivex.subjects.BehaviorSubject<String> tableId = io.reactivex.subjects.BehaviorSubject.createDefault("");
     private io.reactivex.subjects.BehaviorSubject<Date> startedDate = io.reactivex.subjects.BehaviorSubject.create();
-    private io.reactivex.subjects.BehaviorSubject<String> note = io.reactivex.subjects.BehaviorSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<String> readingItemId = io.reactivex.subjects.BehaviorSubject.create();
     private final SubscriptionRepository userDao;
 
     public SubscriptionViewModel(SubscriptionRepository userDao){
@@ -51,8 +51,8 @@ public final class SubscriptionViewModel
         return this.startedDate;
     }
 
-    public final io.reactivex.subjects.BehaviorSubject<String> getNote() {
-        return this.note;
+    public final io.reactivex.subjects.BehaviorSubject<String> getReadingItemId() {
+        return this.readingItemId;
     }
 
     /**
@@ -98,10 +98,10 @@ public final class SubscriptionViewModel
     }
 
     /**
-     * A missing table id or note is sent as an empty string.
+     * A missing table id or reading item id is sent as an empty string.
      */
     public final void completeReading() {
-        userDao.completeReading(this.getTableId().getValue() != null?this.getTableId().getValue():"", this.getNote().getValue() != null?this.getNote().getValue():"");
+        userDao.completeReading(this.getTableId().getValue() != null?this.getTableId().getValue():"", this.getReadingItemId().getValue() != null?this.getReadingItemId().getValue():"");
     }
 
 }
