@@ -95,7 +95,7 @@ public final class ReadingTableDetailViewModel
         this.loading = subject;
     }
 
-    public static final SubscriptionRepository getReadingTableDao(ReadingTableDetailViewModel $this) {
-        return $this.readingTableDao;
+    public static final SubscriptionRepository getReadingTableDao(ReadingTableDetailViewModel model) {
+        return model.readingTableDao;
     }
 }
