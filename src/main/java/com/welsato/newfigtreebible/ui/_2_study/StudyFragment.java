@@ -145,7 +145,7 @@ public final class StudyFragment extends Fragment {
         // them when a row is tapped.
         final class OpenKakaoChannelAction extends Lambda implements Function0 {
             public final void launch() {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://pf.kakao.com/_exampleChannel"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pf.kakao.com/_exampleChannel"));
                 StudyFragment.this.startActivity(intent);
             }
             @Override

@@ -229,7 +229,7 @@ public final class NoteDetailFragment extends Fragment {
             @Override
             public final void accept(Boolean deleted) {
                 ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).collapse();
-                Toast.makeText((Context)NoteDetailFragment.this.getActivity(), (CharSequence)"완료", 0).show();
+                Toast.makeText(NoteDetailFragment.this.getActivity(), "완료", Toast.LENGTH_SHORT).show();
                 FragmentActivity activity;
                 // On its own detail screen the activity closes; inside the list host, the host is
                 // recreated so the list reloads.
@@ -264,7 +264,7 @@ public final class NoteDetailFragment extends Fragment {
                 FragmentActivity activity = NoteDetailFragment.this.getActivity();
                 Object systemService;
                 if(activity != null) {
-                    systemService = activity.getSystemService("clipboard");
+                    systemService = activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 } else {
                     systemService = null;
                 }
@@ -275,7 +275,7 @@ public final class NoteDetailFragment extends Fragment {
                 if(clipboard != null) {
                     ClipData clip = ClipData.newPlainText((CharSequence)"", (CharSequence)clipText);
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText((Context)NoteDetailFragment.this.getActivity(), (CharSequence)"복사됨", 0).show();
+                    Toast.makeText(NoteDetailFragment.this.getActivity(), "복사됨", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -321,7 +321,7 @@ public final class NoteDetailFragment extends Fragment {
                     Intrinsics.throwNpe();
                 }
 
-                Toast.makeText((Context)activity, (CharSequence)"저장됨!", 0).show();
+                Toast.makeText(activity, "저장됨!", Toast.LENGTH_SHORT).show();
                 // This mirrors delete but keys on fromNoteList instead of the activity type.
                 if(!NoteDetailFragment.this.isFromNoteList()) {
                     FragmentActivity hostActivity = NoteDetailFragment.this.getActivity();

@@ -6,7 +6,6 @@ import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.titleText;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
@@ -39,7 +38,7 @@ final class ShareNoteConsumer<T> implements Consumer<Object> {
                 if(packageManager != null) {
                     // Only the thrown exception matters here; the returned package info is not
                     // used.
-                    packageManager.getPackageInfo("com.evernote", 1);
+                    packageManager.getPackageInfo("com.evernote", PackageManager.GET_ACTIVITIES);
                 }
             }
 
@@ -59,9 +58,7 @@ final class ShareNoteConsumer<T> implements Consumer<Object> {
                 return;
             }
         } catch (PackageManager.NameNotFoundException notInstalled) {
-            Context context = (Context)fragment.getActivity();
-            CharSequence message = (CharSequence)"에버노트가 설치되어 있지 않습니다.";
-            Toast.makeText(context, message, 0).show();
+            Toast.makeText(fragment.getActivity(), "에버노트가 설치되어 있지 않습니다.", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -222,7 +222,7 @@ public final class ReadingTableDetailActivity
                 Context context = (Context)ReadingTableDetailActivity.this;
                 Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                 String message = throwable.getLocalizedMessage();
-                Toast.makeText((Context)context, (CharSequence)message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
             }
         })));
@@ -239,7 +239,7 @@ public final class ReadingTableDetailActivity
                 ProgressBar progressBar = (ProgressBar)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.tableDetailProgress);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "tableDetailProgress");
                 Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
-                progressBar.setVisibility(isLoading.booleanValue() ? 0 : 8);
+                progressBar.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
             }
         })));
 

@@ -191,8 +191,8 @@ public final class ReadingTableListActivity
                 ProgressBar progressBar = (ProgressBar)ReadingTableListActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableProgress);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "readingTableProgress");
                 Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
-                // 0 is VISIBLE and 8 is GONE, so the spinner takes no space when hidden.
-                progressBar.setVisibility(isLoading.booleanValue() ? 0 : 8);
+                // GONE rather than INVISIBLE, so the spinner takes no space when hidden.
+                progressBar.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
             }
         })));
 

@@ -61,16 +61,14 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
             thumb.setImageResource(R.drawable.ic_circle_empty);
             label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
-            // 0 is View.VISIBLE.
-            label.setVisibility(0);
+            label.setVisibility(View.VISIBLE);
             label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
             label.setText((CharSequence)"\uad6c\ub3c5 \uc911");
         } else {
             label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
-            // 8 is View.GONE, so the hidden label takes up no space.
-            label.setVisibility(8);
+            label.setVisibility(View.GONE);
         }
 
         // A fresh listener is set on every bind so a recycled row reports its current table.
