@@ -1,7 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -165,7 +164,7 @@ public final class StudyFragment extends Fragment {
              * request code comes from SignInActivity.
              */
             public final void launch() {
-                Intent intent = new Intent((Context)StudyFragment.this.getActivity(), SignInActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), SignInActivity.class);
                 StudyFragment.this.startActivityForResult(intent, SignInActivity.Companion.getRequestCode());
             }
             @Override
@@ -180,7 +179,7 @@ public final class StudyFragment extends Fragment {
 
             public final void launch() {
                 // Same pattern as sign-in, with the request code taken from RegisterActivity.
-                Intent intent = new Intent((Context)StudyFragment.this.getActivity(), RegisterActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), RegisterActivity.class);
                 StudyFragment.this.startActivityForResult(intent, RegisterActivity.Companion.getRequestCode());
             }
             @Override
@@ -194,7 +193,7 @@ public final class StudyFragment extends Fragment {
         }
         final class OpenReadingTableListAction extends Lambda implements Function0 {
             public void launch() {
-                Intent intent = new Intent((Context) StudyFragment.this.getActivity(), ReadingTableListActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), ReadingTableListActivity.class);
                 StudyFragment.this.startActivity(intent);
             }
             @Override
@@ -209,7 +208,7 @@ public final class StudyFragment extends Fragment {
         final class OpenMapListAction extends Lambda implements Function0 {
 
             public final void launch() {
-                Intent intent = new Intent((Context)StudyFragment.this.getActivity(), MapListActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), MapListActivity.class);
                 StudyFragment.this.startActivity(intent);
             }
             @Override
@@ -223,7 +222,7 @@ public final class StudyFragment extends Fragment {
         }
         final class OpenHighlightListAction extends Lambda implements Function0 {
             public final void launch() {
-                Intent intent = new Intent((Context)StudyFragment.this.getActivity(), HighlightListActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), HighlightListActivity.class);
                 StudyFragment.this.startActivity(intent);
                 return;
             }
@@ -241,7 +240,7 @@ public final class StudyFragment extends Fragment {
                 super(0);
             }
             public final void launch() {
-                Intent intent = new Intent((Context)StudyFragment.this.getActivity(), NoteListActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), NoteListActivity.class);
                 StudyFragment.this.startActivity(intent);
             }
             @Override
@@ -252,14 +251,14 @@ public final class StudyFragment extends Fragment {
         }
         // Starts logged out; the login subscription in onStart sets the real state. The order of
         // the actions must match the StudyMenuAdapter constructor's parameters.
-        this.adapter = (new StudyMenuAdapter(false,(Function0 )((Function0)(new OpenNoteListAction())),
-                        (Function0 )((Function0)(new OpenHighlightListAction())),
-                        (Function0 )((Function0)(new OpenMapListAction())),
-                        (Function0 )((Function0)(new OpenReadingTableListAction())),
-                        (Function0 )((Function0)(new OpenRegisterAction())),
-                        (Function0 )((Function0)(new OpenSignInAction())),
-                        (Function0 )((Function0)(new OpenKakaoChannelAction())) ));
-        this.layoutManager = (new LinearLayoutManager((Context)this.getActivity()));
+        this.adapter = (new StudyMenuAdapter(false,new OpenNoteListAction(),
+                        new OpenHighlightListAction(),
+                        new OpenMapListAction(),
+                        new OpenReadingTableListAction(),
+                        new OpenRegisterAction(),
+                        new OpenSignInAction(),
+                        new OpenKakaoChannelAction() ));
+        this.layoutManager = (new LinearLayoutManager(this.getActivity()));
         // The cached lookup needs getView(), which is set by the time onViewCreated runs.
         RecyclerView adapterTarget = (RecyclerView)this._$_findCachedViewById(ViewIds.studyMenuRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(adapterTarget, "studyMenuRecyclerView");
@@ -267,7 +266,7 @@ public final class StudyFragment extends Fragment {
         if (currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
-        adapterTarget.setAdapter((RecyclerView.Adapter)currentAdapter);
+        adapterTarget.setAdapter(currentAdapter);
         RecyclerView layoutTarget = (RecyclerView)this._$_findCachedViewById(ViewIds.studyMenuRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(layoutTarget, "studyMenuRecyclerView");
         LinearLayoutManager currentLayoutManager = this.layoutManager;
@@ -275,7 +274,7 @@ public final class StudyFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        layoutTarget.setLayoutManager((RecyclerView.LayoutManager)currentLayoutManager);
+        layoutTarget.setLayoutManager(currentLayoutManager);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study_highlight;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.welsato.newfigtreebible.R;
@@ -44,6 +43,6 @@ public final class HighlightDetailActivity extends BaseActivity {
         HighlightDetailFragment fragment = new HighlightDetailFragment();
         // After a recreation the fragment manager has restored the fragment already.
         if (savedInstanceState == null)
-        this.getSupportFragmentManager().beginTransaction().add(R.id.note_detail_container, (Fragment)fragment).commit();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.note_detail_container, fragment).commit();
     }
 }

@@ -6,9 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Pair;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -94,7 +92,7 @@ public final class HighlightDetailFragment extends Fragment {
         }
 
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-        this.viewModelFactory = provider.createReaderViewModel((Context)activity);
+        this.viewModelFactory = provider.createReaderViewModel(activity);
         FragmentActivity hostActivity = this.getActivity();
         if(hostActivity == null) {
             Intrinsics.throwNpe();
@@ -107,7 +105,7 @@ public final class HighlightDetailFragment extends Fragment {
 
         // The view model is scoped to the host activity, so on the two-pane list screen the list
         // and this fragment share one instance and one set of selected highlights.
-        ViewModel model = ViewModelProviders.of(hostActivity, (ViewModelProvider.Factory)factory).get(SharedHighlightViewModel.class);
+        ViewModel model = ViewModelProviders.of(hostActivity, factory).get(SharedHighlightViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac\u2026ghtViewModel::class.java)");
         this.viewModel = (SharedHighlightViewModel)model;
         final class OnHighlightSelected extends Lambda implements kotlin.jvm.functions.Function1 {
@@ -121,7 +119,7 @@ public final class HighlightDetailFragment extends Fragment {
              */
             public final void onHighlightSelected(VerseSet highlight) {
                 Intrinsics.checkParameterIsNotNull(highlight, "highlight");
-                Intent intent = new Intent((Context)HighlightDetailFragment.this.getActivity(), BibleReadPopupActivity.class);
+                Intent intent = new Intent(HighlightDetailFragment.this.getActivity(), BibleReadPopupActivity.class);
                 intent.putExtra("PopUp Location Book", (Serializable)highlight.getBook());
                 intent.putExtra("PopUp Location Chapter", (Serializable)highlight.getChapter());
                 // Sorts the highlight's verses and takes the first, so for verses 7, 3 and 5 the
@@ -138,8 +136,8 @@ public final class HighlightDetailFragment extends Fragment {
         }
 
         // Starts with no items; the rows arrive from the subscription made in onStart.
-        this.adapter = new HighlightAdapter(new Pair[0], (kotlin.jvm.functions.Function1)(new OnHighlightSelected()));
-        this.layoutManager = new LinearLayoutManager((Context)this.getActivity());
+        this.adapter = new HighlightAdapter(new Pair[0], new OnHighlightSelected());
+        this.layoutManager = new LinearLayoutManager(this.getActivity());
     }
 
     @Override
@@ -169,7 +167,7 @@ public final class HighlightDetailFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        verseList.setAdapter((RecyclerView.Adapter)highlightAdapter);
+        verseList.setAdapter(highlightAdapter);
         RecyclerView verseListLayout = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightVerseList);
         Intrinsics.checkExpressionValueIsNotNull(verseListLayout, "highlightVerseList");
         LinearLayoutManager layoutManager = this.layoutManager;
@@ -177,7 +175,7 @@ public final class HighlightDetailFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        verseListLayout.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        verseListLayout.setLayoutManager(layoutManager);
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {

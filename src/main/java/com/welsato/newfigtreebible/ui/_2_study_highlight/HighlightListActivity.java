@@ -5,12 +5,10 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Pair;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -176,10 +174,10 @@ public final class HighlightListActivity extends BaseActivity {
             HighlightDetailFragment fragment = new HighlightDetailFragment();
             boolean alreadyAdded = fragment.isAdded();
             if(!alreadyAdded) {
-                this.getSupportFragmentManager().beginTransaction().replace(R.id.highlight_detail_container, (Fragment)fragment).commit();
+                this.getSupportFragmentManager().beginTransaction().replace(R.id.highlight_detail_container, fragment).commit();
             }
         } else {
-            Intent intent = new Intent((Context)this, HighlightDetailActivity.class);
+            Intent intent = new Intent(this, HighlightDetailActivity.class);
             this.startActivity(intent);
         }
 
@@ -215,9 +213,9 @@ public final class HighlightListActivity extends BaseActivity {
         }
 
         DependencyProvider provider = DependencyProvider.INSTANCE;
-        Context context = (Context)this;
+        Context context = this;
         this.viewModelFactory = provider.createReaderViewModel(context);
-        FragmentActivity activity = (FragmentActivity)this;
+        FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -225,7 +223,7 @@ public final class HighlightListActivity extends BaseActivity {
 
         // Scoped to this activity, so in two-pane mode the detail fragment receives the same view
         // model instance.
-        ViewModel model = ViewModelProviders.of(activity, (ViewModelProvider.Factory)factory).get(SharedHighlightViewModel.class);
+        ViewModel model = ViewModelProviders.of(activity, factory).get(SharedHighlightViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ghtViewModel::class.java)");
         this.viewModel = (SharedHighlightViewModel)model;
         final class OnVersesSelected extends Lambda implements kotlin.jvm.functions.Function1 {
@@ -251,7 +249,7 @@ public final class HighlightListActivity extends BaseActivity {
 
         OnVersesSelected onVersesSelected = new OnVersesSelected();
         // Starts with no sections; onStart fills them from the filtered stream.
-        this.adapter = new HighlightSectionAdapter(new Pair[0], (kotlin.jvm.functions.Function1)onVersesSelected);
+        this.adapter = new HighlightSectionAdapter(new Pair[0], onVersesSelected);
         this.layoutManager = new LinearLayoutManager(context);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightListRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "highlightListRecyclerView");
@@ -260,7 +258,7 @@ public final class HighlightListActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)sectionAdapter);
+        recyclerView.setAdapter(sectionAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightListRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "highlightListRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
@@ -268,7 +266,7 @@ public final class HighlightListActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
+        recyclerView.setLayoutManager(manager);
     }
 
 

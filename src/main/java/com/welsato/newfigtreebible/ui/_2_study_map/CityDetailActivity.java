@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
@@ -73,16 +72,16 @@ public final class CityDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_city_detail);
         DependencyProvider provider = DependencyProvider.INSTANCE;
-        Context context = (Context)this;
+        Context context = this;
         // The factory must exist before the ViewModel lookup below, which fails on null.
         this.viewModelFactory = provider.createReaderViewModel(context);
-        FragmentActivity activity = (FragmentActivity)this;
+        FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
-        ViewModel model = ViewModelProviders.of(activity, (ViewModelProvider.Factory)factory).get(CityDetailViewModel.class);
+        ViewModel model = ViewModelProviders.of(activity, factory).get(CityDetailViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
         this.viewModel = (CityDetailViewModel) model;
         // The adapter is built from the currently selected city value; this requires a selection
@@ -100,7 +99,7 @@ public final class CityDetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        recyclerView.setAdapter(adapter);
         recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.cityRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "cityRecyclerView");
         LinearLayoutManager layoutManager = this.layoutManager;
@@ -108,7 +107,7 @@ public final class CityDetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override

@@ -74,17 +74,17 @@ public final class MapListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_map_list);
         DependencyProvider provider = DependencyProvider.INSTANCE;
-        Context context = (Context)this;
+        Context context = this;
         // The factory is stored but not used here; the ViewModel below is created by the default
         // provider, which relies on MapListViewModel's no-argument constructor.
         this.viewModelFactory = provider.createReaderViewModel(context);
-        FragmentActivity activity = (FragmentActivity)this;
+        FragmentActivity activity = this;
         ViewModel model = ViewModelProviders.of(activity).get(MapListViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
         this.viewModel = (MapListViewModel) model;
 
 
-        Function1 selectionListener = (Function1)(new MapListActivity.MapSelectionListener());
+        Function1 selectionListener = new MapListActivity.MapSelectionListener();
 
         // The list starts empty until the items stream emits.
         this.adapter = new MapListAdapter(new MapListActivity.MapItem[0], selectionListener);
@@ -96,7 +96,7 @@ public final class MapListActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        recyclerView.setAdapter(adapter);
         recyclerView = (RecyclerView)this.findCachedView(ViewIds.mapListRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mapListRecyclerView");
         LinearLayoutManager layoutManager = this.layoutManager;
@@ -104,7 +104,7 @@ public final class MapListActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -225,7 +225,7 @@ public final class MapListActivity extends BaseActivity {
 
         public final void onMapSelected(MapListActivity.MapItem menuItem) {
             Intrinsics.checkParameterIsNotNull(menuItem, "menuItem");
-            Intent intent = new Intent((Context) MapListActivity.this, MapDetailActivity.class);
+            Intent intent = new Intent(MapListActivity.this, MapDetailActivity.class);
             // The detail screen must read the extra under this exact key.
             intent.putExtra("Map Asset Name", menuItem.getAssetName());
             MapListActivity.this.startActivity(intent);

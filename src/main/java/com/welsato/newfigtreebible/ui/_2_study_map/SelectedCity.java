@@ -23,7 +23,7 @@ public final class SelectedCity {
      * The single instance is created lazily through SelectedCityProvider the first time
      * getInstance is called.
      */
-    private static final Lazy instanceLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) SelectedCityProvider.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(SelectedCityProvider.INSTANCE);
 
     public final BehaviorSubject<SpotDetail> getSelectedSubject() {
         return this.selectedSubject;

@@ -83,11 +83,11 @@ public final class SpotDetail {
         if (this != o) {
             if (o instanceof SpotDetail) {
                 SpotDetail other = (SpotDetail) o;
-                if (Intrinsics.areEqual((Object) title, (Object) other.title) && Intrinsics.areEqual((Object) enName, (Object) other.enName)
-                        && Intrinsics.areEqual((Object) krName, (Object) other.krName) && Double.compare(coordX, other.coordX) == 0
+                if (Intrinsics.areEqual(title, other.title) && Intrinsics.areEqual(enName, other.enName)
+                        && Intrinsics.areEqual(krName, other.krName) && Double.compare(coordX, other.coordX) == 0
                         && Double.compare(coordY, other.coordY) == 0 && Intrinsics.areEqual(codes, other.codes)
                         && Intrinsics.areEqual(locations, other.locations)
-                        && Intrinsics.areEqual((Object) descriptions, (Object) other.descriptions)) {
+                        && Intrinsics.areEqual(descriptions, other.descriptions)) {
                     return true;
                 }
             }

@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.welsato.newfigtreebible.R;
@@ -60,7 +59,7 @@ public final class NoteDetailActivity extends BaseActivity {
             // are all ignored.
             Bundle arguments = new Bundle();
             Intent intent = getIntent();
-            Intrinsics.checkExpressionValueIsNotNull((Object)intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             // getExtras is dereferenced directly, so starting this activity with no extras at all
             // throws here.
             if (intent.getExtras().containsKey("note id")) {
@@ -68,19 +67,19 @@ public final class NoteDetailActivity extends BaseActivity {
             }
             else {
                 Intent intent1 = getIntent();
-                Intrinsics.checkExpressionValueIsNotNull((Object)intent1, "intent");
+                Intrinsics.checkExpressionValueIsNotNull(intent1, "intent");
                 // The title and content prefills are copied only together with a temp id, never on
                 // their own.
                 if (intent1.getExtras().containsKey("temp id for new note")) {
                     String tempId = getIntent().getStringExtra("temp id for new note");
                     arguments.putString("temp id for new note", tempId);
                     Intent intent2 = getIntent();
-                    Intrinsics.checkExpressionValueIsNotNull((Object)intent2, "intent");
+                    Intrinsics.checkExpressionValueIsNotNull(intent2, "intent");
                     if (intent2.getExtras().containsKey("pre populated title")) {
                         arguments.putString("pre populated title", getIntent().getStringExtra("pre populated title"));
                     }
                     Intent intent3 = getIntent();
-                    Intrinsics.checkExpressionValueIsNotNull((Object)intent3, "intent");
+                    Intrinsics.checkExpressionValueIsNotNull(intent3, "intent");
                     if (intent3.getExtras().containsKey("pre populated content")) {
                         arguments.putString("pre populated content", getIntent().getStringExtra("pre populated content"));
                     }
@@ -89,7 +88,7 @@ public final class NoteDetailActivity extends BaseActivity {
             fragment.setArguments(arguments);
             // Added only when there is no saved state, so a restored fragment is never added
             // twice.
-            getSupportFragmentManager().beginTransaction().add(R.id.note_detail_container, (Fragment)fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.note_detail_container, fragment).commit();
         }
     }
 

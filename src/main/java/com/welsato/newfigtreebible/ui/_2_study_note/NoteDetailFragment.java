@@ -13,7 +13,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -141,7 +140,7 @@ public final class NoteDetailFragment extends Fragment {
         }
 
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-        this.viewModelFactory = provider.createReaderViewModel((Context)activity);
+        this.viewModelFactory = provider.createReaderViewModel(activity);
         FragmentActivity ownerActivity = this.getActivity();
         if(ownerActivity == null) {
             Intrinsics.throwNpe();
@@ -154,7 +153,7 @@ public final class NoteDetailFragment extends Fragment {
 
         // The view model is scoped to the activity, not this fragment, so it is shared with other
         // fragments of the same host.
-        ViewModel model = ViewModelProviders.of(ownerActivity, (ViewModelProvider.Factory)factory).get(SharedNoteViewModel.class);
+        ViewModel model = ViewModelProviders.of(ownerActivity, factory).get(SharedNoteViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac…oteViewModel::class.java)");
         this.viewModel = (SharedNoteViewModel)model;
     }
@@ -203,12 +202,12 @@ public final class NoteDetailFragment extends Fragment {
             // still overwrite them.
             if(arguments.containsKey("pre populated title")) {
                 String title = arguments.getString("pre populated title");
-                ((EditText)this.findCachedView(titleText)).setText((CharSequence)title, TextView.BufferType.EDITABLE);
+                ((EditText)this.findCachedView(titleText)).setText(title, TextView.BufferType.EDITABLE);
             }
 
             if(arguments.containsKey("pre populated content")) {
                 String content = arguments.getString("pre populated content");
-                ((EditText)this.findCachedView(noteText)).setText((CharSequence)content, TextView.BufferType.EDITABLE);
+                ((EditText)this.findCachedView(noteText)).setText(content, TextView.BufferType.EDITABLE);
             }
         }
 
@@ -253,10 +252,10 @@ public final class NoteDetailFragment extends Fragment {
             public final void accept(Object it) {
                 ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).collapse();
                 EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
-                Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
+                Intrinsics.checkExpressionValueIsNotNull(titleView, "titleText");
                 Editable title = titleView.getText();
                 EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
-                Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
+                Intrinsics.checkExpressionValueIsNotNull(noteView, "noteText");
                 Editable content = noteView.getText();
                 // Clipboard text is the title in brackets, a newline, then the body. For example,
                 // a title "A" with body "b" gives "[A]\nb".
@@ -273,7 +272,7 @@ public final class NoteDetailFragment extends Fragment {
                 // toast appears.
                 ClipboardManager clipboard = (ClipboardManager)(systemService instanceof ClipboardManager? systemService:null);
                 if(clipboard != null) {
-                    ClipData clip = ClipData.newPlainText((CharSequence)"", (CharSequence)clipText);
+                    ClipData clip = ClipData.newPlainText("", clipText);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(NoteDetailFragment.this.getActivity(), "복사됨", Toast.LENGTH_SHORT).show();
                 }
@@ -293,10 +292,10 @@ public final class NoteDetailFragment extends Fragment {
                 if(((Boolean)isNew).booleanValue()) {
                     SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
                     EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
+                    Intrinsics.checkExpressionValueIsNotNull(titleView, "titleText");
                     String title = titleView.getText().toString();
                     EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
+                    Intrinsics.checkExpressionValueIsNotNull(noteView, "noteText");
                     result = model.createNote(title, noteView.getText().toString(), new RealmList());
                 } else {
                     SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
@@ -304,10 +303,10 @@ public final class NoteDetailFragment extends Fragment {
                     Intrinsics.checkExpressionValueIsNotNull(selectedId, "viewModel.selected.value");
                     String noteId = (String)selectedId;
                     EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
+                    Intrinsics.checkExpressionValueIsNotNull(titleView, "titleText");
                     String title = titleView.getText().toString();
                     EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
+                    Intrinsics.checkExpressionValueIsNotNull(noteView, "noteText");
                     result = model.editNote(noteId, title, noteView.getText().toString());
                 }
 
@@ -354,8 +353,8 @@ public final class NoteDetailFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(isNew, "it");
                 String title = isNew.booleanValue()?"새 노트":"노트 보기";
                 TextView titleView = (TextView)NoteDetailFragment.this.findCachedView(noteDetailTitle);
-                Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "noteDetailTitle");
-                titleView.setText((CharSequence)title);
+                Intrinsics.checkExpressionValueIsNotNull(titleView, "noteDetailTitle");
+                titleView.setText(title);
             }
         })));
         SharedNoteViewModel selectedModel = this.viewModel;
@@ -375,7 +374,7 @@ public final class NoteDetailFragment extends Fragment {
                     noteView.setText((CharSequence)(content == null ? note.getContent() : content), TextView.BufferType.EDITABLE);
                     EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
                     String title = NoteDetailFragment.getSavedTitle(NoteDetailFragment.this);
-                    titleView.setText(title != null ? (CharSequence)title : (CharSequence)note.getTitle(), TextView.BufferType.EDITABLE);
+                    titleView.setText(title != null ? title : note.getTitle(), TextView.BufferType.EDITABLE);
                 }
 
             }
@@ -391,10 +390,10 @@ public final class NoteDetailFragment extends Fragment {
         super.onStop();
         this.disposables.clear();
         EditText noteView = (EditText)this.findCachedView(noteText);
-        Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
+        Intrinsics.checkExpressionValueIsNotNull(noteView, "noteText");
         this.savedContent = noteView.getText().toString();
         EditText titleView = (EditText)this.findCachedView(titleText);
-        Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "titleText");
         this.savedTitle = titleView.getText().toString();
     }
 

@@ -5,7 +5,6 @@ import kotlin.jvm.functions.Function1;
 
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,13 +37,13 @@ public final class NoteListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_note_list);
-        ViewModelProvider.Factory factory = DependencyProvider.INSTANCE.createReaderViewModel((Context)this);
+        ViewModelProvider.Factory factory = DependencyProvider.INSTANCE.createReaderViewModel(this);
         this.viewModel = ViewModelProviders.of(this, factory).get(SharedNoteViewModel.class);
 
         this.adapter = new NoteAdapter(new Note[0], new Function1<Note, Unit>() {
             @Override
             public Unit invoke(Note note) {
-                Intent intent = new Intent((Context)NoteListActivity.this, NoteDetailActivity.class);
+                Intent intent = new Intent(NoteListActivity.this, NoteDetailActivity.class);
                 intent.putExtra("note id", note.getId());
                 NoteListActivity.this.startActivity(intent);
                 return Unit.INSTANCE;
@@ -52,11 +51,11 @@ public final class NoteListActivity extends BaseActivity {
         });
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(AppResourceIds.ViewIds.note_list_rcv);
         recyclerView.setAdapter(this.adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context)this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         this.findCachedView(AppResourceIds.ViewIds.addNewNote).setOnClickListener(view -> {
             ((FloatingActionsMenu)this.findCachedView(AppResourceIds.ViewIds.noteListMenu)).collapse();
-            Intent intent = new Intent((Context)this, NoteDetailActivity.class);
+            Intent intent = new Intent(this, NoteDetailActivity.class);
             intent.putExtra("temp id for new note", UUID.randomUUID().toString());
             this.startActivity(intent);
         });

@@ -44,17 +44,17 @@ final class ShareNoteConsumer<T> implements Consumer<Object> {
 
             com.evernote.android.intent.CreateNewNoteIntentBuilder builder = com.evernote.android.intent.EvernoteIntent.createNewNote();
             EditText titleView = (EditText)fragment.findCachedView(titleText);
-            Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "titleText");
             // The title and a fixed tag go on the builder first; the body and send mode are added
             // next.
             com.evernote.android.intent.CreateNewNoteIntentBuilder taggedBuilder = builder.setTitle(titleView.getText().toString()).addTags(new String[]{"픽트리 성경"});
             EditText noteView = (EditText)fragment.findCachedView(noteText);
-            Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
+            Intrinsics.checkExpressionValueIsNotNull(noteView, "noteText");
             Intent intent = taggedBuilder.setTextPlain(noteView.getText().toString()).setAppVisibility(com.evernote.android.intent.CreateNewNoteIntentBuilder.AppVisibility.QUICK_SEND).create();
             FragmentActivity hostActivity = fragment.getActivity();
             // Without an activity the intent is built but never started.
             if(hostActivity != null) {
-                hostActivity.runOnUiThread((Runnable)(new ShareIntentRunnable(intent, this)));
+                hostActivity.runOnUiThread(new ShareIntentRunnable(intent, this));
                 return;
             }
         } catch (PackageManager.NameNotFoundException notInstalled) {

@@ -16,6 +16,6 @@ final class NonEmptyFilter<T> implements Predicate<String> {
     public final boolean test(String it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Only the exact empty string is rejected; whitespace-only ids pass.
-        return !Intrinsics.areEqual((Object) it, (Object) "");
+        return !Intrinsics.areEqual(it, "");
     }
 }

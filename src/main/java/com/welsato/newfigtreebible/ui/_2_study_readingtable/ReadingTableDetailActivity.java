@@ -121,9 +121,9 @@ public final class ReadingTableDetailActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_reading_table_detail);
         this.viewModelFactory =
-                DependencyProvider.INSTANCE.createReaderViewModel((Context)this);
+                DependencyProvider.INSTANCE.createReaderViewModel(this);
         // ViewModel 초기화
-        FragmentActivity activity = (FragmentActivity)this;
+        FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -136,9 +136,9 @@ public final class ReadingTableDetailActivity
         // Starts with an empty schedule and a callback that does nothing; rows arrive later from
         // observeScheduleItems.
         this.adapter =
-                new ScheduleAdapter(new VerseSchedule[0], (kotlin.jvm.functions.Function0)NoOpAction.INSTANCE);
+                new ScheduleAdapter(new VerseSchedule[0], NoOpAction.INSTANCE);
 
-        this.layoutManager = new LinearLayoutManager((Context)this);
+        this.layoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.scheduleRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "scheduleRecyclerView");
         ScheduleAdapter scheduleAdapter = this.adapter;
@@ -146,7 +146,7 @@ public final class ReadingTableDetailActivity
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)scheduleAdapter);
+        recyclerView.setAdapter(scheduleAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.scheduleRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "scheduleRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
@@ -154,7 +154,7 @@ public final class ReadingTableDetailActivity
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
+        recyclerView.setLayoutManager(manager);
         // Without this extra the id subject keeps its initial empty string, and both streams run
         // with it.
         String tableId = this.getIntent().getStringExtra(TABLE_ID_EXTRA_KEY);
@@ -191,10 +191,10 @@ public final class ReadingTableDetailActivity
                 Glide.with((FragmentActivity)ReadingTableDetailActivity.this).load(plan.getImageURL()).into((ImageView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailThumb));
                 TextView textView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailTitle);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "readingTableDetailTitle");
-                textView.setText((CharSequence)plan.getTitle());
+                textView.setText(plan.getTitle());
                 textView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailDescription);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "readingTableDetailDescription");
-                textView.setText((CharSequence)plan.getLongDesc());
+                textView.setText(plan.getLongDesc());
             }
         })));
 
@@ -219,7 +219,7 @@ public final class ReadingTableDetailActivity
         }), (Consumer)(new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
-                Context context = (Context)ReadingTableDetailActivity.this;
+                Context context = ReadingTableDetailActivity.this;
                 Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                 String message = throwable.getLocalizedMessage();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Lambda;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -85,9 +84,9 @@ public final class ReadingTableListActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_reading_table_list);
         this.viewModelFactory =
-                DependencyProvider.INSTANCE.createReaderViewModel((Context)this);
+                DependencyProvider.INSTANCE.createReaderViewModel(this);
         // ViewModel 초기화
-        FragmentActivity activity = (FragmentActivity)this;
+        FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -113,7 +112,7 @@ public final class ReadingTableListActivity
                 Intent goToNextScreen;
                 Intrinsics.checkParameterIsNotNull(table, "table");
                 if (table.isSubscribing()) {
-                    goToNextScreen = new Intent((Context)ReadingTableListActivity.this, SubscriptionActivity.class);
+                    goToNextScreen = new Intent(ReadingTableListActivity.this, SubscriptionActivity.class);
                     // Start dates travel as text such as "20240305".
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
                     goToNextScreen.putExtra(SubscriptionActivity.Companion.getTableIdKey(), table.getUid());
@@ -126,7 +125,7 @@ public final class ReadingTableListActivity
 
                     goToNextScreen.putExtra(startedDateKey, formatter.format(startedAt));
                 } else {
-                    goToNextScreen = new Intent((Context)ReadingTableListActivity.this, ReadingTableDetailActivity.class);
+                    goToNextScreen = new Intent(ReadingTableListActivity.this, ReadingTableDetailActivity.class);
                     goToNextScreen.putExtra(ReadingTableDetailActivity.Companion.getTableIdKey(), table.getUid());
                 }
 
@@ -135,9 +134,9 @@ public final class ReadingTableListActivity
         }
 
         // Starts empty; rows are filled in by observeTables in onStart.
-        this.adapter = new ReadingTableAdapter((Context)this, new PlanSummary[0], (kotlin.jvm.functions.Function1)(new TableClickCallback()));
+        this.adapter = new ReadingTableAdapter(this, new PlanSummary[0], new TableClickCallback());
 
-        this.layoutManager = new LinearLayoutManager((Context)this);
+        this.layoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableListRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "readingTableListRecyclerView");
         ReadingTableAdapter tableAdapter = this.adapter;
@@ -145,7 +144,7 @@ public final class ReadingTableListActivity
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)tableAdapter);
+        recyclerView.setAdapter(tableAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableListRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "readingTableListRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
@@ -153,7 +152,7 @@ public final class ReadingTableListActivity
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
+        recyclerView.setLayoutManager(manager);
 
     }
 

@@ -30,7 +30,7 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         TextView verseView = (TextView) view.findViewById(ViewIds.highlightVerse);
         Intrinsics.checkExpressionValueIsNotNull(verseView, "view.highlightVerse");
         // The text is split on the "$T$" marker and only the last piece is shown.
-        verseView.setText((CharSequence) CollectionsKt.last(StringsKt.split(text, new String[]{"$T$"}, false, 0)));
+        verseView.setText(CollectionsKt.last(StringsKt.split(text, new String[]{"$T$"}, false, 0)));
         Integer book = highlight.getBook();
         // Book numbers above 66 take their names from the KR_RKCT list
         BibleVersion version = (book != null ? book : 0) > 66

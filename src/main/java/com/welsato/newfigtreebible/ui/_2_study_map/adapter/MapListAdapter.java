@@ -28,8 +28,8 @@ public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        View view = ViewGroupKt.inflateView(parent, R.layout.map_list_item, false, 2, (Object)null);
-        RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder)(new MapViewHolder(view));
+        View view = ViewGroupKt.inflateView(parent, R.layout.map_list_item, false, 2, null);
+        RecyclerView.ViewHolder viewHolder = new MapViewHolder(view);
         return viewHolder;
     }
 

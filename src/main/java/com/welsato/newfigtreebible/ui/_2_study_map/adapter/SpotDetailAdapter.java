@@ -48,16 +48,16 @@ public final class SpotDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         View view;
         switch (viewType){
             case 0:
-                view = ViewGroupKt.inflateView(parent, R.layout.city_description_item, false, 2, (Object)null);
-                viewHolder = (RecyclerView.ViewHolder)(new CityNameViewHolder(view));
+                view = ViewGroupKt.inflateView(parent, R.layout.city_description_item, false, 2, null);
+                viewHolder = new CityNameViewHolder(view);
                 break;
             case 1:
-                view = ViewGroupKt.inflateView(parent, R.layout.city_title_item, false, 2, (Object)null);
-                viewHolder = (RecyclerView.ViewHolder)(new CityTitleViewHolder(view));
+                view = ViewGroupKt.inflateView(parent, R.layout.city_title_item, false, 2, null);
+                viewHolder = new CityTitleViewHolder(view);
                 break;
             default:
-                view = ViewGroupKt.inflateView(parent, R.layout.city_text_item, false, 2, (Object)null);
-                viewHolder = (RecyclerView.ViewHolder)(new CityTextViewHolder(view));
+                view = ViewGroupKt.inflateView(parent, R.layout.city_text_item, false, 2, null);
+                viewHolder = new CityTextViewHolder(view);
                 break;
         }
 

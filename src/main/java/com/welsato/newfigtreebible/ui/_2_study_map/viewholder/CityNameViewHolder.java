@@ -25,11 +25,11 @@ public final class CityNameViewHolder extends RecyclerView.ViewHolder {
     public final void bind(SpotDetail spotDetail) {
         Intrinsics.checkParameterIsNotNull(spotDetail, "item");
         TextView textView = (TextView)itemView.findViewById(cityNameEN);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.cityNameEN");
-        textView.setText((CharSequence)spotDetail.getEnName());
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.cityNameEN");
+        textView.setText(spotDetail.getEnName());
         TextView textView2 = (TextView)itemView.findViewById(cityDescription);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView2, "view.cityDescription");
-        textView2.setText((CharSequence)spotDetail.getDescriptions());
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "view.cityDescription");
+        textView2.setText(spotDetail.getDescriptions());
     }
 
     /**
@@ -37,7 +37,7 @@ public final class CityNameViewHolder extends RecyclerView.ViewHolder {
      */
     public CityNameViewHolder(View view) {
         super(view);
-        Intrinsics.checkParameterIsNotNull((Object)view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         itemView = view;
     }
 

@@ -22,18 +22,18 @@ public final class CityTextViewHolder extends RecyclerView.ViewHolder {
     public final void bind(Pair<String, String> refTextPair) {
         Intrinsics.checkParameterIsNotNull(refTextPair, "item");
         TextView textView = (TextView)itemView.findViewById(cityTextTop);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.cityTextTop");
-        textView.setText((CharSequence)refTextPair.getFirst());
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.cityTextTop");
+        textView.setText(refTextPair.getFirst());
         TextView textView2 = (TextView)itemView.findViewById(cityTextBottom);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView2, "view.cityTextBottom");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "view.cityTextBottom");
         // The second value is split on the literal "$T$" marker, and the last resulting piece is
         // what gets shown; with no marker present, the whole string is shown.
-        textView2.setText((CharSequence)CollectionsKt.last(StringsKt.split((CharSequence)refTextPair.getSecond(), new String[]{"$T$"}, false, 0)));
+        textView2.setText(CollectionsKt.last(StringsKt.split(refTextPair.getSecond(), new String[]{"$T$"}, false, 0)));
     }
 
     public CityTextViewHolder(View view) {
         super(view);
-        Intrinsics.checkParameterIsNotNull((Object)view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         itemView = view;
     }
 

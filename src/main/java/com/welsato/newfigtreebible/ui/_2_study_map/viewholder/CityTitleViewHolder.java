@@ -23,13 +23,13 @@ public final class CityTitleViewHolder extends RecyclerView.ViewHolder {
     public final void bind(SpotDetail spotDetail) {
         Intrinsics.checkParameterIsNotNull(spotDetail, "item");
         TextView textView = (TextView)itemView.findViewById(cityTitle);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.cityTitle");
-        textView.setText((CharSequence)spotDetail.getTitle());
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.cityTitle");
+        textView.setText(spotDetail.getTitle());
     }
 
     public CityTitleViewHolder(View view) {
         super(view);
-        Intrinsics.checkParameterIsNotNull((Object)view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         itemView = view;
     }
 

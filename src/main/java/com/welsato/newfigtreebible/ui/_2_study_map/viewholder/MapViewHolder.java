@@ -23,17 +23,17 @@ public final class MapViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkParameterIsNotNull(mapItem, "item");
         Intrinsics.checkParameterIsNotNull(onClick, "onClick");
         TextView textView = (TextView)itemView.findViewById(mapTitle);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.mapTitle");
-        textView.setText((CharSequence)mapItem.getTitle());
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.mapTitle");
+        textView.setText(mapItem.getTitle());
         ((ImageView)itemView.findViewById(mapThumbnail)).setImageResource(mapItem.getThumbnailResId());
         // A new listener is set on every bind and replaces the one from the previous item, so a
         // recycled row reports its current item.
-        itemView.setOnClickListener((View.OnClickListener)(new MapClickListener(onClick, mapItem)));
+        itemView.setOnClickListener(new MapClickListener(onClick, mapItem));
     }
 
     public MapViewHolder(View view) {
         super(view);
-        Intrinsics.checkParameterIsNotNull((Object)view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         itemView = view;
     }
 

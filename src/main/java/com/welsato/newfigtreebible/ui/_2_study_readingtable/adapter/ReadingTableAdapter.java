@@ -63,7 +63,7 @@ public final class ReadingTableAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = ViewGroupKt.inflateView(parent, R.layout.reading_table_list_item, false, 2, null);
-        return (RecyclerView.ViewHolder)(new ReadingTableHolder(view));
+        return new ReadingTableHolder(view);
     }
 
     public ReadingTableAdapter(Context context, PlanSummary[] items, Function1<? super PlanSummary, Unit> onSelect) {

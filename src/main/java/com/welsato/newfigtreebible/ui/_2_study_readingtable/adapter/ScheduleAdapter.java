@@ -55,7 +55,7 @@ public final class ScheduleAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = ViewGroupKt.inflateView(parent, R.layout.reading_table_schedule_item, false, 2, null);
-        return (RecyclerView.ViewHolder)(new ScheduleHolder(view));
+        return new ScheduleHolder(view);
     }
 
     public ScheduleAdapter(VerseSchedule[] items, Function0<Unit> onSelect) {

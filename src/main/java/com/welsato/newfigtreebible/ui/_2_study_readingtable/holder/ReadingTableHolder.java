@@ -37,10 +37,10 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
         TextView label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTableTitle);
         Intrinsics.checkExpressionValueIsNotNull(label, "view.readingTableTitle");
-        label.setText((CharSequence)table.getTitle());
+        label.setText(table.getTitle());
         label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTableShortDesc);
         Intrinsics.checkExpressionValueIsNotNull(label, "view.readingTableShortDesc");
-        label.setText((CharSequence)table.getDescription());
+        label.setText(table.getDescription());
         TextView periodView = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTablePeriod);
         Intrinsics.checkExpressionValueIsNotNull(periodView, "view.readingTablePeriod");
         // Subscribed tables show their start date, others their length in days.
@@ -54,7 +54,7 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
             periodText = table.getPeriod() + " \uc77c";
         }
 
-        periodView.setText((CharSequence)periodText);
+        periodView.setText(periodText);
         // Every branch sets both the visibility and the content of the shared views, because
         // recycled rows keep the state of the previous item.
         if(table.isSubscribing()) {
@@ -64,7 +64,7 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
             label.setVisibility(View.VISIBLE);
             label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
-            label.setText((CharSequence)"\uad6c\ub3c5 \uc911");
+            label.setText("\uad6c\ub3c5 \uc911");
         } else {
             label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
@@ -72,7 +72,7 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
         }
 
         // A fresh listener is set on every bind so a recycled row reports its current table.
-        this.view.setOnClickListener((View.OnClickListener)(new TableClickListener(onSelect, table)));
+        this.view.setOnClickListener(new TableClickListener(onSelect, table));
     }
 
     public ReadingTableHolder(View v) {

@@ -28,9 +28,9 @@ public final class ScheduleHolder extends RecyclerView.ViewHolder {
         label.setText((CharSequence)(item.getDays() + "\uc77c\ucc28"));
         label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.scheduleVerses);
         Intrinsics.checkExpressionValueIsNotNull(label, "view.scheduleVerses");
-        label.setText((CharSequence)item.getVerses());
+        label.setText(item.getVerses());
         // The listener is replaced on every bind, because rows are recycled.
-        this.view.setOnClickListener((android.view.View.OnClickListener)(new ScheduleClickListener(onSelect)));
+        this.view.setOnClickListener(new ScheduleClickListener(onSelect));
     }
 
     public ScheduleHolder(View v) {
