@@ -28,7 +28,7 @@ public final class StudyMenuViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         ((ImageView) this.itemView.findViewById(AppResourceIds.ViewIds.studyMenuThumb)).setImageResource(iconResId);
-        TextView textView = (TextView) this.itemView.findViewById(AppResourceIds.ViewIds.studyMenuText);
+        TextView textView = this.itemView.findViewById(AppResourceIds.ViewIds.studyMenuText);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.studyMenuText");
         textView.setText(text);
         // The listener is replaced on every bind, so a recycled row never keeps the action of the

@@ -27,7 +27,7 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkParameterIsNotNull(highlight, "highlight");
         Intrinsics.checkParameterIsNotNull(text, "text");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        TextView verseView = (TextView) view.findViewById(ViewIds.highlightVerse);
+        TextView verseView = view.findViewById(ViewIds.highlightVerse);
         Intrinsics.checkExpressionValueIsNotNull(verseView, "view.highlightVerse");
         // The text is split on the "$T$" marker and only the last piece is shown.
         verseView.setText(CollectionsKt.last(StringsKt.split(text, new String[]{"$T$"}, false, 0)));
@@ -35,7 +35,7 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         // Book numbers above 66 take their names from the KR_RKCT list
         BibleVersion version = (book != null ? book : 0) > 66
                 ? BibleVersion.KR_RKCT : BibleVersion.KR_NKRV;
-        TextView locationView = (TextView) view.findViewById(ViewIds.highlightLocation);
+        TextView locationView = view.findViewById(ViewIds.highlightLocation);
         Intrinsics.checkExpressionValueIsNotNull(locationView, "view.highlightLocation");
         // The label reads book name, chapter with "장", then the first and last values of verseArray
         // joined by " ~ ".

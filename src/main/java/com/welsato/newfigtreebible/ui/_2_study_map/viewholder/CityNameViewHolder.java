@@ -24,10 +24,10 @@ public final class CityNameViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(SpotDetail spotDetail) {
         Intrinsics.checkParameterIsNotNull(spotDetail, "item");
-        TextView textView = (TextView)itemView.findViewById(cityNameEN);
+        TextView textView = itemView.findViewById(cityNameEN);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.cityNameEN");
         textView.setText(spotDetail.getEnName());
-        TextView textView2 = (TextView)itemView.findViewById(cityDescription);
+        TextView textView2 = itemView.findViewById(cityDescription);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "view.cityDescription");
         textView2.setText(spotDetail.getDescriptions());
     }

@@ -21,10 +21,10 @@ public final class CityTextViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind(Pair<String, String> refTextPair) {
         Intrinsics.checkParameterIsNotNull(refTextPair, "item");
-        TextView textView = (TextView)itemView.findViewById(cityTextTop);
+        TextView textView = itemView.findViewById(cityTextTop);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.cityTextTop");
         textView.setText(refTextPair.getFirst());
-        TextView textView2 = (TextView)itemView.findViewById(cityTextBottom);
+        TextView textView2 = itemView.findViewById(cityTextBottom);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "view.cityTextBottom");
         // The second value is split on the literal "$T$" marker, and the last resulting piece is
         // what gets shown; with no marker present, the whole string is shown.

@@ -22,7 +22,7 @@ public final class CityTitleViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(SpotDetail spotDetail) {
         Intrinsics.checkParameterIsNotNull(spotDetail, "item");
-        TextView textView = (TextView)itemView.findViewById(cityTitle);
+        TextView textView = itemView.findViewById(cityTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.cityTitle");
         textView.setText(spotDetail.getTitle());
     }

@@ -22,7 +22,7 @@ public final class MapViewHolder extends RecyclerView.ViewHolder {
     public final void bind(MapListActivity.MapItem mapItem, kotlin.jvm.functions.Function1<? super MapListActivity.MapItem, Unit> onClick) {
         Intrinsics.checkParameterIsNotNull(mapItem, "item");
         Intrinsics.checkParameterIsNotNull(onClick, "onClick");
-        TextView textView = (TextView)itemView.findViewById(mapTitle);
+        TextView textView = itemView.findViewById(mapTitle);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.mapTitle");
         textView.setText(mapItem.getTitle());
         ((ImageView)itemView.findViewById(mapThumbnail)).setImageResource(mapItem.getThumbnailResId());

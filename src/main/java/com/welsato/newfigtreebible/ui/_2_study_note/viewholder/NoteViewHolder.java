@@ -33,15 +33,15 @@ public final class NoteViewHolder
 
         // Renders the update time as e.g. "2024. 03. 05."; a new formatter is built on every bind.
         SimpleDateFormat format = new SimpleDateFormat("yyyy. MM. dd.");
-        TextView noteTitle = (TextView) this.view.findViewById(AppResourceIds.ViewIds.noteTitle);
+        TextView noteTitle = this.view.findViewById(AppResourceIds.ViewIds.noteTitle);
         Intrinsics.checkExpressionValueIsNotNull(noteTitle, "view.noteTitle");
         noteTitle.setText(note.getTitle());
 
-        TextView noteContent = (TextView) this.view.findViewById(AppResourceIds.ViewIds.noteContent);
+        TextView noteContent = this.view.findViewById(AppResourceIds.ViewIds.noteContent);
         Intrinsics.checkExpressionValueIsNotNull(noteContent, "view.noteContent");
         noteContent.setText(note.getContent());
 
-        TextView updated = (TextView) this.view.findViewById(AppResourceIds.ViewIds.noteCreated);
+        TextView updated = this.view.findViewById(AppResourceIds.ViewIds.noteCreated);
         Intrinsics.checkExpressionValueIsNotNull(updated, "view.noteCreated");
         // The view id says created, but the text shown is the note's updated time.
         updated.setText(format.format(note.getUpdated()));

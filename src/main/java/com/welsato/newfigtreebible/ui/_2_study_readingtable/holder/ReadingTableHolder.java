@@ -35,13 +35,13 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
         // The month/day format follows the default locale and time zone, and a new formatter is
         // built on every bind.
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
-        TextView label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTableTitle);
+        TextView label = this.view.findViewById(AppResourceIds.ViewIds.readingTableTitle);
         Intrinsics.checkExpressionValueIsNotNull(label, "view.readingTableTitle");
         label.setText(table.getTitle());
-        label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTableShortDesc);
+        label = this.view.findViewById(AppResourceIds.ViewIds.readingTableShortDesc);
         Intrinsics.checkExpressionValueIsNotNull(label, "view.readingTableShortDesc");
         label.setText(table.getDescription());
-        TextView periodView = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTablePeriod);
+        TextView periodView = this.view.findViewById(AppResourceIds.ViewIds.readingTablePeriod);
         Intrinsics.checkExpressionValueIsNotNull(periodView, "view.readingTablePeriod");
         // Subscribed tables show their start date, others their length in days.
         String periodText;
@@ -59,14 +59,14 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
         // recycled rows keep the state of the previous item.
         if(table.isSubscribing()) {
             thumb.setImageResource(R.drawable.ic_circle_empty);
-            label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
+            label = this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
             label.setVisibility(View.VISIBLE);
-            label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
+            label = this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
             label.setText("\uad6c\ub3c5 \uc911");
         } else {
-            label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
+            label = this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
             label.setVisibility(View.GONE);
         }
@@ -80,6 +80,6 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkParameterIsNotNull(v, "v");
 
         this.view = v;
-        this.thumb = (ImageView)v.findViewById(AppResourceIds.ViewIds.readingTableThumb);
+        this.thumb = v.findViewById(AppResourceIds.ViewIds.readingTableThumb);
     }
 }

@@ -22,11 +22,11 @@ public final class ScheduleHolder extends RecyclerView.ViewHolder {
     public final void bind(VerseSchedule item, Function0<Unit> onSelect) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         Intrinsics.checkParameterIsNotNull(onSelect, "onSelect");
-        TextView label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.scheduleDays);
+        TextView label = this.view.findViewById(AppResourceIds.ViewIds.scheduleDays);
         Intrinsics.checkExpressionValueIsNotNull(label, "view.scheduleDays");
         // The day number is joined directly to a fixed suffix, with no localization.
         label.setText((CharSequence)(item.getDays() + "\uc77c\ucc28"));
-        label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.scheduleVerses);
+        label = this.view.findViewById(AppResourceIds.ViewIds.scheduleVerses);
         Intrinsics.checkExpressionValueIsNotNull(label, "view.scheduleVerses");
         label.setText(item.getVerses());
         // The listener is replaced on every bind, because rows are recycled.
