@@ -98,7 +98,7 @@ public final class StudyFragment extends Fragment {
         View view3 = this.getView();
        if (view3 != null) {
             // Any key press on this page switches back to the first bottom tab.
-            view3.setOnKeyListener((View.OnKeyListener) (new View.OnKeyListener() {
+            view3.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public final boolean onKey(View v, int keyCode, KeyEvent event) {
                     FragmentActivity activity = getActivity();
@@ -110,14 +110,14 @@ public final class StudyFragment extends Fragment {
                     // this page gets keys.
                     return true;
                 }
-            }));
+            });
         }
         // A new subscription is added on every start and onStop disposes it, so
         // repeated starts do not pile up subscribers.
         CompositeDisposable currentDisposables = this.disposables;
         StudyViewModel currentViewModel = this.viewModel;
         Flowable<Boolean> loginState = currentViewModel.getLoginState();
-        currentDisposables.add(loginState.subscribe((Consumer<Boolean>) (new Consumer<Boolean>() {
+        currentDisposables.add(loginState.subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isLoggedIn) {
                 // The adapter is built in onViewCreated, which runs before onStart, so it exists
@@ -127,7 +127,7 @@ public final class StudyFragment extends Fragment {
                 // shown.
                 getAdapter().notifyDataSetChanged();
             }
-        })));
+        }));
     }
 
     @Override

@@ -183,7 +183,7 @@ public final class HighlightDetailFragment extends Fragment {
         }
 
         // Each emission replaces the whole list of verse and text pairs and redraws every row.
-        disposables.add(sharedViewModel.getHighlightedVerseTexts().subscribe((Consumer)(new Consumer() {
+        disposables.add(sharedViewModel.getHighlightedVerseTexts().subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 updateHighlights((Pair[]) o);
@@ -195,7 +195,7 @@ public final class HighlightDetailFragment extends Fragment {
                 highlightAdapter.setItems(it);
                 HighlightDetailFragment.this.getAdapter().notifyDataSetChanged();
             }
-        })));
+        }));
     }
 
     @Override

@@ -51,30 +51,30 @@ public final class HighlightListActivity extends BaseActivity {
     private final void bindFilterButtons() {
         // Each filter button pushes its color into the shared filter subject, which the filtered
         // highlight stream reads.
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightAll)).subscribe((Consumer)(new Consumer<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightAll)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.ALL);
             }
-        })));
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightRED)).subscribe((Consumer)(new Consumer<Object>() {
+        }));
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightRED)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.RED);
             }
-        })));
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightYellow)).subscribe((Consumer)(new Consumer<Object>() {
+        }));
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightYellow)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.YELLOW);
             }
-        })));
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightGreen)).subscribe((Consumer)(new Consumer<Object>() {
+        }));
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightGreen)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.GREEN);
             }
-        })));
+        }));
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {
@@ -83,7 +83,7 @@ public final class HighlightListActivity extends BaseActivity {
 
         // Redraws the button icons whenever the filter value changes; distinctUntilChanged() is the operator applied
         // just before the subscription.
-        disposables.add(sharedViewModel.getColorFilter().distinctUntilChanged().subscribe((Consumer)(new Consumer<SharedHighlightViewModel.ColorFilter>() {
+        disposables.add(sharedViewModel.getColorFilter().distinctUntilChanged().subscribe(new Consumer<SharedHighlightViewModel.ColorFilter>() {
             @Override
             public final void accept(SharedHighlightViewModel.ColorFilter filter) {
                 FloatingActionsMenu menu = (FloatingActionsMenu)_$_findCachedViewById(AppResourceIds.ViewIds.highlightListMenu);
@@ -138,7 +138,7 @@ public final class HighlightListActivity extends BaseActivity {
                 }
 
             }
-        })));
+        }));
     }
 
     public View _$_findCachedViewById(int id) {
@@ -280,7 +280,7 @@ public final class HighlightListActivity extends BaseActivity {
         }
 
         // Sections are replaced on each emission of the filtered highlights.
-        disposables.add(sharedViewModel.getFilteredHighlights().subscribe((Consumer)(new Consumer() {
+        disposables.add(sharedViewModel.getFilteredHighlights().subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 updateSections((Pair[]) o);
@@ -300,7 +300,7 @@ public final class HighlightListActivity extends BaseActivity {
                     }
                 }));
             }
-        })));
+        }));
         bindFilterButtons();
     }
 

@@ -121,14 +121,14 @@ public final class CityDetailActivity extends AppCompatActivity {
 
         // Every onStart adds new subscriptions to the same container, and onStop clears the
         // container.
-        disposables.add(viewModel.getSpot().subscribe((Consumer)(new Consumer<SpotDetail>() {
+        disposables.add(viewModel.getSpot().subscribe(new Consumer<SpotDetail>() {
             @Override
             public final void accept(SpotDetail it) {
                 TextView cityName = (TextView)CityDetailActivity.this.findCachedViewById(ViewIds.cityName);
                 Intrinsics.checkExpressionValueIsNotNull(cityName, "cityName");
                 cityName.setText(it.getKrName());
             }
-        })));
+        }));
         disposables = this.disposables;
         viewModel = this.viewModel;
         if(viewModel == null) {
@@ -136,7 +136,7 @@ public final class CityDetailActivity extends AppCompatActivity {
         }
 
         // The adapter is notified after each emission because setItems does not notify on its own.
-        disposables.add(viewModel.loadSpotDetails().subscribe((Consumer)(new Consumer<Pair<String, String>[]>() {
+        disposables.add(viewModel.loadSpotDetails().subscribe(new Consumer<Pair<String, String>[]>() {
             @Override
             public final void accept(Pair<String, String>[] it) {
                 SpotDetailAdapter adapter = CityDetailActivity.this.getAdapter();
@@ -144,7 +144,7 @@ public final class CityDetailActivity extends AppCompatActivity {
                 adapter.setItems(it);
                 CityDetailActivity.this.getAdapter().notifyDataSetChanged();
             }
-        })));
+        }));
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class MapListActivity extends BaseActivity {
         }
 
         // LATEST keeps only the newest array when emissions arrive faster than they are consumed.
-        disposables.add(viewModel.getItems().toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribe((Consumer)(new Consumer<MapListActivity.MapItem[]>() {
+        disposables.add(viewModel.getItems().toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribe(new Consumer<MapListActivity.MapItem[]>() {
             @Override
             public final void accept(MapListActivity.MapItem[] it) {
                 MapListAdapter adapter = MapListActivity.this.getAdapter();
@@ -126,7 +126,7 @@ public final class MapListActivity extends BaseActivity {
                 adapter.setItems(it);
                 MapListActivity.this.getAdapter().notifyDataSetChanged();
             }
-        })));
+        }));
     }
 
 

@@ -213,7 +213,7 @@ public final class NoteDetailFragment extends Fragment {
 
         // Deleting uses the currently selected id. A new note that was never saved has none, so
         // nothing is stored to delete: its draft is dropped and the screen closes as after a delete.
-        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(removeNote)).flatMap((Function)(new Function() {
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(removeNote)).flatMap(new Function() {
             public final Observable apply(Object it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
@@ -224,7 +224,7 @@ public final class NoteDetailFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(selectedId, "viewModel.selected.value");
                 return model.deleteNote((String)selectedId);
             }
-        })).subscribe((Consumer)(new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean deleted) {
                 ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).collapse();
@@ -246,8 +246,8 @@ public final class NoteDetailFragment extends Fragment {
 
                 }
             }
-        })));
-        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(copyNote)).subscribe((Consumer)(new Consumer<Object>() {
+        }));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(copyNote)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).collapse();
@@ -278,11 +278,11 @@ public final class NoteDetailFragment extends Fragment {
                 }
 
             }
-        })));
-        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(shareNote)).subscribe((Consumer)(new ShareNoteConsumer(this))));
+        }));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(shareNote)).subscribe(new ShareNoteConsumer(this)));
         // Saving creates a note when isNewNote is true, and otherwise edits the selected note;
         // both read the editor text at click time.
-        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this.findCachedView(saveNote)).flatMap((Function)(new Function() {
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this.findCachedView(saveNote)).flatMap(new Function() {
             public final Observable apply(Object it) {
                 Observable result;
                 Intrinsics.checkParameterIsNotNull(it, "it");
@@ -312,7 +312,7 @@ public final class NoteDetailFragment extends Fragment {
 
                 return result;
             }
-        })).subscribe((Consumer)(new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean saved) {
                 FragmentActivity activity = NoteDetailFragment.this.getActivity();
@@ -339,7 +339,7 @@ public final class NoteDetailFragment extends Fragment {
                 }
 
             }
-        })));
+        }));
         SharedNoteViewModel newNoteModel = this.viewModel;
         if(newNoteModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -347,7 +347,7 @@ public final class NoteDetailFragment extends Fragment {
 
         // The header text follows isNewNote and switches between the new-note and view-note
         // captions.
-        disposables.add(newNoteModel.isNewNote().subscribe((Consumer)(new Consumer<Boolean>() {
+        disposables.add(newNoteModel.isNewNote().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isNew) {
                 Intrinsics.checkExpressionValueIsNotNull(isNew, "it");
@@ -356,13 +356,13 @@ public final class NoteDetailFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(titleView, "noteDetailTitle");
                 titleView.setText(title);
             }
-        })));
+        }));
         SharedNoteViewModel selectedModel = this.viewModel;
         if(selectedModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.add(selectedModel.observeSelectedNote().subscribe((Consumer)(new Consumer<Note>() {
+        disposables.add(selectedModel.observeSelectedNote().subscribe(new Consumer<Note>() {
             @Override
             public final void accept(Note note) {
                 // Skipped when either editor is gone, so an emission arriving after the view is
@@ -378,7 +378,7 @@ public final class NoteDetailFragment extends Fragment {
                 }
 
             }
-        })));
+        }));
     }
 
     /**

@@ -184,7 +184,7 @@ public final class ReadingTableDetailActivity
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.add(model.observeTableDetail().subscribe((Consumer) (new Consumer<PlanSummary>() {
+        disposables.add(model.observeTableDetail().subscribe(new Consumer<PlanSummary>() {
             @Override
             public final void accept(PlanSummary plan) {
                 // The thumbnail load is tied to this activity through Glide.with.
@@ -196,7 +196,7 @@ public final class ReadingTableDetailActivity
                 Intrinsics.checkExpressionValueIsNotNull(textView, "readingTableDetailDescription");
                 textView.setText(plan.getLongDesc());
             }
-        })));
+        }));
 
         disposables = this.compositeDisposable;
         model = this.viewModel;
@@ -206,7 +206,7 @@ public final class ReadingTableDetailActivity
 
         // Unlike the other streams, this one has an error handler that toasts the message and
         // hides the progress bar.
-        disposables.add(model.observeScheduleItems().subscribe((Consumer) (new Consumer<VerseSchedule[]>() {
+        disposables.add(model.observeScheduleItems().subscribe(new Consumer<VerseSchedule[]>() {
             @Override
             public final void accept(VerseSchedule[] it) {
                 ScheduleAdapter scheduleAdapter = ReadingTableDetailActivity.this.getAdapter();
@@ -216,7 +216,7 @@ public final class ReadingTableDetailActivity
                 // Hides the spinner that observeScheduleItems switched on.
                 ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
             }
-        }), (Consumer)(new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
                 Context context = ReadingTableDetailActivity.this;
@@ -225,7 +225,7 @@ public final class ReadingTableDetailActivity
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
             }
-        })));
+        }));
 
         disposables = this.compositeDisposable;
         model = this.viewModel;
@@ -233,7 +233,7 @@ public final class ReadingTableDetailActivity
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.add(model.getLoading().subscribe((Consumer) (new Consumer<Boolean>() {
+        disposables.add(model.getLoading().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isLoading) {
                 ProgressBar progressBar = (ProgressBar)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.tableDetailProgress);
@@ -241,11 +241,11 @@ public final class ReadingTableDetailActivity
                 Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
                 progressBar.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
             }
-        })));
+        }));
 
         // Each tap on the subscribe button starts a subscription using the title currently shown
         // on screen.
-        this.compositeDisposable.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this._$_findCachedViewById(AppResourceIds.ViewIds.startSubscribe)).flatMap((Function) (new Function() {
+        this.compositeDisposable.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this._$_findCachedViewById(AppResourceIds.ViewIds.startSubscribe)).flatMap(new Function() {
             public final Observable startSubscription(Object it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 ReadingTableDetailViewModel detailViewModel = ReadingTableDetailActivity.this.getViewModel();
@@ -260,7 +260,7 @@ public final class ReadingTableDetailActivity
             public Object apply(Object o) {
                 return startSubscription(o);
             }
-        })).subscribe((Consumer) (new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean it) {
                 ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
@@ -268,7 +268,7 @@ public final class ReadingTableDetailActivity
                 // value.
                 ReadingTableDetailActivity.this.finish();
             }
-        })));
+        }));
 
     }
 

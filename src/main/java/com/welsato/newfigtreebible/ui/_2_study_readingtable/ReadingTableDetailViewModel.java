@@ -50,7 +50,7 @@ public final class ReadingTableDetailViewModel
     public final Flowable<PlanSummary> observeTableDetail() {
         // Each new id starts a fresh detail lookup; LATEST keeps only the newest item when the
         // subscriber falls behind.
-        Flowable detail = this.tableId.flatMap((Function) (new Function() {
+        Flowable detail = this.tableId.flatMap(new Function() {
             public final Observable loadTableDetail(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return ReadingTableDetailViewModel.getReadingTableDao(ReadingTableDetailViewModel.this).readingTableDetail(it);
@@ -60,7 +60,7 @@ public final class ReadingTableDetailViewModel
             public Object apply(Object o) {
                 return loadTableDetail((String) o);
             }
-        })).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
+        }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
         Intrinsics.checkExpressionValueIsNotNull(detail, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
         return (Flowable)detail;
     }
@@ -69,7 +69,7 @@ public final class ReadingTableDetailViewModel
         // Turned on as soon as the stream is built, before anything subscribes; the subscriber
         // turns it off.
         this.loading.onNext(true);
-        Flowable scheduleItems = this.tableId.flatMap((Function) (new Function() {
+        Flowable scheduleItems = this.tableId.flatMap(new Function() {
             public final Observable loadScheduleItems(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return ReadingTableDetailViewModel.getReadingTableDao(ReadingTableDetailViewModel.this).readingTableScheduleItems(it);
@@ -79,7 +79,7 @@ public final class ReadingTableDetailViewModel
             public Object apply(Object o) {
                 return loadScheduleItems((String) o);
             }
-        })).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
+        }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
         Intrinsics.checkExpressionValueIsNotNull(scheduleItems, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
         return (Flowable)scheduleItems;
     }

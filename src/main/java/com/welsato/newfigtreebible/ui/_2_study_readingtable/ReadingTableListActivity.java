@@ -166,7 +166,7 @@ public final class ReadingTableListActivity
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.add(model.observeTables().subscribe((Consumer)(new Consumer<PlanSummary[]>() {
+        disposables.add(model.observeTables().subscribe(new Consumer<PlanSummary[]>() {
             @Override
             public final void accept(PlanSummary[] it) {
                 ReadingTableAdapter tableAdapter = ReadingTableListActivity.this.getAdapter();
@@ -176,7 +176,7 @@ public final class ReadingTableListActivity
                 // Hides the progress bar once the list has been shown.
                 ReadingTableListActivity.this.getViewModel().getLoading().onNext(false);
             }
-        })));
+        }));
 
         disposables = this.compositeDisposable;
         model = this.viewModel;
@@ -184,7 +184,7 @@ public final class ReadingTableListActivity
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.add(model.getLoading().subscribe((Consumer)(new Consumer<Boolean>() {
+        disposables.add(model.getLoading().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isLoading) {
                 ProgressBar progressBar = (ProgressBar)ReadingTableListActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableProgress);
@@ -193,7 +193,7 @@ public final class ReadingTableListActivity
                 // GONE rather than INVISIBLE, so the spinner takes no space when hidden.
                 progressBar.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
             }
-        })));
+        }));
 
     }
 

@@ -10,7 +10,6 @@ import com.welsato.newfigtreebible.persistence.plan.VerseSchedule;
 
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import java.util.Date;
@@ -60,7 +59,7 @@ public final class SubscriptionViewModel
      * the latest emitted array is kept.
      */
     public final Flowable<VerseSchedule[]> getScheduleItems() {
-        return this.getTableId().flatMap((Function)(new Function() {
+        return this.getTableId().flatMap(new Function() {
             // Forwards the untyped interface call to the typed overload.
             @Override
             public Object apply(Object value) {
@@ -71,7 +70,7 @@ public final class SubscriptionViewModel
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return SubscriptionViewModel.this.userDao.readingTableScheduleItems(it);
             }
-        })).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
+        }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     /**
@@ -79,7 +78,7 @@ public final class SubscriptionViewModel
      * set.
      */
     public final Flowable<ReadingRecord[]> getSubscriptionItems() {
-        return this.getTableId().filter((Predicate)NonEmptyFilter.instance).flatMap((Function)(new Function() {
+        return this.getTableId().filter(NonEmptyFilter.instance).flatMap(new Function() {
             // Forwards the untyped interface call to the typed overload.
             @Override
             public Object apply(Object value) {
@@ -90,7 +89,7 @@ public final class SubscriptionViewModel
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return SubscriptionViewModel.this.userDao.subscriptionItems(it);
             }
-        })).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
+        }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
     }
 
     public final void unsubscribe() {
