@@ -37,16 +37,8 @@ public final class ReadingTableAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         PlanSummary item = this.items[position];
-        ReadingTableHolder candidate;
-        if(holder instanceof ReadingTableHolder) {
-            candidate = (ReadingTableHolder)holder;
-        } else {
-            candidate = null;
-        }
-
-        ReadingTableHolder matched = candidate;
-        if(matched != null) {
-            ReadingTableHolder readingTableHolder = matched;
+        ReadingTableHolder readingTableHolder = holder instanceof ReadingTableHolder ? (ReadingTableHolder)holder : null;
+        if(readingTableHolder != null) {
             readingTableHolder.bind(item, this.onSelect);
             // Only tables that are not subscribed get a remote thumbnail; subscribed ones keep the
             // icon set by the holder's bind, so the bind call must come before this load.

@@ -34,16 +34,8 @@ public final class ScheduleAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         VerseSchedule item = this.items[position];
-        ScheduleHolder candidate;
-        if(holder instanceof ScheduleHolder) {
-            candidate = (ScheduleHolder)holder;
-        } else {
-            candidate = null;
-        }
-
-        ScheduleHolder matched = candidate;
-        if(matched != null) {
-            ScheduleHolder scheduleHolder = matched;
+        ScheduleHolder scheduleHolder = holder instanceof ScheduleHolder ? (ScheduleHolder)holder : null;
+        if(scheduleHolder != null) {
             scheduleHolder.bind(item, this.onSelect);
         }
     }
