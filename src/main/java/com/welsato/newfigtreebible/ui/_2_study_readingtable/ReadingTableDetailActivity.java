@@ -279,12 +279,9 @@ public final class ReadingTableDetailActivity
     }
 
     static {
-        // Set twice in this block; both writes store the same key.
         TABLE_ID_EXTRA_KEY = "Reading Table ID";
-        ReadingTableDetailActivity.Companion companion = new ReadingTableDetailActivity.Companion((DefaultConstructorMarker)null);
-        Companion = companion;
+        Companion = new ReadingTableDetailActivity.Companion(null);
         TAG = "ReadingTableDetail";
-        TABLE_ID_EXTRA_KEY = "Reading Table ID";
     }
 
     public static final ReadingTableDetailActivity.Companion Companion;
