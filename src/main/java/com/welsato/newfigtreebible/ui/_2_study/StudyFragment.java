@@ -305,8 +305,7 @@ public final class StudyFragment extends Fragment {
     public static final class Companion {
         @NotNull
         public final StudyFragment newInstance() {
-            StudyFragment pageFragment = new StudyFragment();
-            return pageFragment;
+            return new StudyFragment();
         }
 
         private Companion() {

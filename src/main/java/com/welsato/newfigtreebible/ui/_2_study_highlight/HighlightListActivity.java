@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -208,7 +207,7 @@ public final class HighlightListActivity extends BaseActivity {
         this.setContentView(R.layout.activity_highlight_list);
         // Must come after setContentView, because the detail pane is detected by looking up its
         // container in the inflated layout.
-        if((FrameLayout)this._$_findCachedViewById(AppResourceIds.ViewIds.highlight_detail_container) != null) {
+        if(this._$_findCachedViewById(AppResourceIds.ViewIds.highlight_detail_container) != null) {
             this.hasDetailContainer = true;
         }
 

@@ -1,7 +1,5 @@
 package com.welsato.newfigtreebible.ui._2_study_map;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.arch.lifecycle.ViewModel;
 
 import io.reactivex.Observable;
@@ -19,9 +17,7 @@ public final class MapListViewModel extends ViewModel {
 
     public MapListViewModel() {
         // The menu is read once, when the ViewModel is built, and emitted to each subscriber.
-        Observable<MapListActivity.MapItem[]> just = Observable.just(MapCatalog.companion.getMaps());
-        Intrinsics.checkExpressionValueIsNotNull(just, "Observable.just(MapSourceData.menuItems)");
-        this.items = just;
+        this.items = Observable.just(MapCatalog.companion.getMaps());
     }
 
 }

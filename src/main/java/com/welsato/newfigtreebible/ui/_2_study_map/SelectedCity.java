@@ -2,7 +2,6 @@ package com.welsato.newfigtreebible.ui._2_study_map;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -33,9 +32,7 @@ public final class SelectedCity {
      * The subject starts empty, so subscribers get nothing until a first SpotDetail is emitted.
      */
     public SelectedCity() {
-        BehaviorSubject<SpotDetail> subject = BehaviorSubject.create();
-        Intrinsics.checkExpressionValueIsNotNull(subject, "BehaviorSubject.create()");
-        this.selectedSubject = subject;
+        this.selectedSubject = BehaviorSubject.create();
     }
 
     public static final Lazy getInstanceLazy() {

@@ -195,7 +195,7 @@ public final class NoteDetailFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
 
-                model.isNewNote().onNext(Boolean.valueOf(true));
+                model.isNewNote().onNext(true);
             }
 
             // The prefills are applied after the view exists. A later selected-note emission may

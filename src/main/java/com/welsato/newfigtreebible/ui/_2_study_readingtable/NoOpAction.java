@@ -28,7 +28,6 @@ final class NoOpAction
     }
 
     static {
-        NoOpAction noOp = new NoOpAction();
-        INSTANCE = noOp;
+        INSTANCE = new NoOpAction();
     }
 }

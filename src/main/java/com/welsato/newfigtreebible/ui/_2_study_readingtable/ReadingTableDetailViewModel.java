@@ -62,7 +62,7 @@ public final class ReadingTableDetailViewModel
             }
         }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
         Intrinsics.checkExpressionValueIsNotNull(detail, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
-        return (Flowable)detail;
+        return detail;
     }
 
     public final Flowable<VerseSchedule[]> observeScheduleItems() {
@@ -81,7 +81,7 @@ public final class ReadingTableDetailViewModel
             }
         }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
         Intrinsics.checkExpressionValueIsNotNull(scheduleItems, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
-        return (Flowable)scheduleItems;
+        return scheduleItems;
     }
 
     public ReadingTableDetailViewModel(SubscriptionRepository userDao) {
@@ -89,10 +89,8 @@ public final class ReadingTableDetailViewModel
         Intrinsics.checkParameterIsNotNull(userDao, "userDao");
         this.readingTableDao = userDao;
         // Both subjects begin with a value, so subscribers receive an empty id and false at once.
-        BehaviorSubject subject = BehaviorSubject.createDefault("");
-        this.tableId = subject;
-        subject = BehaviorSubject.createDefault(false);
-        this.loading = subject;
+        this.tableId = BehaviorSubject.createDefault("");
+        this.loading = BehaviorSubject.createDefault(false);
     }
 
     public static final SubscriptionRepository getReadingTableDao(ReadingTableDetailViewModel model) {

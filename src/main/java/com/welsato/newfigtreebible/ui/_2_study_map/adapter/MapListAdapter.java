@@ -29,8 +29,7 @@ public final class MapListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = ViewGroupKt.inflateView(parent, R.layout.map_list_item, false, 2, null);
-        RecyclerView.ViewHolder viewHolder = new MapViewHolder(view);
-        return viewHolder;
+        return new MapViewHolder(view);
     }
 
     @Override
