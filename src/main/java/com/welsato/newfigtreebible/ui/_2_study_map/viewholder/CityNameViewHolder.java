@@ -24,12 +24,12 @@ public final class CityNameViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(SpotDetail spotDetail) {
         Intrinsics.checkParameterIsNotNull(spotDetail, "item");
-        TextView textView = itemView.findViewById(cityNameEN);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "view.cityNameEN");
-        textView.setText(spotDetail.getEnName());
-        TextView textView2 = itemView.findViewById(cityDescription);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "view.cityDescription");
-        textView2.setText(spotDetail.getDescriptions());
+        TextView enNameView = itemView.findViewById(cityNameEN);
+        Intrinsics.checkExpressionValueIsNotNull(enNameView, "view.cityNameEN");
+        enNameView.setText(spotDetail.getEnName());
+        TextView descriptionView = itemView.findViewById(cityDescription);
+        Intrinsics.checkExpressionValueIsNotNull(descriptionView, "view.cityDescription");
+        descriptionView.setText(spotDetail.getDescriptions());
     }
 
     /**

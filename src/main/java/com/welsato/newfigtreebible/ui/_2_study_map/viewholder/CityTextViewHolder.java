@@ -21,14 +21,14 @@ public final class CityTextViewHolder extends RecyclerView.ViewHolder {
 
     public final void bind(Pair<String, String> refTextPair) {
         Intrinsics.checkParameterIsNotNull(refTextPair, "item");
-        TextView textView = itemView.findViewById(cityTextTop);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "view.cityTextTop");
-        textView.setText(refTextPair.getFirst());
-        TextView textView2 = itemView.findViewById(cityTextBottom);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "view.cityTextBottom");
+        TextView topView = itemView.findViewById(cityTextTop);
+        Intrinsics.checkExpressionValueIsNotNull(topView, "view.cityTextTop");
+        topView.setText(refTextPair.getFirst());
+        TextView bottomView = itemView.findViewById(cityTextBottom);
+        Intrinsics.checkExpressionValueIsNotNull(bottomView, "view.cityTextBottom");
         // The second value is split on the literal "$T$" marker, and the last resulting piece is
         // what gets shown; with no marker present, the whole string is shown.
-        textView2.setText(CollectionsKt.last(StringsKt.split(refTextPair.getSecond(), new String[]{"$T$"}, false, 0)));
+        bottomView.setText(CollectionsKt.last(StringsKt.split(refTextPair.getSecond(), new String[]{"$T$"}, false, 0)));
     }
 
     public CityTextViewHolder(View view) {

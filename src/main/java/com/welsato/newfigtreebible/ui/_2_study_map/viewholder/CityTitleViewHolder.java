@@ -22,9 +22,9 @@ public final class CityTitleViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(SpotDetail spotDetail) {
         Intrinsics.checkParameterIsNotNull(spotDetail, "item");
-        TextView textView = itemView.findViewById(cityTitle);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "view.cityTitle");
-        textView.setText(spotDetail.getTitle());
+        TextView titleView = itemView.findViewById(cityTitle);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "view.cityTitle");
+        titleView.setText(spotDetail.getTitle());
     }
 
     public CityTitleViewHolder(View view) {

@@ -22,9 +22,9 @@ public final class MapViewHolder extends RecyclerView.ViewHolder {
     public final void bind(MapListActivity.MapItem mapItem, kotlin.jvm.functions.Function1<? super MapListActivity.MapItem, Unit> onClick) {
         Intrinsics.checkParameterIsNotNull(mapItem, "item");
         Intrinsics.checkParameterIsNotNull(onClick, "onClick");
-        TextView textView = itemView.findViewById(mapTitle);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "view.mapTitle");
-        textView.setText(mapItem.getTitle());
+        TextView titleView = itemView.findViewById(mapTitle);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "view.mapTitle");
+        titleView.setText(mapItem.getTitle());
         ((ImageView)itemView.findViewById(mapThumbnail)).setImageResource(mapItem.getThumbnailResId());
         // A new listener is set on every bind and replaces the one from the previous item, so a
         // recycled row reports its current item.
