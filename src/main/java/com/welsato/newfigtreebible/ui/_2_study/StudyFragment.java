@@ -336,5 +336,5 @@ public final class StudyFragment extends Fragment {
         return currentAdapter;
     }
 
-    public static final StudyFragment.Companion Companion = new StudyFragment.Companion((DefaultConstructorMarker)null);
+    public static final StudyFragment.Companion Companion = new StudyFragment.Companion(null);
 }

@@ -37,7 +37,7 @@ public final class MapListActivity extends BaseActivity {
     public MapListViewModel viewModel;
     public MapListAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public static final MapListActivity.Companion companion = new MapListActivity.Companion((DefaultConstructorMarker)null);
+    public static final MapListActivity.Companion companion = new MapListActivity.Companion(null);
     /**
      * A per-id view cache; a miss is stored too, so an id absent from the layout stays null.
      */

@@ -54,7 +54,7 @@ public final class NoteDetailFragment extends Fragment {
      * Exposes a detail screen for one note, either existing or new, and its remove, copy, share
      * and save buttons.
      */
-    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion companion = new Companion(null);
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * True when hosted by NoteListActivity; decides whether saving recreates the host or finishes

@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Handles the share button by sending the note title and body to Evernote as a quick send.
  */
-final class ShareNoteConsumer<T> implements Consumer<Object> {
+final class ShareNoteConsumer implements Consumer<Object> {
     final NoteDetailFragment fragment;
 
     ShareNoteConsumer(NoteDetailFragment noteDetailFragment) {

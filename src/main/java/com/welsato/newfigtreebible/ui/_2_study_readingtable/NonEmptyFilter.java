@@ -5,12 +5,12 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Predicate;
 
 // Lets only non-empty table ids through.
-final class NonEmptyFilter<T> implements Predicate<String> {
+final class NonEmptyFilter implements Predicate<String> {
 
     /**
      * One shared instance is used, since the filter holds no state.
      */
-    public static final NonEmptyFilter instance = new NonEmptyFilter<>();
+    public static final NonEmptyFilter instance = new NonEmptyFilter();
 
     @Override
     public final boolean test(String it) {
