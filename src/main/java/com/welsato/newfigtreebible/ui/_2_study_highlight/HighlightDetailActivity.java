@@ -26,8 +26,8 @@ public final class HighlightDetailActivity extends BaseActivity {
         View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);
-            // A miss is stored too, so an id absent from the layout keeps returning null without
-            // another lookup.
+            // A miss is stored too, as null, so an id absent from the layout is looked up again on
+            // every call.
             this.viewCache.put(Integer.valueOf(id), view);
         }
 

@@ -145,8 +145,8 @@ public final class HighlightListActivity extends BaseActivity {
             this.viewCache = new HashMap();
         }
 
-        // Lazy id-to-view cache; null results are stored as well, which is what lets the pane
-        // check in onCreate work.
+        // Lazy id-to-view cache; an id missing from the layout gives null, which the pane check
+        // in onCreate relies on.
         View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);

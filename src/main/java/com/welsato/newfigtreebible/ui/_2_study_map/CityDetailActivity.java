@@ -40,8 +40,8 @@ public final class CityDetailActivity extends AppCompatActivity {
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
-     * Looks up each view id once and caches the result, including a null result, so later calls
-     * skip findViewById.
+     * Looks up each view id once and caches the result; a null result is stored too, but is
+     * looked up again on the next call.
      */
     public View findCachedViewById(int id) {
         if (this.viewCache == null) {
