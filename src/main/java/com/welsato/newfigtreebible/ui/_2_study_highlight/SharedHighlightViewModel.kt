@@ -82,12 +82,12 @@ class SharedHighlightViewModel(private val bibleDao: BibleTextDao, private val h
          * Highlight types 3, 4 and 5 select RED, YELLOW and GREEN; ALL passes the same array
          * through unfiltered.
          */
-        override fun apply(hls: Array<VerseSet>, f: ColorFilter): Array<VerseSet> =
-                when (f) {
-                    ColorFilter.ALL -> hls
-                    ColorFilter.RED -> hls.filter { it.type == 3 }.toTypedArray()
-                    ColorFilter.YELLOW -> hls.filter { it.type == 4 }.toTypedArray()
-                    ColorFilter.GREEN -> hls.filter { it.type == 5 }.toTypedArray()
+        override fun apply(highlights: Array<VerseSet>, filter: ColorFilter): Array<VerseSet> =
+                when (filter) {
+                    ColorFilter.ALL -> highlights
+                    ColorFilter.RED -> highlights.filter { it.type == 3 }.toTypedArray()
+                    ColorFilter.YELLOW -> highlights.filter { it.type == 4 }.toTypedArray()
+                    ColorFilter.GREEN -> highlights.filter { it.type == 5 }.toTypedArray()
                 }
     }
 }

@@ -49,7 +49,7 @@ class MapDetailActivity : BaseActivity() {
     }
 
     class TileOverlayProvider(private val menuItem: MapListActivity.MapItem,
-                              private val filter: Array<Int>) : com.qozix.tileview.graphics.BitmapProvider {
+                              private val selectedPaths: Array<Int>) : com.qozix.tileview.graphics.BitmapProvider {
 
         /**
          * Builds each tile from the base asset with every selected path overlay drawn on top in
@@ -67,8 +67,8 @@ class MapDetailActivity : BaseActivity() {
             canvas.drawBitmap(bitmap, Matrix(), null)
 
             menuItem.paths.forEachIndexed { index, _ ->
-                if (filter.contains(index)) {
-                    // Path assets are numbered from 1 while the filter holds indexes from 0, so
+                if (selectedPaths.contains(index)) {
+                    // Path assets are numbered from 1 while selectedPaths holds indexes from 0, so
                     // index 0 reads the _path1 folder.
                     val pageNumber = index + 1
                     val overlayName = "${menuItem.assetName}_path$pageNumber/${menuItem.assetName}" +
