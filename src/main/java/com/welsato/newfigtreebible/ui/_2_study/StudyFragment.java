@@ -26,7 +26,6 @@ import com.welsato.newfigtreebible.ui._4_mypage.RegisterActivity;
 import com.welsato.newfigtreebible.ui._4_mypage.SignInActivity;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
@@ -102,9 +101,9 @@ public final class StudyFragment extends Fragment {
                 @Override
                 public final boolean onKey(View v, int keyCode, KeyEvent event) {
                     FragmentActivity activity = getActivity();
-                    MainNavigationActivity activity1 = activity instanceof MainNavigationActivity ? (MainNavigationActivity) activity : null;
-                    if (activity1 != null) {
-                        activity1.selectBottomTab(0);
+                    MainNavigationActivity navigationActivity = activity instanceof MainNavigationActivity ? (MainNavigationActivity) activity : null;
+                    if (navigationActivity != null) {
+                        navigationActivity.selectBottomTab(0);
                     }
                     // Returning true uses up every key event, both down and up, so nothing else on
                     // this page gets keys.
@@ -114,10 +113,7 @@ public final class StudyFragment extends Fragment {
         }
         // A new subscription is added on every start and onStop disposes it, so
         // repeated starts do not pile up subscribers.
-        CompositeDisposable currentDisposables = this.disposables;
-        StudyViewModel currentViewModel = this.viewModel;
-        Flowable<Boolean> loginState = currentViewModel.getLoginState();
-        currentDisposables.add(loginState.subscribe(new Consumer<Boolean>() {
+        this.disposables.add(this.viewModel.getLoginState().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isLoggedIn) {
                 // The adapter is built in onViewCreated, which runs before onStart, so it exists
@@ -251,14 +247,14 @@ public final class StudyFragment extends Fragment {
         }
         // Starts logged out; the login subscription in onStart sets the real state. The order of
         // the actions must match the StudyMenuAdapter constructor's parameters.
-        this.adapter = (new StudyMenuAdapter(false,new OpenNoteListAction(),
+        this.adapter = new StudyMenuAdapter(false, new OpenNoteListAction(),
                         new OpenHighlightListAction(),
                         new OpenMapListAction(),
                         new OpenReadingTableListAction(),
                         new OpenRegisterAction(),
                         new OpenSignInAction(),
-                        new OpenKakaoChannelAction() ));
-        this.layoutManager = (new LinearLayoutManager(this.getActivity()));
+                        new OpenKakaoChannelAction());
+        this.layoutManager = new LinearLayoutManager(this.getActivity());
         // The cached lookup needs getView(), which is set by the time onViewCreated runs.
         RecyclerView adapterTarget = (RecyclerView)this._$_findCachedViewById(ViewIds.studyMenuRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(adapterTarget, "studyMenuRecyclerView");
