@@ -1,7 +1,6 @@
 package com.welsato.newfigtreebible.ui._2_study;
 
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,7 +26,6 @@ import com.welsato.newfigtreebible.ui._4_mypage.RegisterActivity;
 import com.welsato.newfigtreebible.ui._4_mypage.SignInActivity;
 import com.welsato.newfigtreebible.ui.viewmodel.ViewModelFactory;
 
-import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
@@ -99,26 +97,23 @@ public final class StudyFragment extends Fragment {
         View view3 = this.getView();
        if (view3 != null) {
             // Any key press on this page switches back to the first bottom tab.
-            view3.setOnKeyListener((View.OnKeyListener) (new View.OnKeyListener() {
+            view3.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public final boolean onKey(View v, int keyCode, KeyEvent event) {
                     FragmentActivity activity = getActivity();
-                    MainNavigationActivity activity1 = activity instanceof MainNavigationActivity ? (MainNavigationActivity) activity : null;
-                    if (activity1 != null) {
-                        activity1.selectBottomTab(0);
+                    MainNavigationActivity navigationActivity = activity instanceof MainNavigationActivity ? (MainNavigationActivity) activity : null;
+                    if (navigationActivity != null) {
+                        navigationActivity.selectBottomTab(0);
                     }
                     // Returning true uses up every key event, both down and up, so nothing else on
                     // this page gets keys.
                     return true;
                 }
-            }));
+            });
         }
         // A new subscription is added on every start and onStop disposes it, so
         // repeated starts do not pile up subscribers.
-        CompositeDisposable currentDisposables = this.disposables;
-        StudyViewModel currentViewModel = this.viewModel;
-        Flowable<Boolean> loginState = currentViewModel.getLoginState();
-        currentDisposables.add(loginState.subscribe((Consumer<Boolean>) (new Consumer<Boolean>() {
+        this.disposables.add(this.viewModel.getLoginState().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isLoggedIn) {
                 // The adapter is built in onViewCreated, which runs before onStart, so it exists
@@ -128,7 +123,7 @@ public final class StudyFragment extends Fragment {
                 // shown.
                 getAdapter().notifyDataSetChanged();
             }
-        })));
+        }));
     }
 
     @Override
@@ -145,7 +140,7 @@ public final class StudyFragment extends Fragment {
         // them when a row is tapped.
         final class OpenKakaoChannelAction extends Lambda implements Function0 {
             public final void launch() {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://pf.kakao.com/_exampleChannel"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pf.kakao.com/_exampleChannel"));
                 StudyFragment.this.startActivity(intent);
             }
             @Override
@@ -165,7 +160,7 @@ public final class StudyFragment extends Fragment {
              * request code comes from SignInActivity.
              */
             public final void launch() {
-                Intent intent = new Intent((Context)StudyFragment.this.getActivity(), SignInActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), SignInActivity.class);
                 StudyFragment.this.startActivityForResult(intent, SignInActivity.Companion.getRequestCode());
             }
             @Override
@@ -180,7 +175,7 @@ public final class StudyFragment extends Fragment {
 
             public final void launch() {
                 // Same pattern as sign-in, with the request code taken from RegisterActivity.
-                Intent intent = new Intent((Context)StudyFragment.this.getActivity(), RegisterActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), RegisterActivity.class);
                 StudyFragment.this.startActivityForResult(intent, RegisterActivity.Companion.getRequestCode());
             }
             @Override
@@ -194,7 +189,7 @@ public final class StudyFragment extends Fragment {
         }
         final class OpenReadingTableListAction extends Lambda implements Function0 {
             public void launch() {
-                Intent intent = new Intent((Context) StudyFragment.this.getActivity(), ReadingTableListActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), ReadingTableListActivity.class);
                 StudyFragment.this.startActivity(intent);
             }
             @Override
@@ -209,7 +204,7 @@ public final class StudyFragment extends Fragment {
         final class OpenMapListAction extends Lambda implements Function0 {
 
             public final void launch() {
-                Intent intent = new Intent((Context)StudyFragment.this.getActivity(), MapListActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), MapListActivity.class);
                 StudyFragment.this.startActivity(intent);
             }
             @Override
@@ -223,7 +218,7 @@ public final class StudyFragment extends Fragment {
         }
         final class OpenHighlightListAction extends Lambda implements Function0 {
             public final void launch() {
-                Intent intent = new Intent((Context)StudyFragment.this.getActivity(), HighlightListActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), HighlightListActivity.class);
                 StudyFragment.this.startActivity(intent);
                 return;
             }
@@ -241,7 +236,7 @@ public final class StudyFragment extends Fragment {
                 super(0);
             }
             public final void launch() {
-                Intent intent = new Intent((Context)StudyFragment.this.getActivity(), NoteListActivity.class);
+                Intent intent = new Intent(StudyFragment.this.getActivity(), NoteListActivity.class);
                 StudyFragment.this.startActivity(intent);
             }
             @Override
@@ -252,14 +247,14 @@ public final class StudyFragment extends Fragment {
         }
         // Starts logged out; the login subscription in onStart sets the real state. The order of
         // the actions must match the StudyMenuAdapter constructor's parameters.
-        this.adapter = (new StudyMenuAdapter(false,(Function0 )((Function0)(new OpenNoteListAction())),
-                        (Function0 )((Function0)(new OpenHighlightListAction())),
-                        (Function0 )((Function0)(new OpenMapListAction())),
-                        (Function0 )((Function0)(new OpenReadingTableListAction())),
-                        (Function0 )((Function0)(new OpenRegisterAction())),
-                        (Function0 )((Function0)(new OpenSignInAction())),
-                        (Function0 )((Function0)(new OpenKakaoChannelAction())) ));
-        this.layoutManager = (new LinearLayoutManager((Context)this.getActivity()));
+        this.adapter = new StudyMenuAdapter(false, new OpenNoteListAction(),
+                        new OpenHighlightListAction(),
+                        new OpenMapListAction(),
+                        new OpenReadingTableListAction(),
+                        new OpenRegisterAction(),
+                        new OpenSignInAction(),
+                        new OpenKakaoChannelAction());
+        this.layoutManager = new LinearLayoutManager(this.getActivity());
         // The cached lookup needs getView(), which is set by the time onViewCreated runs.
         RecyclerView adapterTarget = (RecyclerView)this._$_findCachedViewById(ViewIds.studyMenuRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(adapterTarget, "studyMenuRecyclerView");
@@ -267,7 +262,7 @@ public final class StudyFragment extends Fragment {
         if (currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
-        adapterTarget.setAdapter((RecyclerView.Adapter)currentAdapter);
+        adapterTarget.setAdapter(currentAdapter);
         RecyclerView layoutTarget = (RecyclerView)this._$_findCachedViewById(ViewIds.studyMenuRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(layoutTarget, "studyMenuRecyclerView");
         LinearLayoutManager currentLayoutManager = this.layoutManager;
@@ -275,7 +270,7 @@ public final class StudyFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        layoutTarget.setLayoutManager((RecyclerView.LayoutManager)currentLayoutManager);
+        layoutTarget.setLayoutManager(currentLayoutManager);
     }
 
     /**
@@ -306,8 +301,7 @@ public final class StudyFragment extends Fragment {
     public static final class Companion {
         @NotNull
         public final StudyFragment newInstance() {
-            StudyFragment pageFragment = new StudyFragment();
-            return pageFragment;
+            return new StudyFragment();
         }
 
         private Companion() {
@@ -338,5 +332,5 @@ public final class StudyFragment extends Fragment {
         return currentAdapter;
     }
 
-    public static final StudyFragment.Companion Companion = new StudyFragment.Companion((DefaultConstructorMarker)null);
+    public static final StudyFragment.Companion Companion = new StudyFragment.Companion(null);
 }

@@ -5,17 +5,14 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Pair;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -53,30 +50,30 @@ public final class HighlightListActivity extends BaseActivity {
     private final void bindFilterButtons() {
         // Each filter button pushes its color into the shared filter subject, which the filtered
         // highlight stream reads.
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightAll)).subscribe((Consumer)(new Consumer<Object>() {
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightAll)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.ALL);
             }
-        })));
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightRED)).subscribe((Consumer)(new Consumer<Object>() {
+        }));
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightRED)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.RED);
             }
-        })));
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightYellow)).subscribe((Consumer)(new Consumer<Object>() {
+        }));
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightYellow)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.YELLOW);
             }
-        })));
-        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightGreen)).subscribe((Consumer)(new Consumer<Object>() {
+        }));
+        this.disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightGreen)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 getViewModel().getColorFilter().onNext(SharedHighlightViewModel.ColorFilter.GREEN);
             }
-        })));
+        }));
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         SharedHighlightViewModel sharedViewModel = this.viewModel;
         if(sharedViewModel == null) {
@@ -85,7 +82,7 @@ public final class HighlightListActivity extends BaseActivity {
 
         // Redraws the button icons whenever the filter value changes; distinctUntilChanged() is the operator applied
         // just before the subscription.
-        disposables.add(sharedViewModel.getColorFilter().distinctUntilChanged().subscribe((Consumer)(new Consumer<SharedHighlightViewModel.ColorFilter>() {
+        disposables.add(sharedViewModel.getColorFilter().distinctUntilChanged().subscribe(new Consumer<SharedHighlightViewModel.ColorFilter>() {
             @Override
             public final void accept(SharedHighlightViewModel.ColorFilter filter) {
                 FloatingActionsMenu menu = (FloatingActionsMenu)_$_findCachedViewById(AppResourceIds.ViewIds.highlightListMenu);
@@ -140,7 +137,7 @@ public final class HighlightListActivity extends BaseActivity {
                 }
 
             }
-        })));
+        }));
     }
 
     public View _$_findCachedViewById(int id) {
@@ -148,8 +145,8 @@ public final class HighlightListActivity extends BaseActivity {
             this.viewCache = new HashMap();
         }
 
-        // Lazy id-to-view cache; null results are stored as well, which is what lets the pane
-        // check in onCreate work.
+        // Lazy id-to-view cache; an id missing from the layout gives null, which the pane check
+        // in onCreate relies on.
         View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);
@@ -176,10 +173,10 @@ public final class HighlightListActivity extends BaseActivity {
             HighlightDetailFragment fragment = new HighlightDetailFragment();
             boolean alreadyAdded = fragment.isAdded();
             if(!alreadyAdded) {
-                this.getSupportFragmentManager().beginTransaction().replace(R.id.highlight_detail_container, (Fragment)fragment).commit();
+                this.getSupportFragmentManager().beginTransaction().replace(R.id.highlight_detail_container, fragment).commit();
             }
         } else {
-            Intent intent = new Intent((Context)this, HighlightDetailActivity.class);
+            Intent intent = new Intent(this, HighlightDetailActivity.class);
             this.startActivity(intent);
         }
 
@@ -210,14 +207,14 @@ public final class HighlightListActivity extends BaseActivity {
         this.setContentView(R.layout.activity_highlight_list);
         // Must come after setContentView, because the detail pane is detected by looking up its
         // container in the inflated layout.
-        if((FrameLayout)this._$_findCachedViewById(AppResourceIds.ViewIds.highlight_detail_container) != null) {
+        if(this._$_findCachedViewById(AppResourceIds.ViewIds.highlight_detail_container) != null) {
             this.hasDetailContainer = true;
         }
 
         DependencyProvider provider = DependencyProvider.INSTANCE;
-        Context context = (Context)this;
+        Context context = this;
         this.viewModelFactory = provider.createReaderViewModel(context);
-        FragmentActivity activity = (FragmentActivity)this;
+        FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -225,7 +222,7 @@ public final class HighlightListActivity extends BaseActivity {
 
         // Scoped to this activity, so in two-pane mode the detail fragment receives the same view
         // model instance.
-        ViewModel model = ViewModelProviders.of(activity, (ViewModelProvider.Factory)factory).get(SharedHighlightViewModel.class);
+        ViewModel model = ViewModelProviders.of(activity, factory).get(SharedHighlightViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ghtViewModel::class.java)");
         this.viewModel = (SharedHighlightViewModel)model;
         final class OnVersesSelected extends Lambda implements kotlin.jvm.functions.Function1 {
@@ -251,7 +248,7 @@ public final class HighlightListActivity extends BaseActivity {
 
         OnVersesSelected onVersesSelected = new OnVersesSelected();
         // Starts with no sections; onStart fills them from the filtered stream.
-        this.adapter = new HighlightSectionAdapter(new Pair[0], (kotlin.jvm.functions.Function1)onVersesSelected);
+        this.adapter = new HighlightSectionAdapter(new Pair[0], onVersesSelected);
         this.layoutManager = new LinearLayoutManager(context);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightListRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "highlightListRecyclerView");
@@ -260,7 +257,7 @@ public final class HighlightListActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)sectionAdapter);
+        recyclerView.setAdapter(sectionAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.highlightListRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "highlightListRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
@@ -268,7 +265,7 @@ public final class HighlightListActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
+        recyclerView.setLayoutManager(manager);
     }
 
 
@@ -282,7 +279,7 @@ public final class HighlightListActivity extends BaseActivity {
         }
 
         // Sections are replaced on each emission of the filtered highlights.
-        disposables.add(sharedViewModel.getFilteredHighlights().subscribe((Consumer)(new Consumer() {
+        disposables.add(sharedViewModel.getFilteredHighlights().subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 updateSections((Pair[]) o);
@@ -302,7 +299,7 @@ public final class HighlightListActivity extends BaseActivity {
                     }
                 }));
             }
-        })));
+        }));
         bindFilterButtons();
     }
 

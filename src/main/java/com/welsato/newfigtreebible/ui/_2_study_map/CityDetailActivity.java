@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
@@ -41,8 +40,8 @@ public final class CityDetailActivity extends AppCompatActivity {
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
-     * Looks up each view id once and caches the result, including a null result, so later calls
-     * skip findViewById.
+     * Looks up each view id once and caches the result; a null result is stored too, but is
+     * looked up again on the next call.
      */
     public View findCachedViewById(int id) {
         if (this.viewCache == null) {
@@ -73,18 +72,18 @@ public final class CityDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_city_detail);
         DependencyProvider provider = DependencyProvider.INSTANCE;
-        Context context = (Context)this;
+        Context context = this;
         // The factory must exist before the ViewModel lookup below, which fails on null.
         this.viewModelFactory = provider.createReaderViewModel(context);
-        FragmentActivity activity = (FragmentActivity)this;
+        FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         }
 
-        ViewModel libraryViewmodel = ViewModelProviders.of(activity, (ViewModelProvider.Factory)factory).get(CityDetailViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(libraryViewmodel, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
-        this.viewModel = (CityDetailViewModel) libraryViewmodel;
+        ViewModel model = ViewModelProviders.of(activity, factory).get(CityDetailViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
+        this.viewModel = (CityDetailViewModel) model;
         // The adapter is built from the currently selected city value; this requires a selection
         // to be set before the activity opens.
         Object selected = SelectedCity.companion.getInstance().getSelectedSubject().getValue();
@@ -100,7 +99,7 @@ public final class CityDetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        recyclerView.setAdapter(adapter);
         recyclerView = (RecyclerView)this.findCachedViewById(ViewIds.cityRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "cityRecyclerView");
         LinearLayoutManager layoutManager = this.layoutManager;
@@ -108,7 +107,7 @@ public final class CityDetailActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -122,14 +121,14 @@ public final class CityDetailActivity extends AppCompatActivity {
 
         // Every onStart adds new subscriptions to the same container, and onStop clears the
         // container.
-        disposables.add(viewModel.getSpot().subscribe((Consumer)(new Consumer<SpotDetail>() {
+        disposables.add(viewModel.getSpot().subscribe(new Consumer<SpotDetail>() {
             @Override
             public final void accept(SpotDetail it) {
                 TextView cityName = (TextView)CityDetailActivity.this.findCachedViewById(ViewIds.cityName);
                 Intrinsics.checkExpressionValueIsNotNull(cityName, "cityName");
                 cityName.setText(it.getKrName());
             }
-        })));
+        }));
         disposables = this.disposables;
         viewModel = this.viewModel;
         if(viewModel == null) {
@@ -137,7 +136,7 @@ public final class CityDetailActivity extends AppCompatActivity {
         }
 
         // The adapter is notified after each emission because setItems does not notify on its own.
-        disposables.add(viewModel.loadSpotDetails().subscribe((Consumer)(new Consumer<Pair<String, String>[]>() {
+        disposables.add(viewModel.loadSpotDetails().subscribe(new Consumer<Pair<String, String>[]>() {
             @Override
             public final void accept(Pair<String, String>[] it) {
                 SpotDetailAdapter adapter = CityDetailActivity.this.getAdapter();
@@ -145,7 +144,7 @@ public final class CityDetailActivity extends AppCompatActivity {
                 adapter.setItems(it);
                 CityDetailActivity.this.getAdapter().notifyDataSetChanged();
             }
-        })));
+        }));
     }
 
     @Override

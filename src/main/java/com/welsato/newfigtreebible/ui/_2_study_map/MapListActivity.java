@@ -37,24 +37,24 @@ public final class MapListActivity extends BaseActivity {
     public MapListViewModel viewModel;
     public MapListAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public static final MapListActivity.Companion companion = new MapListActivity.Companion((DefaultConstructorMarker)null);
+    public static final MapListActivity.Companion companion = new MapListActivity.Companion(null);
     /**
      * A per-id view cache; a miss is stored too, so an id absent from the layout stays null.
      */
-    private HashMap viewCache14;
+    private HashMap viewCache;
 
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache14 == null) {
-            this.viewCache14 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache14.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);
-            this.viewCache14.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
@@ -74,17 +74,17 @@ public final class MapListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_map_list);
         DependencyProvider provider = DependencyProvider.INSTANCE;
-        Context context = (Context)this;
+        Context context = this;
         // The factory is stored but not used here; the ViewModel below is created by the default
         // provider, which relies on MapListViewModel's no-argument constructor.
         this.viewModelFactory = provider.createReaderViewModel(context);
-        FragmentActivity activity = (FragmentActivity)this;
-        ViewModel libraryViewmodel = ViewModelProviders.of(activity).get(MapListViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(libraryViewmodel, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
-        this.viewModel = (MapListViewModel) libraryViewmodel;
+        FragmentActivity activity = this;
+        ViewModel model = ViewModelProviders.of(activity).get(MapListViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
+        this.viewModel = (MapListViewModel) model;
 
 
-        Function1 selectionListener = (Function1)(new MapListActivity.MapSelectionListener());
+        Function1 selectionListener = new MapListActivity.MapSelectionListener();
 
         // The list starts empty until the items stream emits.
         this.adapter = new MapListAdapter(new MapListActivity.MapItem[0], selectionListener);
@@ -96,7 +96,7 @@ public final class MapListActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        recyclerView.setAdapter(adapter);
         recyclerView = (RecyclerView)this.findCachedView(ViewIds.mapListRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "mapListRecyclerView");
         LinearLayoutManager layoutManager = this.layoutManager;
@@ -104,7 +104,7 @@ public final class MapListActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class MapListActivity extends BaseActivity {
         }
 
         // LATEST keeps only the newest array when emissions arrive faster than they are consumed.
-        disposables.add(viewModel.getItems().toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribe((Consumer)(new Consumer<MapListActivity.MapItem[]>() {
+        disposables.add(viewModel.getItems().toFlowable(io.reactivex.BackpressureStrategy.LATEST).subscribe(new Consumer<MapListActivity.MapItem[]>() {
             @Override
             public final void accept(MapListActivity.MapItem[] it) {
                 MapListAdapter adapter = MapListActivity.this.getAdapter();
@@ -126,7 +126,7 @@ public final class MapListActivity extends BaseActivity {
                 adapter.setItems(it);
                 MapListActivity.this.getAdapter().notifyDataSetChanged();
             }
-        })));
+        }));
     }
 
 
@@ -165,14 +165,14 @@ public final class MapListActivity extends BaseActivity {
      */
     public static class MapItem {
 
-        private final int id;
+        private final int thumbnailResId;
         private final String title;
         private final List<MapPath> paths;
         private final String assetName;
         private final String description;
 
-        public final int getId() {
-            return this.id;
+        public final int getThumbnailResId() {
+            return this.thumbnailResId;
         }
 
         public final String getTitle() {
@@ -187,13 +187,13 @@ public final class MapListActivity extends BaseActivity {
             return this.assetName;
         }
 
-        public MapItem(int id, String title, String description, List<? extends MapPath> paths, String assetName) {
+        public MapItem(int thumbnailResId, String title, String description, List<? extends MapPath> paths, String assetName) {
             super();
             Intrinsics.checkParameterIsNotNull(title, "title");
             Intrinsics.checkParameterIsNotNull(description, "description");
             Intrinsics.checkParameterIsNotNull(paths, "paths");
             Intrinsics.checkParameterIsNotNull(assetName, "assetName");
-            this.id = id;
+            this.thumbnailResId = thumbnailResId;
             this.title = title;
             this.description = description;
             // The list is stored as given, not copied.
@@ -225,7 +225,7 @@ public final class MapListActivity extends BaseActivity {
 
         public final void onMapSelected(MapListActivity.MapItem menuItem) {
             Intrinsics.checkParameterIsNotNull(menuItem, "menuItem");
-            Intent intent = new Intent((Context) MapListActivity.this, MapDetailActivity.class);
+            Intent intent = new Intent(MapListActivity.this, MapDetailActivity.class);
             // The detail screen must read the extra under this exact key.
             intent.putExtra("Map Asset Name", menuItem.getAssetName());
             MapListActivity.this.startActivity(intent);

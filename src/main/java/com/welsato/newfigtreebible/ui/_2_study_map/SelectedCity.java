@@ -2,7 +2,6 @@ package com.welsato.newfigtreebible.ui._2_study_map;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -23,7 +22,7 @@ public final class SelectedCity {
      * The single instance is created lazily through SelectedCityProvider the first time
      * getInstance is called.
      */
-    private static final Lazy instanceLazy = LazyKt.lazy((kotlin.jvm.functions.Function0) SelectedCityProvider.INSTANCE);
+    private static final Lazy instanceLazy = LazyKt.lazy(SelectedCityProvider.INSTANCE);
 
     public final BehaviorSubject<SpotDetail> getSelectedSubject() {
         return this.selectedSubject;
@@ -33,9 +32,7 @@ public final class SelectedCity {
      * The subject starts empty, so subscribers get nothing until a first SpotDetail is emitted.
      */
     public SelectedCity() {
-        BehaviorSubject<SpotDetail> subject = BehaviorSubject.create();
-        Intrinsics.checkExpressionValueIsNotNull(subject, "BehaviorSubject.create()");
-        this.selectedSubject = subject;
+        this.selectedSubject = BehaviorSubject.create();
     }
 
     public static final Lazy getInstanceLazy() {
@@ -54,7 +51,7 @@ public final class SelectedCity {
         }
 
         /**
-         * Always returns the same Holder instance, whatever the lazy wrapper does.
+         * Always returns the one instance that Holder keeps.
          */
         public final SelectedCity getInstance() {
             Lazy instanceLazy = SelectedCity.getInstanceLazy();

@@ -13,7 +13,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -55,7 +54,7 @@ public final class NoteDetailFragment extends Fragment {
      * Exposes a detail screen for one note, either existing or new, and its remove, copy, share
      * and save buttons.
      */
-    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
+    public static final Companion companion = new Companion(null);
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     /**
      * True when hosted by NoteListActivity; decides whether saving recreates the host or finishes
@@ -141,7 +140,7 @@ public final class NoteDetailFragment extends Fragment {
         }
 
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-        this.viewModelFactory = provider.createReaderViewModel((Context)activity);
+        this.viewModelFactory = provider.createReaderViewModel(activity);
         FragmentActivity ownerActivity = this.getActivity();
         if(ownerActivity == null) {
             Intrinsics.throwNpe();
@@ -154,7 +153,7 @@ public final class NoteDetailFragment extends Fragment {
 
         // The view model is scoped to the activity, not this fragment, so it is shared with other
         // fragments of the same host.
-        ViewModel model = ViewModelProviders.of(ownerActivity, (ViewModelProvider.Factory)factory).get(SharedNoteViewModel.class);
+        ViewModel model = ViewModelProviders.of(ownerActivity, factory).get(SharedNoteViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(ac…oteViewModel::class.java)");
         this.viewModel = (SharedNoteViewModel)model;
     }
@@ -196,25 +195,25 @@ public final class NoteDetailFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
 
-                model.isNewNote().onNext(Boolean.valueOf(true));
+                model.isNewNote().onNext(true);
             }
 
             // The prefills are applied after the view exists. A later selected-note emission may
             // still overwrite them.
             if(arguments.containsKey("pre populated title")) {
                 String title = arguments.getString("pre populated title");
-                ((EditText)this.findCachedView(titleText)).setText((CharSequence)title, TextView.BufferType.EDITABLE);
+                ((EditText)this.findCachedView(titleText)).setText(title, TextView.BufferType.EDITABLE);
             }
 
             if(arguments.containsKey("pre populated content")) {
                 String content = arguments.getString("pre populated content");
-                ((EditText)this.findCachedView(noteText)).setText((CharSequence)content, TextView.BufferType.EDITABLE);
+                ((EditText)this.findCachedView(noteText)).setText(content, TextView.BufferType.EDITABLE);
             }
         }
 
         // Deleting uses the currently selected id. A new note that was never saved has none, so
         // nothing is stored to delete: its draft is dropped and the screen closes as after a delete.
-        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(removeNote)).flatMap((Function)(new Function() {
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(removeNote)).flatMap(new Function() {
             public final Observable apply(Object it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
@@ -225,11 +224,11 @@ public final class NoteDetailFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(selectedId, "viewModel.selected.value");
                 return model.deleteNote((String)selectedId);
             }
-        })).subscribe((Consumer)(new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean deleted) {
                 ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).collapse();
-                Toast.makeText((Context)NoteDetailFragment.this.getActivity(), (CharSequence)"완료", 0).show();
+                Toast.makeText(NoteDetailFragment.this.getActivity(), "완료", Toast.LENGTH_SHORT).show();
                 FragmentActivity activity;
                 // On its own detail screen the activity closes; inside the list host, the host is
                 // recreated so the list reloads.
@@ -247,16 +246,16 @@ public final class NoteDetailFragment extends Fragment {
 
                 }
             }
-        })));
-        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(copyNote)).subscribe((Consumer)(new Consumer<Object>() {
+        }));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(copyNote)).subscribe(new Consumer<Object>() {
             @Override
             public final void accept(Object it) {
                 ((FloatingActionsMenu)NoteDetailFragment.this.findCachedView(noteDetailMenu)).collapse();
                 EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
-                Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
+                Intrinsics.checkExpressionValueIsNotNull(titleView, "titleText");
                 Editable title = titleView.getText();
                 EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
-                Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
+                Intrinsics.checkExpressionValueIsNotNull(noteView, "noteText");
                 Editable content = noteView.getText();
                 // Clipboard text is the title in brackets, a newline, then the body. For example,
                 // a title "A" with body "b" gives "[A]\nb".
@@ -264,7 +263,7 @@ public final class NoteDetailFragment extends Fragment {
                 FragmentActivity activity = NoteDetailFragment.this.getActivity();
                 Object systemService;
                 if(activity != null) {
-                    systemService = activity.getSystemService("clipboard");
+                    systemService = activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 } else {
                     systemService = null;
                 }
@@ -273,17 +272,17 @@ public final class NoteDetailFragment extends Fragment {
                 // toast appears.
                 ClipboardManager clipboard = (ClipboardManager)(systemService instanceof ClipboardManager? systemService:null);
                 if(clipboard != null) {
-                    ClipData clip = ClipData.newPlainText((CharSequence)"", (CharSequence)clipText);
+                    ClipData clip = ClipData.newPlainText("", clipText);
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText((Context)NoteDetailFragment.this.getActivity(), (CharSequence)"복사됨", 0).show();
+                    Toast.makeText(NoteDetailFragment.this.getActivity(), "복사됨", Toast.LENGTH_SHORT).show();
                 }
 
             }
-        })));
-        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(shareNote)).subscribe((Consumer)(new ShareNoteConsumer(this))));
+        }));
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((FloatingActionButton)this.findCachedView(shareNote)).subscribe(new ShareNoteConsumer(this)));
         // Saving creates a note when isNewNote is true, and otherwise edits the selected note;
         // both read the editor text at click time.
-        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this.findCachedView(saveNote)).flatMap((Function)(new Function() {
+        disposables.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this.findCachedView(saveNote)).flatMap(new Function() {
             public final Observable apply(Object it) {
                 Observable result;
                 Intrinsics.checkParameterIsNotNull(it, "it");
@@ -293,10 +292,10 @@ public final class NoteDetailFragment extends Fragment {
                 if(((Boolean)isNew).booleanValue()) {
                     SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
                     EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
+                    Intrinsics.checkExpressionValueIsNotNull(titleView, "titleText");
                     String title = titleView.getText().toString();
                     EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
+                    Intrinsics.checkExpressionValueIsNotNull(noteView, "noteText");
                     result = model.createNote(title, noteView.getText().toString(), new RealmList());
                 } else {
                     SharedNoteViewModel model = NoteDetailFragment.this.getViewModel();
@@ -304,16 +303,16 @@ public final class NoteDetailFragment extends Fragment {
                     Intrinsics.checkExpressionValueIsNotNull(selectedId, "viewModel.selected.value");
                     String noteId = (String)selectedId;
                     EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
+                    Intrinsics.checkExpressionValueIsNotNull(titleView, "titleText");
                     String title = titleView.getText().toString();
                     EditText noteView = (EditText)NoteDetailFragment.this.findCachedView(noteText);
-                    Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
+                    Intrinsics.checkExpressionValueIsNotNull(noteView, "noteText");
                     result = model.editNote(noteId, title, noteView.getText().toString());
                 }
 
                 return result;
             }
-        })).subscribe((Consumer)(new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean saved) {
                 FragmentActivity activity = NoteDetailFragment.this.getActivity();
@@ -321,7 +320,7 @@ public final class NoteDetailFragment extends Fragment {
                     Intrinsics.throwNpe();
                 }
 
-                Toast.makeText((Context)activity, (CharSequence)"저장됨!", 0).show();
+                Toast.makeText(activity, "저장됨!", Toast.LENGTH_SHORT).show();
                 // This mirrors delete but keys on fromNoteList instead of the activity type.
                 if(!NoteDetailFragment.this.isFromNoteList()) {
                     FragmentActivity hostActivity = NoteDetailFragment.this.getActivity();
@@ -340,7 +339,7 @@ public final class NoteDetailFragment extends Fragment {
                 }
 
             }
-        })));
+        }));
         SharedNoteViewModel newNoteModel = this.viewModel;
         if(newNoteModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -348,22 +347,22 @@ public final class NoteDetailFragment extends Fragment {
 
         // The header text follows isNewNote and switches between the new-note and view-note
         // captions.
-        disposables.add(newNoteModel.isNewNote().subscribe((Consumer)(new Consumer<Boolean>() {
+        disposables.add(newNoteModel.isNewNote().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isNew) {
                 Intrinsics.checkExpressionValueIsNotNull(isNew, "it");
                 String title = isNew.booleanValue()?"새 노트":"노트 보기";
                 TextView titleView = (TextView)NoteDetailFragment.this.findCachedView(noteDetailTitle);
-                Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "noteDetailTitle");
-                titleView.setText((CharSequence)title);
+                Intrinsics.checkExpressionValueIsNotNull(titleView, "noteDetailTitle");
+                titleView.setText(title);
             }
-        })));
+        }));
         SharedNoteViewModel selectedModel = this.viewModel;
         if(selectedModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.add(selectedModel.observeSelectedNote().subscribe((Consumer)(new Consumer<Note>() {
+        disposables.add(selectedModel.observeSelectedNote().subscribe(new Consumer<Note>() {
             @Override
             public final void accept(Note note) {
                 // Skipped when either editor is gone, so an emission arriving after the view is
@@ -375,11 +374,11 @@ public final class NoteDetailFragment extends Fragment {
                     noteView.setText((CharSequence)(content == null ? note.getContent() : content), TextView.BufferType.EDITABLE);
                     EditText titleView = (EditText)NoteDetailFragment.this.findCachedView(titleText);
                     String title = NoteDetailFragment.getSavedTitle(NoteDetailFragment.this);
-                    titleView.setText(title != null ? (CharSequence)title : (CharSequence)note.getTitle(), TextView.BufferType.EDITABLE);
+                    titleView.setText(title != null ? title : note.getTitle(), TextView.BufferType.EDITABLE);
                 }
 
             }
-        })));
+        }));
     }
 
     /**
@@ -391,10 +390,10 @@ public final class NoteDetailFragment extends Fragment {
         super.onStop();
         this.disposables.clear();
         EditText noteView = (EditText)this.findCachedView(noteText);
-        Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
+        Intrinsics.checkExpressionValueIsNotNull(noteView, "noteText");
         this.savedContent = noteView.getText().toString();
         EditText titleView = (EditText)this.findCachedView(titleText);
-        Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "titleText");
         this.savedTitle = titleView.getText().toString();
     }
 

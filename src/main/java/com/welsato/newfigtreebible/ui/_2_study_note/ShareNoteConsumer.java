@@ -6,7 +6,6 @@ import static com.welsato.newfigtreebible.AppResourceIds.ViewIds.titleText;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
@@ -20,7 +19,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Handles the share button by sending the note title and body to Evernote as a quick send.
  */
-final class ShareNoteConsumer<T> implements Consumer<Object> {
+final class ShareNoteConsumer implements Consumer<Object> {
     final NoteDetailFragment fragment;
 
     ShareNoteConsumer(NoteDetailFragment noteDetailFragment) {
@@ -39,29 +38,27 @@ final class ShareNoteConsumer<T> implements Consumer<Object> {
                 if(packageManager != null) {
                     // Only the thrown exception matters here; the returned package info is not
                     // used.
-                    packageManager.getPackageInfo("com.evernote", 1);
+                    packageManager.getPackageInfo("com.evernote", PackageManager.GET_ACTIVITIES);
                 }
             }
 
             com.evernote.android.intent.CreateNewNoteIntentBuilder builder = com.evernote.android.intent.EvernoteIntent.createNewNote();
             EditText titleView = (EditText)fragment.findCachedView(titleText);
-            Intrinsics.checkExpressionValueIsNotNull((Object)titleView, "titleText");
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "titleText");
             // The title and a fixed tag go on the builder first; the body and send mode are added
             // next.
             com.evernote.android.intent.CreateNewNoteIntentBuilder taggedBuilder = builder.setTitle(titleView.getText().toString()).addTags(new String[]{"픽트리 성경"});
             EditText noteView = (EditText)fragment.findCachedView(noteText);
-            Intrinsics.checkExpressionValueIsNotNull((Object)noteView, "noteText");
+            Intrinsics.checkExpressionValueIsNotNull(noteView, "noteText");
             Intent intent = taggedBuilder.setTextPlain(noteView.getText().toString()).setAppVisibility(com.evernote.android.intent.CreateNewNoteIntentBuilder.AppVisibility.QUICK_SEND).create();
             FragmentActivity hostActivity = fragment.getActivity();
             // Without an activity the intent is built but never started.
             if(hostActivity != null) {
-                hostActivity.runOnUiThread((Runnable)(new ShareIntentRunnable(intent, this)));
+                hostActivity.runOnUiThread(new ShareIntentRunnable(intent, this));
                 return;
             }
         } catch (PackageManager.NameNotFoundException notInstalled) {
-            Context context = (Context)fragment.getActivity();
-            CharSequence message = (CharSequence)"에버노트가 설치되어 있지 않습니다.";
-            Toast.makeText(context, message, 0).show();
+            Toast.makeText(fragment.getActivity(), "에버노트가 설치되어 있지 않습니다.", Toast.LENGTH_SHORT).show();
         }
 
     }

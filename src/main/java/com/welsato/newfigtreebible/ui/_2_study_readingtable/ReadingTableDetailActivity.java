@@ -121,9 +121,9 @@ public final class ReadingTableDetailActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_reading_table_detail);
         this.viewModelFactory =
-                DependencyProvider.INSTANCE.createReaderViewModel((Context)this);
+                DependencyProvider.INSTANCE.createReaderViewModel(this);
         // ViewModel 초기화
-        FragmentActivity activity = (FragmentActivity)this;
+        FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
@@ -136,9 +136,9 @@ public final class ReadingTableDetailActivity
         // Starts with an empty schedule and a callback that does nothing; rows arrive later from
         // observeScheduleItems.
         this.adapter =
-                new ScheduleAdapter(new VerseSchedule[0], (kotlin.jvm.functions.Function0)NoOpAction.INSTANCE);
+                new ScheduleAdapter(new VerseSchedule[0], NoOpAction.INSTANCE);
 
-        this.layoutManager = new LinearLayoutManager((Context)this);
+        this.layoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.scheduleRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "scheduleRecyclerView");
         ScheduleAdapter scheduleAdapter = this.adapter;
@@ -146,7 +146,7 @@ public final class ReadingTableDetailActivity
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)scheduleAdapter);
+        recyclerView.setAdapter(scheduleAdapter);
         recyclerView = (RecyclerView)this._$_findCachedViewById(AppResourceIds.ViewIds.scheduleRecyclerView);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "scheduleRecyclerView");
         LinearLayoutManager manager = this.layoutManager;
@@ -154,7 +154,7 @@ public final class ReadingTableDetailActivity
             Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
 
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)manager);
+        recyclerView.setLayoutManager(manager);
         // Without this extra the id subject keeps its initial empty string, and both streams run
         // with it.
         String tableId = this.getIntent().getStringExtra(TABLE_ID_EXTRA_KEY);
@@ -184,19 +184,19 @@ public final class ReadingTableDetailActivity
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.add(model.observeTableDetail().subscribe((Consumer) (new Consumer<PlanSummary>() {
+        disposables.add(model.observeTableDetail().subscribe(new Consumer<PlanSummary>() {
             @Override
             public final void accept(PlanSummary plan) {
                 // The thumbnail load is tied to this activity through Glide.with.
                 Glide.with((FragmentActivity)ReadingTableDetailActivity.this).load(plan.getImageURL()).into((ImageView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailThumb));
                 TextView textView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailTitle);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "readingTableDetailTitle");
-                textView.setText((CharSequence)plan.getTitle());
+                textView.setText(plan.getTitle());
                 textView = (TextView)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.readingTableDetailDescription);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "readingTableDetailDescription");
-                textView.setText((CharSequence)plan.getLongDesc());
+                textView.setText(plan.getLongDesc());
             }
-        })));
+        }));
 
         disposables = this.compositeDisposable;
         model = this.viewModel;
@@ -206,7 +206,7 @@ public final class ReadingTableDetailActivity
 
         // Unlike the other streams, this one has an error handler that toasts the message and
         // hides the progress bar.
-        disposables.add(model.observeScheduleItems().subscribe((Consumer) (new Consumer<VerseSchedule[]>() {
+        disposables.add(model.observeScheduleItems().subscribe(new Consumer<VerseSchedule[]>() {
             @Override
             public final void accept(VerseSchedule[] it) {
                 ScheduleAdapter scheduleAdapter = ReadingTableDetailActivity.this.getAdapter();
@@ -216,16 +216,16 @@ public final class ReadingTableDetailActivity
                 // Hides the spinner that observeScheduleItems switched on.
                 ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
             }
-        }), (Consumer)(new Consumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable throwable) {
-                Context context = (Context)ReadingTableDetailActivity.this;
+                Context context = ReadingTableDetailActivity.this;
                 Intrinsics.checkExpressionValueIsNotNull(throwable, "it");
                 String message = throwable.getLocalizedMessage();
-                Toast.makeText((Context)context, (CharSequence)message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
             }
-        })));
+        }));
 
         disposables = this.compositeDisposable;
         model = this.viewModel;
@@ -233,19 +233,19 @@ public final class ReadingTableDetailActivity
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
-        disposables.add(model.getLoading().subscribe((Consumer) (new Consumer<Boolean>() {
+        disposables.add(model.getLoading().subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean isLoading) {
                 ProgressBar progressBar = (ProgressBar)ReadingTableDetailActivity.this._$_findCachedViewById(AppResourceIds.ViewIds.tableDetailProgress);
                 Intrinsics.checkExpressionValueIsNotNull(progressBar, "tableDetailProgress");
                 Intrinsics.checkExpressionValueIsNotNull(isLoading, "it");
-                progressBar.setVisibility(isLoading.booleanValue() ? 0 : 8);
+                progressBar.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
             }
-        })));
+        }));
 
         // Each tap on the subscribe button starts a subscription using the title currently shown
         // on screen.
-        this.compositeDisposable.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this._$_findCachedViewById(AppResourceIds.ViewIds.startSubscribe)).flatMap((Function) (new Function() {
+        this.compositeDisposable.add(com.jakewharton.rxbinding2.view.RxView.clicks((Button)this._$_findCachedViewById(AppResourceIds.ViewIds.startSubscribe)).flatMap(new Function() {
             public final Observable startSubscription(Object it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 ReadingTableDetailViewModel detailViewModel = ReadingTableDetailActivity.this.getViewModel();
@@ -260,7 +260,7 @@ public final class ReadingTableDetailActivity
             public Object apply(Object o) {
                 return startSubscription(o);
             }
-        })).subscribe((Consumer) (new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public final void accept(Boolean it) {
                 ReadingTableDetailActivity.this.getViewModel().getLoading().onNext(false);
@@ -268,7 +268,7 @@ public final class ReadingTableDetailActivity
                 // value.
                 ReadingTableDetailActivity.this.finish();
             }
-        })));
+        }));
 
     }
 
@@ -279,12 +279,9 @@ public final class ReadingTableDetailActivity
     }
 
     static {
-        // Set twice in this block; both writes store the same key.
         TABLE_ID_EXTRA_KEY = "Reading Table ID";
-        ReadingTableDetailActivity.Companion companion = new ReadingTableDetailActivity.Companion((DefaultConstructorMarker)null);
-        Companion = companion;
+        Companion = new ReadingTableDetailActivity.Companion(null);
         TAG = "ReadingTableDetail";
-        TABLE_ID_EXTRA_KEY = "Reading Table ID";
     }
 
     public static final ReadingTableDetailActivity.Companion Companion;

@@ -50,7 +50,7 @@ public final class ReadingTableDetailViewModel
     public final Flowable<PlanSummary> observeTableDetail() {
         // Each new id starts a fresh detail lookup; LATEST keeps only the newest item when the
         // subscriber falls behind.
-        Flowable detail = this.tableId.flatMap((Function) (new Function() {
+        Flowable detail = this.tableId.flatMap(new Function() {
             public final Observable loadTableDetail(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return ReadingTableDetailViewModel.getReadingTableDao(ReadingTableDetailViewModel.this).readingTableDetail(it);
@@ -60,16 +60,16 @@ public final class ReadingTableDetailViewModel
             public Object apply(Object o) {
                 return loadTableDetail((String) o);
             }
-        })).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
+        }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
         Intrinsics.checkExpressionValueIsNotNull(detail, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
-        return (Flowable)detail;
+        return detail;
     }
 
     public final Flowable<VerseSchedule[]> observeScheduleItems() {
         // Turned on as soon as the stream is built, before anything subscribes; the subscriber
         // turns it off.
         this.loading.onNext(true);
-        Flowable scheduleItems = this.tableId.flatMap((Function) (new Function() {
+        Flowable scheduleItems = this.tableId.flatMap(new Function() {
             public final Observable loadScheduleItems(String it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return ReadingTableDetailViewModel.getReadingTableDao(ReadingTableDetailViewModel.this).readingTableScheduleItems(it);
@@ -79,9 +79,9 @@ public final class ReadingTableDetailViewModel
             public Object apply(Object o) {
                 return loadScheduleItems((String) o);
             }
-        })).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
+        }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
         Intrinsics.checkExpressionValueIsNotNull(scheduleItems, "tableId.flatMap { userDa\u2026kpressureStrategy.LATEST)");
-        return (Flowable)scheduleItems;
+        return scheduleItems;
     }
 
     public ReadingTableDetailViewModel(SubscriptionRepository userDao) {
@@ -89,13 +89,11 @@ public final class ReadingTableDetailViewModel
         Intrinsics.checkParameterIsNotNull(userDao, "userDao");
         this.readingTableDao = userDao;
         // Both subjects begin with a value, so subscribers receive an empty id and false at once.
-        BehaviorSubject subject = BehaviorSubject.createDefault("");
-        this.tableId = subject;
-        subject = BehaviorSubject.createDefault(false);
-        this.loading = subject;
+        this.tableId = BehaviorSubject.createDefault("");
+        this.loading = BehaviorSubject.createDefault(false);
     }
 
-    public static final SubscriptionRepository getReadingTableDao(ReadingTableDetailViewModel $this) {
-        return $this.readingTableDao;
+    public static final SubscriptionRepository getReadingTableDao(ReadingTableDetailViewModel model) {
+        return model.readingTableDao;
     }
 }

@@ -22,14 +22,14 @@ public final class CityTitleViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(SpotDetail spotDetail) {
         Intrinsics.checkParameterIsNotNull(spotDetail, "item");
-        TextView textView = (TextView)itemView.findViewById(cityTitle);
-        Intrinsics.checkExpressionValueIsNotNull((Object)textView, "view.cityTitle");
-        textView.setText((CharSequence)spotDetail.getTitle());
+        TextView titleView = itemView.findViewById(cityTitle);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "view.cityTitle");
+        titleView.setText(spotDetail.getTitle());
     }
 
     public CityTitleViewHolder(View view) {
         super(view);
-        Intrinsics.checkParameterIsNotNull((Object)view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         itemView = view;
     }
 

@@ -34,16 +34,8 @@ public final class ScheduleAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         VerseSchedule item = this.items[position];
-        ScheduleHolder candidate;
-        if(holder instanceof ScheduleHolder) {
-            candidate = (ScheduleHolder)holder;
-        } else {
-            candidate = null;
-        }
-
-        ScheduleHolder matched = candidate;
-        if(matched != null) {
-            ScheduleHolder scheduleHolder = matched;
+        ScheduleHolder scheduleHolder = holder instanceof ScheduleHolder ? (ScheduleHolder)holder : null;
+        if(scheduleHolder != null) {
             scheduleHolder.bind(item, this.onSelect);
         }
     }
@@ -55,7 +47,7 @@ public final class ScheduleAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = ViewGroupKt.inflateView(parent, R.layout.reading_table_schedule_item, false, 2, null);
-        return (RecyclerView.ViewHolder)(new ScheduleHolder(view));
+        return new ScheduleHolder(view);
     }
 
     public ScheduleAdapter(VerseSchedule[] items, Function0<Unit> onSelect) {

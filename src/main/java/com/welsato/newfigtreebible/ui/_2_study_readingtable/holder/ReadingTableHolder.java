@@ -35,13 +35,13 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
         // The month/day format follows the default locale and time zone, and a new formatter is
         // built on every bind.
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
-        TextView label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTableTitle);
+        TextView label = this.view.findViewById(AppResourceIds.ViewIds.readingTableTitle);
         Intrinsics.checkExpressionValueIsNotNull(label, "view.readingTableTitle");
-        label.setText((CharSequence)table.getTitle());
-        label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTableShortDesc);
+        label.setText(table.getTitle());
+        label = this.view.findViewById(AppResourceIds.ViewIds.readingTableShortDesc);
         Intrinsics.checkExpressionValueIsNotNull(label, "view.readingTableShortDesc");
-        label.setText((CharSequence)table.getDescription());
-        TextView periodView = (TextView)this.view.findViewById(AppResourceIds.ViewIds.readingTablePeriod);
+        label.setText(table.getDescription());
+        TextView periodView = this.view.findViewById(AppResourceIds.ViewIds.readingTablePeriod);
         Intrinsics.checkExpressionValueIsNotNull(periodView, "view.readingTablePeriod");
         // Subscribed tables show their start date, others their length in days.
         String periodText;
@@ -54,27 +54,25 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
             periodText = table.getPeriod() + " \uc77c";
         }
 
-        periodView.setText((CharSequence)periodText);
+        periodView.setText(periodText);
         // Every branch sets both the visibility and the content of the shared views, because
         // recycled rows keep the state of the previous item.
         if(table.isSubscribing()) {
             thumb.setImageResource(R.drawable.ic_circle_empty);
-            label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
+            label = this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
-            // 0 is View.VISIBLE.
-            label.setVisibility(0);
-            label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
+            label.setVisibility(View.VISIBLE);
+            label = this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
-            label.setText((CharSequence)"\uad6c\ub3c5 \uc911");
+            label.setText("\uad6c\ub3c5 \uc911");
         } else {
-            label = (TextView)this.view.findViewById(AppResourceIds.ViewIds.progressText);
+            label = this.view.findViewById(AppResourceIds.ViewIds.progressText);
             Intrinsics.checkExpressionValueIsNotNull(label, "view.progressText");
-            // 8 is View.GONE, so the hidden label takes up no space.
-            label.setVisibility(8);
+            label.setVisibility(View.GONE);
         }
 
         // A fresh listener is set on every bind so a recycled row reports its current table.
-        this.view.setOnClickListener((View.OnClickListener)(new TableClickListener(onSelect, table)));
+        this.view.setOnClickListener(new TableClickListener(onSelect, table));
     }
 
     public ReadingTableHolder(View v) {
@@ -82,6 +80,6 @@ public final class ReadingTableHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkParameterIsNotNull(v, "v");
 
         this.view = v;
-        this.thumb = (ImageView)v.findViewById(AppResourceIds.ViewIds.readingTableThumb);
+        this.thumb = v.findViewById(AppResourceIds.ViewIds.readingTableThumb);
     }
 }
