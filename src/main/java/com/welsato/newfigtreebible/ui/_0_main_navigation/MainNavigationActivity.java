@@ -40,8 +40,8 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 
 	private BottomNavigationBar bottomNavigation;
 	/**
-	 * Every product checked against the billing library's owned purchases when the purchase
-	 * history is restored.
+	 * Every product checked against the billing library's owned purchases when billing is
+	 * initialized.
 	 */
 	private final String[] storeIds = {
 			StoreItem.Companion.storeId(BibleProduct.ID_STANDARD),
