@@ -128,7 +128,7 @@ public class Realm extends BaseRealm {
 
     // The proxies' routes (see io.realm.internal.RealmProxyMediator) end here.
 
-    /** copyOrUpdate and insert: the managed object holding the object's values; with update, the row of the same primary key if there is one. */
+    /** copyOrUpdate and insertOrUpdate: the managed object holding the object's values; with update, the row of the same primary key if there is one. */
     @SuppressWarnings("unchecked")
     <E extends RealmModel> E copy(E object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().schema == schema) return object;

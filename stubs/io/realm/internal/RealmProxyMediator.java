@@ -1,6 +1,6 @@
 // Stand-in for Realm's RealmProxyMediator, the base of the generated module mediators
 // (io.realm.*ModuleMediator): which model classes a module has, their table names, and the routes
-// to each class's proxy (new managed object, copy in, insert, detached copy).
+// to each class's proxy (new managed object, copy in, insertOrUpdate, detached copy).
 package io.realm.internal;
 
 import io.realm.Realm;
