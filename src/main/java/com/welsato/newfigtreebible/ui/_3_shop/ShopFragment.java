@@ -104,12 +104,12 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
 
             final kotlin.jvm.functions.Function1<Integer, kotlin.Unit> purchaseHandler = new kotlin.jvm.functions.Function1<Integer, kotlin.Unit>() {
                 @Override
-                public kotlin.Unit invoke(Integer productKey) {
+                public kotlin.Unit invoke(Integer thumbnailResId) {
                     // Nothing happens unless the user is signed in. A null store id is ignored
                     // silently.
                     if (signedIn) {
                         if(bp.loadOwnedPurchasesFromGoogle()) {
-                            final String itemId = StoreItem.Companion.storeId(productKey);
+                            final String itemId = StoreItem.Companion.storeId(thumbnailResId);
                             if (itemId != null) {
                                 // Original-language packs can only be bought after the standard pack
                                 if (itemId.equals(StoreItem.Companion.storeId(BibleProduct.ID_NA28)) ||
