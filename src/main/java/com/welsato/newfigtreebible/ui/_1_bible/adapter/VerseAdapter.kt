@@ -39,7 +39,7 @@ class VerseAdapter(items: Array<Verse>, private val context: Context, private va
         val chapTitle = if(verse.book == 19 ) "편" else "장"
         val toolbarTitle = if(BibleBookData.Companion.getBookNames(version, true).containsKey(verse.book)) "${BibleBookData.Companion.getBookNames(version, true).getValue(verse.book)} ${verse.chapter}${chapTitle}" else ""
         val fontId = fontSetting?.getID(BibleVersion.valueOf(verse.version))
-        // Falls back to 12 when no size provider is set.
+        // Falls back to 12 when no font size setting is set.
         val fontTextSize = fontSizeSetting?.getSize(BibleVersion.valueOf(verse.version)) ?: 12
 
         // A missing font setting uses han_serif_medium. A font that fails to load falls back to
