@@ -131,7 +131,7 @@ public final class DependencyProvider {
      * takes noteRepository before highlightRepository. Keep the argument order in step with
      * ViewModelFactory rather than with the fetch order.
      */
-    public final ViewModelFactory createReaderViewModel(Context context) {
+    public final ViewModelFactory createViewModelFactory(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         BibleTextDao bibleTextDao = getBibleTextDao(context);
         HistoryRepository historyRepository = getHistoryDao(context);

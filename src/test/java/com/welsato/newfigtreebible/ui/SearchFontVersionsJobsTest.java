@@ -191,7 +191,7 @@ public class SearchFontVersionsJobsTest {
     @Test
     public void theFontScreenLetsGoOfItsViewModelWhenItStopsAndAnswersAgainOnItsReturn() {
         ActivityController<SetFontActivity> controller = Robolectric.buildActivity(SetFontActivity.class).setup();
-        SetFontViewModel model = ViewModelProviders.of(controller.get(), DependencyProvider.INSTANCE.createReaderViewModel(context)).get(SetFontViewModel.class);
+        SetFontViewModel model = ViewModelProviders.of(controller.get(), DependencyProvider.INSTANCE.createViewModelFactory(context)).get(SetFontViewModel.class);
         controller.pause().stop();
         assertFalse(model.getLanguageSubject().hasObservers());
         assertFalse(model.getFontFaceSubject().hasObservers());

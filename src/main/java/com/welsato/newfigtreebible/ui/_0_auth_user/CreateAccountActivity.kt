@@ -32,7 +32,7 @@ class CreateAccountActivity : BaseActivity() {
         setContentView(R.layout.activity_create_account)
         // The factory is built before ViewModelProviders runs, because the provider needs it to
         // create CreateAccountViewModel.
-        viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this@CreateAccountActivity)
+        viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(this@CreateAccountActivity)
         viewModel = ViewModelProviders.of(this, viewModelFactory)
                 .get(CreateAccountViewModel::class.java)
     }

@@ -99,7 +99,7 @@ public final class MainNavigationActivity extends BaseActivity implements Billin
 
 			}
 		});
-		viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(context);
+		viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(context);
 		viewModel = ViewModelProviders.of(this, viewModelFactory).get(MainNavigationViewModel.class);
 		// Restores the tab kept by the view model across recreation. The subject starts at 0, so a
 		// fresh start selects the first tab.

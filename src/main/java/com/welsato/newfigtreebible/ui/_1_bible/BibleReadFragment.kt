@@ -88,7 +88,7 @@ class BibleReadFragment : Fragment() {
             // The view model is scoped to the activity hosting this fragment or its parent
             val ownerActivity = parentFragment?.let { parent -> parent.activity!! } ?: run { activity!! }
             isTopLevel = parentFragment == null
-            viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(it)
+            viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(it)
             viewModel = ViewModelProviders.of(ownerActivity, viewModelFactory).get(BibleReadViewModel::class.java)
             // isLocationSet is assigned in newInstance before onCreate runs, so the reading table
             // mode reflects the arguments.

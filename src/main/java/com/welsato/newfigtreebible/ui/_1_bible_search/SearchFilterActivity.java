@@ -67,7 +67,7 @@ public final class SearchFilterActivity extends BaseActivity {
         this.setContentView(R.layout.activity_search_filter);
         Context context = this;
         // The view model must exist before the adapter callback or onStart subscriptions use it.
-        this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(context);
+        this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(context);
         ViewModelFactory factory = this.viewModelFactory;
         if (factory == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");

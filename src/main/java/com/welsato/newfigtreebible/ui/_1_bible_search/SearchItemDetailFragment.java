@@ -74,7 +74,7 @@ public final class SearchItemDetailFragment extends Fragment {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
             }
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(context);
+            this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(context);
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();

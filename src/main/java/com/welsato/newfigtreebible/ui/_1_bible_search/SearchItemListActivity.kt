@@ -234,7 +234,7 @@ class SearchItemListActivity : BaseActivity() {
         }
 
 
-        viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this)
+        viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(this)
         viewModel = ViewModelProviders
                 .of(this, viewModelFactory)
                 .get<SearchItemListViewModel>(SearchItemListViewModel::class.java)

@@ -42,7 +42,7 @@ final public class SearchHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_history);
 
-        viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
+        viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(this);
         // ViewModelProviders keeps the same view model across configuration changes, so the
         // history subscription source survives rotation.
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(SearchHistoryViewModel.class);

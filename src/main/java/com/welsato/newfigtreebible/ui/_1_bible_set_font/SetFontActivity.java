@@ -54,7 +54,7 @@ public final class SetFontActivity extends BaseActivity implements SeekBar.OnSee
     }
     setContentView(R.layout.activity_set_font);
 
-    viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
+    viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(this);
     viewModel = ViewModelProviders.of(this, viewModelFactory).get(SetFontViewModel.class);
   }
 

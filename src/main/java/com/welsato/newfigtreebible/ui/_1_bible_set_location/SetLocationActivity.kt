@@ -31,7 +31,7 @@ class SetLocationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_set_location)
-        viewModel = ViewModelProviders.of(this, DependencyProvider.INSTANCE.createReaderViewModel(this)).get(SetLocationViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, DependencyProvider.INSTANCE.createViewModelFactory(this)).get(SetLocationViewModel::class.java)
         fromPrimary = intent.getBooleanExtra("fromPrimary", true)
         verse = intent.getIntExtra("verse", 1)
         intent.getStringExtra("version")?.let { viewModel.version.onNext(BibleVersion.valueOf(it)) }

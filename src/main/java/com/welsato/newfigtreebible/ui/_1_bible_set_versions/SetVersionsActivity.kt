@@ -66,7 +66,7 @@ class SetVersionsActivity : BaseActivity() {
         setContentView(R.layout.activity_set_versions)
 
         viewModelFactory = DependencyProvider
-                .INSTANCE.createReaderViewModel(this)
+                .INSTANCE.createViewModelFactory(this)
 
         viewModel =
                 ViewModelProviders.of(this, viewModelFactory)

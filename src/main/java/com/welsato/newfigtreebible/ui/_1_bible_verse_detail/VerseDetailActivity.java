@@ -136,7 +136,7 @@ public final class VerseDetailActivity extends BaseActivity {
             String versionName = this.getIntent().getStringExtra("version");
             // valueOf throws if the "version" extra is missing or does not name a BibleVersion.
             BibleVersion version = BibleVersion.valueOf(versionName);
-            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
+            this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(this);
             this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(VerseDetailViewModel.class);
             this.referenceBadge = new TextBadgeItem();
             this.referenceBadge.setBackgroundColorResource(R.color.colorPrimary);
@@ -188,7 +188,7 @@ public final class VerseDetailActivity extends BaseActivity {
             this.findCachedView(AppResourceIds.ViewIds.closeButton).setVisibility(View.VISIBLE);
             View borderView = this.findCachedView(AppResourceIds.ViewIds.borderView);
             borderView.setVisibility(View.GONE);
-            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
+            this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(this);
             this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(VerseDetailViewModel.class);
 
             this.bottomNavigation = this.findViewById(R.id.detail_navigation);

@@ -58,7 +58,7 @@ public final class StudyFragment extends Fragment {
         // Without an attached activity neither the factory nor the view model is created, and
         // onStart then fails on viewModel.
         if (getActivity() != null) {
-            viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(getActivity());
+            viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(getActivity());
             FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity == null) {
                 Intrinsics.throwNpe();

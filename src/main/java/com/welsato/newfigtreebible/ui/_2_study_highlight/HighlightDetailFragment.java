@@ -92,7 +92,7 @@ public final class HighlightDetailFragment extends Fragment {
         }
 
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-        this.viewModelFactory = provider.createReaderViewModel(activity);
+        this.viewModelFactory = provider.createViewModelFactory(activity);
         FragmentActivity hostActivity = this.getActivity();
         if(hostActivity == null) {
             Intrinsics.throwNpe();

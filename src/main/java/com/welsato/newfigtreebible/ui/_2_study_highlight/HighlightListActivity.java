@@ -213,7 +213,7 @@ public final class HighlightListActivity extends BaseActivity {
 
         DependencyProvider provider = DependencyProvider.INSTANCE;
         Context context = this;
-        this.viewModelFactory = provider.createReaderViewModel(context);
+        this.viewModelFactory = provider.createViewModelFactory(context);
         FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {

@@ -74,7 +74,7 @@ public final class CityDetailActivity extends AppCompatActivity {
         DependencyProvider provider = DependencyProvider.INSTANCE;
         Context context = this;
         // The factory must exist before the ViewModel lookup below, which fails on null.
-        this.viewModelFactory = provider.createReaderViewModel(context);
+        this.viewModelFactory = provider.createViewModelFactory(context);
         FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;
         if(factory == null) {

@@ -118,7 +118,7 @@ class MapDetailActivity : BaseActivity() {
         findViewById<LinearLayout>(ViewIds.mapContainer).addView(tileView)
 
         // ViewModel 초기화
-        viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this)
+        viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(this)
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MapDetailViewModel::class.java)
 
         // Without the extra, or without a catalog entry for it, menuItem stays unset, and any

@@ -77,7 +77,7 @@ public final class MapListActivity extends BaseActivity {
         Context context = this;
         // The factory is stored but not used here; the ViewModel below is created by the default
         // provider, which relies on MapListViewModel's no-argument constructor.
-        this.viewModelFactory = provider.createReaderViewModel(context);
+        this.viewModelFactory = provider.createViewModelFactory(context);
         FragmentActivity activity = this;
         ViewModel model = ViewModelProviders.of(activity).get(MapListViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026istViewModel::class.java)");

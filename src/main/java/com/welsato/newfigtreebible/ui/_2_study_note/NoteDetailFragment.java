@@ -140,7 +140,7 @@ public final class NoteDetailFragment extends Fragment {
         }
 
         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-        this.viewModelFactory = provider.createReaderViewModel(activity);
+        this.viewModelFactory = provider.createViewModelFactory(activity);
         FragmentActivity ownerActivity = this.getActivity();
         if(ownerActivity == null) {
             Intrinsics.throwNpe();

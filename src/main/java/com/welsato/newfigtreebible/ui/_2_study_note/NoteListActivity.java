@@ -37,7 +37,7 @@ public final class NoteListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_note_list);
-        ViewModelProvider.Factory factory = DependencyProvider.INSTANCE.createReaderViewModel(this);
+        ViewModelProvider.Factory factory = DependencyProvider.INSTANCE.createViewModelFactory(this);
         this.viewModel = ViewModelProviders.of(this, factory).get(SharedNoteViewModel.class);
 
         this.adapter = new NoteAdapter(new Note[0], new Function1<Note, Unit>() {

@@ -121,7 +121,7 @@ public final class ReadingTableDetailActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_reading_table_detail);
         this.viewModelFactory =
-                DependencyProvider.INSTANCE.createReaderViewModel(this);
+                DependencyProvider.INSTANCE.createViewModelFactory(this);
         // ViewModel 초기화
         FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;

@@ -84,7 +84,7 @@ public final class ReadingTableListActivity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_reading_table_list);
         this.viewModelFactory =
-                DependencyProvider.INSTANCE.createReaderViewModel(this);
+                DependencyProvider.INSTANCE.createViewModelFactory(this);
         // ViewModel 초기화
         FragmentActivity activity = this;
         ViewModelFactory factory = this.viewModelFactory;

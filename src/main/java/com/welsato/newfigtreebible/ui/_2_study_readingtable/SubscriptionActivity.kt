@@ -68,7 +68,7 @@ class SubscriptionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_subscription)
-        viewModel = ViewModelProviders.of(this, DependencyProvider.INSTANCE.createReaderViewModel(this))
+        viewModel = ViewModelProviders.of(this, DependencyProvider.INSTANCE.createViewModelFactory(this))
                 .get(SubscriptionViewModel::class.java)
         intent.getStringExtra(startedDateKey)?.let { viewModel.startedDate.onNext(dateFormat.parse(it)) }
         intent.getStringExtra(tableIdKey)?.let { viewModel.tableId.onNext(it) }

@@ -99,7 +99,7 @@ public final class ShopFragment extends Fragment implements BillingProcessor.IBi
         if(getContext() != null) {
             // The view model, adapter and layout manager are only created when a context exists.
             // onStart uses them without a null check.
-            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(getContext());
+            this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(getContext());
             this.viewModel = ViewModelProviders.of(this, viewModelFactory).get(ShopViewModel.class);
 
             final kotlin.jvm.functions.Function1<Integer, kotlin.Unit> purchaseHandler = new kotlin.jvm.functions.Function1<Integer, kotlin.Unit>() {

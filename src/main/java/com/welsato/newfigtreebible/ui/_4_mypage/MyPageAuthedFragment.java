@@ -166,7 +166,7 @@ public final class MyPageAuthedFragment
         // Without a context none of these fields is set, and every later getter or lifecycle
         // method that reads them throws.
         if (getContext() != null) {
-            viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(getContext());
+            viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(getContext());
             viewModel = ViewModelProviders.of(this, viewModelFactory).get(MyPageAuthedViewModel.class);
             // This fragment is its own billing handler. Purchased items load only after
             // onBillingInitialized.

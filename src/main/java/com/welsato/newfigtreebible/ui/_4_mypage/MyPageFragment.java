@@ -80,7 +80,7 @@ public final class MyPageFragment extends Fragment {
         // Without a context the view model stays unset and onStart fails with an
         // uninitialized-property exception.
         if (getContext() != null) {
-            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(getContext());
+            this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(getContext());
             this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(MyPageViewModel.class);
         }
     }

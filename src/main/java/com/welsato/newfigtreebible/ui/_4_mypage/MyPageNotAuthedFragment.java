@@ -185,7 +185,7 @@ public final class MyPageNotAuthedFragment extends Fragment implements BillingPr
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getContext() != null) {
-            this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(getContext());
+            this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(getContext());
             this.viewModel = ViewModelProviders.of(this, this.viewModelFactory).get(MyPageNotAuthedViewModel.class);
             // The processor reports through this fragment's IBillingHandler methods; purchases
             // load only once onBillingInitialized fires.

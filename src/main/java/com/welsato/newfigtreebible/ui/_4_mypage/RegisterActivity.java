@@ -51,7 +51,7 @@ public final class RegisterActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_register);
-        this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
+        this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(this);
         this.viewModel = ViewModelProviders.of(this, viewModelFactory).get(RegisterViewModel.class);
     }
 

@@ -87,7 +87,7 @@ public final class SignInActivity extends BaseActivity {
         setContentView(R.layout.activity_signin);
         // The factory must be set before the provider call below, which needs it to build the view
         // model.
-        this.viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(this);
+        this.viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(this);
         // Going through the lifecycle provider keeps one view model per activity, so the subjects'
         // last values survive recreation.
         this.viewModel = ViewModelProviders.of(this, viewModelFactory).get(SignInViewModel.class);

@@ -186,7 +186,7 @@ public class VerseDetailJobsTest {
     @Test
     public void verseTextOfAVersionWithoutAFootnoteGivesNothing() {
         VerseDetailActivity activity = open(1, 1, 2, "KR_RKCT").get();
-        VerseDetailViewModel model = ViewModelProviders.of(activity, DependencyProvider.INSTANCE.createReaderViewModel(activity)).get(VerseDetailViewModel.class);
+        VerseDetailViewModel model = ViewModelProviders.of(activity, DependencyProvider.INSTANCE.createViewModelFactory(activity)).get(VerseDetailViewModel.class);
         model.observeVerseText(BibleVersion.KR_RNKSV).test().assertNoErrors().assertNoValues();
         model.observeVerseText(BibleVersion.KR_RKCT).test().assertValueCount(1);
     }

@@ -80,7 +80,7 @@ class DetailDictionaryFragment: Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context?.let {
-            viewModelFactory = DependencyProvider.INSTANCE.createReaderViewModel(it)
+            viewModelFactory = DependencyProvider.INSTANCE.createViewModelFactory(it)
             viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(DictionaryViewModel::class.java)
             // refreshPending picks which list stream feeds the word row: previews when true, verse
             // details when false.

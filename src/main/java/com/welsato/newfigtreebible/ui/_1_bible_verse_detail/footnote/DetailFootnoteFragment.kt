@@ -28,7 +28,7 @@ class DetailFootnoteFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(activity!!, DependencyProvider.INSTANCE.createReaderViewModel(activity!!)).get(VerseDetailViewModel::class.java)
+        viewModel = ViewModelProviders.of(activity!!, DependencyProvider.INSTANCE.createViewModelFactory(activity!!)).get(VerseDetailViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

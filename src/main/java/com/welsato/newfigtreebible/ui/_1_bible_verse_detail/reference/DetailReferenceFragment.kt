@@ -41,7 +41,7 @@ class DetailReferenceFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(activity!!, DependencyProvider.INSTANCE.createReaderViewModel(activity!!)).get(ReferenceViewModel::class.java)
+        viewModel = ViewModelProviders.of(activity!!, DependencyProvider.INSTANCE.createViewModelFactory(activity!!)).get(ReferenceViewModel::class.java)
         reference?.let { viewModel.location.onNext(it) }
     }
 
