@@ -140,6 +140,6 @@ class CloudSyncTest {
         val users = SubscriptionRepository()
         users.login(email, "wrong").test().assertErrorMessage("The password is invalid or the user does not have a password.")
         assertTrue(users.login("nobody-$email", "secret1").test().errors().single().message!!.startsWith("There is no user record"))
-        assertEquals(email, users.uid().blockingFirst())
+        assertEquals(email, users.email().blockingFirst())
     }
 }

@@ -28,7 +28,7 @@ class SubscriptionRepository {
     }
 
     // Emits the signed-in user's email, or an empty string when signed out.
-    fun uid(): Observable<String> {
+    fun email(): Observable<String> {
         // A true value means currentUser was non-null when the state was read, which the non-null
         // assertion relies on.
         return isLogin().toObservable().map {

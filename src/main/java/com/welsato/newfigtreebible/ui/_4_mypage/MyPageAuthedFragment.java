@@ -230,11 +230,11 @@ public final class MyPageAuthedFragment
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         // Subscriptions live from onStart to onStop.
-        disposables.add(vModel.getUserId().subscribe(new Consumer<String>() {
+        disposables.add(vModel.getEmail().subscribe(new Consumer<String>() {
             @Override
-            public final void accept(String userId) {
-                Intrinsics.checkExpressionValueIsNotNull(userId, "it");
-                getAdapter().setEmail(userId);
+            public final void accept(String email) {
+                Intrinsics.checkExpressionValueIsNotNull(email, "it");
+                getAdapter().setEmail(email);
                 getAdapter().notifyDataSetChanged();
             }
         }));

@@ -13,7 +13,7 @@ class MyPageAuthedViewModel(
 ) : ViewModel() {
     val storeItems = BehaviorSubject.createDefault<Array<Triple<Int?, String, String>>?>(emptyArray())
     val loginState = userDao.isLogin()
-    val userId = userDao.uid()
+    val email = userDao.email()
 
     
     fun loadPurchasedItems(bp: BillingProcessor) {
